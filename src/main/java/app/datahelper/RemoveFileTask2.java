@@ -1,0 +1,162 @@
+package app.datahelper;
+
+import android.content.Context;
+
+import com.example.transferdatamodel.models.BaseDataModel;
+import com.example.transferdatamodel.models.CategoryData;
+import com.example.transferdatamodel.models.FileData;
+import com.example.transferdatamodel.models.FoldersData;
+import com.evdadex.share.util.FileUtils;
+
+import checks.KotlinChecks;
+import lists.CollectionRemover;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+/**
+ * Removes one file from a folder of a category in StorageHelper's shared categoryMap. It updates
+ * the folder and category counters first and removes the list entry last. Returns a long, the
+ * adjusted selected size.
+ */
+public final class RemoveFileTask2 implements Callable {
+    public final String categoryKey;
+    public final int folderIndex;
+    public final int fileIndex;
+    public final Context context;
+
+    public RemoveFileTask2(String key, int folderIndex, int fileIndex, Context context) {
+        this.categoryKey = key;
+        this.folderIndex = folderIndex;
+        this.fileIndex = fileIndex;
+        this.context = context;
+    }
+
+    @Override
+    public final Object call() {
+        String key = categoryKey;
+        int folderIndex = this.folderIndex;
+        int fileIndex = this.fileIndex;
+        Context context = this.context;
+        KotlinChecks.checkNotNullParameter(key, "$key");
+        KotlinChecks.checkNotNullParameter(context, "$mContext");
+        StorageHelper storageHelper = StorageHelper.INSTANCE;
+        HashMap<String, CategoryData> categoryMap = StorageHelper.categoryMap;
+        CategoryData categoryData = categoryMap != null ? categoryMap.get(key) : null;
+        ArrayList<FoldersData> folderList = categoryData != null ? categoryData.getFolderList() : null;
+        // Null checks cover a missing map, category or list, but folderList.get still throws for
+        // an out-of-range folderIndex.
+        FoldersData folderData = folderList != null ? folderList.get(folderIndex) : null;
+        ArrayList<FileData> fileList = folderData != null ? folderData.getFileDataList() : null;
+        BaseDataModel selectionFolder;
+        Boolean folderSelected = folderList != null && (selectionFolder = folderList.get(folderIndex)) != null ? selectionFolder.isSelection() : null;
+        // Throws unless the category and the folder both exist, so every later step may assume
+        // them.
+        KotlinChecks.checkNotNull(folderSelected);
+        // Selected counters are adjusted only when the folder is marked selected. The total
+        // counters further down change in every case.
+        if (folderSelected) {
+            BaseDataModel itemsFolder = folderList != null ? folderList.get(folderIndex) : null;
+            if (itemsFolder != null) {
+                BaseDataModel currentFolder;
+                Long selectedItems = folderList != null && (currentFolder = folderList.get(folderIndex)) != null ? currentFolder.getSelectedItems() : null;
+                KotlinChecks.checkNotNull(selectedItems);
+                itemsFolder.setSelectedItems(selectedItems - 1L);
+            }
+            BaseDataModel selectedSizeFolder = folderList != null ? folderList.get(folderIndex) : null;
+            if (selectedSizeFolder != null) {
+                BaseDataModel currentFolder;
+                Long valueOf;
+                if (folderList != null && (currentFolder = folderList.get(folderIndex)) != null) {
+                    long folderTotalSize = currentFolder.getTotalSize();
+                    BaseDataModel file;
+                    Long fileSelectedSize = fileList != null && (file = fileList.get(fileIndex)) != null ? file.getSelectedSize() : null;
+                    KotlinChecks.checkNotNull(fileSelectedSize);
+                    // This runs before the folder's total size is reduced at the total-size step,
+                    // so it reads the old total. Example: total 500, file selected size 200 gives
+                    // 300.
+                    valueOf = folderTotalSize - fileSelectedSize;
+                } else {
+                    valueOf = null;
+                }
+                KotlinChecks.checkNotNull(valueOf);
+                selectedSizeFolder.setSelectedSize(valueOf);
+            }
+        }
+        Boolean categorySelected = categoryData != null ? categoryData.isSelection() : null;
+        KotlinChecks.checkNotNull(categorySelected);
+        // checkNotNull above already guarantees categoryData is non-null here.
+        if (categorySelected && categoryData != null) {
+            Long categorySelectedItems = categoryData.getSelectedItems() - 1L;
+            KotlinChecks.checkNotNull(categorySelectedItems);
+            categoryData.setSelectedItems(categorySelectedItems);
+        }
+        BaseDataModel totalItemsFolder = folderList != null ? folderList.get(folderIndex) : null;
+        if (totalItemsFolder != null) {
+            BaseDataModel currentFolder;
+            Long valueOf2 = folderList != null && (currentFolder = folderList.get(folderIndex)) != null ? currentFolder.getTotalItems() : null;
+            KotlinChecks.checkNotNull(valueOf2);
+            totalItemsFolder.setTotalItems(valueOf2 - 1L);
+        }
+        BaseDataModel totalSizeFolder = folderList != null ? folderList.get(folderIndex) : null;
+        if (totalSizeFolder != null) {
+            BaseDataModel currentFolder;
+            Long valueOf3;
+            if (folderList != null && (currentFolder = folderList.get(folderIndex)) != null) {
+                long folderTotalSize = currentFolder.getTotalSize();
+                BaseDataModel file;
+                Long fileTotalSize = fileList != null && (file = fileList.get(fileIndex)) != null ? file.getTotalSize() : null;
+                KotlinChecks.checkNotNull(fileTotalSize);
+                valueOf3 = folderTotalSize - fileTotalSize;
+            } else {
+                valueOf3 = null;
+            }
+            KotlinChecks.checkNotNull(valueOf3);
+            totalSizeFolder.setTotalSize(valueOf3);
+        }
+        BaseDataModel sizeTextFolder = folderList != null ? folderList.get(folderIndex) : null;
+        if (sizeTextFolder != null) {
+            BaseDataModel currentFolder;
+            Long totalSize = folderList != null && (currentFolder = folderList.get(folderIndex)) != null ? currentFolder.getTotalSize() : null;
+            KotlinChecks.checkNotNull(totalSize);
+            // Runs after the total size is reduced, so the text shows the new total.
+            sizeTextFolder.setTotalSizeTxt(FileUtils.formatSize(totalSize));
+        }
+        Long totalItems = categoryData != null ? categoryData.getTotalItems() : null;
+        KotlinChecks.checkNotNull(totalItems);
+        // categoryData cannot be null here because checkNotNull on totalItems would have thrown.
+        categoryData.setTotalItems(totalItems - 1L);
+        if (fileList != null) {
+            // Removal has to come after every step that reads fileList.get(fileIndex). Removing
+            // earlier would make those steps read the next file.
+            fileList.remove(fileIndex);
+        }
+        // Any exception from the shared selected list is only printed, so the reloads and the
+        // return still run.
+        try {
+            ArrayList<com.evdadex.share.models.FileData> selectedFiles = StorageHelper.selectedFileList;
+            if (selectedFiles != null) {
+                CollectionRemover.removeMatching(selectedFiles, new FileIndexMatcher(fileList, fileIndex));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Reload only after all counters and the file list have changed.
+        StorageHelper.loadFolders(key, folderIndex);
+        StorageHelper.loadMediaCount(key, folderIndex, context);
+        long result;
+        // After the removal, fileIndex addresses the element that followed the removed file. An
+        // empty list returns selectedSize unchanged.
+        if (fileList != null && fileList.size() > 0) {
+            long selectedSize = StorageHelper.selectedSize;
+            BaseDataModel fileAtIndex = fileList.get(fileIndex);
+            KotlinChecks.checkNotNull(fileAtIndex);
+            // Example: selectedSize 1000 and a 300 file at fileIndex give 700.
+            result = selectedSize - fileAtIndex.getTotalSize();
+        } else {
+            result = StorageHelper.selectedSize;
+        }
+        return result;
+    }
+}

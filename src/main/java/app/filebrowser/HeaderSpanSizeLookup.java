@@ -1,0 +1,23 @@
+package app.filebrowser;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+public final class HeaderSpanSizeLookup extends GridLayoutManager.c_2 {
+    @Override
+    public final int c(int sPos) {
+        // headers take the whole row, items take a single span
+        if (this.owner.isHeaderPosition(sPos)) return this.owner.layoutManager.b;
+        this.owner.mapPosition(sPos);
+        return 1;
+    }
+
+    /**
+     * The adapter's layoutManager must be set before a header span is requested, or the lookup
+     * throws.
+     */
+    public HeaderSpanSizeLookup(SectionedAdapter adapter) {
+        this.owner = adapter;
+    }
+
+    public final SectionedAdapter owner;
+}

@@ -1,0 +1,158 @@
+package app.filelist;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.example.transferdatamodel.models.FileData;
+import com.example.transferdatamodel.models.GalleryViewModel;
+import com.ralrovo.phoneswitch.ui.activities.preview.ImagePreview;
+import com.evdadex.share.util.FileUtils;
+
+import engine.app.inapp.BillingListActivitytheme1;
+
+import java.io.File;
+
+import ads.AdFlags;
+
+/**
+ * One listener class serves several screens, selected by action. The roles of target and data
+ * change per action: in 1 and 3 target is the model and data is the adapter, while elsewhere
+ * target is the owner. A mismatched pair throws ClassCastException on click.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+
+    @Override
+    public void onClick(View view) {
+        // Action 0 opens a document, 1 opens an image folder and 3 opens a video folder. Action 2
+        // shows a transfer, 4 previews one file, and 5 forwards an exit-ad click. Any other value
+        // cancels the dialog and finishes the billing activity.
+        switch (action) {
+            case 1:
+                GalleryViewModel model = (GalleryViewModel) target;
+                app.filelist.FolderChangeAdapter adapter = (app.filelist.FolderChangeAdapter) data;
+                checks.KotlinChecks.checkNotNullParameter(adapter, "this$0");
+                // The folder opens only when the model, its folder data, the path and the name are
+                // all non-null. Otherwise the click does nothing.
+                if (model != null) {
+                    com.example.transferdatamodel.models.FoldersData foldersData = model.getFoldersData();
+                    if (foldersData != null) {
+                        String folderPath = foldersData.getFolderPath();
+                        if (folderPath != null) {
+                            com.example.transferdatamodel.models.FoldersData foldersData1 = model.getFoldersData();
+                            if (foldersData1 != null) {
+                                String folderName = foldersData1.getFolderName();
+                                if (folderName != null) {
+                                    adapter.listener.openFolder(folderPath, folderName, "Images");
+                                }
+                            }
+                        }
+                    }
+                }
+
+                break;
+
+            case 3:
+                app.filelist.ChangeFolderAdapter adapter2 = (app.filelist.ChangeFolderAdapter) data;
+                GalleryViewModel model2 = (GalleryViewModel) target;
+                checks.KotlinChecks.checkNotNullParameter(adapter2, "this$0");
+                if (model2 != null) {
+                    com.example.transferdatamodel.models.FoldersData foldersData = model2.getFoldersData();
+                    if (foldersData != null) {
+                        String folderPath = foldersData.getFolderPath();
+                        if (folderPath != null) {
+                            com.example.transferdatamodel.models.FoldersData foldersData2 = model2.getFoldersData();
+                            if (foldersData2 != null) {
+                                String folderName = foldersData2.getFolderName();
+                                if (folderName != null) {
+                                    adapter2.listener.openFolder(folderPath, folderName, "Videos");
+                                }
+                            }
+                        }
+                    }
+                }
+
+                break;
+
+            case 2:
+                app.filelist.TransferHistoryAdapter adapter3 = (app.filelist.TransferHistoryAdapter) target;
+                com.evdadex.share.models.TransferFileData transferFileData = (com.evdadex.share.models.TransferFileData) data;
+                checks.KotlinChecks.checkNotNullParameter(adapter3, "this$0");
+                checks.KotlinChecks.checkNotNullParameter(transferFileData, "$transferFileData");
+                Intent intent = new Intent(adapter3.context, com.ralrovo.phoneswitch.ui.activities.ReceivedFilesActivity.class);
+                // ReceivedFilesActivity gets the transfer date under "key" and the flag
+                // fromTransferHistory set to true.
+                adapter3.context.startActivity((intent.putExtra("key", transferFileData.getTransferDate())).putExtra("fromTransferHistory", true));
+                break;
+
+            case 0:
+                app.filelist.DocListAdapter adapter4 = (app.filelist.DocListAdapter) target;
+                FileData docData = (FileData) data;
+                checks.KotlinChecks.checkNotNullParameter(adapter4, "this$0");
+                checks.KotlinChecks.checkNotNullParameter(docData, "$docFile");
+                // The flag is cleared before openFile runs, so it stays false even if opening
+                // fails.
+                AdFlags.showInterstitial = false;
+
+                FileUtils.openFile(adapter4.context, docData.getFilePath(), FileUtils.getFileType(docData.getFilePath()));
+                break;
+
+            case 4:
+                app.filelist.SingleImageAdapter adapter5 = (app.filelist.SingleImageAdapter) target;
+                FileData fileData = (FileData) data;
+                checks.KotlinChecks.checkNotNullParameter(adapter5, "this$0");
+                checks.KotlinChecks.checkNotNullParameter(fileData, "$fileList");
+                // Only the exact source "Videos" goes to VideoPreview. Any other value, null
+                // included, goes to ImagePreview with is_single_sharing set.
+                if (checks.KotlinChecks.areEqual(adapter5.sourcePath, "Videos")) {
+                    // The file is checked on disk before launch. A missing file shows a short
+                    // toast instead of starting a preview.
+                    if (new File(fileData.getFilePath()).exists()) {
+                        adapter5.context.startActivity(new Intent(adapter5.context, com.ralrovo.phoneswitch.ui.activities.preview.VideoPreview.class).putExtra("path", fileData.getFilePath()));
+                    } else {
+                        Toast.makeText(adapter5.context, "File does not exits!", 0).show();
+                    }
+                } else if (new File(fileData.getFilePath()).exists()) {
+                    adapter5.context.startActivity(
+                            new Intent(adapter5.context, ImagePreview.class)
+                                    .putExtra("path", fileData.getFilePath()).putExtra("is_single_sharing", true));
+                } else {
+                    Toast.makeText(adapter5.context, "File does not exits!", 0).show();
+                }
+
+                break;
+            case 5:
+                app.minenor.MineNorHandler adsHandler = (app.minenor.MineNorHandler) target;
+                exitdata.ExitData exitData = (exitdata.ExitData) data;
+                checks.KotlinChecks.checkNotNullParameter(adsHandler, "this$0");
+                checks.KotlinChecks.checkNotNullParameter(exitData, "$exitData");
+                adsHandler.listener.onItemClick(view, exitData.url);
+                break;
+
+            default:
+                Dialog dialog = (Dialog) target;
+                // data must be a BillingListActivitytheme1 here, or the cast fails before the
+                // dialog is cancelled.
+                Activity activity = (BillingListActivitytheme1) data;
+                int i = BillingListActivitytheme1.ZERO_VALUE;
+                checks.KotlinChecks.checkNotNullParameter(dialog, "$dialog");
+                checks.KotlinChecks.checkNotNullParameter(activity, "this$0");
+                dialog.cancel();
+                activity.finish();
+                break;
+        }
+    }
+
+    public final int action;
+    public final Object target;
+    public final Object data;
+
+
+    public ActionClickListener(Object target, Object data, int action) {
+        this.action = action;
+        this.target = target;
+        this.data = data;
+    }
+}

@@ -1,0 +1,39 @@
+package app.filelist;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.c0_2;
+import androidx.fragment.app.x;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps fragments and titles as parallel lists, so index i of one matches index i of the other.
+ */
+public final class TabPagerAdapter extends c0_2 {
+    public ArrayList<Fragment> fragments = new ArrayList();
+    public ArrayList titles = new ArrayList();
+
+    public final void addFragment(Fragment fragment) {
+
+        this.fragments.add(fragment);
+        // Each fragment gets an empty title to keep both lists the same length.
+        this.titles.add("");
+    }
+
+    @Override
+    public final int c() {
+        return this.fragments.size();
+    }
+
+    @Override
+    public final CharSequence d(int position) {
+        // An out-of-range position throws from ArrayList.get.
+        return (CharSequence) this.titles.get(position);
+    }
+
+
+
+    public TabPagerAdapter(x fm) {
+        super(fm);
+    }
+}

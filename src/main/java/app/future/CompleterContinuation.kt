@@ -1,0 +1,30 @@
+package app.future
+
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import ed.d0_2
+import java.util.concurrent.CancellationException
+
+/**
+ * Passes the outcome of a finished deferred value on to a future completer.
+ */
+class CompleterContinuation(
+    val completer: CallbackToFutureAdapter.Completer<Any>,
+    val continuation: d0_2<Any?>
+) : (Throwable?) -> Unit {
+
+    override fun invoke(throwable: Throwable?) {
+        if (throwable != null) {
+            // Cancellation is reported through setCancelled rather than as an exception, so the
+            // future reads as cancelled.
+            if (throwable is CancellationException) {
+                completer.setCancelled()
+            } else {
+                completer.setException(throwable)
+            }
+        } else {
+            // Reached only when the deferred value finished without a throwable.
+            completer.set(continuation.c())
+        }
+    }
+
+}

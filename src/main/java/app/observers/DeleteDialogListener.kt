@@ -1,0 +1,31 @@
+package app.observers
+
+import app.dialogs.DialogCallback
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Dialog callback for bulk deletion. Confirm deletes the collected keys and leaves selection mode.
+ * Cancel only leaves selection mode.
+ */
+class DeleteDialogListener(
+    private val fragment: TransferHistoryFragment
+) : DialogCallback {
+
+    // ✅ Runs when user selects "Yes"
+    override fun onConfirm() {
+        CoroutineScope(Dispatchers.IO).launch {
+            fragment.deleteHistory()
+        }
+    }
+
+    // ✅ Runs when user selects "No"
+    override fun onCancel() {
+        CoroutineScope(Dispatchers.IO).launch {
+            fragment.resetSelectionMode()
+        }
+    }
+
+}

@@ -1,0 +1,43 @@
+package app.observers
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import app.apps.BaseFragment
+
+import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R
+
+/**
+ * First tutorial page. Its only action is the next button, which moves the host to page 2.
+ */
+class TutorialOneFragment : BaseFragment() {
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The host must be a PermissionHandingActivity. Any other host makes this cast throw
+        // ClassCastException.
+        requireView().findViewById<TextView>(R.id.txt_next).setOnClickListener {
+            (requireActivity() as PermissionHandingActivity).goToNext(2)
+        }
+    }
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.fragment_single_tutorial_one, container, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    companion object {
+        private const val DEFAULT_COUNT = 0
+    }
+}

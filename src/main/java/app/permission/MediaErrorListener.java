@@ -1,0 +1,19 @@
+package app.permission;
+
+import android.media.MediaPlayer;
+
+import com.ralrovo.phoneswitch.ui.activities.ReceivedFilesActivity;
+
+/**
+ * Shared stateless listener. Returning true marks every error as handled, so MediaPlayer does not
+ * go on to call the completion listener.
+ */
+public final class MediaErrorListener implements MediaPlayer.OnErrorListener {
+    public static final MediaErrorListener INSTANCE = new MediaErrorListener();
+
+    @Override
+    public final boolean onError(MediaPlayer mp, int what, int extra) {
+        int defaultValue = ReceivedFilesActivity.DEFAULT_VALUE;
+        return true;
+    }
+}

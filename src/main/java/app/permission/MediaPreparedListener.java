@@ -1,0 +1,20 @@
+package app.permission;
+
+import android.media.MediaPlayer;
+
+import com.ralrovo.phoneswitch.ui.activities.ReceivedFilesActivity;
+
+/**
+ * Shared listener that starts playback as soon as preparation finishes and loops it until stopped.
+ */
+public final class MediaPreparedListener implements MediaPlayer.OnPreparedListener {
+    public static final MediaPreparedListener INSTANCE = new MediaPreparedListener();
+
+    @Override
+    public final void onPrepared(MediaPlayer mp) {
+        int defaultValue = ReceivedFilesActivity.DEFAULT_VALUE;
+        // Looping is set again each time a player becomes prepared.
+        mp.start();
+        mp.setLooping(true);
+    }
+}

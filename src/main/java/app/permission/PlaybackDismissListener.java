@@ -1,0 +1,30 @@
+package app.permission;
+
+import android.content.DialogInterface;
+
+import app.layout.LayoutBinding;
+
+import com.ralrovo.phoneswitch.ui.activities.ReceivedFilesActivity;
+
+import checks.KotlinChecks;
+
+/**
+ * Stops the binding's video when the dialog closes, so playback does not outlive the dialog.
+ */
+public final class PlaybackDismissListener implements DialogInterface.OnDismissListener {
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        LayoutBinding layoutBinding = binding;
+        int defaultValue = ReceivedFilesActivity.DEFAULT_VALUE;
+        KotlinChecks.checkNotNullParameter(layoutBinding, "$layoutAppDialogBinding");
+        // The binding is null-checked first, so this is reached only with a binding present.
+        layoutBinding.videoView.stopPlayback();
+    }
+
+    public final LayoutBinding binding;
+
+    public PlaybackDismissListener(LayoutBinding layoutBinding){
+        super();
+        binding = layoutBinding;
+    }
+}

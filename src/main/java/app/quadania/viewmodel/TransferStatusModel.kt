@@ -1,0 +1,29 @@
+package app.quadania.viewmodel
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModel
+import app.datahelper.ObservableLauncher
+
+class TransferStatusModel: ViewModel() {
+
+    var statusMessages: MutableLiveData<String> = MutableLiveData()
+    var lifecycleOwner: LifecycleOwner? = null
+
+
+    /**
+     * Each call adds another observer, tied to that owner's lifecycle. If getStateMessage()
+     * returns null, nothing is observed.
+     */
+    fun observeStatus(lifecycleOwner: LifecycleOwner) {
+
+        this.lifecycleOwner = lifecycleOwner
+        ObservableLauncher.getStateMessage()?.observe(lifecycleOwner,Observer{
+
+            statusMessages.value = it;
+
+        })
+    }
+
+}

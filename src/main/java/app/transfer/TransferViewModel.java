@@ -1,0 +1,593 @@
+package app.transfer;
+
+import util.LogBuilder;
+import util.LogUtils;
+import util.StringBuilderUtils;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.activity.o_2;
+import androidx.activity.q_2;
+import androidx.lifecycle.s;
+
+import com.example.transferdatamodel.models.CategoryData;
+import com.example.transferdatamodel.models.FoldersData;
+import com.evdadex.share.models.FileData;
+import com.evdadex.share.util.FileUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+
+import app.filebrowser.DeviceUtils;
+import app.filebrowser.MediaInfo;
+import app.filebrowser.ReceivedFilesSaveTask;
+import sender.SenderService;
+
+  /**
+   * Single shared instance, so transfer state carries over between transfers unless callers reset
+   * it. Totals are always read from the first entry of fileDataList, so every method that does
+   * this needs a non-empty list.
+   */
+  public final class TransferViewModel {
+    public static final TransferViewModel instance = new TransferViewModel();
+
+    public MediaInfo helper;
+
+    public final s<Integer> totalProgress = new s<>();
+
+    public s<String> totalProgressText = new s<>();
+
+    public s<Long> remainingSize = new s<>();
+
+    public s<CategoryData> categoryProgress = new s<>();
+
+    public s<FoldersData> folderProgress = new s<>();
+
+    public s<com.example.transferdatamodel.models.FileData> fileProgress = new s<>();
+
+    public s<FileData> currentFile = new s<>();
+
+    public s<ArrayList<FileData>> fileListLiveData = new s<>();
+
+    public s<HashMap<String, CategoryData>> categoryMapLiveData;
+
+    public ArrayList<FileData> fileDataList;
+
+    public LinkedHashMap categoryMap;
+    public String deviceName;
+
+    public static Context appContext;
+
+    public SenderService senderService;
+
+    public long startTime = 0;
+
+    public boolean transferFinished = false;
+
+    public long totalBytes = 0;
+
+    public long totalTransferred = 0;
+
+    public s<Boolean> cancelState = new s<>();
+
+    public ArrayList completedFiles = new ArrayList<>();
+
+    public Boolean sendingFlag = false;
+
+    public String statusText = "";
+
+    /**
+     * Keeps the caller's list itself rather than a copy, so later changes to that list show up
+     * here too.
+     */
+    public void setFileDataList(ArrayList<FileData> mainList) {
+        this.fileDataList = mainList;
+        fileListLiveData.j(mainList);
+    }
+
+    public void setCategoryMap(HashMap<String, CategoryData> categoryMap) {
+        // Copies into a LinkedHashMap so the key order is fixed at copy time. Later puts or
+        // removes on the caller's map do not change this map's keys.
+        this.categoryMap = new LinkedHashMap(categoryMap);
+        if(categoryMapLiveData == null) {
+            categoryMapLiveData = new s<>();
+        }
+        categoryMapLiveData.j(this.categoryMap);
+    }
+
+    public void setCancelState(boolean isCancelled) {
+        cancelState.k(isCancelled);
+    }
+
+    /**
+     * Expects "name,folderPosition,filePosition", for example "Photos,2,5". Fewer than three parts
+     * is ignored, and parts after the third are unused.
+     */
+    private static void applyCategoryData(FileData fileData, String[] categoryData) {
+        if (categoryData == null || categoryData.length < 3) {
+            return;
+        }
+        try {
+            // Both numbers are parsed before any setter runs, so a bad number leaves fileData
+            // unchanged.
+            int folderPosition = Integer.parseInt(categoryData[1].trim());
+            int filePosition = Integer.parseInt(categoryData[2].trim());
+            fileData.setCategoryData(categoryData[0].trim());
+            fileData.setSelectedFolderPosition(folderPosition);
+            fileData.setSelectedFilePosition(filePosition);
+        } catch (NumberFormatException e) {
+            LogUtils.log(LogBuilder.start("Invalid category data ").append(e.getMessage()).toString(), "logMsg");
+        }
+    }
+
+    /**
+     * POSITION defaults to -1 when absent, which skips the per-file update but still allows the
+     * end-of-list check below.
+     */
+    public void onFileCompleted(Bundle messageData, Context context, String deviceName, String platform, boolean flag) {
+
+        int position = messageData.getInt("POSITION", -1);
+        String categoryDataString = messageData.getString("CATEGORY_DATA_STRING");
+        String[] mCategoryData = null;
+        if (categoryDataString != null) {
+            mCategoryData = categoryDataString.split(",");
+        }
+
+
+        if (position > -1 && fileDataList != null && position < fileDataList.size()) {
+            String filePath = messageData.getString("FILE_PATH");
+            FileData fileData = fileDataList.get(position);
+            fileData.setCompleted(true);
+            fileData.setTransferProgress(100);
+            currentFile.k(fileData);
+            // The received path replaces the stored one only when flag is set.
+            if(flag) {
+                if(filePath != null) {
+                    fileData.setFilePath(filePath);
+                }
+            }
+            if(mCategoryData != null) {
+                applyCategoryData(fileData, mCategoryData);
+            }
+            LogUtils.log(LogBuilder.start("File Progress").append(fileData.getFilePath()).append(" ").append(fileData.getTransferProgress()).toString(), "logMsg");
+            updateCategoryProgress(fileData, 100, flag);
+
+            // This local String shadows the fileDataList field until the block closes. The check
+            // below reads the field again.
+            String fileDataList = filePath + ":" + fileData.getFileSize();
+            // showTransferResult sets completedFiles to null after reporting, so it is recreated
+            // here for the next transfer.
+            if(completedFiles == null) {
+                completedFiles = new ArrayList();
+            }
+            completedFiles.add(fileDataList);
+        }
+
+        // Reaching the last index ends the receive. The last file is recorded above first, so it
+        // is included before showTransferResult reads completedFiles and clears it.
+        if (fileDataList != null && fileDataList.size() > 0 && position == fileDataList.size() - 1) {
+
+            scheduleDelayedAction();
+
+            showTransferResult(context, false, deviceName, platform);
+            Context applicationContext = TransferViewModel.appContext;
+            long totalFileSize = fileDataList.get(0).getTotalFileSize();
+            // Categories are listed in the LinkedHashMap's key order, which is the order captured
+            // in setCategoryMap.
+            String[] categoryArray = (String[]) categoryMap.keySet().toArray(new String[categoryMap.size()]);
+            ArrayList newList = new ArrayList();
+            for (int index = 0; index < categoryMap.size(); index++) {
+                newList.add((CategoryData) categoryMap.get(categoryArray[index]));
+            }
+            String deviceLabel = DeviceUtils.label;
+            new ReceivedFilesSaveTask(deviceName, newList, totalFileSize, applicationContext).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Context[]{applicationContext});
+        }
+    }
+
+
+    /**
+     * With flag false, POSITION is the file that just finished: it is marked complete and the next
+     * index is sent. A missing POSITION (-1) becomes 0, so the first file is sent. With flag true,
+     * POSITION itself is sent and nothing is marked complete.
+     */
+    public void sendNextFile(Bundle messageData, SenderService senderService, Context context, String deviceName, String platform, boolean flag) {
+        this.senderService = senderService;
+        if (fileDataList == null) {
+            LogUtils.log(LogBuilder.start(" Device Disconnected fileDataList ").append(fileDataList).toString(), "logMsg");
+            return;
+        }
+        int i2 = messageData.getInt("POSITION", -1);
+        if(!flag) {
+            if (i2 > -1 && i2 < fileDataList.size()) {
+                FileData fileData = fileDataList.get(i2);
+                fileData.setCompleted(true);
+                currentFile.k(fileData);
+                updateSendProgress(fileData,100);
+                int size = fileDataList.size();
+                // Local String shadowing the field, as in onFileCompleted. The size check at the
+                // outer level reads the list field.
+                String fileDataList = fileData.getFilePath() + ":" + fileData.getFileSize();
+                if(completedFiles == null) {
+                    completedFiles = new ArrayList();
+                }
+                completedFiles.add(fileDataList);
+            }
+            i2++;
+        }
+            if (i2 < fileDataList.size()) {
+                // Without a session the send is only logged. Nothing here retries it, so the
+                // transfer waits for another call.
+                if (senderService.hasSession()) {
+                    FileData fileData1 = fileDataList.get(i2);
+                    File file2 = new File(fileData1.getFilePath());
+                    Bundle bundle = new Bundle();
+                    if (flag) {
+                        bundle.putString("TYPE", "FILE_TRANSFER_PROGRESS");
+                        bundle.putInt("POSITION", i2);
+                        bundle.putString("FOLDER_NAME", fileData1.getFolderName());
+                        bundle.putString("FILE_NAME", fileData1.getFileName());
+                        bundle.putString("FILE_SIZE", String.valueOf(fileData1.getFileSize()));
+                        bundle.putSerializable("FILE_PATH", file2);
+                        bundle.putString("PLATFORM", "Android");
+                        // Written as "name,folder,file" to match the three-part format that
+                        // applyCategoryData parses on the receiving side.
+                        bundle.putSerializable("CATEGORY_DATA_STRING", fileData1.getCategoryData() + "," +  fileData1.getSelectedFolderPosition()+"," +fileData1.getSelectedFilePosition());
+                    } else {
+                        bundle.putString("TYPE", "FILE_TRANSFER");
+                        bundle.putInt("POSITION", i2);
+                        bundle.putSerializable("FILE_PATH", file2);
+                    }
+                    this.senderService.sendBundle(bundle);
+                } else {
+                    LogUtils.log(LogBuilder.start(" Device Disconnected mSenderService").append(senderService.hasSession()).toString(), "logMsg");
+                }
+        } else {
+            // An index past the end means every file has been sent. With an empty list the flag is
+            // set but no result is shown.
+            transferFinished = true;
+            if (fileDataList.size() > 0) {
+                    showTransferResult(context, true, deviceName, platform);
+                    new Handler(Looper.getMainLooper()).postDelayed(new q_2(this, 9), 2000);
+            }
+        }
+
+    }
+
+    /**
+     * POSITION is read without a default, so a missing key gives 0 and updates the first file.
+     */
+    public void updateFileProgress(Bundle messageData, Context context, boolean flag) {
+        if (this.fileDataList == null) {
+            return;
+        }
+        int position = messageData.getInt("POSITION");
+        long fileProgress = messageData.getLong("FILE_PROGRESS");
+        long totalProgress = messageData.getLong("FILE_PROGRESS_TOTAL");
+        String totalProgressTxt = messageData.getString("FILE_PROGRESS_TOTAL_TXT");
+        String progressTxt = messageData.getString("FILE_PROGRESS_TXT");
+        String timeTxt = messageData.getString("FILE_TIME_TXT");
+        String categoryString = messageData.getString("CATEGORY_DATA_STRING");
+
+        // This local shadows the remainingSize field, which is why the update below goes through
+        // this.remainingSize.
+        long remainingSize = messageData.getLong("FILE_CURRENT_TRANSFER");
+        String filePath = messageData.getString("FILE_PATH");
+        String[] mCategoryData = null;
+        if (categoryString != null) {
+            mCategoryData = categoryString.split(",");
+        }
+
+        // Kept as received so cancelTransfer can report receive-side progress.
+        totalBytes = totalProgress;
+        if (this.fileDataList.size() > 0) {
+            long emptyFileSize = 0;
+            long totalFileSize = fileDataList.get(0).getTotalFileSize();
+            int percent = 100;
+            if (totalFileSize != 0) {
+                // There is no factor of 100 here, so the result is a percentage only when the
+                // sender's value is bytes times 100. For example, 500 of 1000 bytes arrives as
+                // 50000, and 50000 / 1000 gives 50.
+                percent = (int) (totalProgress / fileDataList.get(0).getTotalFileSize());
+            }
+            this.totalProgress.k(percent);
+            // Drops the word and line breaks from the sender's text and appends the formatted
+            // total. "Received\n1.2 MB" becomes "1.2 MB/3.4 MB".
+            StringBuilder totalTextBuilder =  StringBuilderUtils.concat(totalProgressTxt.replace("Received", "").replace("\n", ""), "/");
+            totalTextBuilder.append(FileUtils.formatFileSize(fileDataList.get(0).getTotalFileSize()));
+            String totalText = totalTextBuilder.toString();
+            totalProgressText.k(totalText);
+            this.remainingSize.k(fileDataList.get(0).getTotalFileSize() - remainingSize);
+            if (position >= 0 && position < this.fileDataList.size()) {
+                FileData fileData = this.fileDataList.get(position);
+
+                if(mCategoryData != null) {
+                    applyCategoryData(fileData, mCategoryData);
+                }
+                // A zero-byte file counts as 100% and avoids dividing by zero.
+                int filePercent = fileData.getFileSize() == emptyFileSize ? 100 : (int) (fileProgress / fileData.getFileSize());
+                if (fileData.getFormatFileSize() == null) {
+                    fileData.setFormatFileSize(FileUtils.formatFileSize(fileData.getFileSize()));
+                }
+                StringBuilder transferTextBuilder =  StringBuilderUtils.concat(progressTxt, " / ");
+                transferTextBuilder.append(fileData.getFormatFileSize());
+                String transferText = transferTextBuilder.toString();
+                // Every progress message marks the file incomplete again. Only onFileCompleted
+                // sets it complete.
+                fileData.setCompleted(false);
+                fileData.setTransferTxt(transferText);
+                fileData.setFileTransfer(fileProgress);
+                fileData.setTransferProgress(filePercent);
+                currentFile.k(fileData);
+                if(filePath != null) {
+                    fileData.setFilePath(filePath);
+                }
+                LogUtils.log(LogBuilder.start("File Progress").append(fileData.getFilePath()).append(" ").append(fileData.getTransferProgress()).toString(), "logMsg");
+                updateCategoryProgress(fileData, filePercent, flag);
+            }
+        }
+    }
+
+    public void updateSentProgress(Bundle messageData) {
+        int position = messageData.getInt("POSITION");
+        long fileProgress = messageData.getLong("FILE_PROGRESS");
+        long fileProgressTotal = messageData.getLong("FILE_PROGRESS_TOTAL");
+        String totalProgressText = messageData.getString("FILE_PROGRESS_TOTAL_TXT");
+        String progressText = messageData.getString("FILE_PROGRESS_TXT");
+        long currentTransferredSize = messageData.getLong("FILE_CURRENT_TRANSFER");
+
+        // Kept so cancelTransfer can report send-side progress.
+        totalTransferred = fileProgressTotal;
+
+        if (this.fileDataList.size() > 0) {
+
+            FileData fileData = fileDataList.get(0);
+
+            long totalFileSize = fileData.getTotalFileSize();
+            int percent = 100;
+
+            if (totalFileSize != 0) {
+                // Same scaling as the receive side: the value is bytes times 100 over the total in
+                // bytes.
+                percent = (int) (fileProgressTotal / fileData.getTotalFileSize());
+            }
+            this.totalProgress.k(percent);
+            // Same text handling as the receive side, but stripping "Sent".
+            StringBuilder totalTextBuilder =  StringBuilderUtils.concat(totalProgressText.replace("Sent", "").replace("\n", ""), "/");
+            totalTextBuilder.append(FileUtils.formatFileSize(fileData.getTotalFileSize()));
+            String totalText = totalTextBuilder.toString();
+            this.totalProgressText.k(totalText);
+            LogUtils.log(LogBuilder.start("Estimate Time Total FileSize ").append(fileData.getTotalFileSize()).append("CurrentTransferredSizw ").append(currentTransferredSize).append("RemainingTransfer ").append(fileData.getTotalFileSize() - currentTransferredSize).toString(), "logMsg");
+            this.remainingSize.k(fileData.getTotalFileSize() - currentTransferredSize);
+            if (position >= 0 && position < this.fileDataList.size()) {
+                // Set on the first in-range progress message only, and kept until something resets
+                // it to 0.
+                if (startTime == 0) {
+                    startTime = System.currentTimeMillis();
+                }
+                FileData fileData2 = this.fileDataList.get(position);
+                if (fileData2.getFileSize() == 0) {
+                    percent = 100;
+                } else {
+                    percent = (int) (fileProgress / fileData2.getFileSize());
+                }
+                if(fileData2.getFormatFileSize() == null) {
+                    fileData2.setFormatFileSize(FileUtils.formatFileSize(fileData2.getFileSize()));
+                }
+
+                fileData2.setCompleted(false);
+                fileData2.setFileTransfer(fileProgress);
+                fileData2.setTransferProgress(percent);
+                currentFile.k(fileData2);
+                updateSendProgress(fileData2, percent);
+            }
+        }
+    }
+
+    /**
+     * flag picks the send-side counter (totalTransferred) or the receive-side counter
+     * (totalBytes). Both hold the sender's scaled progress value. Does nothing when the list is
+     * empty.
+     */
+    public void cancelTransfer(Context context, boolean flag, String deviceName, long currentBytes, String platform) {
+        if (fileDataList.size() > 0){
+            CategoryData categoryData = categoryProgress.d();
+            FoldersData foldersData = folderProgress.d();
+             com.example.transferdatamodel.models.FileData fileData = fileProgress.d();
+            if(flag) {
+                LogUtils.log(LogBuilder.start("Hello fileTransfer Canceled").append(FileUtils.formatFileSize(totalTransferred)).append(FileUtils.formatFileSize(fileDataList.get(0).getTotalFileSize())).toString(), "logMsg");
+                DeviceUtils.onTransferCanceled(context, true, deviceName, categoryData, foldersData, fileData, totalTransferred, categoryMap,  fileDataList, platform);
+            } else {
+                LogUtils.log(LogBuilder.start("Hello fileTransfer Canceled").append(FileUtils.formatFileSize(totalBytes)).append(FileUtils.formatFileSize(fileDataList.get(0).getTotalFileSize())).toString(), "logMsg");
+                DeviceUtils.onTransferCanceled(context, false, deviceName, categoryData, foldersData, fileData, totalBytes, categoryMap, fileDataList, platform);
+            }
+        }
+    }
+
+    public void scheduleDelayedAction() {
+        new Handler(Looper.getMainLooper()).postDelayed(new o_2(this, 12), 2000);
+    }
+
+    /**
+     * Requires a non-empty fileDataList. completedFiles is cleared afterwards, so it must not be
+     * read again until it is recreated.
+     */
+    public void showTransferResult(Context context, boolean flag, String deviceName, String platform) {
+        if (flag) {
+            DeviceUtils.onTransferFinished(context, true, deviceName, platform, fileDataList.get(0).getTotalFileSize(), completedFiles, categoryMap, fileDataList.size());
+        } else {
+            DeviceUtils.onTransferFinished(context, false, deviceName, platform, fileDataList.get(0).getTotalFileSize(), completedFiles, categoryMap, fileDataList.size());
+        }
+        completedFiles = null;
+
+    }
+    
+    /**
+     * Finds the entry in the category→folder→file tree using the positions set by
+     * applyCategoryData. A missing category or an out-of-range position returns silently.
+     */
+    public void updateCategoryProgress(FileData fileData, int currentProgress, boolean flag) {
+        long currentTransferredSize;
+
+        CategoryData categoryData = (CategoryData) categoryMap.get(fileData.getCategoryData());
+
+        if(categoryData == null) {
+            return;
+        }
+        if (fileData.getSelectedFolderPosition() < 0 || fileData.getSelectedFolderPosition() >= categoryData.getFolderList().size()) {
+            return;
+        }
+        FoldersData folderData = (FoldersData) categoryData.getFolderList().get(fileData.getSelectedFolderPosition());
+        if (fileData.getSelectedFilePosition() < 0 || fileData.getSelectedFilePosition() >= folderData.getFileDataList().size()) {
+            return;
+        }
+        com.example.transferdatamodel.models.FileData eachFile = (com.example.transferdatamodel.models.FileData) folderData.getFileDataList().get(fileData.getSelectedFilePosition());
+
+        // A completed entry is skipped, so the completion block below adds its bytes and items at
+        // most once per file.
+        if (eachFile.isCompleted()) {
+            return;
+        }
+
+        eachFile.setCurrentProgress(currentProgress);
+        // The progress value is bytes times 100, so dividing by 100 gives bytes. For example,
+        // 50000 becomes 500 bytes.
+        eachFile.setCurrentTransferredSize(fileData.getFileTransfer() / 100L);
+        eachFile.setCurrentTransferredSizeTxt(FileUtils.formatFileSize(eachFile.getCurrentTransferredSize()));
+
+        if(fileData.getFilePath() != null && !fileData.getFilePath().isEmpty()) {
+            eachFile.setFilePath(fileData.getFilePath());
+        }
+        eachFile.setIosReceivePlatform(flag);
+
+        this.fileProgress.k(eachFile);
+
+        // Folder and category sizes hold only the bytes of completed files. The file in progress
+        // is added on top for display only. For example, 3000 committed plus 500 in progress of a
+        // 10000 total shows 35%.
+        long currentTransferredFolder = folderData.getCurrentTransferredSize();
+
+        currentTransferredSize = currentTransferredFolder + eachFile.getCurrentTransferredSize();
+        folderData.setCurrentProgress((int) (100L * currentTransferredSize / folderData.getTotalSize()));
+        folderData.setCurrentTransferredSizeTxt(FileUtils.formatFileSize(currentTransferredSize));
+        folderProgress.k(folderData);
+
+        long currentTransferredCategory = categoryData.getCurrentTransferredSize();
+        currentTransferredSize = currentTransferredCategory + eachFile.getCurrentTransferredSize();
+        categoryData.setCurrentProgress((int) (100L * currentTransferredSize / categoryData.getTotalSize()));
+        categoryData.setCurrentTransferredSizeTxt(FileUtils.formatFileSize(currentTransferredSize));
+        categoryProgress.k(categoryData);
+
+        // Requires an exact byte match with the entry's total. After integer division, a file that
+        // falls short of it never commits.
+        if (eachFile.getCurrentTransferredSize() == eachFile.getTotalSize() && !eachFile.isCompleted()) {
+             eachFile.setCompleted(true);
+
+             long currentFolderSize = folderData.getCurrentTransferredSize();
+             // This commits the file's bytes to the folder and category running totals.
+             folderData.setCurrentTransferredSize(currentFolderSize + eachFile.getCurrentTransferredSize());
+             long currentCategorySize = categoryData.getCurrentTransferredSize();
+             categoryData.setCurrentTransferredSize(currentCategorySize + eachFile.getCurrentTransferredSize());
+
+             // these categories count as a single transferred item
+             if(categoryData.getCategoryName().equals("Contacts") || categoryData.getCategoryName().equals("Calendar") || categoryData.getCategoryName().equals("SMS") || categoryData.getCategoryName().equals("Call Logs")) {
+                 // Set to 1 rather than incremented, so repeated completions in these categories
+                 // still show one item.
+                 categoryData.setCurrentTransferredItems(1);
+                 categoryProgress.k(categoryData);
+             } else {
+                 long currentFolderItems = folderData.getCurrentTransferredItems();
+                 folderData.setCurrentTransferredItems(currentFolderItems + 1);
+                    folderProgress.k(folderData);
+                    long currentCategoryItems = categoryData.getCurrentTransferredItems();
+                    categoryData.setCurrentTransferredItems(currentCategoryItems + 1);
+                    categoryProgress.k(categoryData);
+             }
+        }
+    }
+
+    /**
+     * Send-side counterpart of updateCategoryProgress, without its null and range checks. The
+     * category must exist and both positions must be valid.
+     */
+    public void updateSendProgress(FileData fileData, int progress) {
+        long itemCount;
+        LogUtils.log(StringBuilderUtils.concatInt("Hello Send fileData  ", progress, " ").append(fileData.getFileTransfer()).append(" ").append(fileData.getFileSize()).append(" ").append(fileData.getTransferTxt()).append(" ").append(fileData.getCategoryData()).append(" ")
+                .append(fileData.getSelectedFolderPosition()).append(" ").append(fileData.getSelectedFilePosition()).toString(), "logMsg");
+        CategoryData categoryData = (CategoryData)categoryMap.get(fileData.getCategoryData());
+        FoldersData folderData = (FoldersData) categoryData.getFolderList().get(fileData.getSelectedFolderPosition());
+        com.example.transferdatamodel.models.FileData eachFile = (com.example.transferdatamodel.models.FileData) folderData.getFileDataList().get(fileData.getSelectedFilePosition());
+        if (eachFile.isCompleted()) {
+            return;
+        }
+        eachFile.setCurrentProgress(progress);
+        // Same bytes-times-100 scaling as on the receive side.
+        eachFile.setCurrentTransferredSize(fileData.getFileTransfer() / 100L);
+        eachFile.setCurrentTransferredSizeTxt(FileUtils.formatFileSize(eachFile.getCurrentTransferredSize()));
+
+        fileProgress.k(eachFile);
+        LogUtils.log(LogBuilder.start("Hello Send FilePath  ").append(eachFile.getCurrentProgress()).append(" ").append(eachFile.getCurrentTransferredSize()).append(" ").append(eachFile.getTotalSize()).append(" ").append(eachFile.getCurrentTransferredSizeTxt()).toString(), "logMsg");
+        LogUtils.log(LogBuilder.start("Hello Send FilePath  ").append(categoryData.getCategoryName()).append(" ").append(folderData.getFolderName()).append(" ").append(eachFile.getFileName()).append(" ").append(fileData.getSelectedFilePosition()).toString(), "logMsg");
+
+        // The in-progress file is added to the committed folder total for display. The stored
+        // total changes only on completion.
+        long currentFolderSize = folderData.getCurrentTransferredSize();
+        long folderTransferredSize = currentFolderSize + eachFile.getCurrentTransferredSize();
+        folderData.setCurrentProgress((int) (100 * folderTransferredSize / folderData.getTotalSize()));
+        folderData.setCurrentTransferredSizeTxt(FileUtils.formatFileSize(folderTransferredSize));
+        folderProgress.k(folderData);
+
+
+        LogUtils.log(LogBuilder.start("Hello Send foldersData  ").append(fileData.getCategoryData()).append(" ").append(fileData.getSelectedFolderPosition()).append(" ").append(fileData.getSelectedFilePosition()).append(" ")
+                .append(folderData.getCurrentProgress()).append(" ").append(folderData.getCurrentTransferredSize()).append(" ").append(folderTransferredSize).append(" ").append(folderData.getTotalSize()).append(" ").append(folderData.getCurrentTransferredSizeTxt()).append(" ").append(FileUtils.formatFileSize(folderData.getTotalSize())).toString(), "logMsg");
+
+        long currentCategorySize = categoryData.getCurrentTransferredSize();
+        long categoryProgressSize = eachFile.getCurrentTransferredSize() + currentCategorySize;
+
+        categoryData.setCurrentProgress((int) (100 * categoryProgressSize / categoryData.getTotalSize()));
+
+        categoryData.setCurrentTransferredSizeTxt(FileUtils.formatFileSize(categoryProgressSize));
+        categoryProgress.k(categoryData);
+
+        // Exact match required, as on the receive side, before the bytes and items are committed.
+        if (eachFile.getCurrentTransferredSize() == eachFile.getTotalSize() && !eachFile.isCompleted()) {
+            LogUtils.log(LogBuilder.start("Hello Send file transfer complete called ").append(eachFile.getFilePath()).append(" ").append(eachFile.getCurrentTransferredSize()).append(" ").append(eachFile.getTotalSize()).toString(), "logMsg");
+            eachFile.setCompleted(true);
+            long folderSizeBefore = folderData.getCurrentTransferredSize();
+            long currentTransferredSize = folderSizeBefore + eachFile.getCurrentTransferredSize();
+
+            folderData.setCurrentTransferredSize(currentTransferredSize);
+
+            long categorySizeBefore = categoryData.getCurrentTransferredSize();
+            long categoryTransferredSize = categorySizeBefore + eachFile.getCurrentTransferredSize();
+
+            categoryData.setCurrentTransferredSize(categoryTransferredSize);
+
+            LogUtils.log(LogBuilder.start("Hello Send FolderData Items before  ").append(folderData.getCurrentTransferredItems()).append(" ").append(folderData.getTotalItems()).append(" ").append(categoryData.getCurrentTransferredItems()).append(" ").append(categoryData.getTotalItems()).toString(), "logMsg");
+
+            // these categories count as a single transferred item
+            if(categoryData.getCategoryName().equals("Contacts") || categoryData.getCategoryName().equals("Calendar") || categoryData.getCategoryName().equals("SMS") || categoryData.getCategoryName().equals("Call Logs")) {
+                categoryData.setCurrentTransferredItems(1);
+                categoryProgress.k(categoryData);
+            } else {
+                long folderItems = folderData.getCurrentTransferredItems();
+                itemCount = folderItems + 1;
+                folderData.setCurrentTransferredItems(itemCount);
+                folderProgress.k(folderData);
+                long categoryItems = categoryData.getCurrentTransferredItems();
+                itemCount = categoryItems + 1;
+                categoryData.setCurrentTransferredItems(itemCount);
+                categoryProgress.k(categoryData);
+
+                LogUtils.log(LogBuilder.start("Hello Send FolderData Items after  ").append(folderData.getCurrentTransferredItems()).append(" ").append(folderData.getTotalItems()).append(" ").append(categoryData.getCurrentTransferredItems()).append(" ").append(categoryData.getTotalItems()).toString(), "logMsg");
+            }
+        }
+        LogUtils.log(LogBuilder.startWithLong("Hello Send categoryData  ", categoryProgressSize, " ").append(categoryData.getCurrentProgress()).append(" ").append(categoryData.getCurrentTransferredSize()).append(" ").append(categoryData.getTotalSize()).append(" ").append(categoryData.getCurrentTransferredSizeTxt()).append(" ").append(FileUtils.formatFileSize(categoryData.getTotalSize())).toString(), "logMsg");
+    }
+
+}

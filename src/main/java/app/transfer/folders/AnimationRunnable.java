@@ -1,0 +1,60 @@
+package app.transfer.folders;
+
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralrovo.phoneswitch.quadania.ui.activities.MainActivity;
+import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
+
+import util.KotlinChecks;
+
+/**
+ * Deferred step on the main activity. Kind 0 plays slide_left_to_right on the noti_alart_view
+ * banner, and every other kind scrolls the dashboard list to position 1.
+ */
+public final class AnimationRunnable implements Runnable {
+    public final int kind;
+    public final MainActivity activity;
+
+    public AnimationRunnable(MainActivity mainActivity, int i) {
+        this.kind = i;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                MainActivity mainActivity = this.activity;
+                int defaultCode = MainActivity.DEFAULT_CODE;
+                KotlinChecks.checkNotNullParameter(mainActivity, "this$0");
+                // A new animation is loaded on each run and stored on the activity. The listener
+                // is attached before startAnimation so that no callback is missed.
+                mainActivity.slideAnimation = AnimationUtils.loadAnimation(mainActivity, R.anim.slide_left_to_right);
+                Animation animation = mainActivity.slideAnimation;
+                KotlinChecks.checkNotNull(animation);
+                animation.setAnimationListener(new SlideAnimationListener());
+                RelativeLayout relativeLayout = (RelativeLayout) mainActivity.findCachedViewById(R.id.noti_alart_view);
+                // Skipped when the banner view is absent. The stored animation is kept but never
+                // started.
+                if (relativeLayout != null) {
+                    relativeLayout.startAnimation(mainActivity.slideAnimation);
+                    return;
+                }
+                return;
+            default:
+                MainActivity scrollActivity = this.activity;
+                int scrollCode = MainActivity.DEFAULT_CODE;
+                KotlinChecks.checkNotNullParameter(scrollActivity, "this$0");
+                RecyclerView recyclerView = (RecyclerView) scrollActivity.findCachedViewById(R.id.rv_dashboard);
+                if (recyclerView != null) {
+                    recyclerView.scrollToPosition(1);
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.transfer.folders;
+
+import android.content.Context;
+
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.filelist.FolderChangeAdapter;
+import app.util.KotlinChecks;
+
+import java.util.HashMap;
+
+import lambdas.FilePathHolder;
+
+/**
+ * On each emission, replaces the contents of the shared image map and sets a new
+ * FolderChangeAdapter built on that map.
+ */
+public final class ImageGridObserver implements Observer {
+    public final FilePathHolder $imagesMap;
+    public final RecyclerView recyclerView;
+    public final ViewAllFragment fragment;
+
+    public ImageGridObserver(FilePathHolder filePathHolder, RecyclerView recyclerView, ViewAllFragment viewAllFragment) {
+        this.$imagesMap = filePathHolder;
+        this.recyclerView = recyclerView;
+        this.fragment = viewAllFragment;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        HashMap hashMap = (HashMap) obj;
+        ViewAllFragment.Companion companion = ViewAllFragment.Companion;
+        KotlinChecks.checkParameterNotNull(this.$imagesMap, "$imagesMap");
+        KotlinChecks.checkParameterNotNull(this.fragment, "this$0");
+        // Clear followed by putAll keeps the holder's map object the same, so whatever already
+        // holds it sees the new contents. Keys missing from the emission are dropped.
+        HashMap map = (HashMap) this.$imagesMap.images;
+        if (map != null) {
+            map.clear();
+        }
+        RecyclerView recyclerView = this.recyclerView;
+        if (recyclerView != null) {
+            recyclerView.setVisibility(0);
+        }
+        HashMap map2 = (HashMap) this.$imagesMap.images;
+        if (map2 != null) {
+            map2.putAll(hashMap);
+        }
+        // With no folder name the adapter is set to null. The grid then stays visible but empty.
+        String str = this.fragment.folderName;
+        FolderChangeAdapter folderChangeAdapter;
+        if (str != null) {
+            Context requireContext = this.fragment.requireContext();
+            KotlinChecks.checkExpressionNotNull(requireContext, "requireContext()");
+            HashMap map3 = (HashMap) this.$imagesMap.images;
+            folderChangeAdapter = new FolderChangeAdapter(requireContext, str, map3, this.fragment);
+        } else {
+            folderChangeAdapter = null;
+        }
+        RecyclerView recyclerView2 = this.recyclerView;
+        if (recyclerView2 != null) {
+            recyclerView2.setAdapter(folderChangeAdapter);
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.transfer.ui;
+
+import androidx.lifecycle.s;
+import androidx.lifecycle.t_2;
+
+import util.KotlinChecks;
+import com.example.transferdatamodel.models.CategoryData;
+
+import java.util.HashMap;
+
+/**
+ * kind picks the target: 0 categoryText, 1 categoryMap, any other value categoryInfoText.
+ */
+public final class CategoryObserver implements t_2 {
+    // Selects which view model value the observed data is forwarded to.
+    public final int kind;
+    public final AppsViewModel owner;
+
+    public CategoryObserver(AppsViewModel owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void d(Object obj) {
+		int i = this.kind;
+		// Each branch casts obj to its target's type; a wrong type throws ClassCastException.
+		switch (i) {
+            case 0:
+                AppsViewModel appsViewModel = this.owner;
+                String str = (String) obj;
+                KotlinChecks.checkNotNullParameter(appsViewModel, "this$0");
+                s<String> sVar = appsViewModel.categoryText;
+                // In every branch a null target field drops the value silently.
+                if (sVar != null) {
+                    sVar.j(str);
+                    return;
+                }
+                return;
+            case 1:
+                AppsViewModel appsViewModel2 = this.owner;
+                // The raw HashMap cast is unchecked: key and value types are not verified at run
+                // time.
+                HashMap hashMap = (HashMap) obj;
+                KotlinChecks.checkNotNullParameter(appsViewModel2, "this$0");
+                s<HashMap<String, CategoryData>> sVar2 = appsViewModel2.categoryMap;
+                if (sVar2 != null) {
+                    sVar2.j(hashMap);
+                    return;
+                }
+                return;
+            default:
+				AppsViewModel appsViewModel3 = this.owner;
+				String str2 = (String) obj;
+				KotlinChecks.checkNotNullParameter(appsViewModel3, "this$0");
+				s<String> sVar3 = appsViewModel3.categoryInfoText;
+				if (sVar3 != null) {
+					sVar3.j(str2);
+					return;
+				}
+				return;
+		}
+    }
+}

@@ -1,0 +1,257 @@
+package com.application.appsrc.activity
+
+import a7.ActivityLanguageBinding
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.app.AppCompatActivity
+import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R
+import app.engine.AdManager
+import m8.AppPreferences
+import s8.BannerAdListener
+import app.click2.LanguageItemBinder
+import app.click2.LanguageSelectionListener
+import y3.LanguageAdapter
+import z3.LanguageItem
+
+/**
+ * Shows a fixed list of app languages and preselects the one matching the current locale.
+ */
+class LanguageActivity : AppCompatActivity(), BannerAdListener {
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+    private val adHelperLazy = lazy {
+        AppPreferences(this)
+    }
+    private var cameFromExtra = false
+    private val adapterLazy = lazy {
+        LanguageAdapter<LanguageItem>()
+    }
+    private var selectedIndex = 0
+
+    private var binding: ActivityLanguageBinding? = null
+
+    override fun onAdShown() {
+
+    }
+
+    override fun onAdDismissed() {
+    }
+
+    /**
+     * Moves the single selection mark from selectedIndex to position and refreshes both rows. Does
+     * nothing when items is null or empty. Both indexes must lie inside the list. When they are
+     * equal, the row is cleared and then set again, so it ends selected.
+     */
+    fun selectLanguage(adapter: LanguageAdapter<LanguageItem>, position: Int) {
+        adapter.items?.takeIf { it.isNotEmpty() }?.let { localList ->
+            localList[selectedIndex].isSelected = false
+            adapter.notifyItemChanged(selectedIndex)
+            selectedIndex = position
+            localList[selectedIndex].isSelected = true
+            adapter.notifyItemChanged(selectedIndex)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (binding == null) {
+            val layoutInflater: LayoutInflater = layoutInflater
+            @Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
+            binding = ActivityLanguageBinding.inflate(layoutInflater)
+        }
+        val views = binding
+        setContentView(views?.root)
+        // This flag drives the whole flow. When true, the back button is hidden, continuing opens
+        // MainActivity with the flag passed on, and back closes the task. When false, the back
+        // button shows and continuing opens CompareActivity.
+        cameFromExtra = intent.getBooleanExtra("come_from", false)
+        if (cameFromExtra) {
+            views?.apply {
+                backButton.visibility = View.INVISIBLE
+            }
+        } else {
+            views?.apply {
+                backButton.visibility = View.VISIBLE
+            }
+        }
+
+        views?.apply {
+             // Appends the banner for the "lang_page" placement to addHolder.
+             addHolder.addView(
+                 AdManager.getInstance().getBannerView(
+                     this@LanguageActivity,
+                     "lang_page"
+                 )
+             )
+        }
+        views?.apply {
+            selectLanguage.setOnClickListener {
+                if (cameFromExtra) {
+                    startActivity(
+                        Intent(
+                            this@LanguageActivity,
+                            MainActivity::class.java
+                        ).also { it.putExtra(
+                            "come_from",
+                            true
+                        ) })
+                } else {
+                    startActivity(
+                        Intent(
+                            this@LanguageActivity,
+                            CompareActivity::class.java
+                        )
+                    )
+                }
+            }
+            backButton.setOnClickListener {
+                // Goes through the back dispatcher, so the header button acts exactly like system
+                // back.
+                onBackPressed()
+            }
+        }
+        val localListAdapter = adapterLazy.value
+        // List order fixes the adapter positions that selectedIndex refers to. English at index 0
+        // is the fallback when the current language is not listed.
+        localListAdapter.items =
+            listOf(
+                LanguageItem(
+                    nativeName = "English",
+                    name = "English",
+                    icon = b0.a.getDrawable(this, R.drawable.ic_english),
+                    "en",
+                    "#FFE0B4"
+                ),
+                LanguageItem(
+                    nativeName = "Arabic",
+                    name = "Arabic",
+                    icon = b0.a.getDrawable(this, R.drawable.ic_arabic),
+                    "ar",
+                    "#FFE9D0"
+                ),
+                LanguageItem(
+                    nativeName = "Dutch",
+                    name = "Dutch",
+                    icon = b0.a.getDrawable(this, R.drawable.ic_dutch),
+                    "nl",
+                    "#D8EFDD"
+                ),
+                LanguageItem(
+                    nativeName = "French",
+                    name = "French",
+                    icon = b0.a.getDrawable(this, R.drawable.ic_french),
+                    "fr",
+                    "#F1DAC8"
+                ),
+                LanguageItem(
+                    nativeName = "German",
+                    name = "German",
+                    icon = b0.a.getDrawable(this, R.drawable.ic_german),
+                    "de",
+                    "#D1E9F6"
+                ),
+                LanguageItem(
+                    nativeName = "Hindi",
+                    name = "Hindi",
+                    icon = b0.a.getDrawable(this, R.drawable.ic_hindi),
+                    "hi",
+                    "#CFE6F8"
+                ),
+                LanguageItem(
+                    nativeName = "Italian",
+                    name = "Italian",
+                    icon = b0.a.getDrawable(this, R.drawable.ic_italian),
+                    "it",
+                    "#D8EFDD"
+                ),
+                LanguageItem(
+                    nativeName = "Malay",
+                    name = "Malay",
+                    icon = b0.a.getDrawable(this, R.drawable.ic_malay),
+                    "ms",
+                    "#F9DCCE"
+                ),
+                LanguageItem(
+                    nativeName = "Japanese",
+                    name = "Japanese",
+                    icon = b0.a.getDrawable(this, R.drawable.ic_japanese),
+                    "ja",
+                    "#D8EFDD"
+                ),
+                LanguageItem(
+                    nativeName = "Korean",
+                    name = "Korean",
+                    icon = b0.a.getDrawable(this, R.drawable.ic_korean),
+                    "ko",
+                    "#F1DAC8"
+                ),
+                LanguageItem(
+                    nativeName = "Portuguese",
+                    name = "Portuguese",
+                    icon = b0.a.getDrawable(this, R.drawable.ic_portuguese),
+                    "pt",
+                    "#D8EFD3"
+                ),
+                LanguageItem(
+                    nativeName = "Spanish",
+                    name = "Spanish",
+                    icon = b0.a.getDrawable(this, R.drawable.ic_spanish),
+                    "es",
+                    "#F1DAC8"
+                ),
+                LanguageItem(
+                    nativeName = "Thai",
+                    name = "Thai",
+                    icon = b0.a.getDrawable(this, R.drawable.ic_thai),
+                    "th",
+                    "#D8EFDD"
+                ),
+                LanguageItem(
+                    nativeName = "Turkish",
+                    name = "Turkish",
+                    icon = b0.a.getDrawable(this, R.drawable.ic_turkish),
+                    "tr",
+                    "#D2E0FB"
+                    )
+            )
+        val theLanguageItemBinder = LanguageItemBinder
+        localListAdapter.binder = theLanguageItemBinder
+
+        val localLanguageSelectionListener = LanguageSelectionListener(this, localListAdapter)
+        localListAdapter.listener =  localLanguageSelectionListener
+        // Preselect the entry matching the app's current locale
+        val currentLanguage = f.f.e().c(0)?.language
+        // Codes are compared as exact strings and the last match wins. With no match,
+        // selectedIndex stays 0, so the first entry is preselected.
+        localListAdapter.items?.forEachIndexed { index, languageItem ->
+            if (languageItem.code == currentLanguage) {
+                selectedIndex = index
+            }
+        }
+        binding?.languageRecyclerView?.adapter = localListAdapter
+        // Runs after selectedIndex already holds the locale match, so the old and new index are
+        // the same and only that row ends up marked.
+        selectLanguage(localListAdapter, selectedIndex)
+        binding?.languageRecyclerView?.scrollToPosition(selectedIndex)
+    }
+    
+    override fun onResume() {
+        super.onResume()
+        // With the "come_from" flag, back closes every activity in this task's affinity. Without
+        // it, only this screen closes. The callback is bound to this activity's lifecycle.
+        this.onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                if (cameFromExtra) {
+                    this@LanguageActivity.finishAffinity()
+                } else {
+                    this@LanguageActivity.finish()
+                }
+            }
+
+        })
+    }
+}

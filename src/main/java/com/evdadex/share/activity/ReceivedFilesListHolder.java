@@ -1,0 +1,18 @@
+package com.evdadex.share.activity;
+
+import app.search.grid.SearchResultsAdapter;
+
+import java.util.List;
+
+/**
+ * Item long-click listener holding the files adapter and the list of files it serves.
+ */
+public final class ReceivedFilesListHolder implements SearchResultsAdapter.ItemLongClickListener {
+    public final ReceivedFilesActivityNew$FilesAdapter adapter;
+    public final List files;
+
+    public ReceivedFilesListHolder(ReceivedFilesActivityNew$FilesAdapter adapter, List list) {
+        this.adapter = adapter;
+        this.files = list;
+    }
+}

@@ -1,0 +1,245 @@
+package com.ralrovo.phoneswitch.util;
+
+import common.KotlinChecks;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Draws two arcs over the same bounds: a track of `angles` degrees starting at `startAngle`, then
+ * a fill whose sweep is value / maxValue of that track.
+ */
+public class GaugeView extends View {
+    public int angles;
+    public Paint paint = null;
+    public int value = 0;
+    public int backgroundColor;
+
+    public int startAngle;
+    public float strokeWidth;
+    public int maxValue;
+    public int redColor1 = 0;
+    public int greenColor1 = 0;
+    public int blueColor1 = 0;
+    public int redColor2 = 0;
+    public int greenColor2 = 0;
+    public int blueColor2 = 0;
+
+    public RectF arcBounds = null;
+
+    public int getAngles() {
+        return this.angles;
+    }
+
+    public int getBackgroundColor() {
+        return this.backgroundColor;
+    }
+
+    public int getBlueColor1() {
+        return this.blueColor1;
+    }
+
+    public int getBlueColor2() {
+        return this.blueColor2;
+    }
+
+    public int getFillColor() {
+        return this.fillColor;
+    }
+
+    public int getGreenColor1() {
+        return this.greenColor1;
+    }
+
+    public int getGreenColor2() {
+        return this.greenColor2;
+    }
+
+    public int getMaxValue() {
+        return this.maxValue;
+    }
+
+    public int getRedColor1() {
+        return this.redColor1;
+    }
+
+    public int getRedColor2() {
+        return this.redColor2;
+    }
+
+    public int getStartAngle() {
+        return this.startAngle;
+    }
+
+    public float getStrokeWidth() {
+        return this.strokeWidth;
+    }
+
+    public int getValue() {
+        return this.value;
+    }
+
+    public int fillColor;
+
+    public GaugeView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        // Attribute indices are positions in KotlinChecks.gaugeAttrs. Defaults: 10px stroke, start
+        // 135°, sweep 270°, max 1000.
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, KotlinChecks.gaugeAttrs, 0, 0);
+        setStrokeWidth(obtainStyledAttributes.getDimension(5, 10.0f));
+        setBackgroundColor(obtainStyledAttributes.getColor(1, -1));
+        setFillColor(obtainStyledAttributes.getColor(2, -3355444));
+        setStartAngle(obtainStyledAttributes.getInt(4, 135));
+        setAngles(obtainStyledAttributes.getInt(0, 270));
+        setMaxValue(obtainStyledAttributes.getInt(3, 1000));
+    }
+
+    @Override
+    public final void onDraw(Canvas canvas) {
+        float strokeWidth2;
+        float f;
+        super.onDraw(canvas);
+        // The smaller side sets the arc size, so the gauge stays circular inside a non-square
+        // view.
+        if (((float) getWidth()) < ((float) getHeight())) {
+            strokeWidth2 = (float) getWidth();
+            f = this.strokeWidth;
+        } else {
+            strokeWidth2 = (float) getHeight();
+            f = this.strokeWidth;
+        }
+        // Diameter is the smaller side minus a stroke width on each side, so the stroke is not
+        // clipped at the edges. Example: 300x200 with stroke 10 gives 180.
+        float f2 = strokeWidth2 - (f * 2.0f);
+        float width = (float) getWidth();
+        float f3 = this.strokeWidth;
+        float height = (float) getHeight();
+        float f4 = this.strokeWidth;
+        float f5 = width - (2.0f * f3);
+        float f6 = height - (2.0f * f4);
+        float width2 = (float) getWidth();
+        float f7 = this.strokeWidth;
+        float height2 = (float) getHeight();
+        float f8 = this.strokeWidth;
+        // Radius is half the smaller inner dimension. Example: 300x200 with stroke 10 gives inner
+        // 280x180, so radius 90.
+        if (f5 < f6) {
+            f6 = f5 / 2.0f;
+        } else {
+            f6 /= 2.0f;
+        }
+        // Allocated once and reused, so onDraw does not allocate a new rect on every frame.
+        if (this.arcBounds == null) {
+            this.arcBounds = new RectF();
+        }
+        // Centres a square of side f2 in the view. Example: 300x200 with stroke 10 gives left
+        // 280/2 - 90 + 10 = 60, right 240, top 10, bottom 190.
+        this.arcBounds.set(((width - (f3 * 2.0f)) / 2.0f) - f6 + f3, ((height - (2.0f * f4)) / 2.0f) - f6 + f4, (((width2 - (f7 * 2.0f)) / 2.0f) - f6) + f7 + f2, (((height2 - (f8 * 2.0f)) / 2.0f) - f6) + f8 + f2);
+        if (this.paint == null) {
+            this.paint = new Paint();
+        }
+        this.paint.setStrokeWidth(this.strokeWidth);
+        this.paint.setAntiAlias(true);
+        this.paint.setStyle(Paint.Style.STROKE);
+        this.paint.ascent();
+        this.paint.setStrokeCap(Paint.Cap.ROUND);
+        this.paint.setColor(this.backgroundColor);
+
+        // With a shader set, Paint keeps only the alpha of the colour above and takes RGB from the
+        // gradient. Both stops are equal, so the track is one solid colour.
+        this.paint.setShader(new LinearGradient(0, 0, 100, 40, Color.rgb(112, 181, 249), Color.rgb(112, 181, 249), Shader.TileMode.CLAMP));
+
+        Paint paint3 = this.paint;
+        canvas.drawArc(this.arcBounds, (float) this.startAngle, (float) this.angles, false, paint3);
+
+        this.paint.setColor(this.fillColor);
+
+        // All six RGB components start at 0, so both ends stay black until the colour setters are
+        // called.
+        this.paint.setShader(new LinearGradient(0, 0, 100, getHeight(), Color.rgb(this.redColor1, this.greenColor1, this.blueColor1), Color.rgb(this.redColor2, this.greenColor2, this.blueColor2), Shader.TileMode.CLAMP));
+
+
+        paint3 = this.paint;
+        // The +startAngle and -startAngle cancel, so sweep = value * |angles| / maxValue. Example:
+        // 500 * 270 / 1000 = 135°. Value is not clamped, so values above maxValue sweep past the
+        // track.
+        canvas.drawArc(this.arcBounds, (float) this.startAngle, (float) ((((double) value) * (((double) Math.abs(this.angles)) / ((double) this.maxValue))) + ((double) this.startAngle) - this.startAngle), false, paint3);
+    }
+
+    /**
+     * Every setter calls invalidate() so the new value shows on the next frame.
+     */
+    public void setAngles(int i) {
+        this.angles = i;
+        invalidate();
+    }
+
+    @Override
+    public void setBackgroundColor(int i) {
+        this.backgroundColor = i;
+        invalidate();
+    }
+
+    public void setBlueColor1(int i) {
+        this.blueColor1 = i;
+        invalidate();
+    }
+
+    public void setBlueColor2(int i) {
+        this.blueColor2 = i;
+        invalidate();
+    }
+
+    public void setFillColor(int i) {
+        this.fillColor = i;
+        invalidate();
+    }
+
+    public void setGreenColor1(int i) {
+        this.greenColor1 = i;
+        invalidate();
+    }
+
+    public void setGreenColor2(int i) {
+        this.greenColor2 = i;
+        invalidate();
+    }
+
+    public void setMaxValue(int i) {
+        this.maxValue = i;
+        invalidate();
+    }
+
+    public void setRedColor1(int i) {
+        this.redColor1 = i;
+        invalidate();
+    }
+
+    public void setRedColor2(int i) {
+        this.redColor2 = i;
+        invalidate();
+    }
+
+    public void setStartAngle(int i) {
+        this.startAngle = i;
+        invalidate();
+    }
+
+    public void setStrokeWidth(float f) {
+        this.strokeWidth = f;
+        invalidate();
+    }
+
+    public void setValue(int i) {
+        this.value = i;
+        invalidate();
+    }
+}

@@ -1,0 +1,9 @@
+package concurrency
+
+/**
+ * Each lock() call should be matched by one unlock().
+ */
+interface Locking {
+    fun lock()
+    fun unlock()
+}

@@ -1,0 +1,8 @@
+package contract
+
+interface RecordProvider {
+    /**
+     * Gives access to the Record this object holds.
+     */
+    fun getRecord(): Record
+}

@@ -1,0 +1,8 @@
+package contract
+
+interface ResultProvider {
+    /**
+     * Gives access to the RecordResult this object holds.
+     */
+    fun getResult() : RecordResult
+}

@@ -1,0 +1,10 @@
+package deserialization
+
+import names.FqName
+
+object SuspendConstants {
+
+    @JvmField
+    val suspendClassId: FqName = FqName("kotlin.suspend")
+
+}

@@ -1,0 +1,10 @@
+package functional
+
+import function.BaseFunction
+
+/**
+ * P1 is contravariant and R covariant, so implementations substitute under subtyping.
+ */
+interface UnaryFunction<in P1, out R>: BaseFunction<R> {
+    fun apply(argument: P1): R
+}
