@@ -7,8 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import flags.AdFlags;
-import settings.AppConfig;
+import config.AppConfig;
 
 public final class OpenStoreClickListener implements DialogInterface.OnClickListener {
     public final Activity activity;

@@ -5,8 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import helper.AdFlags;
-import util.AppConfig;
+import config.AppConfig;
 
 public final class OpenUrlClickListener implements View.OnClickListener {
     public final Context context;
@@ -20,7 +19,7 @@ public final class OpenUrlClickListener implements View.OnClickListener {
         try {
             // The flag is cleared before launching, so it stays false even when startActivity
             // throws and the exception is only printed.
-            AdFlags.canShowAd = false;
+            AdFlags.enabled = false;
             context.startActivity(
                     new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.adClickUrl))
             );

@@ -1,39 +1,40 @@
 package deserialization
 
-import names.ClassId
-import descriptors.SourceElement
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
 import functional.UnaryFunction
-import common.AppState
-import proto.ClassProto
-import proto.PackageProto
-import metadata.ContainerSource
-import metadata.NameResolver
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.NameResolverUtilKt
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.BinaryVersion
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassData
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassDataFinder
 
 /**
  * Klasse zum Lesen einer Klasse aus dem serialisierten Paket
  */
 class ClassFinder(
-    proto: PackageProto,
+    proto: ProtoBuf.PackageFragment,
     val nameResolver: NameResolver,
-    val containerSource: ContainerSource,
+    val containerSource: BinaryVersion,
     val classFactory: UnaryFunction<ClassId, SourceElement>
-) : ClassLookup {
+) : ClassDataFinder {
 
     /**
      * Built once per finder. If two protos resolve to the same ClassId, associateBy keeps the last
      * one.
      */
-    val classById: Map<ClassId, ClassProto> = proto.classList
-        .associateBy { AppState.getClassId(nameResolver, it.fqName) }
+    val classById: Map<ClassId, ProtoBuf.Class> = proto.class_List
+        .associateBy { NameResolverUtilKt.getClassId(nameResolver, it.fqName) }
 
-    override fun findClass(
+    override fun findClassData(
         classId: ClassId
-    ): DeserializedClassDescriptor? {
+    ): ClassData? {
         // Any ClassId not in this package's class list gives null. classFactory is only called
         // when a proto is found.
         classById[classId].let {
             if (it != null) {
-                return DeserializedClassDescriptor(nameResolver, it, containerSource, classFactory.apply(classId))
+                return ClassData(nameResolver, it, containerSource, classFactory.apply(classId))
             } else {
                 return null
             }

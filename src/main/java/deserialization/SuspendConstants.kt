@@ -1,6 +1,6 @@
 package deserialization
 
-import names.FqName
+import kotlin.reflect.jvm.internal.impl.name.FqName
 
 object SuspendConstants {
 

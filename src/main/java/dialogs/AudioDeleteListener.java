@@ -9,7 +9,7 @@ import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
 
 import java.io.File;
 
-import common.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.datahelper.StorageHelper;
 import app.filebrowser.MediaStoreUtil;
 
@@ -30,37 +30,36 @@ public final class AudioDeleteListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int i) {
         AudioPreview audioPreview = this.audioPreview;
         String imagePath = this.image_path;
-        int requestCode = AudioPreview.REQUEST_CODE;
-        KotlinChecks.checkParameter(audioPreview, "this$0");
-        KotlinChecks.checkParameter(imagePath, "$image_path");
+        Intrinsics.checkNotNullParameter(audioPreview, "this$0");
+        Intrinsics.checkNotNullParameter(imagePath, "$image_path");
         // Only sharing mode 3 passes categoryType, via prepareSharing. Every other mode goes
         // through prepareTransfer without it.
         if (audioPreview.sharingMode == 3) {
             StorageHelper helper = StorageHelper.INSTANCE;
             String listKey = audioPreview.listKey;
-            KotlinChecks.checkValue(listKey);
+            Intrinsics.checkNotNull(listKey);
             Integer categoryType = audioPreview.categoryType;
-            KotlinChecks.checkValue(categoryType);
+            Intrinsics.checkNotNull(categoryType);
             // categoryType is unboxed to int here, so a null value throws NullPointerException.
             int categoryTypeInt = categoryType;
             Integer folderPosition = audioPreview.folderPosition;
-            KotlinChecks.checkValue(folderPosition);
+            Intrinsics.checkNotNull(folderPosition);
             // Same unboxing rule for folderPosition. filePosition is passed on boxed.
             int folderPositionInt = folderPosition;
             Integer filePosition = audioPreview.filePosition;
-            KotlinChecks.checkValue(filePosition);
+            Intrinsics.checkNotNull(filePosition);
 
             // The list is updated before the file itself is touched.
             StorageHelper.prepareSharing(listKey, categoryTypeInt, folderPositionInt, filePosition, audioPreview);
         } else {
             StorageHelper helper = StorageHelper.INSTANCE;
             String listKey = audioPreview.listKey;
-            KotlinChecks.checkValue(listKey);
+            Intrinsics.checkNotNull(listKey);
             Integer folderPosition = audioPreview.folderPosition;
-            KotlinChecks.checkValue(folderPosition);
+            Intrinsics.checkNotNull(folderPosition);
             int folderPositionInt = folderPosition;
             Integer filePosition = audioPreview.filePosition;
-            KotlinChecks.checkValue(filePosition);
+            Intrinsics.checkNotNull(filePosition);
 
             StorageHelper.prepareTransfer(listKey, folderPositionInt, filePosition, audioPreview);
         }

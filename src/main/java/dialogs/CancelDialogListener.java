@@ -32,7 +32,6 @@ public final class CancelDialogListener implements DialogInterface.OnClickListen
                 break;
             }
             default: {
-                int requestCode = SearchResultsActivity.REQUEST_CODE;
                 dialog.cancel();
                 break;
             }

@@ -13,7 +13,6 @@ public final class ImageCancelListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int noPosition = ImagePreview.NO_POSITION;
         dialogInterface.cancel();
     }
 }

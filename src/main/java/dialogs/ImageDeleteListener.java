@@ -9,7 +9,7 @@ import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
 
 import java.io.File;
 
-import common.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.datahelper.StorageHelper;
 import app.filebrowser.MediaStoreUtil;
 
@@ -30,9 +30,8 @@ public final class ImageDeleteListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int i) {
         ImagePreview imagePreview = this.imagePreview;
         String imagePath = this.image_path;
-        int noPosition = ImagePreview.NO_POSITION;
-        KotlinChecks.checkParameter(imagePreview, "this$0");
-        KotlinChecks.checkParameter(imagePath, "$image_path");
+        Intrinsics.checkNotNullParameter(imagePreview, "this$0");
+        Intrinsics.checkNotNullParameter(imagePath, "$image_path");
         // The preview state is reset before the list is updated and the file removed.
         imagePreview.resetState();
         // Only sharing mode 3 passes categoryType, via prepareSharing. Every other mode uses
@@ -40,27 +39,27 @@ public final class ImageDeleteListener implements DialogInterface.OnClickListene
         if (imagePreview.sharingMode == 3) {
             StorageHelper helper = StorageHelper.INSTANCE;
             String  key = imagePreview.key;
-            KotlinChecks.checkValue(key);
+            Intrinsics.checkNotNull(key);
             Integer categoryType = imagePreview.categoryType;
-            KotlinChecks.checkValue(categoryType);
+            Intrinsics.checkNotNull(categoryType);
             // categoryType is unboxed to int here, so a null value throws NullPointerException.
             int categoryTypeInt = categoryType;
             Integer folderPosition = imagePreview.folderPosition;
-            KotlinChecks.checkValue(folderPosition);
+            Intrinsics.checkNotNull(folderPosition);
             // Same unboxing rule for folderPosition. filePosition is passed on boxed.
             int folderPositionInt = folderPosition;
             Integer filePosition = imagePreview.filePosition;
-            KotlinChecks.checkValue(filePosition);
+            Intrinsics.checkNotNull(filePosition);
             StorageHelper.prepareSharing(key, categoryTypeInt, folderPositionInt, filePosition, imagePreview);
         } else {
             StorageHelper helper = StorageHelper.INSTANCE;
             String key = imagePreview.key;
-            KotlinChecks.checkValue(key);
+            Intrinsics.checkNotNull(key);
             Integer folderPosition = imagePreview.folderPosition;
-            KotlinChecks.checkValue(folderPosition);
+            Intrinsics.checkNotNull(folderPosition);
             int folderPositionInt = folderPosition;
             Integer filePosition = imagePreview.filePosition;
-            KotlinChecks.checkValue(filePosition);
+            Intrinsics.checkNotNull(filePosition);
             StorageHelper.prepareTransfer(key, folderPositionInt, filePosition, imagePreview);
         }
 

@@ -13,6 +13,5 @@ public final class NoOpClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The click is ignored; only the static field is read.
-        int requestCode = AudioPreview.REQUEST_CODE;
     }
 }

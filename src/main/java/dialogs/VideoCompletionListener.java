@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import com.ralrovo.phoneswitch.ui.activities.preview.VideoPreview;
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
 
-import common.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Returns the player controls to their idle state when playback completes.
@@ -26,7 +26,7 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
     @Override
     public final void onCompletion(MediaPlayer player) {
         VideoPreview videoPreview = this.videoPreview;
-        KotlinChecks.checkParameter(videoPreview, "this$0");
+        Intrinsics.checkNotNullParameter(videoPreview, "this$0");
 
         String videoPlayerMessage = "VideoPlayer@@@@@" + player.getCurrentPosition();
         System.out.println(videoPlayerMessage);

@@ -9,7 +9,7 @@ import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
 
 import java.io.File;
 
-import common.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.datahelper.StorageHelper;
 import app.filebrowser.MediaStoreUtil;
 
@@ -30,9 +30,8 @@ public final class VideoDeleteListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int i) {
         VideoPreview videoPreview = this.videoPreview;
         String imagePath = this.image_path;
-        int defaultPosition = VideoPreview.DEFAULT_POSITION;
-        KotlinChecks.checkParameter(videoPreview, "this$0");
-        KotlinChecks.checkParameter(imagePath, "$image_path");
+        Intrinsics.checkNotNullParameter(videoPreview, "this$0");
+        Intrinsics.checkNotNullParameter(imagePath, "$image_path");
         // The preview state is reset before the list is updated and the file removed.
         videoPreview.resetState();
         // Only sharing mode 3 passes categoryType, via prepareSharing. Every other mode uses
@@ -40,28 +39,28 @@ public final class VideoDeleteListener implements DialogInterface.OnClickListene
         if (videoPreview.sharingMode == 3) {
             StorageHelper helper = StorageHelper.INSTANCE;
             String shareKey = videoPreview.shareKey;
-            KotlinChecks.checkValue(shareKey);
+            Intrinsics.checkNotNull(shareKey);
             Integer categoryType = videoPreview.categoryType;
-            KotlinChecks.checkValue(categoryType);
+            Intrinsics.checkNotNull(categoryType);
             // categoryType is unboxed to int here, so a null value throws NullPointerException.
             int categoryTypeInt = categoryType;
             Integer folderPosition = videoPreview.folderPosition;
-            KotlinChecks.checkValue(folderPosition);
+            Intrinsics.checkNotNull(folderPosition);
             // Same unboxing rule for folderPosition. filePosition is passed on boxed.
             int folderPositionInt = folderPosition;
             Integer filePosition = videoPreview.filePosition;
-            KotlinChecks.checkValue(filePosition);
+            Intrinsics.checkNotNull(filePosition);
 
             StorageHelper.prepareSharing(shareKey, categoryTypeInt, folderPositionInt, filePosition, videoPreview);
         } else {
             StorageHelper helper = StorageHelper.INSTANCE;
             String shareKey = videoPreview.shareKey;
-            KotlinChecks.checkValue(shareKey);
+            Intrinsics.checkNotNull(shareKey);
             Integer folderPosition = videoPreview.folderPosition;
-            KotlinChecks.checkValue(folderPosition);
+            Intrinsics.checkNotNull(folderPosition);
             int folderPositionInt = folderPosition;
             Integer filePosition = videoPreview.filePosition;
-            KotlinChecks.checkValue(filePosition);
+            Intrinsics.checkNotNull(filePosition);
             StorageHelper.prepareTransfer(shareKey, folderPositionInt, filePosition, videoPreview);
         }
 

@@ -23,12 +23,10 @@ public final class VideoDismissListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         switch (type) {
             case 0: {
-                int defaultPosition = VideoPreview.DEFAULT_POSITION;
                 dialog.cancel();
                 break;
             }
             default: {
-                int requestCode = ReceivedFilesActivityNew.REQUEST_CODE;
                 dialog.cancel();
                 break;
             }

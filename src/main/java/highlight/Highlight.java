@@ -1,6 +1,5 @@
 package highlight;
 
-import common.LogBuilder;
 
 /**
  * A selected chart value: x and y in data units plus the index of the data set it came from. The
@@ -15,7 +14,7 @@ public final class Highlight {
 
     @Override
     public final String toString() {
-        StringBuilder builder = LogBuilder.create("Highlight, x: ");
+        StringBuilder builder = new StringBuilder("Highlight, x: ");
         builder.append(this.x);
         builder.append(", y: ");
         builder.append(this.y);

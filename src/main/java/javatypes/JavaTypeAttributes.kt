@@ -1,11 +1,12 @@
 package javatypes
 
-import descriptors.TypeParameterDescriptor
-import usage.JavaTypeUsage
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.types.JavaTypeFlexibility
+import kotlin.reflect.jvm.internal.impl.types.TypeUsage
 
 data class JavaTypeAttributes (
 
-    val howThisTypeIsUsed: JavaTypeUsage,
+    val howThisTypeIsUsed: TypeUsage,
     val flexibility: JavaTypeFlexibility,
     val isForAnnotationParameter: Boolean,
     val upperBoundOfTypeParameter: TypeParameterDescriptor?)

@@ -1,8 +1,8 @@
 package lambdas
 
-import reflection.DeclarationContainer
+import kotlin.reflect.KDeclarationContainer
 
-interface ClassProvider : DeclarationContainer {
+interface ClassProvider : KDeclarationContainer {
     /**
      * The Java class behind this declaration container.
      */

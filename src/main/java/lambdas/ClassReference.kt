@@ -1,8 +1,13 @@
 package lambdas
 
+import kotlin.jvm.KotlinReflectionNotSupportedError
+import kotlin.reflect.KCallable
+
 class ClassReference(
     override val javaClass: Class<*>, name: String?
 ) : ClassProvider {
+    override val members: Collection<KCallable<*>> get() = throw KotlinReflectionNotSupportedError()
+
     /**
      * Equal exactly when both wrap the same Class, matching hashCode below.
      */

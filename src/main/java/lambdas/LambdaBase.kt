@@ -1,18 +1,16 @@
 package lambdas
 
 import java.io.Serializable
+import kotlin.jvm.internal.FunctionBase
+import kotlin.jvm.internal.Reflection
 
 /**
  * Arity is fixed at construction. Being Serializable, any state a subclass holds must be
  * serializable too.
  */
 abstract class LambdaBase<out R>(
-    @JvmField val arity: Int
+    override val arity: Int
 ) : FunctionBase<R>, Serializable {
-
-    override fun getArity(): Int {
-        return arity
-    }
 
     override fun toString(): String {
         return Reflection.renderLambdaToString(this)

@@ -1,9 +1,9 @@
 package lambdas
 
 import java.lang.reflect.Type
-import reflection.ReflectedType
+import kotlin.reflect.KType
 
-interface TypeProvider : ReflectedType {
+interface TypeProvider : KType {
     /**
      * The Java reflection type this reflected type stands for.
      */

@@ -37,11 +37,11 @@ import app.transfer3.ServerListener;
 
 import app.filebrowser.DeviceUtils;
 import app.filebrowser.UserPrefs;
-import app.filebrowser.WifiApManager;
+import app.filebrowser.CategoryLoader;
 import app.filebrowser.WifiDisconnectTask;
 
 import callback.TransferCloseListener;
-import common.KotlinChecks;
+import util.AppGlobals;
 import broadcast.BroadcastSender;
 
 import java.lang.ref.WeakReference;
@@ -62,7 +62,7 @@ public final class SenderService {
     public String senderId;
     public ScanResultReceiver scanReceiver;
     public WifiStateReceiver wifiStateReceiver;
-    public WifiApManager wifiHelper;
+    public CategoryLoader wifiHelper;
     public boolean isConnected = false;
     public boolean isConnecting = false;
     public boolean isStopped;
@@ -212,7 +212,7 @@ public final class SenderService {
             }
 
             if (senderService.wifiHelper == null) {
-                senderService.wifiHelper = new WifiApManager(senderService.activity);
+                senderService.wifiHelper = new CategoryLoader(senderService.activity);
             }
             // The activity is checked again because it can be destroyed while this runs off the
             // main thread.
@@ -359,7 +359,7 @@ public final class SenderService {
         @Override
         public final String doInBackground(SenderService[] services) {
             SenderService senderService = services[0];
-            return DeviceUtils.getHotspotIp(senderService.activity, senderService.wifiHelper, true);
+            return DeviceUtils.getHotspotIp(senderService.activity, senderService.wifiHelper.wifiManager, true);
         }
 
         @Override
@@ -396,9 +396,9 @@ public final class SenderService {
                         DeviceConnection deviceSession = senderService2.sessionManager;
                         deviceSession.deviceName = senderService2.senderId;
                         deviceSession.thumbnail = senderService2.avatar;
-                        // The iOS values of KotlinChecks.deviceType get a ServerListener. Every
+                        // The iOS values of AppGlobals.platform get a ServerListener. Every
                         // other value gets a ShareServer.
-                        if (KotlinChecks.deviceType.equals("IOS_SENDER")||KotlinChecks.deviceType.equals("IOS_RECEIVER")) {
+                        if (AppGlobals.platform.equals("IOS_SENDER")||AppGlobals.platform.equals("IOS_RECEIVER")) {
                             deviceSession.iosServer = new ServerListener(deviceSession,ipAddress);
                         } else {
                             deviceSession.server = new ShareServer(deviceSession,ipAddress);
@@ -477,7 +477,7 @@ public final class SenderService {
                                         senderActivity.onSharingStarted();
                                         senderActivity.connectionTimer.cancel();
                                         BroadcastSender.getInstance(senderActivity)
-                                                .sendBroadcast(new Intent("Sharing-initialized").putExtra("SharingType", "Send"));
+                                                .send(new Intent("Sharing-initialized").putExtra("SharingType", "Send"));
                                     }
                                     TransferViewModel.senderActivity = senderActivity;
                                     TransferViewModel.progressHandler.update(data);
@@ -487,13 +487,13 @@ public final class SenderService {
                                     new Thread(() -> senderActivity.onTransferComplete(data)).start();
                                 } else if (transferType.equals("FILE_TRANSFER_CANCELED")) {
                                     BroadcastSender.getInstance(senderActivity)
-                                            .sendBroadcast(new Intent("Receiver-Paused").putExtra("Transfer_Cancel", "Sender"));
+                                            .send(new Intent("Receiver-Paused").putExtra("Transfer_Cancel", "Sender"));
                                 } else if (transferType.equals("DEVICE_LOW_MEMORY")) {
                                     senderActivity.showMessageDialog(R.string.low_memory_sender, android.R.string.ok, new SenderCloseCallback(senderActivity));
                                 } else if (transferType.equals("ERROR")) {
                                     senderActivity.onTransferError();
                                     BroadcastSender.getInstance(senderActivity)
-                                            .sendBroadcast(new Intent("Receiver-Paused").putExtra("Transfer_Cancel", "Sender"));
+                                            .send(new Intent("Receiver-Paused").putExtra("Transfer_Cancel", "Sender"));
                                 }
                             }
                         }
@@ -658,7 +658,7 @@ public final class SenderService {
             isConnecting = true;
             statusText = "Connecting to HotSpot \n" + name;
             updateStatusText();
-            String appTag = DeviceUtils.appTag;
+            String appTag = DeviceUtils.appDir;
             // The callback and the state receiver are each registered at most once.
             if (networkCallback == null) {
                 networkCallback = new NetworkChangeCallback(this);

@@ -4,11 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
 
+import androidx.startup.Initializer;
+import androidx.startup.R;
 import androidx.startup.StartupException;
-
-import com.applovin.mediation.R;
-
-import tracing.TraceChecker;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -17,7 +15,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Creates each ComponentInitializer at most once per instance and caches its result by class, so a
+ * Creates each Initializer at most once per instance and caches its result by class, so a
  * dependency shared by several components is built only once.
  */
 public final class StartupInitializer {
@@ -51,7 +49,7 @@ public final class StartupInitializer {
 
     /**
      * Keeps only metadata keys whose value equals the androidx_startup string and whose class is a
-     * ComponentInitializer. Null metadata does nothing; an unknown class name becomes a
+     * Initializer. Null metadata does nothing; an unknown class name becomes a
      * StartupException.
      */
     public final void discover(Bundle metadata) {
@@ -65,7 +63,7 @@ public final class StartupInitializer {
                 for (String key : keys) {
                     String className = metadata.getString(key, null);
                     if (managerKey.equals(className)) {
-                        startupClass = ComponentInitializer.class;
+                        startupClass = Initializer.class;
                         discovered = Class.forName(key);
                         if (startupClass.isAssignableFrom(discovered)) {
                             this.discoveredClasses.add(discovered);
@@ -84,10 +82,10 @@ public final class StartupInitializer {
 
     }
 
-    public final <T> T initializeComponent(Class<? extends ComponentInitializer<?>> startupClass, Set<Class<?>> dependencies) {
+    public final <T> T initializeComponent(Class<? extends Initializer<?>> startupClass, Set<Class<?>> dependencies) {
         Object instance;
         try {
-            if (TraceChecker.isEnabled()) {
+            if (androidx.tracing.Trace.isEnabled()) {
                 Trace.beginSection(startupClass.getSimpleName());
             }
 
@@ -101,7 +99,7 @@ public final class StartupInitializer {
                 dependencies.add(startupClass);
                 try {
                     Object instanciedClass = startupClass.getDeclaredConstructor().newInstance();
-                    ComponentInitializer<?> startupInitializer = (ComponentInitializer) instanciedClass;
+                    Initializer<?> startupInitializer = (Initializer) instanciedClass;
                     List deps = startupInitializer.dependencies();
                     if (!deps.isEmpty()) {
                         Iterator dependenciesIterator = deps.iterator();

@@ -1,8 +1,8 @@
 package tables;
 
-import java.nio.ByteBuffer;
+import com.google.flatbuffers.Utf8;
 
-import state.AppState;
+import java.nio.ByteBuffer;
 
 public class BufferTable {
 
@@ -12,9 +12,7 @@ public class BufferTable {
     public int vtableSize;
 
     public BufferTable() {
-        if (AppState.instance == null) {
-            AppState.instance = new AppState();
-        }
+        Utf8.getDefault();
     }
 
     /**

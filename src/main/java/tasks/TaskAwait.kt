@@ -1,6 +1,7 @@
 package tasks
 
 import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskExecutors
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 

@@ -7,8 +7,6 @@ import android.net.NetworkInfo;
 import java.lang.ref.WeakReference;
 import java.util.Objects;
 
-import app.config.AppConstants;
-import app.text.LogBuilder;
 
 public final class AdLoader2 implements AdCallback {
     /**
@@ -36,7 +34,6 @@ public final class AdLoader2 implements AdCallback {
         // Reads the context while the constructor argument still holds it, so the requester gets a
         // non-null context.
         requester = new AdRequester(contextRef.get(), this);
-        int serverConfig = AppConstants.serverConfig;
         ADS_RESPONSE_URL = "https://adserver.example/engine/adservicevfour/adsresponse?engv=7";
         APP_STATUS_URL = "https://adserver.example/engine/adservicevfour/checkappstatus?engv=7";
         REFERRAL_URL = "https://adserver.example/engine/gcm/requestreff?engv=7";
@@ -75,7 +72,7 @@ public final class AdLoader2 implements AdCallback {
      * in that case.
      */
     public void requestInhouseBanner(Object params) {
-        System.out.println(LogBuilder.of("here is the INHOUSE_URL ").append(INHOUS_URL).toString());
+        System.out.println(new StringBuilder("here is the INHOUSE_URL ").append(INHOUS_URL).toString());
         if (isOnline()) {
             requester.request(INHOUS_URL, params, placement);
         }

@@ -3,7 +3,7 @@ package app.ads;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import app.state.AppState;
+import state.AppState;
 
 /**
  * Reports the error's toString text as the message, with placementCode read when the error

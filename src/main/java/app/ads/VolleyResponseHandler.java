@@ -4,7 +4,7 @@ import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-import app.state.AppState;
+import state.AppState;
 
 /**
  * The cast requires a JSON object response; any other type throws ClassCastException.

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dispatch.CallbackDispatcher
@@ -22,7 +22,7 @@ import app.transfer.folders.StateObserver
 import app.transfer.folders.SwitchObserver
 import app.transfer.ui.AppsViewModel
 import app.transfer.ui2.AudioListAdapter
-import b0.a_2
+import androidx.core.content.ContextCompat
 import com.example.transferdatamodel.models.CategoryData
 import com.example.transferdatamodel.models.FileData
 import com.example.transferdatamodel.models.FoldersData
@@ -35,26 +35,26 @@ import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R
 class AppsFragment : BaseFragment(), FolderCallback, RadioGroup.OnCheckedChangeListener,
     View.OnClickListener {
 
-    private var keys: String? = null
+    @JvmField var keys: String? = null
     private var position: Int? = DEFAULT_POSITION
 
-    private var adapter: AudioListAdapter? = null
-    private lateinit var viewModel: AppsViewModel
-    private var selectAllText: TextView? = null
-    private var itemSelectedText: TextView? = null
-    private lateinit var data: s<HashMap<String, CategoryData>>
+    @JvmField var adapter: AudioListAdapter? = null
+    lateinit var viewModel: AppsViewModel
+    @JvmField var selectAllText: TextView? = null
+    @JvmField var itemSelectedText: TextView? = null
+    private lateinit var data: MutableLiveData<HashMap<String, CategoryData>>
     private var toolbar: Toolbar? = null
 
-    private var displayedFiles = ArrayList<FileData>()
-    private var downloadedFiles = ArrayList<FileData>()
-    private var systemFiles = ArrayList<FileData>()
-    private var allFiles = ArrayList<FileData>()
+    @JvmField var displayedFiles = ArrayList<FileData>()
+    @JvmField var downloadedFiles = ArrayList<FileData>()
+    @JvmField var systemFiles = ArrayList<FileData>()
+    @JvmField var allFiles = ArrayList<FileData>()
 
     private var dataSelectedLayout: RelativeLayout? = null
     private var folderSelectedLayout: RelativeLayout? = null
     private var estimateTimeLayout: RelativeLayout? = null
     private var totalSizeLayout: RelativeLayout? = null
-    private var totalFolderSelectedText: TextView? = null
+    @JvmField var totalFolderSelectedText: TextView? = null
     private var selectedTypeText: TextView? = null
     private var selectionLayout: RelativeLayout?=null
     private var folderIcon: ImageView? = null
@@ -86,13 +86,13 @@ class AppsFragment : BaseFragment(), FolderCallback, RadioGroup.OnCheckedChangeL
             itemSelectedText?.text =
                 "${activity?.resources?.getString(R.string.total, downloadedFiles.size)} ${resources.getString(R.string.app)}"
             (findViewCached(R.id.downloaded) as RadioButton).setTextColor(
-                a_2.getColor(
+                ContextCompat.getColor(
                     context!!,
                     R.color.white
                 )
             )
             (findViewCached(R.id.system) as RadioButton).setTextColor(
-                a_2.getColor(
+                ContextCompat.getColor(
                     context!!,
                     R.color.black
                 )
@@ -102,13 +102,13 @@ class AppsFragment : BaseFragment(), FolderCallback, RadioGroup.OnCheckedChangeL
             itemSelectedText?.text =
                 "${activity?.resources?.getString(R.string.total, systemFiles.size)} ${resources.getString(R.string.app)}"
             (findViewCached(R.id.downloaded) as RadioButton).setTextColor(
-                a_2.getColor(
+                ContextCompat.getColor(
                     context!!,
                     R.color.black
                 )
             )
             (findViewCached(R.id.system) as RadioButton).setTextColor(
-                a_2.getColor(
+                ContextCompat.getColor(
                     context!!,
                     R.color.white
                 )

@@ -3,7 +3,7 @@ package app.apps
 import android.app.Dialog
 import androidx.fragment.app.Fragment
 import app.datahelper.StorageHelper
-import app.permission.BaseActivity
+import app.permission.BasePermissionActivity
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R
 
 abstract class BaseFragment: Fragment() {
@@ -15,7 +15,7 @@ abstract class BaseFragment: Fragment() {
 
     fun loadMode() {
         // A null value leaves mode unchanged, so it stays at its last value or its initial 0.
-        StorageHelper.progressLive.d()?.let {
+        StorageHelper.progressLive.getValue()?.let {
             mode = it
         }
     }
@@ -62,14 +62,14 @@ abstract class BaseFragment: Fragment() {
     }
 
     /**
-     * The host activity must be a BaseActivity, or the cast throws ClassCastException.
+     * The host activity must be a BasePermissionActivity, or the cast throws ClassCastException.
      */
     fun showFragment(it: Fragment){
-        (activity as BaseActivity).addFragment(it)
+        (activity as BasePermissionActivity).addFragment(it)
     }
 
     fun trackEvent(name: String?, eventId: String){
-        (activity as BaseActivity).showAd(name, eventId)
+        (activity as BasePermissionActivity).showAd(name, eventId)
     }
 
 }

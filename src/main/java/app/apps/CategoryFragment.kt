@@ -41,7 +41,7 @@ class CategoryFragment : BaseFragment(), FolderCallback, View.OnClickListener {
     lateinit var sendDataMap: LinkedHashMap<String, CategoryData>
     lateinit var sendAdapter: CategoryAdapter
     var toolbar: Toolbar? = null
-    var totalDataSelectedText: TextView? = null
+    @JvmField var totalDataSelectedText: TextView? = null
     var estimateTimeText: TextView? = null
     var dataSelectedLayout: RelativeLayout? = null
     var folderSelectedLayout: RelativeLayout? = null
@@ -50,7 +50,7 @@ class CategoryFragment : BaseFragment(), FolderCallback, View.OnClickListener {
     var transferDataRequiredText: TextView? = null
     lateinit var data: MutableLiveData<java.util.HashMap<String, CategoryData>>
     var selectAllText: TextView? = null
-    var categorySelectionView: TextView? = null
+    @JvmField var categorySelectionView: TextView? = null
     var selectionLayout: RelativeLayout? = null
     companion object {
         const val MODE_DEFAULT = 0
@@ -141,9 +141,8 @@ class CategoryFragment : BaseFragment(), FolderCallback, View.OnClickListener {
         // destroyed, until the activity ends.
         if(mode == 1 || mode == 2){
             // The observer ignores its values. Observing only keeps this LiveData active.
-            TransferViewModel.getInstance(context!!).getCategoryProgress(
-                requireActivity()
-            ).observe(requireActivity()) { }
+            TransferViewModel.appContext = context!!
+            TransferViewModel.instance.categoryProgress.observe(requireActivity()) { }
             StorageHelper.categoryDataLive.observe(requireActivity(), DataObserver(viewModel))
             viewModel.transferState.observe(viewLifecycleOwner, ObserverDispatcher(this))
         }
@@ -177,7 +176,7 @@ class CategoryFragment : BaseFragment(), FolderCallback, View.OnClickListener {
         AnalyticsLogger.logEvent(this, "Send_Files_Category_Open")
         // The interstitial is shown only while choosing files, never during sending or receiving.
         if (mode == MODE_DEFAULT) AdManager.getInstance()
-            .showInterstitial(activity, "Cat_Frag", "", false)
+            .showFullAds(activity, "Cat_Frag", "", false)
         when (categoryType) {
             "Hidden", "Images", "Others", "External", "Videos", "Documents", "Audio" -> {
                 val folderFragment = FolderFragment()

@@ -28,7 +28,7 @@ import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R
 import com.evdadex.share.models.TransferDataHistory
 import com.evdadex.share.models.TransferFileData
 
-import app.analytics.AnalyticsLogger
+import analytics.AnalyticsLogger
 
 import app.dispatch.CallbackDispatcher
 import app.observers.ObserverDispatcher
@@ -50,27 +50,27 @@ class FileListFragment :BaseFragment(), FolderCallback, View.OnClickListener {
         var selectionLayout: RelativeLayout? = null
 
         private lateinit var viewModel: AppsViewModel
-        private var gridAdapter: FileListAdapter2? = null
-        private var listAdapter: FileListAdapter? = null
-        private lateinit var  fileList: ArrayList<FileData>
-        private var categoryType: String? = null
+        @JvmField var gridAdapter: FileListAdapter2? = null
+        @JvmField var listAdapter: FileListAdapter? = null
+        lateinit var  fileList: ArrayList<FileData>
+        @JvmField var categoryType: String? = null
         private var folderName: String? = null
         private var toolbar: Toolbar? = null
         private var key:String?=null
         private var dataSelectedLayout: RelativeLayout? = null
         private var folderSelectedLayout: RelativeLayout? = null
-        private var totalFolderSelectedText: TextView? = null
+        @JvmField var totalFolderSelectedText: TextView? = null
         private var selectedTypeText: TextView? = null
 
         private var estimateTimeLayout: RelativeLayout? = null
         private var totalSizeLayout: RelativeLayout? = null
-        private var totalSizeText: TextView? = null
+        @JvmField var totalSizeText: TextView? = null
 
         private lateinit var categoryData: MutableLiveData<HashMap<String, CategoryData>>
         private var filePosition=0
 
-        private var selectAllText: TextView? = null
-        private var itemSelectedText: TextView? = null
+        @JvmField var selectAllText: TextView? = null
+        @JvmField var itemSelectedText: TextView? = null
         private var folderPosition:Int? =0
 
         companion object{

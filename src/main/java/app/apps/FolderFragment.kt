@@ -24,10 +24,10 @@ import app.compat.SelectCallback
 import app.engine.AdManager
 import app.datahelper.SelectAllFilesTask
 import app.datahelper.StorageHelper
-import app.datahelper.FolderProgressObserver
+import app.transfer.TransferViewModel
 import app.datahelper.FolderObserver
 import app.filebrowser.HistoryStore
-import app.analytics.AnalyticsLogger
+import analytics.AnalyticsLogger
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -48,11 +48,11 @@ class FolderFragment : BaseFragment(), FolderCallback, View.OnClickListener {
     private var selectedTypeText: TextView?= null
     private var estimateTimeLayout: RelativeLayout? = null
     private var totalSizeLayout: RelativeLayout? = null
-    private var totalSizeText: TextView?= null
+    @JvmField var totalSizeText: TextView?= null
     private lateinit var data: MutableLiveData<HashMap<String, CategoryData>>
     private var itemSelectedText: TextView? = null
     private var totalFolderSelectedText: TextView? = null
-    private var selectAllText: TextView? = null
+    @JvmField var selectAllText: TextView? = null
     private fun setupFolderList() {
         folderAdapter = FolderAdapter(requireContext(), folderList, this@FolderFragment)
         requireView().findViewById<RecyclerView>(R.id.rv_folder).layoutManager = LinearLayoutManager(context)
@@ -193,11 +193,11 @@ class FolderFragment : BaseFragment(), FolderCallback, View.OnClickListener {
             // Modes 1 and 2 also follow folder progress and clone state, all tied to the
             // activity's lifecycle.
             if (mode == 2 || mode == 1) {
-                FolderObserver.appContext = requireContext()
+                TransferViewModel.appContext = requireContext()
                 val lifecycleOwner = requireActivity()
-                val folderObserver =  FolderObserver.getInstance()
-                folderObserver.getFolderProgress().observe(lifecycleOwner, FolderProgressObserver.INSTANCE)
-                StorageHelper.getFolderDataLive().observe(lifecycleOwner, FoldersObserver(viewModel, 1))
+                val folderObserver = TransferViewModel.instance
+                folderObserver.folderProgress.observe(lifecycleOwner, FolderObserver.INSTANCE)
+                StorageHelper.folderDataLive.observe(lifecycleOwner, FoldersObserver(viewModel, 1))
 
                 viewModel.cloneState.observe(requireActivity(), FolderDataObserver(this@FolderFragment, 1))
             }

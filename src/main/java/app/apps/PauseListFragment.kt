@@ -15,15 +15,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.engine.AdManager
 import app.filebrowser.PauseListPreference
-import app.listener.DialogCallback
-import app.permission.BaseActivity
+import app.dialog.DialogCallback
+import app.permission.BasePermissionActivity
 import app.transfer.ui2.HeaderAdapter
 import app.transfer.ui2.PauseAdapter
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.GsonBuilder
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R
 import com.evdadex.share.models.PauseData
-import ed.a0_2
+import analytics.AnalyticsLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -39,7 +39,7 @@ class PauseListFragment : BaseFragment(), PauseAdapter.PauseActionListener {
     private lateinit var headerList: ArrayList<String>
     private lateinit var pauseMap:HashMap<String, java.util.ArrayList<PauseData>>
     lateinit var pauseListAdapter: HeaderAdapter
-    private var lastSelection = ""
+    @JvmField var lastSelection = ""
     /**
      * Emptied both by clearCache and when the view is destroyed.
      */
@@ -76,7 +76,7 @@ class PauseListFragment : BaseFragment(), PauseAdapter.PauseActionListener {
     }
 
     override fun onResume(pauseId: String?) {
-        (activity as BaseActivity).showConfirmDialog(R.string.delete_history,
+        (activity as BasePermissionActivity).showConfirmDialog(R.string.delete_history,
         R.string.yes,
         R.string.no, object : DialogCallback{
                 override fun onConfirm() {
@@ -112,7 +112,7 @@ class PauseListFragment : BaseFragment(), PauseAdapter.PauseActionListener {
         dialog.setCancelable(true)
         dialog.show()
         // The platform sheet can be shown even for a null id; the platform buttons then only log.
-        a0_2.u0(
+        AnalyticsLogger.logEvent(
             this@PauseListFragment,
             "GA_CHOOSE_PLATFORM_PROMPT"
         )
@@ -143,7 +143,7 @@ class PauseListFragment : BaseFragment(), PauseAdapter.PauseActionListener {
         }
 
         btnIos?.setOnClickListener{
-            a0_2.u0(this@PauseListFragment,
+            AnalyticsLogger.logEvent(this@PauseListFragment,
                 GoogleAnalyticsHelper.GA_PAUSE_LIST_IOS_SHARE_PLATFORM)
             // The final flag is true for the iOS path and false for the Android path; the sheet is
             // passed along with the id.
@@ -152,7 +152,7 @@ class PauseListFragment : BaseFragment(), PauseAdapter.PauseActionListener {
             }
         }
         btnAndroid?.setOnClickListener {
-            a0_2.u0(this@PauseListFragment,
+            AnalyticsLogger.logEvent(this@PauseListFragment,
                 GoogleAnalyticsHelper.GA_PAUSE_LIST_ANDROID_PLATFORM
             )
             id?.let { it1 ->
@@ -164,7 +164,7 @@ class PauseListFragment : BaseFragment(), PauseAdapter.PauseActionListener {
         }
 
         shareLink?.setOnClickListener{
-            a0_2.u0(this@PauseListFragment,
+            AnalyticsLogger.logEvent(this@PauseListFragment,
                 GoogleAnalyticsHelper.GA_PAUSE_LIST_IOS_SHARE_PLATFORM)
             shareAppUsingText(requireContext())
         }
@@ -204,7 +204,7 @@ class PauseListFragment : BaseFragment(), PauseAdapter.PauseActionListener {
         headerList.clear()
         pauseMap.clear()
 
-        var all = PauseListPreference.getPreferences()?.all
+        var all = PauseListPreference.preferences?.all
         // NEW_ENTRY is a flag stored in the same preferences, not a pause record, so it is dropped
         // before parsing.
         all?.remove("NEW_ENTRY")

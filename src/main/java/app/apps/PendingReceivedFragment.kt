@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.core.content.edit
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import a.KotlinChecks
 import app.filebrowser.DeviceUtils
 import app.filebrowser.HistoryStore
 import app.permission.BasePermissionActivity
@@ -16,8 +15,8 @@ import app.transfer.ui2.HistoryAdapter
 import app.transfer.ui2.TransferFileAdapter
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R
 import com.evdadex.share.models.TransferFileData
-import ed.AnalyticsLogger
-import j7.DialogCallback
+import analytics.AnalyticsLogger
+import app.dialog.DialogCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -48,8 +47,8 @@ class PendingReceivedFragment : BaseFragment(),
             object : DialogCallback {
                 override fun onConfirm() {
                     identifier?.let {
-                        KotlinChecks.deleteHistoryEntry(
-                            identifier, requireActivity()
+                        HistoryStore.deleteItem(
+                            requireActivity(), identifier
                         )
 
                         // The list reloads after deleting so the removed entry disappears. A null

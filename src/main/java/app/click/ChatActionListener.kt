@@ -18,7 +18,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.ralrovo.phoneswitch.ui.activities.preview.AudioPreview
 import engine.app.exitapp.ExitAdsActivity
 import engine.app.inapp.BillingListActivitytheme2
-import lambdas.IntCounter
+import kotlin.jvm.internal.Ref
 
 /**
  * One listener class serves several screens. kind picks the branch and fixes the runtime types of
@@ -37,11 +37,11 @@ class ChatActionListener(
             // Share the ChatBoard answer
             0 -> {
                 val activity = target as QueryActivity
-                val ref = payload as IntCounter
+                val ref = payload as Ref.IntRef
                 AnalyticsLogger.logEvent(activity, "CHATBOARD_ANSWER_ANDROID")
-                // ref.value is read at click time, so the latest counter value is used. Values
+                // ref.element is read at click time, so the latest counter value is used. Values
                 // other than 1, 2 or 3 broadcast nothing.
-                activity.startChatBoardSharing(ref.value, "ChatBoard-staringtype-plateform_android")
+                activity.startChatBoardSharing(ref.element, "ChatBoard-staringtype-plateform_android")
                 activity.bottomSheet?.dismiss()
             }
 
@@ -49,7 +49,8 @@ class ChatActionListener(
             1 -> {
                 val snack = target as Snackbar
                 val msgAction = payload as View.OnClickListener
-                Snackbar.a(snack, msgAction, view)
+                msgAction.onClick(view)
+                snack.dismiss()
             }
 
             // Open the audio preview
@@ -75,9 +76,9 @@ class ChatActionListener(
                 val holder = target as GalleryViewModel?
                 val adapter = payload as GalleryFolderAdapter
                 if (holder != null) {
-                    val folderPath = holder.getFoldersData()?.getFolderPath()
+                    val folderPath = holder.foldersData?.folderPath
                     if (folderPath != null) {
-                        val folderName = holder.getFoldersData()?.getFolderName()
+                        val folderName = holder.foldersData?.folderName
                         if (folderName != null) {
                             adapter.singleItemListener.onFolderSelected(
                                 folderPath,
@@ -96,9 +97,9 @@ class ChatActionListener(
                 val holder = target as GalleryViewModel?
                 val adapter = payload as ImageHeaderAdapter
                 if (holder != null) {
-                    val folderPath = holder.getFoldersData()?.getFolderPath()
+                    val folderPath = holder.foldersData?.folderPath
                     if (folderPath != null) {
-                        val folderName = holder.getFoldersData()?.getFolderName()
+                        val folderName = holder.foldersData?.folderName
                         if (folderName != null) {
                             adapter.itemListener.onFolderSelected(
                                 folderPath,
@@ -115,7 +116,7 @@ class ChatActionListener(
                 val activity = target as BasePermissionActivity
                 val dialog = payload as Dialog
                 // Ads are requested before the dialog is dismissed.
-                AdManager.getInstance().showAds(activity, "false", "")
+                AdManager.getInstance().showProScreen(activity, "false", "")
                 dialog.dismiss()
             }
 
@@ -125,7 +126,7 @@ class ChatActionListener(
                 val handler = payload as RewardHandler
                 // The dialog is dismissed first, so the listener runs with it already closed.
                 dialog.dismiss()
-                handler.listener.onDialogClosed()
+                handler.listener.onDismiss()
             }
 
             // Close the rate-us dialog

@@ -8,9 +8,8 @@ import android.view.View;
 
 import com.ralrovo.phoneswitch.ui.activities.preview.AudioPreview;
 
-import util.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import util.StringUtils;
 
 import app.apps.PauseListFragment;
 
@@ -27,7 +26,7 @@ import app.transfer.folders.ViewAllFragment;
 
 import analytics.AnalyticsLogger;
 
-import sheets.BottomSheetBase;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import ads.AdFlags;
 
@@ -36,8 +35,8 @@ import config.AppConfig;
 import java.util.Objects;
 
 /**
- * Dispatches a click by mode. The target must match the cast for that mode: 0 QueryActivity, 1
- * a_2, 2 ViewAllFragment, 3 SingleImageViewHolder, 4 AudioPreview, 5 PauseListFragment, 6
+ * Dispatches a click by mode. The target must match the cast for that mode: 0 QueryActivity,
+ * 2 ViewAllFragment, 3 SingleImageViewHolder, 4 AudioPreview, 5 PauseListFragment, 6
  * AudioPlayerActivity, any other RewardHandler.
  */
 public final class ChatBoardClickListener implements View.OnClickListener {
@@ -54,23 +53,19 @@ public final class ChatBoardClickListener implements View.OnClickListener {
         switch (switching_field) {
             case 0: {
                 QueryActivity queryActivity = (QueryActivity) target;
-                KotlinChecks.checkNotNullParameter(queryActivity, "this$0");
-                BottomSheetBase bottomSheetBase = queryActivity.bottomSheet;
+                Intrinsics.checkNotNullParameter(queryActivity, "this$0");
+                BottomSheetDialog bottomSheetBase = queryActivity.bottomSheet;
                 // Dismisses only if the sheet exists; otherwise the click does nothing.
                 if (bottomSheetBase != null) {
                     bottomSheetBase.dismiss();
                 }
                 return;
             }
-            case 1:
-                com.applovin.impl.mediation.debugger.ui.testmode.a_2.c((com.applovin.impl.mediation.debugger.ui.testmode.a_2) target,
-                        view);
-                return;
             case 2: {
                 ViewAllFragment viewAllFragment = (ViewAllFragment) target;
-                ViewAllFragment.Companion companion = ViewAllFragment.companion;
-                KotlinChecks.checkNotNullParameter(viewAllFragment, "this$0");
-                BottomSheetBase bottomSheetBase = viewAllFragment.bottomSheet;
+                ViewAllFragment.Companion companion = ViewAllFragment.Companion;
+                Intrinsics.checkNotNullParameter(viewAllFragment, "this$0");
+                BottomSheetDialog bottomSheetBase = viewAllFragment.bottomSheet;
                 if (bottomSheetBase != null) {
                     bottomSheetBase.dismiss();
                 }
@@ -78,7 +73,7 @@ public final class ChatBoardClickListener implements View.OnClickListener {
             }
             case 3: {
                 SingleImageAdapter.SingleImageViewHolder holder = (SingleImageAdapter.SingleImageViewHolder) target;
-                KotlinChecks.checkNotNullParameter(holder, "$holder");
+                Intrinsics.checkNotNullParameter(holder, "$holder");
                 View checkBox = holder.checkBox;
                 if (checkBox != null) {
                     // Forwards the click to the checkbox so that checkbox's own listener runs. A
@@ -92,18 +87,16 @@ public final class ChatBoardClickListener implements View.OnClickListener {
                 return;
             case 5: {
                 PauseListFragment pauseListFragment = (PauseListFragment) target;
-                int requestCode = PauseListFragment.REQUEST_CODE;
-                KotlinChecks.checkNotNullParameter(pauseListFragment, "this$0");
-                AnalyticsLogger.sendFragmentEvent(pauseListFragment, "GA_SHARE_APPSTORE_LINK");
+                Intrinsics.checkNotNullParameter(pauseListFragment, "this$0");
+                AnalyticsLogger.logEvent(pauseListFragment, "GA_SHARE_APPSTORE_LINK");
                 Context requireContext = pauseListFragment.requireContext();
-                KotlinChecks.checkNotNullExpressionValue(requireContext, "requireContext()");
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
                 // Cleared before the chooser opens; this listener never sets it back.
-                AdFlags.showAdOnShare = false;
-                pauseListFragment.lastSelection = StringUtils.concat(new StringBuilder(), pauseListFragment.lastSelection, "Hi, Download this cool and fast performance App\n");
-                pauseListFragment.lastSelection = StringUtils.concatWithChar(new StringBuilder(), AppConfig.shareAppText, ' ');
-                pauseListFragment.lastSelection = StringUtils.concat(new StringBuilder(), pauseListFragment.lastSelection,
-                        "https://appstore.example/app/id0000000000");
-                pauseListFragment.lastSelection = StringUtils.concat(new StringBuilder(), pauseListFragment.lastSelection, "");
+                AdFlags.enabled = false;
+                pauseListFragment.lastSelection = pauseListFragment.lastSelection + "Hi, Download this cool and fast performance App\n";
+                pauseListFragment.lastSelection = AppConfig.shareAppText + ' ';
+                pauseListFragment.lastSelection = pauseListFragment.lastSelection + "https://appstore.example/app/id0000000000";
+                pauseListFragment.lastSelection = pauseListFragment.lastSelection + "";
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("text/plain");
                 // Html.fromHtml parses the text, and toString drops any markup before it goes into
@@ -137,7 +130,7 @@ public final class ChatBoardClickListener implements View.OnClickListener {
                 Objects.requireNonNull(rewardHandler);
                 // Stores the string "false" under REWARDED_PROMPT for the handler's host activity;
                 // this path does nothing else.
-                AdManager.getInstance().saveValue(rewardHandler.host.activity, "false", "REWARDED_PROMPT");
+                AdManager.getInstance().showProScreen(rewardHandler.host.activity, "false", "REWARDED_PROMPT");
                 return;
             }
         }

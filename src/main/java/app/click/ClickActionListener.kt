@@ -16,7 +16,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import app.datahelper.CategoryEmitter
-import app.datahelper.CategoryResultConsumer
+import app.datahelper.CategoryClearTask
 import app.datahelper.CategoryScanTask
 import app.datahelper.MediaCollector
 import app.filelist.DocListAdapter
@@ -33,31 +33,26 @@ import com.example.transferdatamodel.models.FileData
 import com.example.transferdatamodel.models.FoldersData
 import com.example.transferdatamodel.models.STATUS
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.google.firebase.crashlytics.internal.metadata.a_2
 import com.google.gson.Gson
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R
 import com.evdadex.share.activity.ReceiverShareActivity
 import com.evdadex.share.models.CalendarLogsModel
 import com.evdadex.share.models.TransferFileData
 import com.evdadex.share.util.FileUtils
-import compat.ContextColors
+import androidx.core.content.ContextCompat
 import engine.app.exitapp.ExitAdsActivity
-import flows.FlowCreate
-import helpers.Utility
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import helper.BundleFactory
 import java.io.BufferedWriter
 import java.io.File
 import java.io.FileWriter
 import java.io.IOException
 import java.util.ArrayList
 import java.util.Date
-import mainthread.UiSchedulers
-import observers.ConsumerObserver
-import refs.ValueHolder
-import schedulers.BackgroundSchedulers
-import sources.CallableSource
-import sources.CallbackSource
-import sources.ObserveOnSource
-import strings.StringMatcher
+import kotlin.jvm.internal.Ref
 
 /**
  * Click listener shared by several screens. [actionType] selects the action; [target] and
@@ -73,10 +68,10 @@ class ClickActionListener(val target: Any, val argument: Any, val actionType: In
         when (actionType) {
             0 -> {
                 val target = target as QueryActivity
-                val argument = argument as ValueHolder
+                val argument = argument as Ref.IntRef
                 // The event is logged before sharing starts, and the sheet is dismissed last.
                 AnalyticsLogger.logEvent(target, "CHATBOARD_ANSWER_IOS")
-                val type = argument.value
+                val type = argument.element
                 target.startChatBoardSharing(type, "ChatBoard-staringtype-plateform_ios")
                 target.bottomSheet?.dismiss()
             }
@@ -95,10 +90,10 @@ class ClickActionListener(val target: Any, val argument: Any, val actionType: In
                 // it. The remove button and total text are hidden in both cases.
                 if (target.categoryList?.visibility == View.VISIBLE) {
                     target.categoryList?.visibility = View.GONE
-                    target.infoIcon?.setImageDrawable(ContextColors.getDrawable(argument.context, R.drawable.ic_bottom_arrow))
+                    target.infoIcon?.setImageDrawable(ContextCompat.getDrawable(argument.context, R.drawable.ic_bottom_arrow))
                 } else {
                     target.categoryList?.visibility = View.VISIBLE
-                    target.infoIcon?.setImageDrawable(ContextColors.getDrawable(argument.context, R.drawable.ic_top_arrow))
+                    target.infoIcon?.setImageDrawable(ContextCompat.getDrawable(argument.context, R.drawable.ic_top_arrow))
                 }
                 target.removeButton?.visibility = View.GONE
                 target.totalText?.visibility = View.GONE
@@ -145,7 +140,7 @@ class ClickActionListener(val target: Any, val argument: Any, val actionType: In
                 val argument = argument as CategoryData
                 val mCategory: String? = argument.categoryName
                 when {
-                    Utility.isCategory(target.adapter.context, R.string.images, mCategory) || Utility.isCategory(target.adapter.context, R.string.videos, mCategory) -> {
+                    BundleFactory.matches(target.adapter.context, R.string.images, mCategory) || BundleFactory.matches(target.adapter.context, R.string.videos, mCategory) -> {
                         // While either the image or the video fetch is running, the click is
                         // undone: the box is forced back to checked and the selection is left
                         // unchanged until both fetches finish.
@@ -160,7 +155,7 @@ class ClickActionListener(val target: Any, val argument: Any, val actionType: In
                         // two zero arguments are passed as they stand.
                         target.adapter.clickListener.onCategoryToggled(target.adapter.categoryKeys.get(target.position), 0, 0, mCheckBox.isChecked)
                     }
-                    Utility.isCategory(target.adapter.context, R.string.audio, mCategory) -> {
+                    BundleFactory.matches(target.adapter.context, R.string.audio, mCategory) -> {
                         val mCheckBoxAudio = v as CheckBox
                         // The other categories follow one pattern. While a fetch is running but
                         // not done, the click does nothing. Once it is done, the click toggles the
@@ -183,7 +178,7 @@ class ClickActionListener(val target: Any, val argument: Any, val actionType: In
                             MediaCollector.fetchAudio(target.adapter.context)
                         }
                     }
-                    Utility.isCategory(target.adapter.context, R.string.apps, mCategory) -> {
+                    BundleFactory.matches(target.adapter.context, R.string.apps, mCategory) -> {
                         val mCheckBoxApps = v as CheckBox
                         if (MediaCollector.appsFetching or MediaCollector.appsDone) {
                             if (MediaCollector.appsDone) {
@@ -208,12 +203,12 @@ class ClickActionListener(val target: Any, val argument: Any, val actionType: In
                             categoryData.categoryName = context.getString(R.string.apps)
                             categoryData.sharingStatus = STATUS.Send
                             // Scan in the background, deliver the result on the main thread
-                            val source = CallableSource(CategoryScanTask(context, categoryData, 1)).subscribeOn(BackgroundSchedulers.IO)
-                            val observed = ObserveOnSource(source, UiSchedulers.mainThread())
-                            CallbackSource(observed, FetchCallbacks.APPS).subscribe(ConsumerObserver(CategoryResultConsumer(categoryData, 1)))
+                            val source = Completable.fromAction(CategoryScanTask(context, categoryData, 1)).subscribeOn(Schedulers.io())
+                            val observed = source.observeOn(AndroidSchedulers.mainThread())
+                            observed.doOnError(FetchCallbacks.APPS).subscribe(CategoryClearTask(categoryData, 1))
                         }
                     }
-                    Utility.isCategory(target.adapter.context, R.string.documents, mCategory) -> {
+                    BundleFactory.matches(target.adapter.context, R.string.documents, mCategory) -> {
                         val mCheckBoxDocuments = v as CheckBox
                         if (MediaCollector.documentsFetching or MediaCollector.documentsDone) {
                             if (MediaCollector.documentsDone) {
@@ -231,7 +226,7 @@ class ClickActionListener(val target: Any, val argument: Any, val actionType: In
                             MediaCollector.fetchDocuments(target.adapter.context)
                         }
                     }
-                    Utility.isCategory(target.adapter.context, R.string.sms, mCategory) -> {
+                    BundleFactory.matches(target.adapter.context, R.string.sms, mCategory) -> {
                         val mCheckBoxSms = v as CheckBox
                         if (MediaCollector.smsFetching or MediaCollector.smsDone) {
                             if (MediaCollector.smsDone) {
@@ -249,7 +244,7 @@ class ClickActionListener(val target: Any, val argument: Any, val actionType: In
                             MediaCollector.fetchSms(target.adapter.context)
                         }
                     }
-                    Utility.isCategory(target.adapter.context, R.string.contacts, mCategory) -> {
+                    BundleFactory.matches(target.adapter.context, R.string.contacts, mCategory) -> {
                         val mCheckBoxContact = v as CheckBox
                         if (MediaCollector.contactsFetching or MediaCollector.contactsDone) {
                             if (MediaCollector.contactsDone) {
@@ -273,12 +268,12 @@ class ClickActionListener(val target: Any, val argument: Any, val actionType: In
                             categoryData.categoryName = context.getString(R.string.contacts)
                             categoryData.sharingStatus = STATUS.Send
                             // Scan in the background, deliver the result on the main thread
-                            val source = CallableSource(CategoryScanTask(context, categoryData, 0)).subscribeOn(BackgroundSchedulers.IO)
-                            val observed = ObserveOnSource(source, UiSchedulers.mainThread())
-                            CallbackSource(observed, FetchCallbacks.CONTACTS).subscribe(ConsumerObserver(CategoryResultConsumer(categoryData, 0)))
+                            val source = Completable.fromAction(CategoryScanTask(context, categoryData, 0)).subscribeOn(Schedulers.io())
+                            val observed = source.observeOn(AndroidSchedulers.mainThread())
+                            observed.doOnError(FetchCallbacks.CONTACTS).subscribe(CategoryClearTask(categoryData, 0))
                         }
                     }
-                    Utility.isCategory(target.adapter.context, R.string.calendar, mCategory) -> {
+                    BundleFactory.matches(target.adapter.context, R.string.calendar, mCategory) -> {
                         val mCheckBoxCalendar = v as CheckBox
                         if (MediaCollector.calendarFetching or MediaCollector.calendarDone) {
                             if (MediaCollector.calendarDone) {
@@ -312,7 +307,7 @@ class ClickActionListener(val target: Any, val argument: Any, val actionType: In
                                 } else {
                                     val tempFiles: Array<File> = MediaCollector.switchFolder.listFiles()
                                     for (tempFile in tempFiles) {
-                                        if (StringMatcher.contains(tempFile.path, "Calendar")) {
+                                        if (tempFile.path.contains("Calendar")) {
                                             tempFile.delete()
                                         }
                                     }
@@ -372,7 +367,7 @@ class ClickActionListener(val target: Any, val argument: Any, val actionType: In
                             // For example, a 2048-byte export gives totalSize 2048 at every level
                             // and totalItems 1.
                             calendarFileData.totalSize = calendarFile.length()
-                            calendarFileData.totalSizeTxt = FileUtils.formatSize(calendarFileData.totalSize)
+                            calendarFileData.totalSizeTxt = FileUtils.formatFileSize(calendarFileData.totalSize)
                             calendarFileData.filePath = calendarFile.path
                             calendarFileData.fileName = calendarFile.name
                             calendarFileData.totalItems = 1
@@ -401,14 +396,14 @@ class ClickActionListener(val target: Any, val argument: Any, val actionType: In
                             categoryData.isSelection = true
                             // The category is marked selected and imported, with one item, before
                             // it is emitted.
-                            categoryData.isImport = true
+                            categoryData.import = true
                             categoryData.categoryName = context.getString(R.string.calendar)
                             categoryData.sharingStatus = STATUS.Send
                             categoryData.isLoading = true
-                            FlowCreate(a_2(categoryData, 4)).subscribeOn(BackgroundSchedulers.IO).observeOn(UiSchedulers.mainThread()).subscribe(AppState())
+                            Observable.create(CategoryEmitter(categoryData, 4)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(AppState())
                         }
                     }
-                    Utility.isCategory(target.adapter.context, R.string.call_logs_title, mCategory) -> {
+                    BundleFactory.matches(target.adapter.context, R.string.call_logs_title, mCategory) -> {
                         val mCheckBoxCallLogs = v as CheckBox
                         if (MediaCollector.callLogsFetching or MediaCollector.callLogsDone) {
                             if (MediaCollector.callLogsDone) {
@@ -435,7 +430,7 @@ class ClickActionListener(val target: Any, val argument: Any, val actionType: In
                             // below remains.
                             val tempFiles: Array<File> = MediaCollector.switchFolder.listFiles()
                             for (tempFile in tempFiles) {
-                                if (StringMatcher.contains(tempFile.path, "CallLogs_")) {
+                                if (tempFile.path.contains("CallLogs_")) {
                                     tempFile.delete()
                                 }
                             }
@@ -480,7 +475,7 @@ class ClickActionListener(val target: Any, val argument: Any, val actionType: In
                             // As with calendar, the single export file becomes one folder and one
                             // category, all with the same totalSize and one item.
                             hiddenFileData.totalSize = callLogJson.length()
-                            hiddenFileData.totalSizeTxt = FileUtils.formatSize(hiddenFileData.totalSize)
+                            hiddenFileData.totalSizeTxt = FileUtils.formatFileSize(hiddenFileData.totalSize)
                             hiddenFileData.filePath = callLogJson.path
                             hiddenFileData.totalItems = 1
                             hiddenFileData.selectedItems = 1
@@ -506,11 +501,11 @@ class ClickActionListener(val target: Any, val argument: Any, val actionType: In
                             categoryData.totalItems = fileDataList.size
                             categoryData.selectedItems = fileDataList.size
                             categoryData.isSelection = true
-                            categoryData.isImport = true
-                            FlowCreate(CategoryEmitter(categoryData, 1)).subscribeOn(BackgroundSchedulers.IO).observeOn(UiSchedulers.mainThread()).subscribe(AnalyticsLogger())
+                            categoryData.import = true
+                            Observable.create(CategoryEmitter(categoryData, 1)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(AnalyticsLogger())
                         }
                     }
-                    Utility.isCategory(target.adapter.context, R.string.other, mCategory) -> {
+                    BundleFactory.matches(target.adapter.context, R.string.other, mCategory) -> {
                         val mCheckBoxOther = v as CheckBox
                         if (MediaCollector.otherFetching or MediaCollector.otherDone) {
                             if (MediaCollector.otherDone) {
@@ -528,7 +523,7 @@ class ClickActionListener(val target: Any, val argument: Any, val actionType: In
                             MediaCollector.fetchOther(target.adapter.context)
                         }
                     }
-                    Utility.isCategory(target.adapter.context, R.string.hidden, mCategory) -> {
+                    BundleFactory.matches(target.adapter.context, R.string.hidden, mCategory) -> {
                         val mCheckBoxHidden = v as CheckBox
                         if (MediaCollector.hiddenFetching or MediaCollector.hiddenDone) {
                             if (MediaCollector.hiddenDone) {

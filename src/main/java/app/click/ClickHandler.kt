@@ -19,7 +19,9 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
+import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.apps.PauseListFragment
 import app.share.AudioPlayerActivity
 import app.engine.AdManager
@@ -38,7 +40,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ralrovo.phoneswitch.ui.activities.ReceivedFilesActivity
 import com.ralrovo.phoneswitch.ui.activities.preview.AudioPreview
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R
-import com.applovin.impl.mediation.debugger.ui.testmode.a_2
 import analytics.AnalyticsLogger
 import engine.app.exitapp.ExitAdsType2Activity
 import prefs.AppPreferences
@@ -62,8 +63,8 @@ class ClickHandler(private val `object`: Any, private val requestFor: Int) : Vie
                 run {
                     val thisParent = `object` as QueryActivity
                     AnalyticsLogger.logEvent(thisParent, "CHATBOARD_TRANSFER_HISTORY")
-                    l1.a_2.a(thisParent)
-                        .c(
+                    LocalBroadcastManager.getInstance(thisParent)
+                        .sendBroadcast(
                             Intent("ChatBoard-Sharing-initialized")
                                 .putExtra("ChatBoardSharingType", "ChatBoardSharingType_history")
                         )
@@ -88,11 +89,6 @@ class ClickHandler(private val `object`: Any, private val requestFor: Int) : Vie
                         thisParent.setResult(Activity.RESULT_OK, resultIntent)
                         thisParent.finish()
                     }
-                }
-            }
-            2 -> {
-                run {
-                    a_2.a(`object` as a_2, v)
                 }
             }
             3 -> {
@@ -164,9 +160,9 @@ class ClickHandler(private val `object`: Any, private val requestFor: Int) : Vie
                     // Set up the video view.
                     binding.videoView.setVideoURI(Uri.parse("android.resource://${thisActivity.packageName}/raw/cross_promotion_video"))
                     binding.videoView.requestFocus()
-                    binding.videoView.setOnPreparedListener(MediaPreparedListener)
+                    binding.videoView.setOnPreparedListener(MediaPreparedListener.INSTANCE)
 
-                    binding.videoView.setOnErrorListener(MediaErrorListener)
+                    binding.videoView.setOnErrorListener(MediaErrorListener.INSTANCE)
 
                     // Code 7 dismisses the dialog passed in.
                     binding.icCross.setOnClickListener(ClickHandler(dialog, 7))
@@ -238,7 +234,7 @@ class ClickHandler(private val `object`: Any, private val requestFor: Int) : Vie
                 run {
                     val thisB = `object` as PauseListFragment
                     // The event is logged before the text is copied.
-                    AnalyticsLogger.logFragmentEvent(thisB, "GA_COPY_APPSTORE_LINK")
+                    AnalyticsLogger.logEvent(thisB, "GA_COPY_APPSTORE_LINK")
                     val context = thisB.requireContext()
                     val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     val clip = ClipData.newPlainText("Copied Text", "https://apps.apple.com/in/app/clone-phone-smart-switch/idYOUR_APP_ID")
@@ -267,7 +263,7 @@ class ClickHandler(private val `object`: Any, private val requestFor: Int) : Vie
                     // Nothing happens unless gameUrl is non-empty. The ad is shown before the URL
                     // is opened.
                     if (gameUrl != null && !gameUrl.equals("", ignoreCase = true)) {
-                        AdManager.getInstance().showAd()
+                        AdManager.getInstance().showFullAds(connect, "ExitGame", "", false)
                         AdManager.getInstance()
                         val openMode = AppConfig.openMode
                         // openMode selects how the URL opens. A mode matching neither value opens
@@ -279,7 +275,7 @@ class ClickHandler(private val `object`: Any, private val requestFor: Int) : Vie
                                 connect.startActivity(intent)
                             }
                             if (AppConfig.openMode.equals("open_with_custom_tab", ignoreCase = true)) {
-                                val builder = o.e.a_2()
+                                val builder = CustomTabsIntent.Builder()
                                 // Defaults to "2". The second "#" field of dashboardConfig can
                                 // override it: "4" takes the remote config value, "1" to "3" are
                                 // used directly, and anything else keeps the default. For example,
@@ -305,14 +301,14 @@ class ClickHandler(private val `object`: Any, private val requestFor: Int) : Vie
                                 // Only type "1" gets the dark primary colour. Every other type,
                                 // including a remote value, gets white.
                                 if (dashboard_view_type.equals("1")) {
-                                    builder.d(ContextCompat.getColor(connect, R.color.colorPrimaryDark))
+                                    builder.setToolbarColor(ContextCompat.getColor(connect, R.color.colorPrimaryDark))
                                 } else {
-                                    builder.d(ContextCompat.getColor(connect, R.color.white))
+                                    builder.setToolbarColor(ContextCompat.getColor(connect, R.color.white))
                                 }
-                                val customTabsIntent = builder.a()
+                                val customTabsIntent = builder.build()
                                 // The URL is checked again just before launch.
                                 if (AppConfig.gameUrl != null && !AppConfig.gameUrl.equals("", ignoreCase = true)) {
-                                    customTabsIntent.a(connect, Uri.parse(AppConfig.gameUrl))
+                                    customTabsIntent.launchUrl(connect, Uri.parse(AppConfig.gameUrl))
                                 }
                             }
                         }

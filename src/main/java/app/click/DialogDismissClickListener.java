@@ -3,23 +3,21 @@ package app.click;
 import android.app.Dialog;
 import android.view.View;
 
-import com.applovin.mediation.nativeAds.MaxNativeAd;
-import com.applovin.mediation.nativeAds.MaxNativeAdView;
 
 import engine.app.exitapp.ExitAdsType2Activity;
 
-import util.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.filelist.TransferHistoryAdapter;
 
 import app.share.AudioPlayerActivity;
 
-import sheets.BottomSheetBase;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
- * Dispatches a click by mode. The target must have the type that mode casts to: 0 Dialog, 1 a_2, 2
- * MaxNativeAd, 3 HistoryViewHolder, 4 AudioPlayerActivity, any other ExitAdsType2Activity. A
- * mismatch throws ClassCastException.
+ * Dispatches a click by mode. The target must have the type that mode casts to: 0 Dialog,
+ * 3 HistoryViewHolder, 4 AudioPlayerActivity, any other ExitAdsType2Activity. A mismatch throws
+ * ClassCastException.
  */
 public final class DialogDismissClickListener implements View.OnClickListener {
     public final int switching_field;
@@ -35,20 +33,13 @@ public final class DialogDismissClickListener implements View.OnClickListener {
         switch (this.switching_field) {
             case 0: {
                 Dialog dialog = (Dialog) this.target;
-                KotlinChecks.checkNotNullParameter(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 dialog.dismiss();
                 return;
             }
-            case 1:
-                com.applovin.impl.mediation.debugger.ui.testmode.a_2.b((com.applovin.impl.mediation.debugger.ui.testmode.a_2) this.target,
-                        view);
-                return;
-            case 2:
-                MaxNativeAdView.b((MaxNativeAd) this.target, view);
-                return;
             case 3: {
                 TransferHistoryAdapter.HistoryViewHolder holder = (TransferHistoryAdapter.HistoryViewHolder) this.target;
-                KotlinChecks.checkNotNullParameter(holder, "$holder");
+                Intrinsics.checkNotNullParameter(holder, "$holder");
                 View removeButton = holder.removeButton;
                 if (removeButton != null) {
                     // Forwards the click to the row's remove button so that button's own listener
@@ -59,7 +50,6 @@ public final class DialogDismissClickListener implements View.OnClickListener {
             }
             case 4: {
                 AudioPlayerActivity audioPlayerActivity = (AudioPlayerActivity) this.target;
-                int startPosition = AudioPlayerActivity.START_POSITION;
                 // Playback is paused before the back-press runnable runs.
                 audioPlayerActivity.pausePlayback();
                 audioPlayerActivity.backPressListener.run();
@@ -67,9 +57,8 @@ public final class DialogDismissClickListener implements View.OnClickListener {
             }
             default: {
                 ExitAdsType2Activity exitActivity = (ExitAdsType2Activity) this.target;
-                int layoutType = ExitAdsType2Activity.adLayoutType;
-                KotlinChecks.checkNotNullParameter(exitActivity, "this$0");
-                BottomSheetBase bottomSheetBase = exitActivity.exitDialog;
+                Intrinsics.checkNotNullParameter(exitActivity, "this$0");
+                BottomSheetDialog bottomSheetBase = exitActivity.exitDialog;
                 // The exit sheet may be null, and then the click does nothing.
                 if (bottomSheetBase != null) {
                     bottomSheetBase.dismiss();

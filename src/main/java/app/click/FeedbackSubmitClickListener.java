@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import util.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import analytics.AnalyticsLogger;
 
@@ -13,7 +13,7 @@ import api.ApiClient;
 import api.ApiService;
 import api.FeedbackCallback;
 
-import callbacks.AppStartupCallbacks;
+import callback.QuerySubmitCallback;
 
 import model.FeedbackRequest;
 
@@ -21,11 +21,10 @@ import net.RequestCall;
 
 import state.AppState;
 
-import refs.IssueFlag;
+import kotlin.jvm.internal.Ref;
 
 import device.DeviceInfo;
 
-import config.AppConstants;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -39,10 +38,10 @@ public final class FeedbackSubmitClickListener implements View.OnClickListener {
     public final EditText emailInput;
     public final Context context;
     public final EditText feedbackInput;
-    public final IssueFlag issueFlag;
+    public final Ref.BooleanRef issueFlag;
 
     public FeedbackSubmitClickListener(QueryActivity host, EditText emailInput, Context context,
-                                       EditText feedbackInput, IssueFlag issueFlag) {
+                                       EditText feedbackInput, Ref.BooleanRef issueFlag) {
         this.host = host;
         this.emailInput = emailInput;
         this.context = context;
@@ -53,12 +52,12 @@ public final class FeedbackSubmitClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         QueryActivity queryActivity = host;
-        KotlinChecks.checkNotNullParameter(queryActivity, "this$0");
+        Intrinsics.checkNotNullParameter(queryActivity, "this$0");
         Context context = this.context;
-        KotlinChecks.checkNotNullParameter(context, "$context");
-        IssueFlag issueFlag = this.issueFlag;
-        KotlinChecks.checkNotNullParameter(issueFlag, "$isQuerayRelToIssueSugg");
-        AnalyticsLogger.sendEvent(queryActivity, "CHATBOARD_QUERY_SUBMIT");
+        Intrinsics.checkNotNullParameter(context, "$context");
+        Ref.BooleanRef issueFlag = this.issueFlag;
+        Intrinsics.checkNotNullParameter(issueFlag, "$isQuerayRelToIssueSugg");
+        AnalyticsLogger.logEvent(queryActivity, "CHATBOARD_QUERY_SUBMIT");
         EditText emailInput = this.emailInput;
         EditText feedbackInput = this.feedbackInput;
         // An empty or missing email stays "" and skips the format check, so feedback can be sent
@@ -70,9 +69,9 @@ public final class FeedbackSubmitClickListener implements View.OnClickListener {
             if (text != null && text.length() > 0) {
                 str = emailInput.getText().toString();
                 Pattern compile = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", 2);
-                KotlinChecks.checkNotNullExpressionValue(compile, "compile(expression, Pattern.CASE_INSENSITIVE)");
+                Intrinsics.checkNotNullExpressionValue(compile, "compile(expression, Pattern.CASE_INSENSITIVE)");
                 Matcher matcher = compile.matcher(str);
-                KotlinChecks.checkNotNullExpressionValue(matcher, "pattern.matcher(email)");
+                Intrinsics.checkNotNullExpressionValue(matcher, "pattern.matcher(email)");
                 if (!matcher.matches()) {
                     // 0 is Toast.LENGTH_SHORT. Returning here leaves the progress bar unchanged.
                     Toast.makeText(context, "Please enter valid email!!", 0).show();
@@ -83,17 +82,16 @@ public final class FeedbackSubmitClickListener implements View.OnClickListener {
         // Null when the feedback field or its text is missing. checkNotNull then fails, so
         // feedbackInput must be non-null.
         Boolean valueOf = feedbackInput != null && feedbackInput.getText() != null ? Boolean.valueOf(feedbackInput.getText().length() > 0) : null;
-        KotlinChecks.checkNotNull(valueOf);
+        Intrinsics.checkNotNull(valueOf);
         if (valueOf.booleanValue()) {
             if (queryActivity.progressBar != null) {
                 queryActivity.progressBar.setVisibility(View.VISIBLE);
             }
             String obj = feedbackInput.getText().toString();
-            boolean isIssue = issueFlag.isIssue;
-            KotlinChecks.checkNotNullParameter(str, "email");
-            KotlinChecks.checkNotNullParameter(obj, "feedback");
+            boolean isIssue = issueFlag.element;
+            Intrinsics.checkNotNullParameter(str, "email");
+            Intrinsics.checkNotNullParameter(obj, "feedback");
             FeedbackRequest aVar = new FeedbackRequest(null, null, null, null, null, null, null, null, null, null, null, 2047, null);
-            int i = AppConstants.requestType;
             aVar.setDefaultAppId();
             aVar.setAppVersion(DeviceInfo.getAppVersion(AppState.appContext));
             aVar.setAppName(DeviceInfo.getAppName(AppState.appContext));
@@ -113,7 +111,7 @@ public final class FeedbackSubmitClickListener implements View.OnClickListener {
             }
             String str2 = "ChatBoard ApiCall Request data  .." + aVar;
             System.out.println((Object) str2);
-            AppStartupCallbacks appStartupCallbacks = AppState.appStartupCallbacks;
+            QuerySubmitCallback appStartupCallbacks = (QuerySubmitCallback) AppState.chatActivity;
             // Without startup callbacks nothing is sent, and the progress bar stays visible.
             if (appStartupCallbacks != null) {
                 // Creates the service lazily under the ApiClient class lock, so concurrent clicks
@@ -126,9 +124,9 @@ public final class FeedbackSubmitClickListener implements View.OnClickListener {
                     }
                 }
                 ApiService service = ApiClient.publisher;
-                KotlinChecks.checkNotNull(service);
+                Intrinsics.checkNotNull(service);
                 RequestCall requestCall = service.sendFeedback(aVar);
-                KotlinChecks.checkNotNullParameter(requestCall, "requestCall");
+                Intrinsics.checkNotNullParameter(requestCall, "requestCall");
                 // The result arrives through FeedbackCallback, which is given the startup
                 // callbacks.
                 requestCall.enqueue(new FeedbackCallback(appStartupCallbacks));

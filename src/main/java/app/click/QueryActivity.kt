@@ -25,8 +25,8 @@ import com.peldavik.typewriterview.TypeWriterView
  */
 open class QueryActivity : AppCompatActivity, QuerySubmitCallback {
 
-    var progressBar: ProgressBar? = null
-    var bottomSheet: BottomSheetDialog? = null
+    @JvmField var progressBar: ProgressBar? = null
+    @JvmField var bottomSheet: BottomSheetDialog? = null
     var preferences: SharedPreferences? = null
 
     constructor() : super()
@@ -92,7 +92,7 @@ open class QueryActivity : AppCompatActivity, QuerySubmitCallback {
         // This variant makes the typewriter itself visible. showTypedMessage swaps two layouts and
         // leaves the typewriter's visibility unchanged.
         typeWriter.visibility = View.VISIBLE
-        typeWriter.c(text)
+        typeWriter.animate(text)
         typeWriter.setOnAnimationChangeListener(
             ScrollAfterTypingListener(
                 layout,
@@ -116,7 +116,7 @@ open class QueryActivity : AppCompatActivity, QuerySubmitCallback {
         // typing ends, through the listener.
         layoutToShow.visibility = View.VISIBLE
         layoutToHide.visibility = View.GONE
-        typeWriter.c(text)
+        typeWriter.animate(text)
         typeWriter.setOnAnimationChangeListener(
             ScrollAfterTypingAltListener(
                 parentLayout,

@@ -8,11 +8,11 @@ import androidx.core.widget.NestedScrollView;
 
 import com.peldavik.typewriterview.TypeWriterView;
 
-import util.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import analytics.AnalyticsLogger;
 
-import refs.IssueFlag;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Handles the other-queries option. It logs the event, then types a title built from the issue
@@ -20,13 +20,13 @@ import refs.IssueFlag;
  */
 public final class QueryOthersClickListener implements View.OnClickListener {
     public final QueryActivity host;
-    public final IssueFlag issueFlag;
+    public final Ref.BooleanRef issueFlag;
     public final TextView optionText;
     public final TypeWriterView typeWriterView;
     public final LinearLayout messageContainer;
     public final NestedScrollView scrollView;
 
-    public QueryOthersClickListener(QueryActivity host, IssueFlag issueFlag,
+    public QueryOthersClickListener(QueryActivity host, Ref.BooleanRef issueFlag,
                                     TextView optionText, TypeWriterView typeWriterView, LinearLayout messageContainer,
                                     NestedScrollView scrollView) {
         this.host = host;
@@ -40,16 +40,16 @@ public final class QueryOthersClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         QueryActivity queryActivity = host;
-        KotlinChecks.checkNotNullParameter(queryActivity, "this$0");
-        IssueFlag issueFlag = this.issueFlag;
-        KotlinChecks.checkNotNullParameter(issueFlag, "$isQuerayRelToIssueSugg");
-        AnalyticsLogger.sendEvent(queryActivity, "CHATBOARD_QUERY_OTHERS");
+        Intrinsics.checkNotNullParameter(queryActivity, "this$0");
+        Ref.BooleanRef issueFlag = this.issueFlag;
+        Intrinsics.checkNotNullParameter(issueFlag, "$isQuerayRelToIssueSugg");
+        AnalyticsLogger.logEvent(queryActivity, "CHATBOARD_QUERY_OTHERS");
         // The issue flag is read on each click, so a value set after construction is used.
-        String str = queryActivity.buildQueryTitle(issueFlag.isIssue, optionText);
+        String str = queryActivity.buildQueryTitle(issueFlag.element, optionText);
         // Nothing is typed if either view is missing. Otherwise scrollView is required to be
         // non-null.
         if (typeWriterView != null && messageContainer != null) {
-            KotlinChecks.checkNotNull(scrollView);
+            Intrinsics.checkNotNull(scrollView);
             queryActivity.typeQueryText(typeWriterView, str, messageContainer, scrollView);
         }
     }

@@ -11,11 +11,11 @@ import androidx.core.widget.NestedScrollView;
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
 import com.peldavik.typewriterview.TypeWriterView;
 
-import util.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import analytics.AnalyticsLogger;
 
-import refs.IssueFlag;
+import kotlin.jvm.internal.Ref;
 
 /**
  * One listener for two options, chosen by constructor: mode 0 offers a different query, mode 1
@@ -44,7 +44,7 @@ public final class QuerySuggestionClickListener implements View.OnClickListener 
         this.scrollView = scrollView;
     }
 
-    public QuerySuggestionClickListener(QueryActivity host, ImageView issueIcon, IssueFlag issueFlag, LinearLayout messageContainer, TypeWriterView typeWriterView, Context context, NestedScrollView scrollView) {
+    public QuerySuggestionClickListener(QueryActivity host, ImageView issueIcon, Ref.BooleanRef issueFlag, LinearLayout messageContainer, TypeWriterView typeWriterView, Context context, NestedScrollView scrollView) {
         this.mode = 1;
         this.host = host;
         this.firstView = issueIcon;
@@ -64,16 +64,16 @@ public final class QuerySuggestionClickListener implements View.OnClickListener 
                 // checked below before use.
                 RelativeLayout queryLayout = (RelativeLayout) this.firstView;
                 RelativeLayout likeLayout = (RelativeLayout) this.secondItem;
-                KotlinChecks.checkNotNullParameter(queryActivity, "this$0");
+                Intrinsics.checkNotNullParameter(queryActivity, "this$0");
                 Context context = this.context;
-                KotlinChecks.checkNotNullParameter(context, "$context");
-                AnalyticsLogger.sendEvent(queryActivity, "CHATBOARD_QUERY_SUGGESTIONS");
+                Intrinsics.checkNotNullParameter(context, "$context");
+                AnalyticsLogger.logEvent(queryActivity, "CHATBOARD_QUERY_SUGGESTIONS");
                 // All four views must exist to show the message, and scrollView is then required
                 // to be non-null.
                 if (queryLayout != null && likeLayout != null && this.typeWriterView != null && this.messageContainer != null) {
                     String string = context.getString(R.string.i_have_a_diff_query_board);
-                    KotlinChecks.checkNotNullExpressionValue(string, "context.getString(R.stri\u2026_have_a_diff_query_board)");
-                    KotlinChecks.checkNotNull(this.scrollView);
+                    Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri\u2026_have_a_diff_query_board)");
+                    Intrinsics.checkNotNull(this.scrollView);
                     queryActivity.showTypedMessage(queryLayout, likeLayout, this.typeWriterView, string, this.messageContainer, this.scrollView);
                 }
                 return;
@@ -82,25 +82,25 @@ public final class QuerySuggestionClickListener implements View.OnClickListener 
                 QueryActivity queryActivity2 = this.host;
                 // Mode-1 casts. The icon may be null, but the issue flag and context must not be.
                 ImageView imageView = (ImageView) this.firstView;
-                IssueFlag issueFlag = (IssueFlag) this.secondItem;
-                KotlinChecks.checkNotNullParameter(queryActivity2, "this$0");
-                KotlinChecks.checkNotNullParameter(issueFlag, "$isQuerayRelToIssueSugg");
+                Ref.BooleanRef issueFlag = (Ref.BooleanRef) this.secondItem;
+                Intrinsics.checkNotNullParameter(queryActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(issueFlag, "$isQuerayRelToIssueSugg");
                 Context context2 = this.context;
-                KotlinChecks.checkNotNullParameter(context2, "$context");
-                AnalyticsLogger.sendEvent(queryActivity2, "CHATBOARD_QUERY_ABOUT_ISSUES");
+                Intrinsics.checkNotNullParameter(context2, "$context");
+                AnalyticsLogger.logEvent(queryActivity2, "CHATBOARD_QUERY_ABOUT_ISSUES");
                 if (imageView != null) {
                     // 0 is View.VISIBLE.
                     imageView.setVisibility(0);
                 }
                 // Set before typing, and even when typing is skipped. Later listeners that read
                 // the shared flag then treat the query as an issue.
-                issueFlag.isIssue = true;
+                issueFlag.element = true;
                 // Unlike mode 0, no layouts are needed here, only the container and the
                 // typewriter.
                 if (this.messageContainer != null && this.typeWriterView != null) {
                     String string2 = context2.getString(R.string.i_have_a_issue);
-                    KotlinChecks.checkNotNullExpressionValue(string2, "context.getString(R.string.i_have_a_issue)");
-                    KotlinChecks.checkNotNull(this.scrollView);
+                    Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.string.i_have_a_issue)");
+                    Intrinsics.checkNotNull(this.scrollView);
                     queryActivity2.typeQueryText(this.typeWriterView, string2, this.messageContainer, this.scrollView);
                 }
                 return;

@@ -9,11 +9,11 @@ import androidx.core.widget.NestedScrollView;
 
 import com.peldavik.typewriterview.TypeWriterView;
 
-import util.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import analytics.AnalyticsLogger;
 
-import lambdas.IntCounter;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Handles the receive-from-another-device option. It logs the analytics event, echoes the option
@@ -22,7 +22,7 @@ import lambdas.IntCounter;
 public final class ReceiveDataClickListener implements View.OnClickListener {
     public final QueryActivity host;
     public final RelativeLayout queryLayout;
-    public final IntCounter questType;
+    public final Ref.IntRef questType;
     public final RelativeLayout likeLayout;
     public final TypeWriterView typeWriterView;
     public final LinearLayout messageContainer;
@@ -30,7 +30,7 @@ public final class ReceiveDataClickListener implements View.OnClickListener {
     public final NestedScrollView scrollView;
 
     public ReceiveDataClickListener(QueryActivity host, RelativeLayout queryLayout,
-                                    IntCounter questType, RelativeLayout likeLayout,
+                                    Ref.IntRef questType, RelativeLayout likeLayout,
                                     TypeWriterView typeWriterView, LinearLayout messageContainer,
                                     TextView optionText, NestedScrollView scrollView) {
         this.host = host;
@@ -46,10 +46,10 @@ public final class ReceiveDataClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         QueryActivity queryActivity = host;
-        KotlinChecks.checkNotNullParameter(queryActivity, "this$0");
-        IntCounter quest = questType;
-        KotlinChecks.checkNotNullParameter(quest, "$QuestType");
-        AnalyticsLogger.sendEvent(queryActivity, "CHATBOARD_RECEIVE_DATA_FROM_ANOTHER_DEVICE");
+        Intrinsics.checkNotNullParameter(queryActivity, "this$0");
+        Ref.IntRef quest = questType;
+        Intrinsics.checkNotNullParameter(quest, "$QuestType");
+        AnalyticsLogger.logEvent(queryActivity, "CHATBOARD_RECEIVE_DATA_FROM_ANOTHER_DEVICE");
         // The message is shown only when these four views exist. optionText is read without a
         // check, so it must be non-null here.
         if (queryLayout != null && likeLayout != null && typeWriterView != null && messageContainer != null) {
@@ -57,6 +57,6 @@ public final class ReceiveDataClickListener implements View.OnClickListener {
         }
         // Set even when the message is skipped; the switch-new-phone option uses 1 for the same
         // field.
-        quest.value = 3;
+        quest.element = 3;
     }
 }

@@ -8,18 +8,17 @@ import com.peldavik.typewriterview.TypeWriterView
 class ScrollAfterTypingAltListener(
     val layout: LinearLayout,
     val scrollView: NestedScrollView?,
-) : TypeWriterView.b_2 {
+) : TypeWriterView.AnimationEndListener {
 
     /**
-     * Same flow as ScrollAfterTypingListener, but it posts a different runnable built with
-     * argument 4.
+     * Same flow as ScrollAfterTypingListener.
      */
     override fun onAnimationEnd() {
         layout.visibility = View.VISIBLE
         val view = scrollView
-        // Post the follow-up runnable on the scroll view, if there is one
+        // Scroll to the end once the layout is shown, if there is a scroll view
         if (view != null) {
-            view.post(androidx.activity.o_2(view, 4))
+            view.post { view.fullScroll(View.FOCUS_DOWN) }
         }
     }
 }

@@ -8,7 +8,7 @@ import com.peldavik.typewriterview.TypeWriterView
 class ScrollAfterTypingListener(
     val layout: LinearLayout,
     val scrollView: NestedScrollView?,
-) : TypeWriterView.b_2 {
+) : TypeWriterView.AnimationEndListener {
 
     /**
      * Reveals layout when typing ends. The scroll view's runnable is posted, so it runs after this
@@ -17,9 +17,9 @@ class ScrollAfterTypingListener(
     override fun onAnimationEnd() {
         layout.visibility = View.VISIBLE
         val view = scrollView
-        // Post the follow-up runnable on the scroll view, if there is one
+        // Scroll to the end once the layout is shown, if there is a scroll view
         if (view != null) {
-            view.post(androidx.activity.j_2(view, 2))
+            view.post { view.fullScroll(View.FOCUS_DOWN) }
         }
     }
 }

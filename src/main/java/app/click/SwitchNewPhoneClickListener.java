@@ -9,11 +9,11 @@ import androidx.core.widget.NestedScrollView;
 
 import com.peldavik.typewriterview.TypeWriterView;
 
-import util.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import analytics.AnalyticsLogger;
 
-import lambdas.IntCounter;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Handles the switch-to-new-phone option. It logs the analytics event, echoes the option label as
@@ -22,7 +22,7 @@ import lambdas.IntCounter;
 public final class SwitchNewPhoneClickListener implements View.OnClickListener {
     public final QueryActivity host;
     public final RelativeLayout queryLayout;
-    public final IntCounter questType;
+    public final Ref.IntRef questType;
     public final RelativeLayout likeLayout;
     public final TypeWriterView typeWriterView;
     public final LinearLayout messageContainer;
@@ -30,7 +30,7 @@ public final class SwitchNewPhoneClickListener implements View.OnClickListener {
     public final NestedScrollView scrollView;
 
     public SwitchNewPhoneClickListener(QueryActivity host, RelativeLayout queryLayout,
-                                       IntCounter questType, RelativeLayout likeLayout,
+                                       Ref.IntRef questType, RelativeLayout likeLayout,
                                        TypeWriterView typeWriterView, LinearLayout messageContainer, TextView optionText,
                                        NestedScrollView scrollView) {
         this.host = host;
@@ -46,10 +46,10 @@ public final class SwitchNewPhoneClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         QueryActivity queryActivity = host;
-        KotlinChecks.checkNotNullParameter(queryActivity, "this$0");
-        IntCounter quest = questType;
-        KotlinChecks.checkNotNullParameter(quest, "$QuestType");
-        AnalyticsLogger.sendEvent(queryActivity, "CHATBOARD_SWITCH_NEW_PHONE");
+        Intrinsics.checkNotNullParameter(queryActivity, "this$0");
+        Ref.IntRef quest = questType;
+        Intrinsics.checkNotNullParameter(quest, "$QuestType");
+        AnalyticsLogger.logEvent(queryActivity, "CHATBOARD_SWITCH_NEW_PHONE");
         // Shown only when these four views exist. optionText is read unchecked, so it must be
         // non-null.
         if (queryLayout != null && likeLayout != null && typeWriterView != null && messageContainer != null) {
@@ -57,6 +57,6 @@ public final class SwitchNewPhoneClickListener implements View.OnClickListener {
         }
         // Assigned even when the message is skipped; the receive-data option uses 3 for the same
         // field.
-        quest.value = 1;
+        quest.element = 1;
     }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
-import app.analytics.AnalyticsLogger;
-import app.config.AppConfig;
+import analytics.AnalyticsLogger;
+import config.AppConfig;
 import app.config.BillingData;
 import app.datahelper.MediaCollector;
 import app.language.LanguageAdapter;
@@ -13,8 +13,8 @@ import app.transfer.adapters.ThemePlanAdapter;
 import app.transfer.ui2.CategoryAdapter;
 import app.transfer.ui2.FileListAdapter2;
 import app.transfer.ui2.FolderAdapter;
-import app.util.BundleFactory;
-import app.util.KotlinChecks;
+import helper.BundleFactory;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.application.appsrc.activity.LanguageActivity;
 import com.example.transferdatamodel.models.CategoryData;
@@ -45,7 +45,6 @@ public final class ItemClickListener implements View.OnClickListener {
                 LanguageActivity languageActivity = (LanguageActivity) this.first;
                 LanguageAdapter languageAdapter = (LanguageAdapter) this.second;
                 int itemPosition = this.position;
-                int defaultValue = LanguageActivity.DEFAULT_VALUE;
                 languageActivity.selectLanguage(languageAdapter, itemPosition);
                 return;
             }
@@ -60,55 +59,55 @@ public final class ItemClickListener implements View.OnClickListener {
                     // Leaves the block when the tapped category's flag is set; images and videos always go on.
                     ready: {
                         if (BundleFactory.matches(categoryAdapter.context, R.string.audio, categoryData.getCategoryName())) {
-                            MediaCollector mediaCollector = MediaCollector.instance;
+                            MediaCollector mediaCollector = MediaCollector.INSTANCE;
                             if (MediaCollector.audioReady) {
                                 break ready;
                             }
                         }
                         if (BundleFactory.matches(categoryAdapter.context, R.string.documents, categoryData.getCategoryName())) {
-                            MediaCollector mediaCollector = MediaCollector.instance;
+                            MediaCollector mediaCollector = MediaCollector.INSTANCE;
                             if (MediaCollector.documentsReady) {
                                 break ready;
                             }
                         }
                         if (BundleFactory.matches(categoryAdapter.context, R.string.apps, categoryData.getCategoryName())) {
-                            MediaCollector mediaCollector = MediaCollector.instance;
+                            MediaCollector mediaCollector = MediaCollector.INSTANCE;
                             if (MediaCollector.appsReady) {
                                 break ready;
                             }
                         }
                         if (BundleFactory.matches(categoryAdapter.context, R.string.sms, categoryData.getCategoryName())) {
-                            MediaCollector mediaCollector = MediaCollector.instance;
+                            MediaCollector mediaCollector = MediaCollector.INSTANCE;
                             if (MediaCollector.smsReady) {
                                 break ready;
                             }
                         }
                         if (BundleFactory.matches(categoryAdapter.context, R.string.contacts, categoryData.getCategoryName())) {
-                            MediaCollector mediaCollector = MediaCollector.instance;
+                            MediaCollector mediaCollector = MediaCollector.INSTANCE;
                             if (MediaCollector.contactsReady) {
                                 break ready;
                             }
                         }
                         if (BundleFactory.matches(categoryAdapter.context, R.string.calendar, categoryData.getCategoryName())) {
-                            MediaCollector mediaCollector = MediaCollector.instance;
+                            MediaCollector mediaCollector = MediaCollector.INSTANCE;
                             if (MediaCollector.calendarReady) {
                                 break ready;
                             }
                         }
                         if (BundleFactory.matches(categoryAdapter.context, R.string.call_logs_title, categoryData.getCategoryName())) {
-                            MediaCollector mediaCollector = MediaCollector.instance;
+                            MediaCollector mediaCollector = MediaCollector.INSTANCE;
                             if (MediaCollector.callLogsReady) {
                                 break ready;
                             }
                         }
                         if (BundleFactory.matches(categoryAdapter.context, R.string.other, categoryData.getCategoryName())) {
-                            MediaCollector mediaCollector = MediaCollector.instance;
+                            MediaCollector mediaCollector = MediaCollector.INSTANCE;
                             if (MediaCollector.othersReady) {
                                 break ready;
                             }
                         }
                         if (BundleFactory.matches(categoryAdapter.context, R.string.hidden, categoryData.getCategoryName())) {
-                            MediaCollector mediaCollector = MediaCollector.instance;
+                            MediaCollector mediaCollector = MediaCollector.INSTANCE;
                             if (MediaCollector.hiddenReady) {
                                 break ready;
                             }
@@ -125,10 +124,10 @@ public final class ItemClickListener implements View.OnClickListener {
                     if (categoryData.getTotalSize() > 0L) {
                         // Only these eight names reach the listener. Any other name with files
                         // does nothing in this mode and shows no message.
-                        if (KotlinChecks.areEqual(categoryData.getCategoryName(), "Images") || KotlinChecks.areEqual(categoryData.getCategoryName(), "Videos")
-                                || KotlinChecks.areEqual(categoryData.getCategoryName(), "Audio") || KotlinChecks.areEqual(categoryData.getCategoryName(), "Documents")
-                                || KotlinChecks.areEqual(categoryData.getCategoryName(), "Others") || KotlinChecks.areEqual(categoryData.getCategoryName(), "Apps")
-                                || KotlinChecks.areEqual(categoryData.getCategoryName(), "Hidden") || KotlinChecks.areEqual(categoryData.getCategoryName(), "External")) {
+                        if (Intrinsics.areEqual(categoryData.getCategoryName(), "Images") || Intrinsics.areEqual(categoryData.getCategoryName(), "Videos")
+                                || Intrinsics.areEqual(categoryData.getCategoryName(), "Audio") || Intrinsics.areEqual(categoryData.getCategoryName(), "Documents")
+                                || Intrinsics.areEqual(categoryData.getCategoryName(), "Others") || Intrinsics.areEqual(categoryData.getCategoryName(), "Apps")
+                                || Intrinsics.areEqual(categoryData.getCategoryName(), "Hidden") || Intrinsics.areEqual(categoryData.getCategoryName(), "External")) {
                             String categoryName = categoryData.getCategoryName();
                             if (categoryName != null) {
                                 // itemPosition must be a valid index into items, or this throws
@@ -142,10 +141,10 @@ public final class ItemClickListener implements View.OnClickListener {
                 } else if (categoryData.getTotalSize() > 0L) {
                     // Outside mode 0, a name outside the eight shows a message instead of being
                     // ignored.
-                    if (!KotlinChecks.areEqual(categoryData.getCategoryName(), "Images") && !KotlinChecks.areEqual(categoryData.getCategoryName(), "Videos")
-                            && !KotlinChecks.areEqual(categoryData.getCategoryName(), "Audio") && !KotlinChecks.areEqual(categoryData.getCategoryName(), "Documents")
-                            && !KotlinChecks.areEqual(categoryData.getCategoryName(), "Others") && !KotlinChecks.areEqual(categoryData.getCategoryName(), "Hidden")
-                            && !KotlinChecks.areEqual(categoryData.getCategoryName(), "Apps") && !KotlinChecks.areEqual(categoryData.getCategoryName(), "External")) {
+                    if (!Intrinsics.areEqual(categoryData.getCategoryName(), "Images") && !Intrinsics.areEqual(categoryData.getCategoryName(), "Videos")
+                            && !Intrinsics.areEqual(categoryData.getCategoryName(), "Audio") && !Intrinsics.areEqual(categoryData.getCategoryName(), "Documents")
+                            && !Intrinsics.areEqual(categoryData.getCategoryName(), "Others") && !Intrinsics.areEqual(categoryData.getCategoryName(), "Hidden")
+                            && !Intrinsics.areEqual(categoryData.getCategoryName(), "Apps") && !Intrinsics.areEqual(categoryData.getCategoryName(), "External")) {
                         Toast.makeText(categoryAdapter.context, "This File can't open right now !", 0).show();
                     } else {
                         String categoryName = categoryData.getCategoryName();
@@ -191,11 +190,11 @@ public final class ItemClickListener implements View.OnClickListener {
                 ThemePlanAdapter themePlanAdapter = (ThemePlanAdapter) this.second;
                 int itemPosition = this.position;
                 // The block is skipped only for a subscriber who is not a pro user tapping the
-                // "pro" plan. For example, with isProUser false and isSubscribed true, "pro" goes
+                // "pro" plan. For example, with isPro false and isSubscribed() true, "pro" goes
                 // on to selection and any other type shows the premium message. billing_type must
                 // be non-null whenever the user is subscribed but not pro.
-                if (AppConfig.isProUser || !AppConfig.isSubscribed || !billingData.billing_type.equals("pro")) {
-                    if (AppConfig.isProUser || AppConfig.isSubscribed) {
+                if (AppConfig.isPro || !AppConfig.isSubscribed() || !billingData.billing_type.equals("pro")) {
+                    if (AppConfig.isPro || AppConfig.isSubscribed()) {
                         Toast.makeText(themePlanAdapter.context, "You are already a premium member", 0).show();
                         return;
                     }

@@ -7,10 +7,10 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 
-import app.ads.AdFlags;
-import app.analytics.AnalyticsLogger;
+import ads.AdFlags;
+import analytics.AnalyticsLogger;
 import app.apps.PauseListFragment;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.datahelper.ObservableLauncher;
 import app.observers.PageFragment;
 import app.permission.BasePermissionActivity;
@@ -41,27 +41,21 @@ public final class ScreenClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 LanguageActivity languageActivity = (LanguageActivity) this.target;
-                int defaultValue = LanguageActivity.DEFAULT_VALUE;
                 languageActivity.onBackPressed();
-                return;
-            case 1:
-                com.applovin.impl.mediation.debugger.ui.testmode.a_2.d((com.applovin.impl.mediation.debugger.ui.testmode.a_2) this.target, view);
                 return;
             case 2:
                 PageFragment pageFragment = (PageFragment) this.target;
-                int pageIndex = PageFragment.index;
                 // Until the root view exists the tap is ignored, and the checkbox is read only
                 // from an inflated root.
                 if (pageFragment.rootView != null) {
                     boolean isChecked = ((CheckBox) pageFragment.findViewById(R.id.cb_selection)).isChecked();
-                    ObservableLauncher observableLauncher = ObservableLauncher.instance;
+                    ObservableLauncher observableLauncher = ObservableLauncher.INSTANCE;
                     ObservableLauncher.startAppLovinStream(isChecked, "Videos");
                     return;
                 }
                 return;
             case 3:
                 BasePermissionActivity basePermissionActivity = (BasePermissionActivity) this.target;
-                int defaultFlags = BasePermissionActivity.DEFAULT_FLAGS;
                 AnalyticsLogger.logEvent(basePermissionActivity, "GA_COPY_APPSTORE_LINK");
                 basePermissionActivity.copyAppLink(basePermissionActivity, "https://appstore.example/app/id1000000000");
                 return;
@@ -82,8 +76,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                 }
             case 5:
                 PauseListFragment pauseListFragment = (PauseListFragment) this.target;
-                int requestCode = PauseListFragment.REQUEST_CODE;
-                AnalyticsLogger.logFragmentEvent(pauseListFragment, "GA_OPEN_APPSTORE_LINK");
+                AnalyticsLogger.logEvent(pauseListFragment, "GA_OPEN_APPSTORE_LINK");
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse("https://appstore.example/app/id1000000000"));
@@ -95,7 +88,6 @@ public final class ScreenClickListener implements View.OnClickListener {
                 }
             case 6:
                 Context context = (ReceiverShareActivity) this.target;
-                int defaultPosition = ReceiverShareActivity.DEFAULT_POSITION;
                 try {
                     Intent intent2 = new Intent();
                     // This names the settings activity explicitly. A device without it throws,
@@ -112,7 +104,6 @@ public final class ScreenClickListener implements View.OnClickListener {
                 }
             default:
                 Context exitContext = (ExitAdsType2Activity) this.target;
-                int defaultState = ExitAdsType2Activity.DEFAULT_STATE;
                 // This works like kind 4: the ads flag goes off first, then the link opens from
                 // the exit screen's context.
                 AdFlags.enabled = false;

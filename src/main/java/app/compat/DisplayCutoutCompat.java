@@ -6,8 +6,6 @@ import android.view.DisplayCutout;
 import java.util.List;
 import java.util.Objects;
 
-import common.LogBuilder;
-
 public final class DisplayCutoutCompat {
 
     public final DisplayCutout cutout;
@@ -34,7 +32,7 @@ public final class DisplayCutoutCompat {
 
     @Override
     public final String toString() {
-        StringBuilder builder = LogBuilder.begin("DisplayCutoutCompat{");
+        StringBuilder builder = new StringBuilder("DisplayCutoutCompat{");
         builder.append(this.cutout);
         builder.append("}");
         return builder.toString();

@@ -1,34 +1,24 @@
 package app.compat;
 
-import android.content.Context;
 
 import androidx.lifecycle.LiveData;
 
-import com.applovin.impl.ql;
-import com.google.android.gms.tasks.SuccessContinuation;
-import com.google.android.gms.tasks.Task;
-import com.google.firebase.FirebaseCommonRegistrar;
-import com.google.firebase.platforminfo.LibraryVersionComponent;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.google.firebase.remoteconfig.internal.ConfigContainer;
 import com.evdadex.share.util.FileUtils;
 
 import java.util.HashMap;
 
-import common.KotlinChecks;
-import common.LogBuilder;
+import kotlin.jvm.internal.Intrinsics;
 import app.datahelper.MediaCollector;
 import app.datahelper.ObservableLauncher;
 import app.datahelper.StorageHelper;
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import listener.ResultListener;
-import unit.Unit;
+import kotlin.Unit;
 
 /**
- * Same pattern as SwitchCallback: kind selects the branch in accept, while apply, extract and then
- * behave the same for every kind.
+ * Same pattern as SwitchCallback: kind selects the branch in accept.
  */
-public final class SelectCallback implements TouchTracker.Sink, ResultListener, LibraryVersionComponent.VersionExtractor, SuccessContinuation, Consumer {
+public final class SelectCallback implements TouchTracker.Sink, ResultListener, Consumer {
 
     public final int kind;
     public static final SelectCallback VARIANT_0 = new SelectCallback(0);
@@ -50,11 +40,6 @@ public final class SelectCallback implements TouchTracker.Sink, ResultListener, 
     }
 
     @Override
-    public final Object apply(Object obj) {
-        return com.applovin.impl.sdk.ad.b_2.K((ql) obj);
-    }
-
-    @Override
     public final void accept(Object obj) {
         int kind = this.kind;
         // Starts null so that, when stateMessage is null, the built text ends in the literal
@@ -64,42 +49,42 @@ public final class SelectCallback implements TouchTracker.Sink, ResultListener, 
             // Kinds 0 to 3 have no case here and fall to the default branch, which casts the
             // argument to Unit.
             case 4:
-                StorageHelper.folderLive.j((String) obj);
+                StorageHelper.folderLive.setValue((String) obj);
                 return;
             case 5:
                 // Kinds 5, 6 and 7 run identical steps. A null size throws in the check before any
                 // StorageHelper state changes. The total is stored and elapsed time updated before
                 // the category map is published.
                 Long size = (Long) obj;
-                StorageHelper storageHelper = StorageHelper.instance;
-                KotlinChecks.checkNotNullExpressionValue(size, "it");
+                StorageHelper storageHelper = StorageHelper.INSTANCE;
+                Intrinsics.checkNotNullExpressionValue(size, "it");
                 StorageHelper.setTotalDataSize(size);
                 StorageHelper.updateElapsedTime(size);
-                StorageHelper.categoryLive.j(StorageHelper.categoryMap);
+                StorageHelper.categoryLive.setValue(StorageHelper.categoryMap);
                 return;
             case 6:
                 Long size2 = (Long) obj;
-                StorageHelper storageHelper3 = StorageHelper.instance;
-                KotlinChecks.checkNotNullExpressionValue(size2, "it");
+                StorageHelper storageHelper3 = StorageHelper.INSTANCE;
+                Intrinsics.checkNotNullExpressionValue(size2, "it");
                 StorageHelper.setTotalDataSize(size2);
                 StorageHelper.updateElapsedTime(size2);
-                StorageHelper.categoryLive.j(StorageHelper.categoryMap);
+                StorageHelper.categoryLive.setValue(StorageHelper.categoryMap);
                 return;
             case 7:
                 Long size3 = (Long) obj;
-                StorageHelper storageHelper5 = StorageHelper.instance;
-                KotlinChecks.checkNotNullExpressionValue(size3, "it");
+                StorageHelper storageHelper5 = StorageHelper.INSTANCE;
+                Intrinsics.checkNotNullExpressionValue(size3, "it");
                 StorageHelper.setTotalDataSize(size3);
                 StorageHelper.updateElapsedTime(size3);
-                StorageHelper.categoryLive.j(StorageHelper.categoryMap);
+                StorageHelper.categoryLive.setValue(StorageHelper.categoryMap);
                 return;
             case 8:
                 Throwable error = (Throwable) obj;
-                StorageHelper storageHelper7 = StorageHelper.instance;
+                StorageHelper storageHelper7 = StorageHelper.INSTANCE;
                 return;
             case 9:
                 Throwable failure = (Throwable) obj;
-                MediaCollector mediaCollector = MediaCollector.instance;
+                MediaCollector mediaCollector = MediaCollector.INSTANCE;
                 failure.getMessage();
                 // A hidden-media failure clears hiddenLoading and sets otherLoading.
                 MediaCollector.hiddenLoading = false;
@@ -107,55 +92,45 @@ public final class SelectCallback implements TouchTracker.Sink, ResultListener, 
                 return;
             case 10:
                 HashMap hashMap = (HashMap) obj;
-                ObservableLauncher observableLauncher = ObservableLauncher.instance;
-                StorageHelper storageHelper8 = StorageHelper.instance;
+                ObservableLauncher observableLauncher = ObservableLauncher.INSTANCE;
+                StorageHelper storageHelper8 = StorageHelper.INSTANCE;
                 // The map is published first. The summary is then built from ObservableLauncher's
                 // last check time and formatted last update time, joined by " | ".
-                StorageHelper.categoryLive.j(hashMap);
-                String summary = ObservableLauncher.lastCheckTime + " | " + FileUtils.format(ObservableLauncher.lastUpdateTime);
-                androidx.lifecycle.s<String> stateMessage = ObservableLauncher.stateMessage;
+                StorageHelper.categoryLive.setValue(hashMap);
+                String summary = ObservableLauncher.lastCheckTime + " | " + FileUtils.formatFileSize(ObservableLauncher.lastUpdateTime);
+                androidx.lifecycle.MutableLiveData<String> stateMessage = ObservableLauncher.stateMessage;
                 // Both targets may still be null. Each update is skipped on its own, so a missing
                 // stateMessage does not stop selectionUpdated.
                 if (stateMessage != null) {
-                    stateMessage.k(summary);
+                    stateMessage.postValue(summary);
                 }
-                androidx.lifecycle.s<Boolean> selectionUpdated = ObservableLauncher.selectionUpdated;
+                androidx.lifecycle.MutableLiveData<Boolean> selectionUpdated = ObservableLauncher.selectionUpdated;
                 if (selectionUpdated != null) {
-                    selectionUpdated.j(Boolean.TRUE);
+                    selectionUpdated.setValue(Boolean.TRUE);
                 }
                 return;
             case 11:
                 Unit unit = (Unit) obj;
-                ObservableLauncher observableLauncher2 = ObservableLauncher.instance;
-                StringBuilder sb3 = LogBuilder.begin("selectSingleFile totalSelectedSize ");
+                ObservableLauncher observableLauncher2 = ObservableLauncher.INSTANCE;
+                StringBuilder sb3 = new StringBuilder("selectSingleFile totalSelectedSize ");
                 LiveData liveData = ObservableLauncher.stateMessage;
                 if (liveData != null) {
-                    str = (String) liveData.d();
+                    str = (String) liveData.getValue();
                 }
                 sb3.append(str);
-                KotlinChecks.checkNotNullParameter(sb3.toString(), "logMsg");
+                Intrinsics.checkNotNullParameter(sb3.toString(), "logMsg");
                 return;
             default:
                 Unit unit2 = (Unit) obj;
-                ObservableLauncher observableLauncher3 = ObservableLauncher.instance;
-                StringBuilder sb4 = LogBuilder.begin("selectSingleFolderByDate totalSelectedSize ");
+                ObservableLauncher observableLauncher3 = ObservableLauncher.INSTANCE;
+                StringBuilder sb4 = new StringBuilder("selectSingleFolderByDate totalSelectedSize ");
                 LiveData liveData2 = ObservableLauncher.stateMessage;
                 if (liveData2 != null) {
-                    str = (String) liveData2.d();
+                    str = (String) liveData2.getValue();
                 }
                 sb4.append(str);
-                KotlinChecks.checkNotNullParameter(sb4.toString(), "logMsg");
+                Intrinsics.checkNotNullParameter(sb4.toString(), "logMsg");
                 return;
         }
-    }
-
-    @Override
-    public final String extract(Object obj) {
-        return FirebaseCommonRegistrar.a((Context) obj);
-    }
-
-    @Override
-    public final Task then(Object obj) {
-        return FirebaseRemoteConfig.e((ConfigContainer) obj);
     }
 }

@@ -3,7 +3,7 @@ package app.connect;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.compat.ContextColors;
+import androidx.core.content.ContextCompat;
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
 
 public final class ConnectButtonWatcher implements TextWatcher {
@@ -30,14 +30,14 @@ public final class ConnectButtonWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence text, int start, int before, int count) {
         if (text.length() > 0) {
             SenderConnectDialog enabledColorOwner = this.dialog;
-            enabledColorOwner.connectButton.setTextColor(ContextColors.getColor(enabledColorOwner.getContext(), R.color.app_blue));
+            enabledColorOwner.connectButton.setTextColor(ContextCompat.getColor(enabledColorOwner.getContext(), R.color.app_blue));
             SenderConnectDialog enabledBackgroundOwner = this.dialog;
-            enabledBackgroundOwner.connectButton.setBackground(ContextColors.getDrawable(enabledBackgroundOwner.getContext(), R.drawable.bg_btn_connect_enable));
+            enabledBackgroundOwner.connectButton.setBackground(ContextCompat.getDrawable(enabledBackgroundOwner.getContext(), R.drawable.bg_btn_connect_enable));
             return;
         }
         SenderConnectDialog disabledColorOwner = this.dialog;
-        disabledColorOwner.connectButton.setTextColor(ContextColors.getColor(disabledColorOwner.getContext(), R.color.app_gray));
+        disabledColorOwner.connectButton.setTextColor(ContextCompat.getColor(disabledColorOwner.getContext(), R.color.app_gray));
         SenderConnectDialog disabledBackgroundOwner = this.dialog;
-        disabledBackgroundOwner.connectButton.setBackground(ContextColors.getDrawable(disabledBackgroundOwner.getContext(), R.drawable.bg_btn_connect_disable));
+        disabledBackgroundOwner.connectButton.setBackground(ContextCompat.getDrawable(disabledBackgroundOwner.getContext(), R.drawable.bg_btn_connect_disable));
     }
 }

@@ -1,6 +1,6 @@
 package app.connect;
 
-import app.callback.DialogCallback;
+import app.dialog.DialogCallback;
 
 public final class ConnectDialogCallback implements DialogCallback {
     public final SenderConnectDialog dialog;

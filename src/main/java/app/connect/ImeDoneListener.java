@@ -17,7 +17,6 @@ public final class ImeDoneListener implements TextView.OnEditorActionListener {
         if (actionId != 4) {
             return false;
         }
-        int style = SenderConnectDialog.dialogStyle;
         // Returning true consumes the Send action after the password is submitted.
         this.dialog.submitPassword();
         return true;

@@ -1,6 +1,6 @@
 package app.connect;
 
-import app.callback.DialogCallback;
+import app.dialog.DialogCallback;
 
 /**
  * Used for the empty-password error dialog. Neither choice does anything further.

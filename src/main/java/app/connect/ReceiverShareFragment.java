@@ -52,11 +52,11 @@ public class ReceiverShareFragment extends Fragment {
             this.adapter = new FileTransferAdapter(getContext(), this.files, new FragmentCallback(this));
             this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             this.recyclerView.setItemAnimator(new DefaultItemAnimator());
-            this.recyclerView.addItemDecoration(new androidx.recyclerview.widget.l_2(getActivity()));
+            this.recyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(getActivity(), androidx.recyclerview.widget.DividerItemDecoration.VERTICAL));
             this.recyclerView.setAdapter(this.adapter);
             // Only the first entry is read. Its getTotalFileSize is taken as the total for the
             // whole transfer and shown above the word "Total".
-            this.totalSizeView.setText(FileUtils.formatSize(this.files.get(0).getTotalFileSize()) + "\nTotal");
+            this.totalSizeView.setText(FileUtils.formatFileSize(this.files.get(0).getTotalFileSize()) + "\nTotal");
         }
         Log.d("ReceiverShareFragment", "Hello showTransferList END");
         super.onViewCreated(view, savedInstanceState);

@@ -138,7 +138,7 @@ public class SenderConnectDialog extends DialogFragment implements View.OnClickL
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Toolbar toolbar = view.findViewById(com.applovin.mediation.adapters.facebook.R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         this.toolbar = toolbar;
         toolbar.setNavigationOnClickListener(new DismissClickListener(this));
         this.deviceInfoView = view.findViewById(R.id.tv_device_info);

@@ -30,15 +30,15 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.KotlinChecks
-import app.ads.AdFlags
-import app.analytics.AnalyticsLogger
+import util.AppGlobals
+import ads.AdFlags
+import analytics.AnalyticsLogger
 import app.apps.BaseFragment
-import app.callbacks.PermissionListener
-import app.callbacks.PlatformSelectionListener
+import app.transfer.callbacks.LifecycleCallback
+import app.transfer.callbacks.FinishCallback
 import app.click2.ScreenClickListener
-import app.config.AppConfig
-import app.config.AppConstants
+import config.AppConfig
+import config.AppConstants
 import app.datahelper.MediaCollector
 import app.datahelper.StorageHelper
 import app.datahelper.StorageSizePrefs
@@ -60,7 +60,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import ru.tinkoff.scrollingpagerindicator.RecyclerViewAttacher
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
 
- class DashboardFragment : BaseFragment(), PlatformSelectionListener, PermissionListener, View.OnClickListener {
+ class DashboardFragment : BaseFragment(), FinishCallback, LifecycleCallback, View.OnClickListener {
     /**
      * Null until onViewCreated runs; the FAQ click dereferences it with !!.
      */
@@ -70,7 +70,7 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
 
     private var adapter: DashboardPieAdapter? = null
     private var viewTypes: ArrayList<String>? = null
-    private var platform: String? = null
+    var platform: String? = null
     private var pendingPermission= false
 
     override fun onCreateView(
@@ -89,14 +89,14 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
         // Constructed only for what its constructor does; the instance is not kept.
         AppConstants(requireContext())
         val CDO_CHECK = preferences.getInt("_cdo_count_" + 3, 0)
-        AnalyticsLogger.logFragmentEvent(this, "Dashboard")
+        AnalyticsLogger.logEvent(this, "Dashboard")
         dashboardModel =
             ViewModelProvider(this)
                 .get(DashboardModel::class.java)
         dashboardModel.setContext(requireContext())
         viewTypes = ArrayList()
         viewTypes!!.add("TYPE_VIEW_LIST")
-        if (!AppConfig.isAdFree(requireContext())) {
+        if (!AppConfig.isProUser(requireContext())) {
             viewTypes?.add("TYPE_VIEW_ADS")
         }
         val rvDashboardList = requireView().findViewById<RecyclerView>(R.id.rv_dashboard)
@@ -162,7 +162,7 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
             // Back presses and outside taps do not close this dialog.
             dialog.setCancelable(false)
             dialog.show()
-            AnalyticsLogger.logActivityEvent(
+            AnalyticsLogger.logEvent(
                 baseActivity,
                 "GA_NEW_FEATURE_PROMPT"
             )
@@ -224,7 +224,7 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
 
 
             R.id.cardview_history_click -> {
-                AnalyticsLogger.logFragmentEvent(this, "History")
+                AnalyticsLogger.logEvent(this, "History")
                 startActivity(
                     Intent(
                         requireContext(),
@@ -235,7 +235,7 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
             }
 
             R.id.cv_receive_data -> {
-                AnalyticsLogger.logFragmentEvent(this, "Receive_Files")
+                AnalyticsLogger.logEvent(this, "Receive_Files")
                 // Receiving needs write-settings access, storage and location. If any is missing,
                 // the code opens the activity's sheet with request code 102 instead.
                 if (Settings.System.canWrite(requireContext()) &&
@@ -251,7 +251,7 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
             }
 
             R.id.cv_send_data -> {
-                AnalyticsLogger.logFragmentEvent(this, "Send_Files")
+                AnalyticsLogger.logEvent(this, "Send_Files")
                 // Resets the shared progress to 0 on every send tap, before any permission check.
                 StorageHelper.progress.update(0)
                 if ((context as BasePermissionActivity).hasAllPermissions()) {
@@ -384,7 +384,7 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
         // then the ads view only when the app is not ad-free.
         viewTypes?.clear()
         viewTypes?.add("TYPE_VIEW_LIST")
-        if (!AppConfig.isAdFree(requireContext())) {
+        if (!AppConfig.isProUser(requireContext())) {
             viewTypes?.add("TYPE_VIEW_ADS")
         }
 
@@ -431,8 +431,8 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
      * The flag argument is ignored. Only the global platform value differs from the iOS path; both
      * open the same screen in single-sharing mode.
      */
-    override fun onAndroidReceiverSelected(z: Boolean) {
-        KotlinChecks.platform = "ANDROID_RECEIVER"
+    override fun setToAndroid(z: Boolean) {
+        AppGlobals.platform = "ANDROID_RECEIVER"
         startActivity(
             Intent(requireContext(), ReceiverShareActivity::class.java).putExtra(
                 "isQuadaNia",
@@ -441,8 +441,8 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
         )
     }
 
-    override fun onIosReceiverSelected(z: Boolean) {
-        KotlinChecks.platform = "IOS_RECEIVER"
+    override fun setToIphone(z: Boolean) {
+        AppGlobals.platform = "IOS_RECEIVER"
         startActivity(
             Intent(requireActivity(), ReceiverShareActivity::class.java).putExtra(
                 "isQuadaNia",
@@ -451,7 +451,7 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
         )
     }
 
-    override fun onSharingStopped() {}
+    override fun onFinish() {}
 
     /**
      * Rechecks the permissions instead of trusting the callback. Media is collected before

@@ -38,13 +38,13 @@ class DashboardModel : ViewModel() {
             withContext(Dispatchers.IO) {
                 // Formatted sizes are split into value and unit
                 val totalSpaceCount = StorageHelper.getTotalMemory(context)
-                val tempSize = FileUtils.formatFileSizeInGB(totalSpaceCount).split(" ").toTypedArray()
+                val tempSize = FileUtils.formatFileSize(totalSpaceCount).split(" ").toTypedArray()
                 val freeSpaceCount = StorageHelper.getAvailableMemory(context)
-                val tempSize1 = FileUtils.formatFileSizeInGB(freeSpaceCount).split(" ").toTypedArray()
+                val tempSize1 = FileUtils.formatFileSize(freeSpaceCount).split(" ").toTypedArray()
                 // Used space is derived from the two readings, e.g. 64 total minus 20 available
                 // gives 44.
                 val usedSpaceCount = totalSpaceCount - freeSpaceCount;
-                val tempSize2 = FileUtils.formatFileSizeInGB(usedSpaceCount).split(" ").toTypedArray()
+                val tempSize2 = FileUtils.formatFileSize(usedSpaceCount).split(" ").toTypedArray()
                 withContext(Dispatchers.Main) {
                     if (tempSize1.size == 2) {
                         totalSpaceText?.postValue(tempSize1[0] + " " + tempSize1[1])

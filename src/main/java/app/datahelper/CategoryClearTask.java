@@ -2,14 +2,14 @@ package app.datahelper;
 
 import com.example.transferdatamodel.models.CategoryData;
 
-import checks.KotlinChecks;
-import tasks.BackgroundTask;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Hands a fetched category to the shared MediaCollector and ends one fetch. Kind 0 ends the
  * contacts fetch, and any other kind ends the apps fetch.
  */
-public final class CategoryClearTask implements BackgroundTask {
+public final class CategoryClearTask implements Action {
     public final CategoryData categoryData;
     public final int kind;
 
@@ -23,8 +23,8 @@ public final class CategoryClearTask implements BackgroundTask {
         switch (this.kind) {
             case 0:
                 CategoryData categoryData = this.categoryData;
-                KotlinChecks.checkNotNullParameter(categoryData, "$categoryData");
-                MediaCollector mediaCollector = MediaCollector.instance;
+                Intrinsics.checkNotNullParameter(categoryData, "$categoryData");
+                MediaCollector mediaCollector = MediaCollector.INSTANCE;
                 mediaCollector.addCategoryData(categoryData);
                 // The flags change before finishFetch is called, so finishFetch runs with this
                 // fetch already marked not fetching and done.
@@ -34,8 +34,8 @@ public final class CategoryClearTask implements BackgroundTask {
                 return;
             default:
                 CategoryData categoryData2 = this.categoryData;
-                KotlinChecks.checkNotNullParameter(categoryData2, "$categoryData");
-                MediaCollector mediaCollector2 = MediaCollector.instance;
+                Intrinsics.checkNotNullParameter(categoryData2, "$categoryData");
+                MediaCollector mediaCollector2 = MediaCollector.INSTANCE;
                 mediaCollector2.addCategoryData(categoryData2);
                 MediaCollector.appsFetching = false;
                 MediaCollector.appsDone = true;

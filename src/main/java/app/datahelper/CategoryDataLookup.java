@@ -2,7 +2,7 @@ package app.datahelper;
 
 import com.example.transferdatamodel.models.CategoryData;
 
-import checks.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.Callable;
 
@@ -25,17 +25,17 @@ public final class CategoryDataLookup implements Callable {
         switch (type) {
             case 0: {
                 CategoryData categoryData = this.categoryData;
-                KotlinChecks.checkNotNullParameter(categoryData, "$categoryData");
+                Intrinsics.checkNotNullParameter(categoryData, "$categoryData");
                 return categoryData;
             }
             case 1: {
                 CategoryData categoryData = this.categoryData;
-                KotlinChecks.checkNotNullParameter(categoryData, "$categoryData");
+                Intrinsics.checkNotNullParameter(categoryData, "$categoryData");
                 return categoryData;
             }
             default: {
                 CategoryData categoryData = this.categoryData;
-                KotlinChecks.checkNotNullParameter(categoryData, "$categoryData");
+                Intrinsics.checkNotNullParameter(categoryData, "$categoryData");
                 return categoryData;
             }
         }

@@ -2,14 +2,14 @@ package app.datahelper;
 
 import com.example.transferdatamodel.models.CategoryData;
 
-import checks.KotlinChecks;
-import tasks.BackgroundTask;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Hands the fetched category to MediaCollector and marks the other-files fetch done before
  * finishFetch runs.
  */
-public final class CategoryResetTask implements BackgroundTask {
+public final class CategoryResetTask implements Action {
     public final CategoryData categoryData;
 
     public CategoryResetTask(CategoryData categoryData) {
@@ -19,8 +19,8 @@ public final class CategoryResetTask implements BackgroundTask {
     @Override
     public final void run() {
         CategoryData categoryData2 = this.categoryData;
-        KotlinChecks.checkNotNullParameter(categoryData2, "$categoryData");
-        MediaCollector mediaCollector = MediaCollector.instance;
+        Intrinsics.checkNotNullParameter(categoryData2, "$categoryData");
+        MediaCollector mediaCollector = MediaCollector.INSTANCE;
         mediaCollector.addCategoryData(categoryData2);
         MediaCollector.otherFetching = false;
         MediaCollector.otherDone = true;

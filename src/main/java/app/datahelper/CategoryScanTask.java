@@ -1,5 +1,6 @@
 package app.datahelper;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -16,7 +17,7 @@ import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
 import com.evdadex.share.models.ContactItemModel;
 import com.evdadex.share.models.ContactsModel;
 import com.evdadex.share.util.FileUtils;
-import tasks.Task2;
+import io.reactivex.rxjava3.functions.Action;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -30,7 +31,7 @@ import java.util.List;
  * JSON text file, and any other mode lists launchable installed apps. Either way, the category's
  * folder list is replaced by a single folder.
  */
-public final class CategoryScanTask implements Task2 {
+public final class CategoryScanTask implements Action {
     public final int mode;
     public final Context context;
     public final CategoryData categoryData;
@@ -42,8 +43,8 @@ public final class CategoryScanTask implements Task2 {
                 // Contacts
                 Context context = this.context;
                 CategoryData categoryData = this.categoryData;
-                a.f_2.T(context, "$mContext");
-                a.f_2.T(categoryData, "$categoryData");
+                Intrinsics.checkNotNullParameter(context, "$mContext");
+                Intrinsics.checkNotNullParameter(categoryData, "$categoryData");
 
                 FileData fileData = new FileData(null, null, null, 0, null, null, null, null, false, 511, null);
 
@@ -51,23 +52,23 @@ public final class CategoryScanTask implements Task2 {
 
                 // Delete previously exported contact files
                 File[] filesList = MediaCollector.switchFolder.listFiles();
-                wa.a_2 indices = null;
+                kotlin.ranges.IntRange indices = null;
                 if (filesList != null) {
-                    indices = ga.i_2.O0(filesList);
+                    indices = kotlin.collections.ArraysKt.getIndices(filesList);
                 }
-                a.f_2.Q(indices);
-                int i = indices.b;
-                int i2 = indices.c;
-                // Visits every index from indices.b through indices.c inclusive. The end test
+                Intrinsics.checkNotNull(indices);
+                int i = indices.getFirst();
+                int i2 = indices.getLast();
+                // Visits every index from indices.first through indices.last inclusive. The end test
                 // comes before the increment, so if b is greater than c, nothing is deleted.
                 if (i <= i2) {
                     while (true) {
                         int i3 = i + 1;
                         String mPath2 = filesList[i].getPath();
-                        a.f_2.S(mPath2, "files[i].path");
+                        Intrinsics.checkNotNullExpressionValue(mPath2, "files[i].path");
                         // Earlier exports carry the same "Contacts_" name used below. Removing
                         // them here keeps repeated runs from piling up old files in switchFolder.
-                        if (cd.p.H1(mPath2, "Contacts_")) {
+                        if (kotlin.text.StringsKt.contains(mPath2, "Contacts_", false)) {
                             filesList[i].delete();
                         }
                         if (i == i2) {
@@ -179,8 +180,8 @@ public final class CategoryScanTask implements Task2 {
                 // Installed apps
                 Context context1 = this.context;
                 CategoryData categoryData1 = this.categoryData;
-                a.f_2.T(context1, "$mContext");
-                a.f_2.T(categoryData1, "$categoryData");
+                Intrinsics.checkNotNullParameter(context1, "$mContext");
+                Intrinsics.checkNotNullParameter(categoryData1, "$categoryData");
                 PackageManager pm = context1.getPackageManager();
                 long total = 0L;
                 int countTemp = 0;
@@ -189,11 +190,11 @@ public final class CategoryScanTask implements Task2 {
                     packages = pm.getInstalledApplications(PackageManager.GET_META_DATA);
                 }
                 ArrayList<FileData> tempList2 = new ArrayList<>();
-                a.f_2.Q(packages);
+                Intrinsics.checkNotNull(packages);
                 // Only apps with a launch intent are listed. Services and libraries without a
                 // launcher entry are skipped.
                 for (ApplicationInfo packageInfo : packages) {
-                    a.f_2.Q(packageInfo != null ? packageInfo.packageName : null);
+                    Intrinsics.checkNotNull(packageInfo != null ? packageInfo.packageName : null);
                     Intent intent = pm.getLaunchIntentForPackage(packageInfo != null ? packageInfo.packageName : null);
                     if (intent != null) {
                         FileData sizeModelTemp = new FileData(null, null, null, 0, null, null, null, null, false, 511, null);

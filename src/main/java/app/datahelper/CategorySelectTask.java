@@ -5,8 +5,8 @@ import com.example.transferdatamodel.models.FileData;
 import com.example.transferdatamodel.models.FoldersData;
 import com.evdadex.share.util.FileUtils;
 
-import common.KotlinChecks;
-import core.UnitValue;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -15,7 +15,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Selects or deselects every folder and file of one category in the single-selection state held in
- * categoryLive. It then republishes the map and the running totals and returns UnitValue.INSTANCE.
+ * categoryLive. It then republishes the map and the running totals and returns Unit.INSTANCE.
  */
 public final class CategorySelectTask implements Callable {
         public final boolean $selected;
@@ -90,14 +90,14 @@ public final class CategorySelectTask implements Callable {
             // Setting the same map again notifies observers of the in-place edits above.
             StorageHelper.categoryLive.setValue(categoryDataHashMap);
         // The message has the form "<count> | <size>". A count of 12 gives "12 | " followed by
-        // FileUtils.formatSize of the size total.
+        // FileUtils.formatFileSize of the size total.
         StringBuilder sb =new StringBuilder((new StringBuilder()).append(ObservableLauncher.lastCheckTime).append(" | ").toString())
-                .append(FileUtils.formatSize(ObservableLauncher.lastUpdateTime));
+                .append(FileUtils.formatFileSize(ObservableLauncher.lastUpdateTime));
         String string = sb.toString();
         if (ObservableLauncher.stateMessage != null) ObservableLauncher.stateMessage.setValue ( string ) ;
             // Only the "Images" and "Videos" keys switch enabled on; other keys leave it as it is.
-            if (KotlinChecks.areEqual(key,"Images") || KotlinChecks.areEqual(key,"Videos"))
+            if (Intrinsics.areEqual(key,"Images") || Intrinsics.areEqual(key,"Videos"))
                 if ( ObservableLauncher.enabled != null) ObservableLauncher.enabled.setValue(true) ;
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
         }
     }

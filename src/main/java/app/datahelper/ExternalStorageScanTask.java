@@ -1,5 +1,7 @@
 package app.datahelper;
 
+import io.reactivex.rxjava3.functions.Action;
+
 import android.app.ProgressDialog;
 import android.os.Environment;
 
@@ -13,7 +15,7 @@ import java.util.ArrayList;
  * The payload type depends on the mode: a ProgressDialog for mode 0, a CategoryData for any other.
  * A mismatched pair fails with a ClassCastException.
  */
-public final class ExternalStorageScanTask implements r9.a_2 {
+public final class ExternalStorageScanTask implements Action {
     public final int mode;
     public final Object payload;
 

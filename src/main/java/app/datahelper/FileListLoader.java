@@ -10,6 +10,9 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.evdadex.share.util.FileUtils;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Scheduler;
+
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.IntRange;
@@ -138,14 +141,14 @@ public final class FileListLoader implements Callable<Object> {
                 // entry carries the JSON, the size and the estimate.
                 StorageHelper.pendingFileList.get(0).setSharingData(transferData);
                 StorageHelper.pendingFileList.get(0).setTotalFileSize(StorageHelper.transferredSize);
-                StorageHelper.pendingFileList.get(0).setEstimateTime(StorageHelper.timeLive.d());
+                StorageHelper.pendingFileList.get(0).setEstimateTime(StorageHelper.timeLive.getValue());
                 String logMsg = "DataaHelper totalFileSize " + StorageHelper.transferredSize + " " + StorageHelper.folderMap;
                 System.out.println(logMsg);
                 return StorageHelper.pendingFileList;
             }
             default: {
-                p9.f_2 mainScheduler = o9.a_2.a;
-                return o9.a_2.a_3.a;
+                Scheduler mainScheduler = AndroidSchedulers.mainThread();
+                return mainScheduler;
             }
         }
     }

@@ -9,9 +9,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
-import checks.KotlinChecks;
-import collections.CollectionHelpers;
-import ranges.IndexRange;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.IntRange;
 
 /**
  * Selects or deselects every file in every folder of one category. The category count changes only
@@ -33,7 +33,7 @@ public final class FileSelectionTask implements Callable {
         int changed;
         String key = this.key;
         boolean select = this.selected;
-        KotlinChecks.checkNotNullParameter(key, "$key");
+        Intrinsics.checkNotNullParameter(key, "$key");
         StorageHelper storageHelper = StorageHelper.INSTANCE;
         HashMap<String, CategoryData> hashMap = StorageHelper.categoryMap;
         if (hashMap != null) {
@@ -48,16 +48,16 @@ public final class FileSelectionTask implements Callable {
             for (FoldersData foldersData : folderList) {
                 foldersData.setSelection(select);
                 ArrayList<FileData> fileDataList = foldersData.getFileDataList();
-                IndexRange range;
+                IntRange range;
                 if (fileDataList != null) {
-                    range = CollectionHelpers.indices(fileDataList);
+                    range = CollectionsKt.getIndices(fileDataList);
                 } else {
                     range = null;
                 }
                 // Every folder must have a file list, or checkNotNull throws.
-                KotlinChecks.checkNotNull(range);
-                int index = range.first;
-                int last = range.last;
+                Intrinsics.checkNotNull(range);
+                int index = range.getFirst();
+                int last = range.getLast();
                 // An empty list gives first greater than last, so the loop is skipped and changed
                 // stays 0.
                 if (index <= last) {
@@ -65,7 +65,7 @@ public final class FileSelectionTask implements Callable {
                     changed = 0;
                     while (true) {
                         Object obj = fileDataList.get(index);
-                        KotlinChecks.checkNotNullExpressionValue(obj, "fileDataList[fileSize]");
+                        Intrinsics.checkNotNullExpressionValue(obj, "fileDataList[fileSize]");
                         BaseDataModel baseDataModel = (FileData) obj;
                         if (select) {
                             if (!baseDataModel.isSelection()) {
@@ -92,7 +92,7 @@ public final class FileSelectionTask implements Callable {
                 // The folder count is set outright to its file count or to 0. The category count
                 // moves by changed, so selecting 10 files of which 4 were already selected adds 6.
                 if (select) {
-                    KotlinChecks.checkNotNull(fileDataList);
+                    Intrinsics.checkNotNull(fileDataList);
                     foldersData.setSelectedItems(Long.valueOf(fileDataList.size()));
                     if (selectedItems != null) {
                         selectedItems = Long.valueOf(selectedItems.longValue() + ((long) changed));
@@ -130,14 +130,14 @@ public final class FileSelectionTask implements Callable {
             if (categoryData != null) {
                 categoryTotal = categoryData.getTotalSize();
             }
-            KotlinChecks.checkNotNull(categoryTotal);
+            Intrinsics.checkNotNull(categoryTotal);
             return Long.valueOf(categoryTotal.longValue() + selectedSize);
         }
         long selectedSize2 = StorageHelper.selectedSize;
         if (categoryData != null) {
             categoryTotal = categoryData.getTotalSize();
         }
-        KotlinChecks.checkNotNull(categoryTotal);
+        Intrinsics.checkNotNull(categoryTotal);
         return Long.valueOf(selectedSize2 - categoryTotal.longValue());
     }
 }

@@ -1,5 +1,7 @@
 package app.datahelper;
 
+import io.reactivex.rxjava3.functions.Action;
+
 import com.example.transferdatamodel.models.CategoryData;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -11,7 +13,7 @@ import java.util.HashMap;
  * Runs when one file-scanning thread has finished; once all requested threads
  * have answered, the category is handed to {@link MediaCollector}.
  */
-public final class FileThreadCompletionTask implements r9.a_2 {
+public final class FileThreadCompletionTask implements Action {
     public final Ref.ObjectRef folderMap;
     public final Ref.IntRef fileThreadResponseCount;
     public final Ref.IntRef fileThreadRequestCount;

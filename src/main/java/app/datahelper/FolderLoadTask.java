@@ -14,15 +14,15 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.filebrowser.MediaProjections;
-import checks.KotlinChecks;
-import tasks.BackgroundTask;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Builds a category's folder list from MediaStore. Each bucket with files outside the 14 listed
  * document, image, video and audio types becomes a folder holding its files, counts and sizes.
  * Everything starts selected.
  */
-public final class FolderLoadTask implements BackgroundTask {
+public final class FolderLoadTask implements Action {
     public final Context context;
     public final CategoryData categoryData;
 
@@ -35,8 +35,8 @@ public final class FolderLoadTask implements BackgroundTask {
     public final void run() {
         Context context2 = this.context;
         CategoryData categoryData2 = this.categoryData;
-        KotlinChecks.checkNotNullParameter(context2, "$mContext");
-        KotlinChecks.checkNotNullParameter(categoryData2, "$categoryData");
+        Intrinsics.checkNotNullParameter(context2, "$mContext");
+        Intrinsics.checkNotNullParameter(categoryData2, "$categoryData");
         long fileTotalSize = 0;
         int fileTotalItems = 0;
         // This projection serves only the folder pass. The file pass reads _data, mime_type and
@@ -98,7 +98,7 @@ public final class FolderLoadTask implements BackgroundTask {
         // Second pass: one query per folder, with its files ordered newest first by datetaken.
         for (int index = 0; index < folderCount; index++) {
             FoldersData foldersData3 = foldersDataList.get(index);
-            KotlinChecks.checkNotNullExpressionValue(foldersData3, "foldersDataList[i]");
+            Intrinsics.checkNotNullExpressionValue(foldersData3, "foldersDataList[i]");
             FoldersData foldersData4 = foldersData3;
             ArrayList<FileData> arrayList = new ArrayList<>();
             // The folder name binds the first placeholder. The 14 types must stay in the same
@@ -110,7 +110,7 @@ public final class FolderLoadTask implements BackgroundTask {
                     FileData fileData2 = new FileData(null, null, null, 0, null, null, null, null, false, 511, null);
                     fileData2.setFilePath(query2.getString(query2.getColumnIndexOrThrow("_data")));
                     String filePath = fileData2.getFilePath();
-                    KotlinChecks.checkNotNull(filePath);
+                    Intrinsics.checkNotNull(filePath);
                     fileData2.setFileName(new File(filePath).getName());
                     fileData2.setFileMimeType(query2.getString(query2.getColumnIndexOrThrow("mime_type")));
                     fileData2.setTotalSize(query2.getLong(query2.getColumnIndexOrThrow("_size")));
@@ -120,7 +120,7 @@ public final class FolderLoadTask implements BackgroundTask {
                     fileData2.setTotalItems(1L);
                     fileData2.setSelectedItems(1L);
                     long totalSize2 = fileData2.getTotalSize();
-                    fileData2.setTotalSizeTxt(FileUtils.convertSize(totalSize2));
+                    fileData2.setTotalSizeTxt(FileUtils.formatFileSize(totalSize2));
                     fileData2.setSelection(true);
                     fileData2.setCategoryName(categoryData2.getCategoryName());
                     // Only files with a positive size are listed and counted, but every row's size
@@ -141,7 +141,7 @@ public final class FolderLoadTask implements BackgroundTask {
             foldersData4.setSelectedItems(arrayList.size());
             foldersData4.setSelectedSize(folderSize);
             foldersData4.setTotalSize(folderSize);
-            foldersData4.setTotalSizeTxt(FileUtils.convertSize(folderSize));
+            foldersData4.setTotalSizeTxt(FileUtils.formatFileSize(folderSize));
             foldersDataList.set(index, foldersData4);
         }
         // The folder list is replaced rather than appended to, so running the task again does not
@@ -158,7 +158,7 @@ public final class FolderLoadTask implements BackgroundTask {
         categoryData2.setTotalItems(Long.valueOf(fileTotalItems));
         categoryData2.setSelectedItems(Long.valueOf(fileTotalItems));
         categoryData2.setTotalSize(fileTotalSize);
-        categoryData2.setTotalSizeTxt(FileUtils.convertSize(fileTotalSize));
+        categoryData2.setTotalSizeTxt(FileUtils.formatFileSize(fileTotalSize));
         categoryData2.setSelection(true);
     }
 }

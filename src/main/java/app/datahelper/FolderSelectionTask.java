@@ -7,7 +7,7 @@ import com.example.transferdatamodel.models.CategoryData;
 import com.example.transferdatamodel.models.FileData;
 import com.example.transferdatamodel.models.FoldersData;
 
-import checks.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,8 +42,8 @@ public final class FolderSelectionTask implements Callable {
         int index = this.folderIndex;
         boolean select = this.selected;
         Context ctx = this.context;
-        KotlinChecks.checkNotNullParameter(key, "$key");
-        KotlinChecks.checkNotNullParameter(ctx, "$mContext");
+        Intrinsics.checkNotNullParameter(key, "$key");
+        Intrinsics.checkNotNullParameter(ctx, "$mContext");
         StorageHelper storageHelper = StorageHelper.INSTANCE;
         HashMap<String, CategoryData> hashMap = StorageHelper.categoryMap;
         if (hashMap != null) {
@@ -54,7 +54,7 @@ public final class FolderSelectionTask implements Callable {
         // The key must map to a category that has a selected count. Otherwise checkNotNull throws
         // here.
         Long selectedItems = categoryData != null ? categoryData.getSelectedItems() : null;
-        KotlinChecks.checkNotNull(selectedItems);
+        Intrinsics.checkNotNull(selectedItems);
         long longValue = selectedItems.longValue();
         ArrayList<FoldersData> folderList = categoryData != null ? categoryData.getFolderList() : null;
         // folderIndex must be a valid position in the folder list, or get throws.
@@ -87,7 +87,7 @@ public final class FolderSelectionTask implements Callable {
                         } else {
                             selectedItems2 = null;
                         }
-                        KotlinChecks.checkNotNull(selectedItems2);
+                        Intrinsics.checkNotNull(selectedItems2);
                         baseDataModel.setSelectedItems(selectedItems2);
                     }
                 } else {
@@ -106,7 +106,7 @@ public final class FolderSelectionTask implements Callable {
                         } else {
                             selectedItems3 = null;
                         }
-                        KotlinChecks.checkNotNull(selectedItems3);
+                        Intrinsics.checkNotNull(selectedItems3);
                         baseDataModel.setSelectedItems(selectedItems3);
                     }
                 }
@@ -195,12 +195,12 @@ public final class FolderSelectionTask implements Callable {
         if (select) {
             long selectedSize = StorageHelper.selectedSize;
             Long totalSize = categoryData.getTotalSize();
-            KotlinChecks.checkNotNull(totalSize);
+            Intrinsics.checkNotNull(totalSize);
             return Long.valueOf(totalSize.longValue() + selectedSize);
         }
         long selectedSize2 = StorageHelper.selectedSize;
         Long totalSize2 = categoryData.getTotalSize();
-        KotlinChecks.checkNotNull(totalSize2);
+        Intrinsics.checkNotNull(totalSize2);
         return Long.valueOf(selectedSize2 - totalSize2.longValue());
     }
 }

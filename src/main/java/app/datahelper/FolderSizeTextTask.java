@@ -8,8 +8,8 @@ import com.example.transferdatamodel.models.FileData;
 import com.example.transferdatamodel.models.FoldersData;
 import com.evdadex.share.util.FileUtils;
 
-import checks.KotlinChecks;
-import text.StringMatcher;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,8 +37,8 @@ public final class FolderSizeTextTask implements Callable {
         int folderIndex = this.folderIndex;
         String keyParameterName = "$key";
         Context context = this.context;
-        KotlinChecks.checkNotNullParameter(key, keyParameterName);
-        KotlinChecks.checkNotNullParameter(context, "$mContext");
+        Intrinsics.checkNotNullParameter(key, keyParameterName);
+        Intrinsics.checkNotNullParameter(context, "$mContext");
         HashMap<String, CategoryData> categoryMap = StorageHelper.categoryMap;
         CategoryData categoryData = categoryMap != null ? categoryMap.get(key) : null;
         ArrayList<FoldersData> folderList = categoryData != null ? categoryData.getFolderList() : null;
@@ -65,17 +65,17 @@ public final class FolderSizeTextTask implements Callable {
                 folder.setSelectedSize(selectedSize);
             }
         }
-        String totalSizeTxt = FileUtils.formatSize(totalSize);
-        String selectedSizeTxt = FileUtils.formatSize(selectedSize);
-        KotlinChecks.checkNotNullExpressionValue(selectedSizeTxt, "selectedSizeTxt");
+        String totalSizeTxt = FileUtils.formatFileSize(totalSize);
+        String selectedSizeTxt = FileUtils.formatFileSize(selectedSize);
+        Intrinsics.checkNotNullExpressionValue(selectedSizeTxt, "selectedSizeTxt");
         // Part 1 is the unit only when the text contains a space. Fewer than two parts falls
         // through to the full form.
-        List selectedSizeParts = StringMatcher.split(selectedSizeTxt, new String[]{" "});
-        KotlinChecks.checkNotNullExpressionValue(totalSizeTxt, "totalSizeTxt");
-        List totalSizeParts = StringMatcher.split(totalSizeTxt, new String[]{" "});
+        List selectedSizeParts = StringsKt.split(selectedSizeTxt, new String[]{" "}, false, 0);
+        Intrinsics.checkNotNullExpressionValue(totalSizeTxt, "totalSizeTxt");
+        List totalSizeParts = StringsKt.split(totalSizeTxt, new String[]{" "}, false, 0);
 
         // Same unit on both sides: show it only once
-        if (!(selectedSizeParts.size() > 1) || !(totalSizeParts.size() > 1) || !KotlinChecks.areEqual(selectedSizeParts.get(1), totalSizeParts.get(1))) {
+        if (!(selectedSizeParts.size() > 1) || !(totalSizeParts.size() > 1) || !Intrinsics.areEqual(selectedSizeParts.get(1), totalSizeParts.get(1))) {
             return selectedSizeTxt + "/" + totalSizeTxt;
         }
         // Example: "1.2 MB" and "3.4 MB" give "1.2/3.4 MB", while "512 KB" and "3.4 MB" give "512

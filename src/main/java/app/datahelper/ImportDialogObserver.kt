@@ -5,17 +5,17 @@ import android.content.Context
 import app.transfer.TransferViewModel
 import app.transfer.callbacks.DeviceSwitchCallback
 import com.evdadex.share.models.FileData
-import disposal.Disposable
-import reactive.Observer
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.core.Observer
 
 class ImportDialogObserver(
     private val progressDialog: ProgressDialog?,
     private val callback: DeviceSwitchCallback,
     private val context: Context
-) : Observer {
+) : Observer<Any> {
     private val sharingFlag = false
     override fun onSubscribe(d: Disposable) {}
-    override fun onNext(t: Any?) {
+    override fun onNext(t: Any) {
         // A null item becomes an empty list. A non-list item throws ClassCastException, and
         // element types are not checked.
         var newList = t as ArrayList<FileData>? ?: ArrayList<FileData>()

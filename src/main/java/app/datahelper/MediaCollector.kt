@@ -8,6 +8,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.util.Log
 import android.webkit.MimeTypeMap
+import app.compat.SelectCallback
 import app.filebrowser.DeviceUtils
 import app.filebrowser.MediaProjections
 import app.filebrowser.mimeTypes
@@ -19,6 +20,12 @@ import com.google.gson.Gson
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R
 import com.evdadex.share.models.SMS
 import com.evdadex.share.util.FileUtils
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.BufferedWriter
 import java.io.File
 import java.io.FileWriter
@@ -41,7 +48,7 @@ object MediaCollector {
    * Turns totalBytes into a time label and publishes the totals. It runs each time a category
    * finishes, so the label grows as categories arrive.
    */
-  private  fun finishFetch() {
+  fun finishFetch() {
 
         // Bytes / 1024 / 4, and the result is then split as milliseconds. For example, 40,960,000
         // bytes gives 10,000, shown as "10 Sec". 1,024,000 bytes gives 250, shown as "0 Sec".
@@ -78,42 +85,42 @@ object MediaCollector {
 
     var fetchingAll = false
 
-    private var imagesFetching = false
-    private var videosFetching = false
+    @JvmField var imagesFetching = false
+    @JvmField var videosFetching = false
 
-    private var audioFetching = false
-    private var audioDone = false
+    var audioFetching = false
+    var audioDone = false
 
-    private var appsFetching = false
-    private var appsDone = false
+    @JvmField var appsFetching = false
+    @JvmField var appsDone = false
 
-    private var documentsFetching = false
-    private var documentsDone = false
+    var documentsFetching = false
+    var documentsDone = false
 
-    private var smsFetching = false
-    private var smsDone = false
+    var smsFetching = false
+    var smsDone = false
 
-    private var contactsFetching = false
-    private  var contactsDone = false
+    @JvmField var contactsFetching = false
+    @JvmField var contactsDone = false
 
-    private  var calendarFetching = false
-    private var calendarDone = false
+    var calendarFetching = false
+    var calendarDone = false
 
-    private var hiddenFetching = false
-    private var hiddenDone = false
+    var hiddenFetching = false
+    var hiddenDone = false
 
-    private var otherFetching = false
-    private var otherDone = false
-    private var hiddenLoading = false
-    private var otherLoading = false
+    @JvmField var otherFetching = false
+    @JvmField var otherDone = false
+    @JvmField var hiddenLoading = false
+    @JvmField var otherLoading = false
 
-    private var mediaObserver: InterruptReceiver? = null
+    @JvmField var mediaObserver: StorageSizePrefs? = null
 
     /**
      * Clears fetchingAll, the done flags and otherLoading, and zeroes the shared sizes. The
      * *Fetching guards and hiddenLoading are left as they are.
      */
-    private fun resetFlags() {
+    fun resetFlags() {
         fetchingAll = false
         audioDone = false
         appsDone = false
@@ -129,10 +136,10 @@ object MediaCollector {
         StorageHelper.availableSize =(0)
     }
 
-    private var switchFolder =
+    @JvmField var switchFolder =
         File(Environment.getExternalStorageDirectory().toString() + "/Phone Switch")
 
-    val categories = LinkedHashMap<String, CategoryData>()
+    @JvmField val categories = LinkedHashMap<String, CategoryData>()
      val selectedFiles = ArrayList<com.evdadex.share.models.FileData>()
 
     /**
@@ -207,7 +214,7 @@ object MediaCollector {
         // Reset here so the estimate covers only this run.
         totalBytes = 0
         // The receiver is created once and reused on later runs.
-        if (mediaObserver == null) mediaObserver = InterruptReceiver(context)
+        if (mediaObserver == null) mediaObserver = StorageSizePrefs(context)
 
         "observerFetchImages called $imagesFetching".log()
         if (!imagesFetching) {
@@ -256,14 +263,15 @@ object MediaCollector {
                             this.folderPath = File(path).parent
                         }
                         folderProcessed++
-                        w9.b_2(
-                            w9.c_2(
-                                w9.a_2(BucketLoader(context, bucketId, folderData, categoryData, 0)),
+                        Completable.fromAction(
+                            MediaScanTask(context, bucketId, folderData, categoryData, 0)
+                        ).doOnError(
                                 com.applovin.impl.sdk.ad.k_2.p
-                            ).c(o9.a_2.a()),
-                            o9.a_2.a()
-                        ).a(v9.b_2 { t ->
-                            val folders = t as FoldersData
+                            ).subscribeOn(AndroidSchedulers.mainThread()
+                        ).observeOn(
+                            AndroidSchedulers.mainThread()
+                        ).subscribe {
+                            val folders = folderData
                             folders.let {
                                 // Buckets that come back empty are neither added nor counted, so
                                 // folderFinished can stay below folderProcessed.
@@ -272,7 +280,7 @@ object MediaCollector {
                                     categoryData.folderList?.add(folders)
                                     categoryData.totalItems = categoryData.totalItems + it.totalItems
                                     categoryData.totalSize = categoryData.totalSize + it.totalSize
-                                    categoryData.totalSizeTxt = FileUtils.fileSize(categoryData.totalSize)
+                                    categoryData.totalSizeTxt = FileUtils.formatFileSize(categoryData.totalSize)
                                     // Everything found starts selected, so the selected totals
                                     // mirror the full totals.
                                     categoryData.selectedSize = categoryData.totalSize
@@ -281,21 +289,21 @@ object MediaCollector {
                                     "Fetch Images Folders $folderProcessed $folderFinished".log()
                                 }
                             }
-                        })
+                        }
                     }
                 }
             }
 
-            x9.b_2(CategoryLoader(categoryData, 0))
-                .d(da.a_2.a)
-                .a(o9.a_2.a())
-                .b(object : p9.e<Any?> {
+            Observable.fromCallable(CategoryLoader(categoryData, 0))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<Any> {
 
-                    override fun k(t: Any?) {
+                    override fun onNext(t: Any) {
 
                     }
 
-                    override fun onError(e: Throwable?) {
+                    override fun onError(e: Throwable) {
 
                     }
 
@@ -303,13 +311,13 @@ object MediaCollector {
                         "Images Fetch Completed".log()
                     }
 
-                    override fun a(d: q9.b_2?) {
+                    override fun onSubscribe(d: Disposable) {
 
                     }
                 })
         }
 
-        if (mediaObserver == null) mediaObserver = InterruptReceiver(context)
+        if (mediaObserver == null) mediaObserver = StorageSizePrefs(context)
         if (!videosFetching) {
 
             videosFetching = true
@@ -356,14 +364,15 @@ object MediaCollector {
                             this.folderPath = File(path).parent
                         }
                         folderProcessed++
-                        w9.b_2(
-                            w9.c_2(
-                                w9.a_2(BucketLoader(context, bucketId, folderData, categoryBoolean, 1)),
+                        Completable.fromAction(
+                            MediaScanTask(context, bucketId, folderData, categoryBoolean, 1)
+                        ).doOnError(
                                 com.applovin.impl.sdk.ad.k_2.q
-                            ).c(o9.a_2.a()),
-                            o9.a_2.a()
-                        ).a(v9.b_2 { t ->
-                            val folders = t as FoldersData
+                            ).subscribeOn(AndroidSchedulers.mainThread()
+                        ).observeOn(
+                            AndroidSchedulers.mainThread()
+                        ).subscribe {
+                            val folders = folderData
                             folders.let {
                                 if (!it.fileDataList.isNullOrEmpty()) {
                                     folderFinished++
@@ -375,21 +384,21 @@ object MediaCollector {
                                     categoryBoolean.totalSize =
                                         categoryBoolean.totalSize + it.totalSize
                                     categoryBoolean.totalSizeTxt =
-                                        FileUtils.fileSize(categoryBoolean.totalSize)
+                                        FileUtils.formatFileSize(categoryBoolean.totalSize)
                                     categoryBoolean.selectedSize = categoryBoolean.totalSize
                                     categoryBoolean.selection = true
                                     "Fetch Videos Folders $folderProcessed $folderFinished".log()
                                 }
                             }
-                        })
+                        }
                     }
                 }
             }
-            x9.b_2(CategoryLoader(categoryBoolean, 1))
-                .d(da.a_2.a)
-                .a(o9.a_2.a())
-                .b(object : p9.e<Any?> {
-                    override fun onError(e: Throwable?) {
+            Observable.fromCallable(CategoryLoader(categoryBoolean, 1))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<Any> {
+                    override fun onError(e: Throwable) {
 
                     }
 
@@ -397,11 +406,11 @@ object MediaCollector {
                         "Videos Fetch Completed".log()
                     }
 
-                    override fun a(d: q9.b_2?) {
+                    override fun onSubscribe(d: Disposable) {
 
                     }
 
-                    override fun k(t: Any?) {
+                    override fun onNext(t: Any) {
 
                     }
                 })
@@ -418,16 +427,16 @@ object MediaCollector {
     /**
      * Only onComplete refreshes the estimate. onError just clears the guard and marks audio done.
      */
-    class AudioObserver : p9.e<Any?> {
-        override fun a(d: q9.b_2?) {}
+    class AudioObserver : Observer<Any> {
+        override fun onSubscribe(d: Disposable) {}
 
-        override fun k(t: Any?) {
+        override fun onNext(t: Any) {
             val folder = t as CategoryData?
             "FetchAudio onNext ".plus(System.currentTimeMillis()).log()
             addCategoryData(folder)
         }
 
-        override fun onError(e: Throwable?) {
+        override fun onError(e: Throwable) {
             "FetchAudio onError ".plus(System.currentTimeMillis()).log()
             e?.message
             audioFetching = false
@@ -444,15 +453,15 @@ object MediaCollector {
     /**
      * Same contract as AudioObserver, for documents.
      */
-    class DocumentObserver : p9.e<Any?> {
-        override fun a(d: q9.b_2?) {}
+    class DocumentObserver : Observer<Any> {
+        override fun onSubscribe(d: Disposable) {}
 
-        override fun k(t: Any?) {
+        override fun onNext(t: Any) {
             val folder = t as CategoryData?
             addCategoryData(folder)
         }
 
-        override fun onError(e: Throwable?) {
+        override fun onError(e: Throwable) {
             e?.message
             documentsFetching = false
             documentsDone = true
@@ -468,15 +477,15 @@ object MediaCollector {
     /**
      * Same contract as AudioObserver, for SMS.
      */
-    class SmsObserver() : p9.e<Any?> {
-        override fun a(d: q9.b_2?) {}
+    class SmsObserver() : Observer<Any> {
+        override fun onSubscribe(d: Disposable) {}
 
-        override fun k(t: Any?) {
+        override fun onNext(t: Any) {
             val folder = t as CategoryData?
             addCategoryData(folder)
         }
 
-        override fun onError(e: Throwable?) {
+        override fun onError(e: Throwable) {
             e?.message
             smsFetching = false
             smsDone = true
@@ -554,7 +563,7 @@ object MediaCollector {
                     data.totalItems = 1
                     data.selectedItems = 1
                     data.fileDuration = FileUtils.getFileDuration(data.filePath)
-                    data.totalSizeTxt = FileUtils.fileSize(data.totalSize)
+                    data.totalSizeTxt = FileUtils.formatFileSize(data.totalSize)
                     data.selection = true
                     data.categoryName = categoryData.categoryName
                     // Zero-byte files are left out of the list. Adding their size changes no
@@ -571,7 +580,7 @@ object MediaCollector {
             folder.selectedItems = dataList.size.toLong()
             folder.selectedSize = mFolderSize
             folder.totalSize = mFolderSize
-            folder.totalSizeTxt = FileUtils.fileSize(mFolderSize)
+            folder.totalSizeTxt = FileUtils.formatFileSize(mFolderSize)
             foldersDataList[index] = folder
         }
         categoryData.folderList = arrayListOf()
@@ -582,13 +591,13 @@ object MediaCollector {
         categoryData.totalItems = count.toLong()
         categoryData.selectedItems = count.toLong()
         categoryData.totalSize = audioFileSize
-        categoryData.totalSizeTxt = FileUtils.fileSize(audioFileSize)
+        categoryData.totalSizeTxt = FileUtils.formatFileSize(audioFileSize)
         categoryData.selection = true
         categoryData.sharingStatus = STATUS.Send
-        x9.b_2(CategoryLoader(categoryData, 2))
-            .d(da.a_2.a)
-            .a(o9.a_2.a())
-            .b(AudioObserver())
+        Observable.fromCallable(CategoryLoader(categoryData, 2))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(AudioObserver())
     }
 
     fun fetchDocuments(mContext: Context) {
@@ -666,7 +675,7 @@ object MediaCollector {
                     data.currentProgress =0
                     data.totalItems = 1
                     data.selectedItems = 1
-                    data.totalSizeTxt = FileUtils.fileSize(data.totalSize)
+                    data.totalSizeTxt = FileUtils.formatFileSize(data.totalSize)
                     data.selection = true
                     data.categoryName = categoryData.categoryName
                     if (data.totalSize > 0) dataList.add(data)
@@ -680,7 +689,7 @@ object MediaCollector {
             folder.selectedItems = dataList.size.toLong()
             folder.selectedSize = mFolderSize
             folder.totalSize = mFolderSize
-            folder.totalSizeTxt = FileUtils.fileSize(mFolderSize)
+            folder.totalSizeTxt = FileUtils.formatFileSize(mFolderSize)
             foldersDataList[index] = folder
         }
         categoryData.folderList = arrayListOf()
@@ -691,12 +700,12 @@ object MediaCollector {
         categoryData.totalItems = count.toLong()
         categoryData.selectedItems = count.toLong()
         categoryData.totalSize = downloadFileSize
-        categoryData.totalSizeTxt = FileUtils.fileSize(downloadFileSize)
+        categoryData.totalSizeTxt = FileUtils.formatFileSize(downloadFileSize)
         categoryData.selection = true
-        x9.b_2(DocumentLoader(categoryData, 0))
-            .d(da.a_2.a)
-            .a(o9.a_2.a())
-            .b(DocumentObserver())
+        Observable.fromCallable(DocumentLoader(categoryData, 0))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(DocumentObserver())
     }
 
 
@@ -745,7 +754,7 @@ object MediaCollector {
         }
         val fileData = FileData()
         fileData.totalSize = file.length()
-        fileData.totalSizeTxt = FileUtils.fileSize(fileData.totalSize)
+        fileData.totalSizeTxt = FileUtils.formatFileSize(fileData.totalSize)
         fileData.filePath = file.path
         fileData.fileName = file.name
         fileData.totalItems = 1
@@ -757,7 +766,7 @@ object MediaCollector {
         // The folder's item count is recomputed from its list, while its size is accumulated.
         folderData.totalItems = folderData.fileDataList?.size?.toLong() ?: 0
         folderData.totalSize += fileData.totalSize
-        folderData.totalSizeTxt = FileUtils.fileSize(folderData.totalSize)
+        folderData.totalSizeTxt = FileUtils.formatFileSize(folderData.totalSize)
         folderData.selectedSize = folderData.totalSize
         folderData.selectedItems = folderData.totalItems
         folderData.selection = true
@@ -770,7 +779,7 @@ object MediaCollector {
         // and a category of 2 items and 5,000 bytes, all selected.
         categoryData.totalItems += fileData.totalItems
         categoryData.totalSize += fileData.totalSize
-        categoryData.totalSizeTxt = FileUtils.fileSize(categoryData.totalSize)
+        categoryData.totalSizeTxt = FileUtils.formatFileSize(categoryData.totalSize)
         categoryData.selectedSize = categoryData.totalSize
         categoryData.selectedItems = categoryData.totalItems
         categoryData.selection = true
@@ -786,10 +795,10 @@ object MediaCollector {
             categoryName = mContext.getString(R.string.hidden)
             sharingStatus = STATUS.Send
         }
-        w9.c_2(
-            w9.b_2(w9.a_2(HiddenLoader(categoryData, 1)).c(da.a_2.a), o9.a_2.a()),
-            l0.e.m
-        ).a(v9.b_2(HiddenObserver(categoryData, 1)))
+        Completable.fromAction(ExternalStorageScanTask(categoryData, 1)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()
+        ).doOnError(
+            SelectCallback.VARIANT_9
+        ).subscribe(ProgressUpdateTask(categoryData, 1))
     }
 
     fun fetchOther(mContext: Context) {
@@ -804,10 +813,10 @@ object MediaCollector {
             sharingStatus = STATUS.Send
         }
 
-        w9.c_2(
-            w9.b_2(w9.a_2(OtherLoader(mContext, categoryData)).c(da.a_2.a), o9.a_2.a()),
+        Completable.fromAction(FolderLoadTask(mContext, categoryData)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()
+        ).doOnError(
             com.applovin.impl.sdk.ad.k_2.r
-        ).a(v9.b_2(OtherObserver(categoryData)))
+        ).subscribe(CategoryResetTask(categoryData))
     }
 
     /**
@@ -925,7 +934,7 @@ object MediaCollector {
         }
 
         fileData.totalSize = mDataFile!!.length()
-        fileData.totalSizeTxt = FileUtils.fileSize(fileData.totalSize)
+        fileData.totalSizeTxt = FileUtils.formatFileSize(fileData.totalSize)
         fileData.filePath = mDataFile.path
         fileData.fileName = mDataFile.name
         fileData.totalItems = 1
@@ -960,11 +969,11 @@ object MediaCollector {
         categoryData.totalItems = files.size.toLong()
         categoryData.selectedItems = files.size.toLong()
         categoryData.selection = true
-        categoryData.isImport = true
-        x9.b_2(SmsLoader(categoryData, 2))
-            .d(da.a_2.a)
-            .a(o9.a_2.a())
-            .b(SmsObserver())
+        categoryData.import = true
+        Observable.fromCallable(SmsLoader(categoryData, 2))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(SmsObserver())
     }
 
 
@@ -973,7 +982,7 @@ object MediaCollector {
      * selectedSize, so passing one category twice counts it twice, even though its map entry is
      * just replaced.
      */
-    private fun addCategoryData(category: CategoryData?) {
+    fun addCategoryData(category: CategoryData?) {
         if (category?.categoryName != null) {
             category.loading = false
             categories[category.categoryName!!] = category

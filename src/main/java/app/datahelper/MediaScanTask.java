@@ -1,5 +1,6 @@
 package app.datahelper;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -9,7 +10,7 @@ import com.example.transferdatamodel.models.CategoryData;
 import com.example.transferdatamodel.models.FileData;
 import com.example.transferdatamodel.models.FoldersData;
 import com.evdadex.share.util.FileUtils;
-import tasks.Task2;
+import io.reactivex.rxjava3.functions.Action;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -22,7 +23,7 @@ import java.util.Locale;
  * FileData to folderData, and the folder's totals are then added onto categoryData. The folder's
  * formatted size is also stored in preferences.
  */
-public final class MediaScanTask implements Task2 {
+public final class MediaScanTask implements Action {
     public final int mode;
     public final Context context;
     public final String bucketId;
@@ -41,10 +42,10 @@ public final class MediaScanTask implements Task2 {
                 String bucketId = this.bucketId;
                 FoldersData folderData = this.folderData;
                 CategoryData categoryData = this.categoryData;
-                a.f_2.T(context, "$mContext");
-                a.f_2.T(folderData, "$folderData");
-                a.f_2.T(categoryData, "$categoryData");
-                a.f_2.S(bucketId, "bucketId");
+                Intrinsics.checkNotNullParameter(context, "$mContext");
+                Intrinsics.checkNotNullParameter(folderData, "$folderData");
+                Intrinsics.checkNotNullParameter(categoryData, "$categoryData");
+                Intrinsics.checkNotNullExpressionValue(bucketId, "bucketId");
                 Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 // The bucket id is bound as a selection argument. Rows come newest-modified first,
                 // which sets the order of the folder's file list.
@@ -94,7 +95,7 @@ public final class MediaScanTask implements Task2 {
                             // so the same file can show a different day on another device.
                             SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                             String format = simpleDateFormat2.format(calendar.getTime());
-                            a.f_2.S(format, "format");
+                            Intrinsics.checkNotNullExpressionValue(format, "format");
                             fileData.setCreationDate(format);
                             fileData.setCanceled(false);
                             fileData.setCompleted(false);
@@ -159,13 +160,13 @@ public final class MediaScanTask implements Task2 {
                     categoryData.setTotalSize(categoryData.getTotalSize() + folderData.getTotalSize());
                     categoryData.setTotalSizeTxt(FileUtils.formatFileSize(categoryData.getTotalSize()));
                     categoryData.setSelection(true);
-                    System.out.println("checking Storage Data...images..." + folderData.getTotalSize() + "  " + FileUtils.formatStorageSize(folderData.getTotalSize()));
+                    System.out.println("checking Storage Data...images..." + folderData.getTotalSize() + "  " + FileUtils.formatFileSize(folderData.getTotalSize()));
                     StorageSizePrefs storageSizePrefs2 = MediaCollector.mediaObserver;
                     if (storageSizePrefs2 != null) {
                         // Stores the size of this folder only, not the category total. Each bucket
                         // scanned overwrites the previous value. commit() writes synchronously
                         // before returning.
-                        storageSizePrefs2.editor.putString("media_images_used_size", FileUtils.formatStorageSize(folderData.getTotalSize()));
+                        storageSizePrefs2.editor.putString("media_images_used_size", FileUtils.formatFileSize(folderData.getTotalSize()));
                         storageSizePrefs2.editor.commit();
                     }
                 }
@@ -177,10 +178,10 @@ public final class MediaScanTask implements Task2 {
                 FoldersData foldersData = this.folderData;
                 CategoryData categoryData1 = this.categoryData;
 
-                a.f_2.T(context1, "$mContext");
-                a.f_2.T(foldersData, "$folderData");
-                a.f_2.T(categoryData1, "$categoryData");
-                a.f_2.S(bucketId2, "bucketId");
+                Intrinsics.checkNotNullParameter(context1, "$mContext");
+                Intrinsics.checkNotNullParameter(foldersData, "$folderData");
+                Intrinsics.checkNotNullParameter(categoryData1, "$categoryData");
+                Intrinsics.checkNotNullExpressionValue(bucketId2, "bucketId");
                 Uri uri2 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 // Videos are ordered by DATE_TAKEN, which is already in milliseconds. So unlike
                 // the image branch, there is no ×1000 and no file-date fallback, and a value of 0
@@ -198,7 +199,7 @@ public final class MediaScanTask implements Task2 {
                         // Unlike the image branch, the path read here is not guarded, so a failure
                         // propagates out of run().
                         String filePath = countVideo.getString(countVideo.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA));
-                        a.f_2.T("FILE PATH 0001" + filePath, "logMsg");
+                        Intrinsics.checkNotNullParameter("FILE PATH 0001" + filePath, "logMsg");
                         String fileName = countVideo.getString(countVideo.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DISPLAY_NAME));
                         if (fileSize > 0 && fileName != null) {
                             FileData fileData = new FileData(null, null, null, 0, null, null, null, null, false, 511, null);
@@ -212,7 +213,7 @@ public final class MediaScanTask implements Task2 {
                             calendar.setTimeInMillis(date);
                             SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                             String format = simpleDateFormat2.format(calendar.getTime());
-                            a.f_2.S(format, "format");
+                            Intrinsics.checkNotNullExpressionValue(format, "format");
                             fileData.setCreationDate(format);
                             fileData.setCanceled(false);
                             fileData.setCompleted(false);
@@ -270,12 +271,12 @@ public final class MediaScanTask implements Task2 {
                     categoryData1.setTotalSize(categoryData1.getTotalSize() + foldersData.getTotalSize());
                     categoryData1.setTotalSizeTxt(FileUtils.formatFileSize(categoryData1.getTotalSize()));
                     categoryData1.setSelection(true);
-                    System.out.println("checking Storage Data...videos..." + foldersData.getTotalSize() + "  " + FileUtils.formatStorageSize(foldersData.getTotalSize()));
+                    System.out.println("checking Storage Data...videos..." + foldersData.getTotalSize() + "  " + FileUtils.formatFileSize(foldersData.getTotalSize()));
                     StorageSizePrefs storageSizePrefs = MediaCollector.mediaObserver;
                     if (storageSizePrefs != null) {
                         // Uses its own key, so the video size does not overwrite the stored image
                         // size.
-                        storageSizePrefs.editor.putString("media_videos_used_size", FileUtils.formatStorageSize(foldersData.getTotalSize()));
+                        storageSizePrefs.editor.putString("media_videos_used_size", FileUtils.formatFileSize(foldersData.getTotalSize()));
                         storageSizePrefs.editor.commit();
                     }
                 }

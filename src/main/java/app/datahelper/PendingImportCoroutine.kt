@@ -5,9 +5,9 @@ import app.filebrowser.DeviceUtils
 import app.filebrowser.HistoryStore
 import com.evdadex.share.models.TransferFileData
 import kotlinx.coroutines.CoroutineScope
-import lambdas.FilePathHolder
+import kotlin.jvm.internal.Ref
 
-class PendingImportCoroutine(private val pendingNames: FilePathHolder<ArrayList<String>>, private val groupedFiles: FilePathHolder<HashMap<String, ArrayList<TransferFileData>>>, private val context: Context,
+class PendingImportCoroutine(private val pendingNames: Ref.ObjectRef<ArrayList<String>>, private val groupedFiles: Ref.ObjectRef<HashMap<String, ArrayList<TransferFileData>>>, private val context: Context,
                                       private val callback: StorageSizePrefs
 ) :
     suspend (CoroutineScope) -> Unit {

@@ -1,5 +1,7 @@
 package app.datahelper;
 
+import io.reactivex.rxjava3.functions.Action;
+
 import android.app.ProgressDialog;
 
 import com.example.transferdatamodel.models.CategoryData;
@@ -10,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * The payload type depends on the mode: a ProgressDialog for mode 0, a CategoryData for any other.
  * A mismatched pair fails with a ClassCastException.
  */
-public final class ProgressUpdateTask implements r9.a_2 {
+public final class ProgressUpdateTask implements Action {
     public final int mode;
     public final Object payload;
 

@@ -10,9 +10,10 @@ import com.google.gson.Gson;
 import com.evdadex.share.models.ReceivedFilesData;
 import com.evdadex.share.util.FileUtils;
 
-import common.KotlinChecks;
-import core.UnitValue;
-import collectionutils.CollectionRemover;
+import app.filebrowser.ReceivedFilesStore;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -44,10 +45,10 @@ public final class RemoveFileTask implements Callable {
         final int fileIndex = this.$fileIndex;
         Context mContext = this.$mContext;
 
-        SharedPreferences fileHelper = KotlinChecks.fileHelper;
+        SharedPreferences fileHelper = ReceivedFilesStore.prefs(mContext);
         // Reads the JSON stored under key. A missing preferences object or an empty string yields
         // an empty ReceivedFilesData instead.
-        ReceivedFilesData receivedFilesData = fileHelper != null && fileHelper.getString(key, "") != null && !KotlinChecks.areEqual(fileHelper.getString(key, ""), "") ?
+        ReceivedFilesData receivedFilesData = fileHelper != null && fileHelper.getString(key, "") != null && !Intrinsics.areEqual(fileHelper.getString(key, ""), "") ?
                 (ReceivedFilesData)(new Gson()).fromJson(fileHelper.getString(key, ""), ReceivedFilesData.class)
                 :
                 new ReceivedFilesData(null, null, null, null, null, 31, null);
@@ -76,7 +77,7 @@ public final class RemoveFileTask implements Callable {
                         // The text is reformatted from the reduced total: a 3 MB folder losing a 1
                         // MB file is formatted from 2 MB.
                         if (list != null)
-                            list.get(folderIndex).setTotalSizeTxt(com.evdadex.share.util.FileUtils.formatSize(list.get(folderIndex).getTotalSize()));
+                            list.get(folderIndex).setTotalSizeTxt(com.evdadex.share.util.FileUtils.formatFileSize(list.get(folderIndex).getTotalSize()));
                     category.setTotalItems(category.getTotalItems() -1) ;
                     if (list2 != null)
                         list2.remove(fileIndex);
@@ -84,7 +85,7 @@ public final class RemoveFileTask implements Callable {
                     // is still saved.
                     try {
                         if (StorageHelper.selectedFileList!=null ) {
-                            CollectionRemover. removeAllMatching ( StorageHelper.selectedFileList , new FileIndexMatcherAlt (list2,fileIndex) ) ;
+                            CollectionsKt.removeAll ( StorageHelper.selectedFileList , new FileIndexMatcherAlt (list2,fileIndex) ) ;
                             }
                     } catch (Exception exception) {
                         exception.printStackTrace
@@ -95,8 +96,7 @@ public final class RemoveFileTask implements Callable {
             }
         }
         // Persisting happens once, after every matching category has been edited.
-        KotlinChecks.updateStoredFiles ( key, mContext );
-        KotlinChecks.saveReceivedFiles(key, receivedFilesData);
-        return UnitValue.INSTANCE;
+        ReceivedFilesStore.save(mContext, key, receivedFilesData);
+        return Unit.INSTANCE;
     }
 }

@@ -8,8 +8,8 @@ import com.example.transferdatamodel.models.FileData;
 import com.example.transferdatamodel.models.FoldersData;
 import com.evdadex.share.util.FileUtils;
 
-import checks.KotlinChecks;
-import lists.CollectionRemover;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,8 +39,8 @@ public final class RemoveFileTask2 implements Callable {
         int folderIndex = this.folderIndex;
         int fileIndex = this.fileIndex;
         Context context = this.context;
-        KotlinChecks.checkNotNullParameter(key, "$key");
-        KotlinChecks.checkNotNullParameter(context, "$mContext");
+        Intrinsics.checkNotNullParameter(key, "$key");
+        Intrinsics.checkNotNullParameter(context, "$mContext");
         StorageHelper storageHelper = StorageHelper.INSTANCE;
         HashMap<String, CategoryData> categoryMap = StorageHelper.categoryMap;
         CategoryData categoryData = categoryMap != null ? categoryMap.get(key) : null;
@@ -53,7 +53,7 @@ public final class RemoveFileTask2 implements Callable {
         Boolean folderSelected = folderList != null && (selectionFolder = folderList.get(folderIndex)) != null ? selectionFolder.isSelection() : null;
         // Throws unless the category and the folder both exist, so every later step may assume
         // them.
-        KotlinChecks.checkNotNull(folderSelected);
+        Intrinsics.checkNotNull(folderSelected);
         // Selected counters are adjusted only when the folder is marked selected. The total
         // counters further down change in every case.
         if (folderSelected) {
@@ -61,7 +61,7 @@ public final class RemoveFileTask2 implements Callable {
             if (itemsFolder != null) {
                 BaseDataModel currentFolder;
                 Long selectedItems = folderList != null && (currentFolder = folderList.get(folderIndex)) != null ? currentFolder.getSelectedItems() : null;
-                KotlinChecks.checkNotNull(selectedItems);
+                Intrinsics.checkNotNull(selectedItems);
                 itemsFolder.setSelectedItems(selectedItems - 1L);
             }
             BaseDataModel selectedSizeFolder = folderList != null ? folderList.get(folderIndex) : null;
@@ -72,7 +72,7 @@ public final class RemoveFileTask2 implements Callable {
                     long folderTotalSize = currentFolder.getTotalSize();
                     BaseDataModel file;
                     Long fileSelectedSize = fileList != null && (file = fileList.get(fileIndex)) != null ? file.getSelectedSize() : null;
-                    KotlinChecks.checkNotNull(fileSelectedSize);
+                    Intrinsics.checkNotNull(fileSelectedSize);
                     // This runs before the folder's total size is reduced at the total-size step,
                     // so it reads the old total. Example: total 500, file selected size 200 gives
                     // 300.
@@ -80,23 +80,23 @@ public final class RemoveFileTask2 implements Callable {
                 } else {
                     valueOf = null;
                 }
-                KotlinChecks.checkNotNull(valueOf);
+                Intrinsics.checkNotNull(valueOf);
                 selectedSizeFolder.setSelectedSize(valueOf);
             }
         }
         Boolean categorySelected = categoryData != null ? categoryData.isSelection() : null;
-        KotlinChecks.checkNotNull(categorySelected);
+        Intrinsics.checkNotNull(categorySelected);
         // checkNotNull above already guarantees categoryData is non-null here.
         if (categorySelected && categoryData != null) {
             Long categorySelectedItems = categoryData.getSelectedItems() - 1L;
-            KotlinChecks.checkNotNull(categorySelectedItems);
+            Intrinsics.checkNotNull(categorySelectedItems);
             categoryData.setSelectedItems(categorySelectedItems);
         }
         BaseDataModel totalItemsFolder = folderList != null ? folderList.get(folderIndex) : null;
         if (totalItemsFolder != null) {
             BaseDataModel currentFolder;
             Long valueOf2 = folderList != null && (currentFolder = folderList.get(folderIndex)) != null ? currentFolder.getTotalItems() : null;
-            KotlinChecks.checkNotNull(valueOf2);
+            Intrinsics.checkNotNull(valueOf2);
             totalItemsFolder.setTotalItems(valueOf2 - 1L);
         }
         BaseDataModel totalSizeFolder = folderList != null ? folderList.get(folderIndex) : null;
@@ -107,24 +107,24 @@ public final class RemoveFileTask2 implements Callable {
                 long folderTotalSize = currentFolder.getTotalSize();
                 BaseDataModel file;
                 Long fileTotalSize = fileList != null && (file = fileList.get(fileIndex)) != null ? file.getTotalSize() : null;
-                KotlinChecks.checkNotNull(fileTotalSize);
+                Intrinsics.checkNotNull(fileTotalSize);
                 valueOf3 = folderTotalSize - fileTotalSize;
             } else {
                 valueOf3 = null;
             }
-            KotlinChecks.checkNotNull(valueOf3);
+            Intrinsics.checkNotNull(valueOf3);
             totalSizeFolder.setTotalSize(valueOf3);
         }
         BaseDataModel sizeTextFolder = folderList != null ? folderList.get(folderIndex) : null;
         if (sizeTextFolder != null) {
             BaseDataModel currentFolder;
             Long totalSize = folderList != null && (currentFolder = folderList.get(folderIndex)) != null ? currentFolder.getTotalSize() : null;
-            KotlinChecks.checkNotNull(totalSize);
+            Intrinsics.checkNotNull(totalSize);
             // Runs after the total size is reduced, so the text shows the new total.
-            sizeTextFolder.setTotalSizeTxt(FileUtils.formatSize(totalSize));
+            sizeTextFolder.setTotalSizeTxt(FileUtils.formatFileSize(totalSize));
         }
         Long totalItems = categoryData != null ? categoryData.getTotalItems() : null;
-        KotlinChecks.checkNotNull(totalItems);
+        Intrinsics.checkNotNull(totalItems);
         // categoryData cannot be null here because checkNotNull on totalItems would have thrown.
         categoryData.setTotalItems(totalItems - 1L);
         if (fileList != null) {
@@ -137,7 +137,7 @@ public final class RemoveFileTask2 implements Callable {
         try {
             ArrayList<com.evdadex.share.models.FileData> selectedFiles = StorageHelper.selectedFileList;
             if (selectedFiles != null) {
-                CollectionRemover.removeMatching(selectedFiles, new FileIndexMatcher(fileList, fileIndex));
+                CollectionsKt.removeAll(selectedFiles, new FileIndexMatcher(fileList, fileIndex));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -151,7 +151,7 @@ public final class RemoveFileTask2 implements Callable {
         if (fileList != null && fileList.size() > 0) {
             long selectedSize = StorageHelper.selectedSize;
             BaseDataModel fileAtIndex = fileList.get(fileIndex);
-            KotlinChecks.checkNotNull(fileAtIndex);
+            Intrinsics.checkNotNull(fileAtIndex);
             // Example: selectedSize 1000 and a 300 file at fileIndex give 700.
             result = selectedSize - fileAtIndex.getTotalSize();
         } else {

@@ -7,9 +7,9 @@ import com.example.transferdatamodel.models.CategoryData;
 import com.example.transferdatamodel.models.FileData;
 import com.example.transferdatamodel.models.FoldersData;
 
-import checks.KotlinChecks;
-import collections.CollectionHelper;
-import ranges.IndexRange;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.IntRange;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,8 +40,8 @@ public final class SelectAllFilesTask implements Callable {
         int totalSelectedItem = 0;
         boolean selected = this.selected;
         Context context = this.context;
-        KotlinChecks.checkNotNullParameter(key, "$key");
-        KotlinChecks.checkNotNullParameter(context, "$mContext");
+        Intrinsics.checkNotNullParameter(key, "$key");
+        Intrinsics.checkNotNullParameter(context, "$mContext");
         StorageHelper storageHelper = StorageHelper.INSTANCE;
         HashMap<String, CategoryData> categoryMap = StorageHelper.categoryMap;
         CategoryData categoryData = categoryMap != null ? categoryMap.get(key) : null;
@@ -53,24 +53,24 @@ public final class SelectAllFilesTask implements Callable {
             folderData.setSelection(selected);
         }
         Long selectedItems = categoryData != null ? categoryData.getSelectedItems() : null;
-        KotlinChecks.checkNotNull(selectedItems);
+        Intrinsics.checkNotNull(selectedItems);
         long selectedCount = selectedItems;
         Long totalSize = categoryData != null ? categoryData.getTotalSize() : null;
-        KotlinChecks.checkNotNull(totalSize);
+        Intrinsics.checkNotNull(totalSize);
         long categoryTotalSize = totalSize;
         ArrayList<FileData> fileDataList = folderData != null ? folderData.getFileDataList() : null;
-        IndexRange range = fileDataList != null ? CollectionHelper.getIndices(fileDataList) : null;
+        IntRange range = fileDataList != null ? CollectionsKt.getIndices(fileDataList) : null;
         // Throws unless the folder and its file list exist, so the loop may dereference folderData
         // and fileDataList.
-        KotlinChecks.checkNotNull(range);
+        Intrinsics.checkNotNull(range);
 
-        int fileSize = range.start;
-        int max = range.end;
-        // Covers range.start through range.end inclusive and is skipped when start > end.
+        int fileSize = range.getFirst();
+        int max = range.getLast();
+        // Covers range.first through range.last inclusive and is skipped when start > end.
         if (fileSize <= max) {
             while (true) {
                 Object obj = fileDataList.get(fileSize);
-                KotlinChecks.checkNotNullExpressionValue(obj, "fileDataList[fileSize]");
+                Intrinsics.checkNotNullExpressionValue(obj, "fileDataList[fileSize]");
                 BaseDataModel fileData = (FileData) obj;
                 // Only files whose flag actually changes are counted. Example: 10 files with 3
                 // selected, select all adds 7 to the category.
@@ -94,7 +94,7 @@ public final class SelectAllFilesTask implements Callable {
         }
         if (selected) {
             if (folderData != null) {
-                KotlinChecks.checkNotNull(fileDataList);
+                Intrinsics.checkNotNull(fileDataList);
                 // The folder count is set to the full list size, not incremented.
                 folderData.setSelectedItems((long) fileDataList.size());
             }
@@ -121,14 +121,14 @@ public final class SelectAllFilesTask implements Callable {
         if (selected) {
             selectedSize = StorageHelper.selectedSize;
             Long folderTotalSize = folderData != null ? folderData.getTotalSize() : null;
-            KotlinChecks.checkNotNull(folderTotalSize);
+            Intrinsics.checkNotNull(folderTotalSize);
             // The whole folder total is added, not just the newly selected files. Example: 2000 +
             // 800 gives 2800.
             return folderTotalSize + selectedSize;
         } else {
             selectedSize = StorageHelper.selectedSize;
             Long folderTotalSize = folderData != null ? folderData.getTotalSize() : null;
-            KotlinChecks.checkNotNull(folderTotalSize);
+            Intrinsics.checkNotNull(folderTotalSize);
             return selectedSize - folderTotalSize;
         }
     }

@@ -11,9 +11,9 @@ import java.util.HashMap;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-import checks.KotlinChecks;
-import collections.CollectionHelpers;
-import ranges.IndexRange;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.IntRange;
 
 /**
  * Selects or deselects every file of every category in StorageHelper.categoryMap and returns a
@@ -28,7 +28,7 @@ public final class SelectAllTask implements Callable {
 
     @Override
     public final Object call() {
-        IndexRange intRange;
+        IntRange intRange;
         Set<String> keys;
         long total;
         boolean select = this.selected;
@@ -46,35 +46,35 @@ public final class SelectAllTask implements Callable {
                 }
                 // Every key must map to a category with a folder list, and every folder must have
                 // a file list. Otherwise checkNotNull throws.
-                KotlinChecks.checkNotNull(categoryData);
+                Intrinsics.checkNotNull(categoryData);
                 ArrayList<FoldersData> folderList = categoryData.getFolderList();
                 if (folderList != null) {
-                    intRange = CollectionHelpers.indices(folderList);
+                    intRange = CollectionsKt.getIndices(folderList);
                 } else {
                     intRange = null;
                 }
-                KotlinChecks.checkNotNull(intRange);
-                int folderIndex = intRange.first;
-                int lastFolder = intRange.last;
+                Intrinsics.checkNotNull(intRange);
+                int folderIndex = intRange.getFirst();
+                int lastFolder = intRange.getLast();
                 long selectedCount;
                 if (folderIndex <= lastFolder) {
                     selectedCount = 0;
                     while (true) {
                         Object obj = folderList.get(folderIndex);
-                        KotlinChecks.checkNotNullExpressionValue(obj, "foldersDataList[folderSize]");
+                        Intrinsics.checkNotNullExpressionValue(obj, "foldersDataList[folderSize]");
                         FoldersData foldersData = (FoldersData) obj;
                         foldersData.setSelection(select);
                         // The logged value is the count before this folder is added.
                         Log.e("DataHelper selected", String.valueOf(selectedCount));
                         ArrayList<FileData> fileDataList = foldersData.getFileDataList();
                         if (fileDataList != null) {
-                            intRange = CollectionHelpers.indices(fileDataList);
+                            intRange = CollectionsKt.getIndices(fileDataList);
                         } else {
                             intRange = null;
                         }
-                        KotlinChecks.checkNotNull(intRange);
-                        int fileIndex = intRange.first;
-                        int lastFile = intRange.last;
+                        Intrinsics.checkNotNull(intRange);
+                        int fileIndex = intRange.getFirst();
+                        int lastFile = intRange.getLast();
                         if (fileIndex <= lastFile) {
                             while (true) {
                                 fileDataList.get(fileIndex).setSelection(select);
@@ -85,7 +85,7 @@ public final class SelectAllTask implements Callable {
                                 if (fileDataList.get(fileIndex).isSelection()) {
                                     fileDataList.get(fileIndex).setSelectedItems(1L);
                                     ArrayList<FileData> fileDataList2 = foldersData.getFileDataList();
-                                    KotlinChecks.checkNotNull(fileDataList2);
+                                    Intrinsics.checkNotNull(fileDataList2);
                                     foldersData.setSelectedItems(fileDataList2.size());
                                 } else {
                                     fileDataList.get(fileIndex).setSelectedItems(0L);

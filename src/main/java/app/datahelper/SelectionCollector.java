@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
  * Copies every selected category, folder and file with a size into a new category tree,
  * stores the categories in {@link StorageHelper#selectedFiles} and returns the transfer list.
  */
-public final class SelectionCollector implements Callable<Object> {
+public final class SelectionCollector implements Callable<ArrayList<com.evdadex.share.models.FileData>> {
     public static final SelectionCollector INSTANCE = new SelectionCollector();
 
     /**
@@ -29,7 +29,7 @@ public final class SelectionCollector implements Callable<Object> {
      * if a key maps to null.
      */
     @Override
-    public final Object call() {
+    public final ArrayList<com.evdadex.share.models.FileData> call() {
         CategoryData category;
         FoldersData fodata;
         Iterator<FoldersData> iterator;
@@ -143,7 +143,7 @@ public final class SelectionCollector implements Callable<Object> {
         // carries the JSON, the total size and the estimate.
         StorageHelper.selectedFileList.get(0).setSharingData(transferData);
         StorageHelper.selectedFileList.get(0).setTotalFileSize(StorageHelper.transferredSize);
-        StorageHelper.selectedFileList.get(0).setEstimateTime(StorageHelper.timeLive.d());
+        StorageHelper.selectedFileList.get(0).setEstimateTime(StorageHelper.timeLive.getValue());
         String logMsg = "DataaHelper totalFileSize " + StorageHelper.transferredSize + " " + FileUtils.formatFileSize(StorageHelper.transferredSize);
         System.out.println(logMsg);
         return StorageHelper.selectedFileList;

@@ -4,8 +4,8 @@ import com.example.transferdatamodel.models.BaseDataModel;
 import com.example.transferdatamodel.models.CategoryData;
 import com.example.transferdatamodel.models.FoldersData;
 
-import checks.KotlinChecks;
-import collections.CollectionHelper;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,17 +30,17 @@ public final class SelectionCountTask implements Callable {
             case 0: {
                 // The cast throws ClassCastException if value is not a CategoryData.
                 CategoryData categoryData = (CategoryData) this.value;
-                KotlinChecks.checkNotNullParameter(categoryData, "$categoryData");
+                Intrinsics.checkNotNullParameter(categoryData, "$categoryData");
                 return categoryData;
             }
             case 1: {
                 CategoryData categoryData = (CategoryData) this.value;
-                KotlinChecks.checkNotNullParameter(categoryData, "$categoryData");
+                Intrinsics.checkNotNullParameter(categoryData, "$categoryData");
                 return categoryData;
             }
             case 2: {
                 CategoryData categoryData = (CategoryData) this.value;
-                KotlinChecks.checkNotNullParameter(categoryData, "$categoryData");
+                Intrinsics.checkNotNullParameter(categoryData, "$categoryData");
                 return categoryData;
             }
             default: {
@@ -48,7 +48,7 @@ public final class SelectionCountTask implements Callable {
                 // A missing category or folder list gives "0/0".
                 String key = (String) this.value;
                 StorageHelper storageHelper = StorageHelper.INSTANCE;
-                KotlinChecks.checkNotNullParameter(key, "$key");
+                Intrinsics.checkNotNullParameter(key, "$key");
                 HashMap<String, CategoryData> categoryMap = StorageHelper.categoryMap;
                 CategoryData categoryData = categoryMap != null ? categoryMap.get(key) : null;
                 ArrayList<FoldersData> list = categoryData != null ? categoryData.getFolderList() : null;
@@ -56,7 +56,7 @@ public final class SelectionCountTask implements Callable {
                 long size;
                 if (list != null) {
                     size = list.size();
-                    int lastIndex = CollectionHelper.getIndices(list).end;
+                    int lastIndex = CollectionsKt.getIndices(list).getLast();
                     // The loop runs over indices 0 through lastIndex inclusive, and only when
                     // lastIndex is non-negative.
                     if (lastIndex >= 0) {

@@ -8,10 +8,10 @@ import com.example.transferdatamodel.models.FileData;
 import com.example.transferdatamodel.models.FoldersData;
 import com.evdadex.share.util.FileUtils;
 
-import common.KotlinChecks;
-import core.UnitValue;
-import listutils.AnalyticsLogger;
-import ranges.IndexRange;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.IntRange;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,9 +46,9 @@ public final class SelectionTask implements Callable {
                 }
 
                 ArrayList<FoldersData> folderList = sts.getFolderList();
-                IndexRange row = folderList != null ? AnalyticsLogger.indices(folderList) : null;
-                int row2 = row.first;
-                int lastRow = row.last;
+                IntRange row = folderList != null ? CollectionsKt.getIndices(folderList) : null;
+                int row2 = row.getFirst();
+                int lastRow = row.getLast();
                 long selectedCount;
 
                 // When first exceeds last the range is empty, the loop is skipped and the count
@@ -61,10 +61,10 @@ public final class SelectionTask implements Callable {
                         folderList.get(row2).setSelection(selected);
                         Log.e("DataHelper selected", String.valueOf(selectedCount));
                         ArrayList<FileData> datam = folderList.get(row2).getFileDataList();
-                        IndexRange col = datam != null ? AnalyticsLogger.indices(datam) : null;
+                        IntRange col = datam != null ? CollectionsKt.getIndices(datam) : null;
 
-                        int col2 = col.first;
-                        int lastCol = col.last;
+                        int col2 = col.getFirst();
+                        int lastCol = col.getLast();
                         if (col2 <= lastCol) {
                             while(true) {
                                 datam.get(col2).setSelection(selected);
@@ -128,7 +128,7 @@ public final class SelectionTask implements Callable {
                         while(folderIterator.hasNext()) {
                             Object folderItem = folderIterator.next();
                             FoldersData datam = (FoldersData) folderItem;
-                            if (KotlinChecks.areEqual(folderName, datam.getFolderPath())) {
+                            if (Intrinsics.areEqual(folderName, datam.getFolderPath())) {
                                 datam.setSingleSelection(selected);
                                 //FOR SELECTION
                                 if (selected) {
@@ -209,13 +209,13 @@ public final class SelectionTask implements Callable {
 
                 // Same "<count> | <size>" message format as CategorySelectTask.
                 StringBuilder stringBuilder = new StringBuilder((new StringBuilder()).append(ObservableLauncher.lastCheckTime).append(" | ").toString())
-                    .append(FileUtils.formatSize(ObservableLauncher.lastUpdateTime));
+                    .append(FileUtils.formatFileSize(ObservableLauncher.lastUpdateTime));
                 String string = stringBuilder.toString();
                 if (ObservableLauncher.stateMessage != null) {
                     ObservableLauncher.stateMessage.setValue(string);
                 }
 
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

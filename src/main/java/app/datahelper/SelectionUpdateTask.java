@@ -49,7 +49,7 @@ public final class SelectionUpdateTask implements Callable<Object> {
                 Intrinsics.checkNotNullParameter(key, "$key");
                 Intrinsics.checkNotNullParameter(selectedFile, "$fileData");
                 StorageHelper storageInstance = StorageHelper.INSTANCE;
-                HashMap<String, CategoryData> map = StorageHelper.categoryLive.d();
+                HashMap<String, CategoryData> map = StorageHelper.categoryLive.getValue();
                 category = (map != null ? map.get(key) : null);
                 if (category != null) {
                     folderList = category.getFolderList();
@@ -106,9 +106,9 @@ public final class SelectionUpdateTask implements Callable<Object> {
                             }
                             // enabled is signalled only when a folder's flag actually flipped.
                             if (wasSingleSelection != folder.isSingleSelection()) {
-                                androidx.lifecycle.s<Boolean> enabledLive = ObservableLauncher.enabled;
+                                androidx.lifecycle.MutableLiveData<Boolean> enabledLive = ObservableLauncher.enabled;
                                 if (enabledLive != null) {
-                                    enabledLive.k(Boolean.TRUE);
+                                    enabledLive.postValue(Boolean.TRUE);
                                 }
                             }
                         }
@@ -125,13 +125,13 @@ public final class SelectionUpdateTask implements Callable<Object> {
                     ObservableLauncher.lastUpdateTime -= selectedFile.getTotalSize();
                 }
                 String logMsg = ObservableLauncher.lastCheckTime + " | " + FileUtils.formatFileSize(ObservableLauncher.lastUpdateTime);
-                androidx.lifecycle.s<String> stateLive = ObservableLauncher.stateMessage;
+                androidx.lifecycle.MutableLiveData<String> stateLive = ObservableLauncher.stateMessage;
                 if (stateLive != null) {
-                    stateLive.k(logMsg);
+                    stateLive.postValue(logMsg);
                 }
-                StorageHelper.categoryLive.k(map);
+                StorageHelper.categoryLive.postValue(map);
                 LiveData selectedSizeLive = ObservableLauncher.stateMessage;
-                String totalLog = "totalSelectedSize " + (selectedSizeLive != null ? (String) selectedSizeLive.d() : null);
+                String totalLog = "totalSelectedSize " + (selectedSizeLive != null ? (String) selectedSizeLive.getValue() : null);
                 Intrinsics.checkNotNullParameter(totalLog, "logMsg");
                 break;
             }
@@ -140,7 +140,7 @@ public final class SelectionUpdateTask implements Callable<Object> {
                 Intrinsics.checkNotNullParameter(key, "$key");
                 Intrinsics.checkNotNullParameter(creationDate, "$creationDate");
                 StorageHelper storageInstance = StorageHelper.INSTANCE;
-                HashMap<String, CategoryData> map2 = StorageHelper.categoryLive.d();
+                HashMap<String, CategoryData> map2 = StorageHelper.categoryLive.getValue();
                 category = (map2 != null ? map2.get(key) : null);
                 if (category != null) {
                     folderList = category.getFolderList();
@@ -203,16 +203,16 @@ public final class SelectionUpdateTask implements Callable<Object> {
                     }
                 }
                 StorageHelper storageInstance2 = StorageHelper.INSTANCE;
-                StorageHelper.categoryLive.k(map2);
+                StorageHelper.categoryLive.postValue(map2);
                 // In this mode enabled is signalled every time, whether or not anything changed.
-                androidx.lifecycle.s<Boolean> enabledLive = ObservableLauncher.enabled;
+                androidx.lifecycle.MutableLiveData<Boolean> enabledLive = ObservableLauncher.enabled;
                 if (enabledLive != null) {
-                    enabledLive.k(Boolean.TRUE);
+                    enabledLive.postValue(Boolean.TRUE);
                 }
                 String logMsg2 = ObservableLauncher.lastCheckTime + " | " + FileUtils.formatFileSize(ObservableLauncher.lastUpdateTime);
-                androidx.lifecycle.s<String> stateLive = ObservableLauncher.stateMessage;
+                androidx.lifecycle.MutableLiveData<String> stateLive = ObservableLauncher.stateMessage;
                 if (stateLive != null) {
-                    stateLive.k(logMsg2);
+                    stateLive.postValue(logMsg2);
                 }
                 break;
             }

@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
  * Copies every single-selected file with a size into a new category tree,
  * stores the categories in {@link StorageHelper#selectedFiles} and returns the transfer list.
  */
-public final class SingleSelectionCollector implements Callable<Object> {
+public final class SingleSelectionCollector implements Callable<ArrayList<com.evdadex.share.models.FileData>> {
     public static final SingleSelectionCollector INSTANCE = new SingleSelectionCollector();
 
     /**
@@ -28,7 +28,7 @@ public final class SingleSelectionCollector implements Callable<Object> {
      * a key maps to null.
      */
     @Override
-    public final Object call() {
+    public final ArrayList<com.evdadex.share.models.FileData> call() {
         CategoryData category;
 
         StorageHelper storageInstance = StorageHelper.INSTANCE;
@@ -142,7 +142,7 @@ public final class SingleSelectionCollector implements Callable<Object> {
         StorageHelper.selectedFileList.get(0).setSharingData(transferData);
         StorageHelper.selectedFileList.get(0).setTotalFileSize(StorageHelper.transferredSize);
 
-        StorageHelper.selectedFileList.get(0).setEstimateTime(StorageHelper.timeLive.d());
+        StorageHelper.selectedFileList.get(0).setEstimateTime(StorageHelper.timeLive.getValue());
         String logMsg = "DataaHelper totalFileSize " + StorageHelper.transferredSize + " " + FileUtils.formatFileSize(StorageHelper.transferredSize);
 
         System.out.println(logMsg);

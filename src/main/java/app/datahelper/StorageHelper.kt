@@ -35,34 +35,34 @@ import java.util.UUID
 
 object StorageHelper {
 
-    var categoryLive = MutableLiveData<HashMap<String, CategoryData>?>()
-    var timeLive = MutableLiveData<String>()
+    @JvmField var categoryLive = MutableLiveData<HashMap<String, CategoryData>?>()
+    @JvmField var timeLive = MutableLiveData<String>()
     var availableSizeLive = MutableLiveData<String>()
     var selectedSizeLive = MutableLiveData<String>()
     var selectedSummaryLive = MutableLiveData<String>()
-    var folderLive = MutableLiveData<String>()
+    @JvmField var folderLive = MutableLiveData<String>()
     var valueLive = MutableLiveData<String>()
     var listLive = MutableLiveData<String>()
     var statusLive = MutableLiveData<String>()
-    var progressLive = MutableLiveData<Int>()
+    @JvmField var progressLive = MutableLiveData<Int>()
 
-    var selectedSize = 0L
-    var transferredSize = 0L
+    @JvmField var selectedSize = 0L
+    @JvmField var transferredSize = 0L
 
-    var categoryMap: HashMap<String, CategoryData>? = null
-    var selectedFiles: LinkedHashMap<String, CategoryData>? = null
+    @JvmField var categoryMap: HashMap<String, CategoryData>? = null
+    @JvmField var selectedFiles: LinkedHashMap<String, CategoryData>? = null
 
-    var selectedCategory: CategoryData? = null
+    @JvmField var selectedCategory: CategoryData? = null
 
-    var folderMap: LinkedHashMap<String, FoldersData>? = null
+    @JvmField var folderMap: LinkedHashMap<String, FoldersData>? = null
 
     var categoryDataLive = MutableLiveData<CategoryData>()
-    var folderDataLive = MutableLiveData<FoldersData>()
+    @JvmField var folderDataLive = MutableLiveData<FoldersData>()
     var fileDataLive = MutableLiveData<FileData>()
     var sharingFileLive = MutableLiveData<com.evdadex.share.models.FileData>()
 
-    var selectedFileList = ArrayList<com.evdadex.share.models.FileData>()
-    var pendingFileList = ArrayList<com.evdadex.share.models.FileData>()
+    @JvmField var selectedFileList = ArrayList<com.evdadex.share.models.FileData>()
+    @JvmField var pendingFileList = ArrayList<com.evdadex.share.models.FileData>()
 
     fun fetchFiles(mContext: Context, shareFlag: Boolean, onFetchAllFilesListener: DeviceSwitchCallback) {
         val dialog = ProgressDialog(mContext, R.style.MyDialogTheme)
@@ -72,9 +72,9 @@ object StorageHelper {
         TransferViewModel.instance.sendingFlag = shareFlag
         // shareFlag selects SelectionCollector, and a false flag selects SingleSelectionCollector.
         val flow: Observable<ArrayList<com.evdadex.share.models.FileData>> = if (shareFlag) {
-            Observable.create(SelectionCollector)
+            Observable.fromCallable(SelectionCollector.INSTANCE)
         } else {
-            Observable.create(SingleSelectionCollector)
+            Observable.fromCallable(SingleSelectionCollector.INSTANCE)
         }
         flow.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -181,11 +181,11 @@ object StorageHelper {
             })
     }
 
-    fun loadDataSize(status: String?): MutableLiveData<String> {
+    @JvmStatic fun loadDataSize(status: String?): MutableLiveData<String> {
         // The shared folderLive is returned right away and filled later. When calls overlap, the
         // last result posted wins. On error the BiConsumer receives a null result, and null is
         // posted.
-        Single.create(DataSizeTextTask(status))
+        Single.fromCallable(DataSizeTextTask(status))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { result, _ ->
@@ -195,9 +195,9 @@ object StorageHelper {
         return folderLive
     }
 
-    fun loadByKey(key: String): MutableLiveData<String> {
+    @JvmStatic fun loadByKey(key: String): MutableLiveData<String> {
         // This follows the same pattern as loadDataSize, through the shared valueLive.
-        Single.create(TIMEText(key))
+        Single.fromCallable(TIMEText(key))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { result, _ ->
@@ -207,8 +207,8 @@ object StorageHelper {
         return valueLive
     }
 
-    fun loadFolders(status: String?, statusCheck: Int): MutableLiveData<String> {
-        Single.create(SelectedCountTask(status, statusCheck))
+    @JvmStatic fun loadFolders(status: String?, statusCheck: Int): MutableLiveData<String> {
+        Single.fromCallable(SelectedCountTask(status, statusCheck))
             .subscribeOn(Schedulers.io())
             .cache()
             .observeOn(AndroidSchedulers.mainThread())
@@ -218,9 +218,9 @@ object StorageHelper {
         return listLive
     }
 
-    fun loadMediaCount(status: String?, statusCheck: Int, context: Context?): MutableLiveData<String> {
+    @JvmStatic fun loadMediaCount(status: String?, statusCheck: Int, context: Context?): MutableLiveData<String> {
         // This follows the same pattern as loadDataSize, through the shared statusLive.
-        Single.create(FolderSizeTextTask(status, statusCheck, context))
+        Single.fromCallable(FolderSizeTextTask(status, statusCheck, context))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { result, _ ->
@@ -230,7 +230,7 @@ object StorageHelper {
         return statusLive
     }
 
-    fun setDataList(
+    @JvmStatic fun setDataList(
         dataList: HashMap<String, CategoryData>,
         currentProgress: Long
     ) {
@@ -378,7 +378,7 @@ object StorageHelper {
     fun prepareUpload(status: String?, statusCheck: Int, pos: Int, statusAll: Boolean, context: Context?) {
         // This is fire-and-forget: the result is discarded, and errors end in the empty
         // BiConsumer.
-        Single.create(
+        Single.fromCallable(
             ToggleFileSelectionTask(
                 status,
                 statusCheck,
@@ -392,15 +392,15 @@ object StorageHelper {
             .subscribe { _, _ -> }
     }
 
-    fun prepareTransfer(status: String?, statusCheck: Int, pos: Int, context: Context?) {
-        Single.create(RemoveFileTask2(status, statusCheck, pos, context))
+    @JvmStatic fun prepareTransfer(status: String?, statusCheck: Int, pos: Int, context: Context?) {
+        Single.fromCallable(RemoveFileTask2(status, statusCheck, pos, context))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { _, _ -> }
     }
 
-    fun prepareSharing(status: String?, statusCheck: Int, pos: Int, statusAll: Int, context: Context?) {
-        Single.create(
+    @JvmStatic fun prepareSharing(status: String?, statusCheck: Int, pos: Int, statusAll: Int, context: Context?) {
+        Single.fromCallable(
             RemoveFileTask(
                 status,
                 statusCheck,
@@ -415,8 +415,8 @@ object StorageHelper {
     }
 
     fun loadSelectionState(status: String?, statusCheck: Boolean, fragment: BaseFragment) {
-        Single.create(
-            ToggleSelectionTask(
+        Single.fromCallable(
+            FileSelectionTask(
                 status,
                 statusCheck
             )
@@ -431,7 +431,7 @@ object StorageHelper {
     }
 
     fun observeSelection(statusCheck: Boolean, fragment: BaseFragment) {
-        Single.create(
+        Single.fromCallable(
             SelectAllTask(
                 statusCheck
             )
@@ -446,8 +446,8 @@ object StorageHelper {
     }
 
     fun loadFileList(status: String?, statusCheck: Int, statusAll: Boolean, fragment: BaseFragment, application: Context?) {
-        Single.create(
-            FileSelectionTask(
+        Single.fromCallable(
+            FolderSelectionTask(
                 status,
                 statusCheck,
                 statusAll,
@@ -462,7 +462,7 @@ object StorageHelper {
     /**
      * f1 is overwritten in place and returned. The same object comes back, not a copy.
      */
-    fun copyFileData(f1: FileData, f2: FileData): FileData {
+    @JvmStatic fun copyFileData(f1: FileData, f2: FileData): FileData {
         f1.fileName = f2.fileName
         f1.filePath = f2.filePath
         f1.fileMimeType = f2.fileMimeType
@@ -484,7 +484,7 @@ object StorageHelper {
         return f1
     }
 
-    fun copyFolderData(f1: FoldersData, f2: FoldersData): FoldersData {
+    @JvmStatic fun copyFolderData(f1: FoldersData, f2: FoldersData): FoldersData {
         f1.folderName = f2.folderName
         f1.isCanceled = f2.isCanceled
         f1.isCompleted = f2.isCompleted
@@ -495,7 +495,7 @@ object StorageHelper {
         return f1
     }
 
-    fun copyCategory(f1: CategoryData, f2: CategoryData, statusAll: Boolean): CategoryData {
+    @JvmStatic fun copyCategory(f1: CategoryData, f2: CategoryData, statusAll: Boolean): CategoryData {
         f1.isCanceled = f2.isCanceled
         f1.isCompleted = f2.isCompleted
         f1.currentProgress = f2.currentProgress
@@ -528,12 +528,12 @@ object StorageHelper {
         }
         // LiveData.setValue must run on the main thread, so this method can only be called from
         // there.
-        selectedSizeLive.value = FileUtils.formatSize(selectedSize)
-        println("DataaHelper selectedDataSize ${selectedSize} ${FileUtils.formatSize(selectedSize)} ${selectedSizeLive.value}")
+        selectedSizeLive.value = FileUtils.formatFileSize(selectedSize)
+        println("DataaHelper selectedDataSize ${selectedSize} ${FileUtils.formatFileSize(selectedSize)} ${selectedSizeLive.value}")
         updateSelectedSizeText()
     }
 
-    fun buildSelectedFiles( folderList: ArrayList<FoldersData>, item: CategoryData) {
+    @JvmStatic fun buildSelectedFiles( folderList: ArrayList<FoldersData>, item: CategoryData) {
         for ((index, it) in folderList.withIndex()) {
             it.fileDataList?.forEachIndexed { index, targetFile ->
 
@@ -578,14 +578,14 @@ object StorageHelper {
     }
 
     fun updateSelectedSizeText() {
-        println("DataaHelper selectedDataSize 111 $selectedSize ${FileUtils.formatSize(selectedSize)} ${selectedSizeLive.value}")
+        println("DataaHelper selectedDataSize 111 $selectedSize ${FileUtils.formatFileSize(selectedSize)} ${selectedSizeLive.value}")
         // The summary reads "selected / available". Until setAvailableSize has run, the right side
         // reads "null".
         selectedSummaryLive.value = "${selectedSizeLive.value}" + " / " + availableSizeLive.value
     }
 
     fun setAvailableSize(availableSize: Long) {
-        availableSizeLive.value = FileUtils.formatSize(availableSize)
+        availableSizeLive.value = FileUtils.formatFileSize(availableSize)
         updateSelectedSizeText()
     }
 
@@ -596,7 +596,7 @@ object StorageHelper {
     /**
      * Negative durations are treated as 0.
      */
-    fun updateElapsedTime(timeSpent: Long) {
+    @JvmStatic fun updateElapsedTime(timeSpent: Long) {
         var timeSpent = timeSpent
         if (timeSpent < 0) {
             timeSpent = 0

@@ -25,6 +25,10 @@ public final class StorageSizePrefs {
         editor.commit();
     }
 
+    public final boolean isFaqQueryButtonClick() {
+        return preferences.getBoolean("FaqQuaryButtonClick", false);
+    }
+
     /**
      * Sizes are stored as strings. The default is "0" when nothing has been saved.
      */

@@ -7,7 +7,7 @@ import com.example.transferdatamodel.models.CategoryData;
 import com.example.transferdatamodel.models.FileData;
 import com.example.transferdatamodel.models.FoldersData;
 
-import checks.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,15 +40,15 @@ public final class ToggleFileSelectionTask implements Callable {
         int fileIndex = this.fileIndex;
         boolean selected = this.selected;
         Context context = this.context;
-        KotlinChecks.checkNotNullParameter(key, "$key");
-        KotlinChecks.checkNotNullParameter(context, "$mContext");
+        Intrinsics.checkNotNullParameter(key, "$key");
+        Intrinsics.checkNotNullParameter(context, "$mContext");
         StorageHelper storageHelper = StorageHelper.INSTANCE;
         HashMap<String, CategoryData> categoryMap = StorageHelper.categoryMap;
         BaseDataModel fileModel = null;
         CategoryData categoryData = categoryMap != null ? categoryMap.get(key) : null;
         Long selectedItems = categoryData != null ? categoryData.getSelectedItems() : null;
         // Throws when the category is absent, so categoryData is non-null from here on.
-        KotlinChecks.checkNotNull(selectedItems);
+        Intrinsics.checkNotNull(selectedItems);
         long selectedCount = selectedItems;
         ArrayList<FoldersData> folderList = categoryData != null ? categoryData.getFolderList() : null;
         FoldersData folderData;
@@ -71,7 +71,7 @@ public final class ToggleFileSelectionTask implements Callable {
             if (folder != null) {
                 BaseDataModel currentFolder;
                 Long selectedItems2 = folderList != null && (currentFolder = folderList.get(folderIndex)) != null ? currentFolder.getSelectedItems() - 1L : null;
-                KotlinChecks.checkNotNull(selectedItems2);
+                Intrinsics.checkNotNull(selectedItems2);
                 folder.setSelectedItems(selectedItems2);
             }
         } else {
@@ -83,7 +83,7 @@ public final class ToggleFileSelectionTask implements Callable {
             if (folder != null) {
                 BaseDataModel currentFolder;
                 Long selectedItems3 = folderList != null && (currentFolder = folderList.get(folderIndex)) != null ? currentFolder.getSelectedItems() + 1L : null;
-                KotlinChecks.checkNotNull(selectedItems3);
+                Intrinsics.checkNotNull(selectedItems3);
                 folder.setSelectedItems(selectedItems3);
             }
         }
@@ -119,7 +119,7 @@ public final class ToggleFileSelectionTask implements Callable {
             if (fileList != null) {
                 fileModel = fileList.get(fileIndex);
             }
-            KotlinChecks.checkNotNull(fileModel);
+            Intrinsics.checkNotNull(fileModel);
             // Example: selectedSize 1000 and a 250 file give 1250 when selecting, and 750 when
             // deselecting below.
             return Long.valueOf(fileModel.getTotalSize() + selectedSize);
@@ -128,7 +128,7 @@ public final class ToggleFileSelectionTask implements Callable {
         if (fileList != null) {
             fileModel = fileList.get(fileIndex);
         }
-        KotlinChecks.checkNotNull(fileModel);
+        Intrinsics.checkNotNull(fileModel);
         return Long.valueOf(selectedSize - fileModel.getTotalSize());
     }
 }

@@ -1,11 +1,11 @@
 package app.descriptor
 
-import app.meta.Descriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
 
 /**
  * Anything that can hand out its Descriptor.
  */
 interface DescriptorHolder<T> {
 
-    val descriptor: Descriptor
+    val descriptor: CallableMemberDescriptor
 }

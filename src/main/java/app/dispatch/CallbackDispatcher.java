@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -26,21 +27,16 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.applovin.impl.ql;
-import com.applovin.impl.sdk.nativeAd.AppLovinNativeAdImpl;
 import com.example.transferdatamodel.models.CategoryData;
 import com.example.transferdatamodel.models.FileData;
 import com.example.transferdatamodel.models.FoldersData;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
-import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.firebase.crashlytics.AnalyticsDeferredProxy;
-import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventLogger;
-import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator;
-import com.google.firebase.crashlytics.internal.common.Utils;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
 import com.ralrovo.phoneswitch.engine.TransLaunchFullAdsActivity;
 import com.ralrovo.phoneswitch.quadania.ui.activities.MainActivity;
 import com.ralrovo.phoneswitch.ui.activities.splash.SplashActivity;
@@ -71,7 +67,7 @@ import app.apps.FolderFragment;
 import app.transfer.ui2.CategoryAdapter;
 import billing.timer.BillingFlow;
 import billing.timer.BillingHelper;
-import lambdas.FilePathHolder;
+import kotlin.jvm.internal.Ref;
 import app.datahelper.StorageHelper;
 
 import java.util.ArrayList;
@@ -85,21 +81,20 @@ import java.util.Set;
 /**
  * Shared callback object; {@code kind} selects which target and behaviour a call is routed to.
  */
-public final class CallbackDispatcher implements results.ResultCallback, SynchronizationGuard.CriticalSection, AnalyticsEventLogger, Continuation, contracts.Hideable, streamfunctions.Mapper, adlisteners.StateListener, billingapi.PurchasesListener, androidx.lifecycle.t_2 {
+public final class CallbackDispatcher implements ActivityResultCallback, contracts.Hideable, Consumer, adlisteners.StateListener, PurchasesUpdatedListener, androidx.lifecycle.Observer {
     /**
-     * kind only chooses the branch in d, then and execute. Every other method casts target to one
+     * kind only chooses the branch in onChanged. Every other method casts target to one
      * fixed type, so a dispatcher built for another kind fails there with ClassCastException.
      */
     public final int kind;
     public final Object target;
 
     @Override
-    public void onResultCode(Object o) {
+    public void onActivityResult(Object o) {
         TransLaunchFullAdsActivity activity = (TransLaunchFullAdsActivity) this.target;
-        contracts.LaunchResult result = (contracts.LaunchResult) o;
-        int defaultIndex = TransLaunchFullAdsActivity.defaultIndex;
+        ActivityResult result = (ActivityResult) o;
         Objects.requireNonNull(activity);
-        int resultCode = result.resultCode;
+        int resultCode = result.getResultCode();
         // -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED, so the in-app screen after the
         // splash is shown whether or not the launched activity succeeded. Any other code does
         // nothing.
@@ -111,9 +106,9 @@ public final class CallbackDispatcher implements results.ResultCallback, Synchro
     @Override
     public void accept(Object o) {
         ProgressDialog progressDialog = (ProgressDialog) this.target;
-        streams.SubscriptionHandle subscription = (streams.SubscriptionHandle) o;
+        Disposable subscription = (Disposable) o;
         StorageHelper storageHelper = StorageHelper.INSTANCE;
-        common.KotlinChecks.checkNotNullParameter(progressDialog, "$progressDialog");
+        Intrinsics.checkNotNullParameter(progressDialog, "$progressDialog");
         // The dialog is shown before the shared storage state is reset.
         progressDialog.show();
         // folderMap is created when absent and then cleared, so after this call it always exists
@@ -129,11 +124,11 @@ public final class CallbackDispatcher implements results.ResultCallback, Synchro
     }
 
     @Override
-    public void onPurchasesUpdated(com.android.billingclient.api.a_2 billingResult, List list) {
+    public void onPurchasesUpdated(BillingResult billingResult, List list) {
         BillingFlow billingFlow = (BillingFlow) this.target;
         Objects.requireNonNull(billingFlow);
-        common.BundleFactory.logWithTag(new StringBuilder().append("onPurchasesUpdated: ").append(billingResult.a_5).append(" "), billingResult.b, "InAppBillingManager");
-        int responseCode = billingResult.a_5;
+        helper.BundleFactory.log(new StringBuilder().append("onPurchasesUpdated: ").append(billingResult.getResponseCode()).append(" "), billingResult.getDebugMessage(), "InAppBillingManager");
+        int responseCode = billingResult.getResponseCode();
         // These are Play Billing response codes: 0 is OK, 7 is item already owned and 1 is user
         // cancelled. A 0 with a null purchase list falls through to the error branch. Only
         // cancellation also notifies the callback; the error path only resets state.
@@ -143,17 +138,17 @@ public final class CallbackDispatcher implements results.ResultCallback, Synchro
         } else if (responseCode == 7) {
             billingFlow.onAlreadyOwned();
         } else if (responseCode == 1) {
-            Log.d("InAppBillingManager", common.LogBuilder.newMessage("onPurchasesUpdated: user canceled ").append(billingResult.a_5).toString());
+            Log.d("InAppBillingManager", new StringBuilder("onPurchasesUpdated: user canceled ").append(billingResult.getResponseCode()).toString());
             billingFlow.resetState();
             billingFlow.callback.onCancelled(billingFlow.request);
         } else {
-            Log.d("InAppBillingManager", common.LogBuilder.newMessage("onPurchasesUpdated: error ").append(billingResult.a_5).toString());
+            Log.d("InAppBillingManager", new StringBuilder("onPurchasesUpdated: error ").append(billingResult.getResponseCode()).toString());
             billingFlow.resetState();
         }
     }
 
     @Override
-    public void d(Object o) {
+    public void onChanged(Object o) {
         String string;
         String string2;
         String string3 = null;
@@ -163,13 +158,12 @@ public final class CallbackDispatcher implements results.ResultCallback, Synchro
             case 0:
                 MainActivity mainActivity = (MainActivity) this.target;
                 String str = (String) o;
-                int defaultCode = MainActivity.defaultCode;
-                common.KotlinChecks.checkNotNullParameter(mainActivity, "this$0");
-                common.KotlinChecks.checkNotNullParameter(str, "it");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(str, "it");
                 // The string is split on a space: the first part is the count and the second the
                 // unit. For example, "12.5 GB" gives "12.5" and "GB". The unit view is only
                 // updated when the split gives exactly two parts.
-                List split = strings.StringMatcher.split(str, new String[]{" "});
+                List split = kotlin.text.StringsKt.split(str, new String[]{" "}, false, 0);
                 TextView textView = (TextView) mainActivity.findCachedView(R.id.totalSpaceCountdash);
                 if (textView != null) {
                     textView.setText((CharSequence) split.get(0));
@@ -186,11 +180,10 @@ public final class CallbackDispatcher implements results.ResultCallback, Synchro
             case 1:
                 AudioFragment audioFragment = (AudioFragment) this.target;
                 Boolean bool = (Boolean) o;
-                int audioEmptyCount = AudioFragment.EMPTY_COUNT;
-                common.KotlinChecks.checkNotNullParameter(audioFragment, "this$0");
+                Intrinsics.checkNotNullParameter(audioFragment, "this$0");
                 // true means the audio list must be reloaded. The selected-count label is reset to
                 // 0 and the box unchecked before the reload starts.
-                common.KotlinChecks.checkNotNullExpressionValue(bool, "it");
+                Intrinsics.checkNotNullExpressionValue(bool, "it");
                 if (bool.booleanValue()) {
                     TextView textView3 = (TextView) audioFragment.getCachedView(R.id.txt_selected_item);
                     if (textView3 != null) {
@@ -211,8 +204,7 @@ public final class CallbackDispatcher implements results.ResultCallback, Synchro
             case 2:
                 DocFragment docFragment = (DocFragment) this.target;
                 ArrayList<FileData> arrayList4 = (ArrayList) o;
-                int docEmptyCount = DocFragment.EMPTY_COUNT;
-                common.KotlinChecks.checkNotNullParameter(docFragment, "this$0");
+                Intrinsics.checkNotNullParameter(docFragment, "this$0");
                 ArrayList<FileData> arrayList5 = docFragment.files;
                 if (arrayList5 != null) {
                     arrayList5.clear();
@@ -252,7 +244,7 @@ public final class CallbackDispatcher implements results.ResultCallback, Synchro
                     }
                     ((TextView) docFragment.getCachedView(R.id.txt_select_all)).setVisibility(0);
                 }
-                RecyclerView.g_2 docAdapter = docFragment.adapter;
+                RecyclerView.Adapter docAdapter = docFragment.adapter;
                 if (docAdapter != null) {
                     docAdapter.notifyDataSetChanged();
                     return;
@@ -261,9 +253,8 @@ public final class CallbackDispatcher implements results.ResultCallback, Synchro
             case 3:
                 ImagesFragment imagesFragment = (ImagesFragment) this.target;
                 Boolean bool2 = (Boolean) o;
-                int defaultIndex2 = ImagesFragment.DEFAULT_INDEX;
-                common.KotlinChecks.checkNotNullParameter(imagesFragment, "this$0");
-                common.KotlinChecks.checkNotNullExpressionValue(bool2, "it");
+                Intrinsics.checkNotNullParameter(imagesFragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(bool2, "it");
                 // On true the selection box is cleared and the spinner shown (0 is VISIBLE) before
                 // the folder map is reloaded.
                 if (bool2.booleanValue()) {
@@ -280,17 +271,15 @@ public final class CallbackDispatcher implements results.ResultCallback, Synchro
             case 4:
                 TransferTabsFragment transferTabsFragment = (TransferTabsFragment) this.target;
                 Boolean bool3 = (Boolean) o;
-                int defaultIndex3 = TransferTabsFragment.DEFAULT_INDEX;
-                common.KotlinChecks.checkNotNullParameter(transferTabsFragment, "this$0");
-                common.KotlinChecks.checkNotNullExpressionValue(bool3, "it");
+                Intrinsics.checkNotNullParameter(transferTabsFragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(bool3, "it");
                 // This kind reads the flag and does nothing else with it.
                 bool3.booleanValue();
                 return;
             case 5:
                 TransferHistoryFragment transferHistoryFragment = (TransferHistoryFragment) this.target;
                 ArrayList arrayList8 = (ArrayList) o;
-                int defaultCount = TransferHistoryFragment.DEFAULT_COUNT;
-                common.KotlinChecks.checkNotNullParameter(transferHistoryFragment, "this$0");
+                Intrinsics.checkNotNullParameter(transferHistoryFragment, "this$0");
                 // Each new history result leaves selection mode, and the key list and groups are
                 // refilled from scratch.
                 transferHistoryFragment.isSelectionMode = false;
@@ -303,7 +292,7 @@ public final class CallbackDispatcher implements results.ResultCallback, Synchro
                 transferHistoryFragment.keyList.addAll(arrayList8);
                 StringBuilder sb = new StringBuilder().append("SectionList ").append(transferHistoryFragment.keyList.size()).append(' ');
                 HashMap hashMap2 = transferHistoryFragment.fileGroups;
-                common.KotlinChecks.checkNotNullParameter(sb.append(hashMap2 != null ? Integer.valueOf(hashMap2.size()) : null).toString(), "logMsg");
+                Intrinsics.checkNotNullParameter(sb.append(hashMap2 != null ? Integer.valueOf(hashMap2.size()) : null).toString(), "logMsg");
                 // With no keys, rl_history becomes INVISIBLE (4), so it keeps its layout space.
                 // The no-history view is shown and the list is hidden.
                 if (transferHistoryFragment.keyList.size() == 0) {
@@ -335,7 +324,7 @@ public final class CallbackDispatcher implements results.ResultCallback, Synchro
                         // The groups are copied from the view model's current history value, not
                         // from the list passed in. When that value is absent the groups stay
                         // empty.
-                        HashMap historyMap = (HashMap) historyLiveData.d();
+                        HashMap historyMap = (HashMap) historyLiveData.getValue();
                         if (historyMap != null) {
                             HashMap fileGroups = transferHistoryFragment.fileGroups;
                             if (fileGroups != null) {
@@ -349,7 +338,7 @@ public final class CallbackDispatcher implements results.ResultCallback, Synchro
                 // Later results only pass on the selection mode.
                 if (historySectionAdapter == null) {
                     Context requireContext = transferHistoryFragment.requireContext();
-                    common.KotlinChecks.checkNotNullExpressionValue(requireContext, "requireContext()");
+                    Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
                     ArrayList<String> arrayList9 = transferHistoryFragment.keyList;
                     LinkedHashMap linkedHashMap = transferHistoryFragment.fileGroups;
                     transferHistoryFragment.adapter = new HistorySectionAdapter(requireContext, arrayList9, linkedHashMap, transferHistoryFragment, transferHistoryFragment.isSelectionMode);
@@ -370,8 +359,7 @@ public final class CallbackDispatcher implements results.ResultCallback, Synchro
             case 6:
                 PageFragment pageFragment = (PageFragment) this.target;
                 Long id2 = (Long) o;
-                int defaultPage = PageFragment.DEFAULT_PAGE;
-                common.KotlinChecks.checkNotNullParameter(pageFragment, "this$0");
+                Intrinsics.checkNotNullParameter(pageFragment, "this$0");
                 TextView textView4 = (TextView) pageFragment.getCachedView(R.id.txt_selected_item);
                 Resources resources2 = pageFragment.getResources();
                 Object[] objArr = new Object[1];
@@ -381,7 +369,7 @@ public final class CallbackDispatcher implements results.ResultCallback, Synchro
                 Integer fileCount;
                 // The total shown is the number of entries in fileMap. When the view model, the
                 // LiveData or its value is missing, the format argument is null.
-                if (fileViewModel != null && (fileMapLive = fileViewModel.fileMap) != null && (hashMap4 = (HashMap) fileMapLive.d()) != null) {
+                if (fileViewModel != null && (fileMapLive = fileViewModel.fileMap) != null && (hashMap4 = (HashMap) fileMapLive.getValue()) != null) {
                     fileCount = hashMap4.size();
                 } else {
                     fileCount = null;
@@ -392,7 +380,7 @@ public final class CallbackDispatcher implements results.ResultCallback, Synchro
                 LiveData selectedLive;
                 Integer selectedCount;
                 if (fileViewModel2 != null && (selectedLive = fileViewModel2.selectedCount) != null) {
-                    selectedCount = (Integer) selectedLive.d();
+                    selectedCount = (Integer) selectedLive.getValue();
                 } else {
                     selectedCount = null;
                 }
@@ -423,28 +411,27 @@ public final class CallbackDispatcher implements results.ResultCallback, Synchro
             case 7:
                 DocumentsModel documentsModel = (DocumentsModel) this.target;
                 HashMap hashMap5 = (HashMap) o;
-                common.KotlinChecks.checkNotNullParameter(documentsModel, "this$0");
+                Intrinsics.checkNotNullParameter(documentsModel, "this$0");
                 // The folder map is handed to documentFolderMap before loadDocuments runs.
-                documentsModel.documentFolderMap.j(hashMap5);
+                documentsModel.documentFolderMap.setValue(hashMap5);
                 documentsModel.loadDocuments();
                 return;
             case 8:
                 FileViewModel fileViewModel3 = (FileViewModel) this.target;
                 HashMap hashMap6 = (HashMap) o;
-                common.KotlinChecks.checkNotNullParameter(fileViewModel3, "this$0");
+                Intrinsics.checkNotNullParameter(fileViewModel3, "this$0");
                 // The map is handed on before loadFileMap runs.
-                fileViewModel3.fileMapSource.j(hashMap6);
+                fileViewModel3.fileMapSource.setValue(hashMap6);
                 fileViewModel3.loadFileMap();
                 return;
             case 9:
                 DashboardFragment dashboardFragment = (DashboardFragment) this.target;
                 String str2 = (String) o;
-                int defaultValue = DashboardFragment.DEFAULT_VALUE;
-                common.KotlinChecks.checkNotNullParameter(dashboardFragment, "this$0");
-                common.KotlinChecks.checkNotNullParameter(str2, "it");
+                Intrinsics.checkNotNullParameter(dashboardFragment, "this$0");
+                Intrinsics.checkNotNullParameter(str2, "it");
                 // Same format as the main activity: "12.5 GB" shows "12.5" as the count and "GB"
                 // as the size. Any other part count leaves the size view unchanged.
-                List split2 = strings.StringMatcher.split(str2, new String[]{" "});
+                List split2 = kotlin.text.StringsKt.split(str2, new String[]{" "}, false, 0);
                 TextView textView5 = (TextView) dashboardFragment.findViewCached(R.id.totalSpaceCount);
                 if (textView5 != null) {
                     textView5.setText((CharSequence) split2.get(0));
@@ -459,17 +446,16 @@ public final class CallbackDispatcher implements results.ResultCallback, Synchro
                 }
                 return;
             case 10:
-                FilePathHolder filePathHolder = (FilePathHolder) this.target;
+                Ref.ObjectRef filePathHolder = (Ref.ObjectRef) this.target;
                 Boolean bool4 = (Boolean) o;
-                common.KotlinChecks.checkNotNullParameter(filePathHolder, "$sharingComplete");
-                ((androidx.lifecycle.s) filePathHolder.liveData).j(bool4);
+                Intrinsics.checkNotNullParameter(filePathHolder, "$sharingComplete");
+                ((androidx.lifecycle.MutableLiveData) filePathHolder.element).setValue(bool4);
                 return;
             case 11:
                 AppsFragment appsFragment = (AppsFragment) this.target;
                 HashMap hashMap7 = (HashMap) o;
-                int defaultPosition = AppsFragment.DEFAULT_POSITION;
-                common.KotlinChecks.checkNotNullParameter(appsFragment, "this$0");
-                common.KotlinChecks.checkNotNullExpressionValue(hashMap7, "it");
+                Intrinsics.checkNotNullParameter(appsFragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(hashMap7, "it");
                 // Only the category stored under appsFragment.keys is used, and only the file list
                 // of its first folder. A missing category or an empty folder list leaves every
                 // list unchanged.
@@ -492,7 +478,7 @@ public final class CallbackDispatcher implements results.ResultCallback, Synchro
                             // throwUninitializedPropertyAccessException is followed by throw null
                             // so the compiler sees the branch end.
                             if (appsFragment.viewModel == null) {
-                                common.KotlinChecks.throwUninitializedPropertyAccessException("viewModel");
+                                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                 throw null;
                             }
                             // Split the apps into system (key 1) and downloaded (key 2) ones.
@@ -503,7 +489,7 @@ public final class CallbackDispatcher implements results.ResultCallback, Synchro
                                 // Every app must carry a system flag; the null check here runs
                                 // before the flag is read.
                                 Boolean isSystemApps = fileData.isSystemApps();
-                                common.KotlinChecks.checkNotNull(isSystemApps);
+                                Intrinsics.checkNotNull(isSystemApps);
                                 if (isSystemApps.booleanValue()) {
                                     arrayList10.add(fileData);
                                 } else {
@@ -528,7 +514,7 @@ public final class CallbackDispatcher implements results.ResultCallback, Synchro
                                 Object[] objArr2 = new Object[1];
                                 AppsViewModel appsViewModel2 = appsFragment.viewModel;
                                 if (appsViewModel2 == null) {
-                                    common.KotlinChecks.throwUninitializedPropertyAccessException("viewModel");
+                                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                     throw null;
                                 }
                                 objArr2[0] = appsViewModel2.countSelected(appsFragment.downloadedFiles);
@@ -540,7 +526,7 @@ public final class CallbackDispatcher implements results.ResultCallback, Synchro
                                 Object[] objArr3 = new Object[1];
                                 AppsViewModel appsViewModel3 = appsFragment.viewModel;
                                 if (appsViewModel3 == null) {
-                                    common.KotlinChecks.throwUninitializedPropertyAccessException("viewModel");
+                                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                     throw null;
                                 }
                                 objArr3[0] = appsViewModel3.countSelected(appsFragment.systemFiles);
@@ -580,7 +566,7 @@ public final class CallbackDispatcher implements results.ResultCallback, Synchro
                                 if (arrayList16 != null) {
                                     AppsViewModel appsViewModel4 = appsFragment.viewModel;
                                     if (appsViewModel4 == null) {
-                                        common.KotlinChecks.throwUninitializedPropertyAccessException("viewModel");
+                                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                         throw null;
                                     }
                                     // The label reads deselect-all only when every app in the
@@ -618,7 +604,7 @@ public final class CallbackDispatcher implements results.ResultCallback, Synchro
                                 if (arrayList17 != null) {
                                     AppsViewModel appsViewModel5 = appsFragment.viewModel;
                                     if (appsViewModel5 == null) {
-                                        common.KotlinChecks.throwUninitializedPropertyAccessException("viewModel");
+                                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                         throw null;
                                     }
                                     if (appsViewModel5.countSelected(arrayList17) != arrayList17.size()) {
@@ -643,7 +629,7 @@ public final class CallbackDispatcher implements results.ResultCallback, Synchro
                                     }
                                 }
                             }
-                            RecyclerView.g_2 appsAdapter = appsFragment.adapter;
+                            RecyclerView.Adapter appsAdapter = appsFragment.adapter;
                             if (appsAdapter != null) {
                                 appsAdapter.notifyDataSetChanged();
                                 return;
@@ -658,8 +644,7 @@ public final class CallbackDispatcher implements results.ResultCallback, Synchro
             case 12:
                 CategoryFragment categoryFragment = (CategoryFragment) this.target;
                 HashMap<String, CategoryData> hashMap9 = (HashMap) o;
-                int modeDefault = CategoryFragment.MODE_DEFAULT;
-                common.KotlinChecks.checkNotNullParameter(categoryFragment, "this$0");
+                Intrinsics.checkNotNullParameter(categoryFragment, "this$0");
                 HashMap<String, CategoryData> hashMap10 = categoryFragment.sendDataMap;
                 if (hashMap10 != null) {
                     hashMap10.clear();
@@ -673,9 +658,9 @@ public final class CallbackDispatcher implements results.ResultCallback, Synchro
                                 // The adapter keys follow the HashMap key order, which is not the
                                 // insertion order of the incoming map.
                                 Collection<String> keySet = hashMap12.keySet();
-                                common.KotlinChecks.checkNotNullExpressionValue(keySet, "map.keys");
+                                Intrinsics.checkNotNullExpressionValue(keySet, "map.keys");
                                 categoryAdapter.categoryKeys = (String[]) keySet.toArray(new String[0]);
-                                RecyclerView.g_2 categoryListAdapter = categoryFragment.sendAdapter;
+                                RecyclerView.Adapter categoryListAdapter = categoryFragment.sendAdapter;
                                 if (categoryListAdapter != null) {
                                     categoryListAdapter.notifyDataSetChanged();
                                     TextView textView13 = categoryFragment.categorySelectionView;
@@ -686,13 +671,13 @@ public final class CallbackDispatcher implements results.ResultCallback, Synchro
                                         StringBuilder append2 = sb3.append(activity8 != null ? (resources10 = activity8.getResources()) != null ? resources10.getString(R.string.total_folder) : null : null).append(' ');
                                         AppsViewModel appsViewModel6 = categoryFragment.viewModel;
                                         if (appsViewModel6 == null) {
-                                            common.KotlinChecks.throwUninitializedPropertyAccessException("viewModel");
+                                            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                             throw null;
                                         }
                                         Integer folderCount = null;
                                         LiveData folderMapLive = appsViewModel6.folderMapLive;
                                         if (folderMapLive != null) {
-                                            HashMap folderMap = (HashMap) folderMapLive.d();
+                                            HashMap folderMap = (HashMap) folderMapLive.getValue();
                                             if (folderMap != null) {
                                                 Set keySet2 = folderMap.keySet();
                                                 if (keySet2 != null) {
@@ -703,40 +688,39 @@ public final class CallbackDispatcher implements results.ResultCallback, Synchro
                                         // The folder count comes from the view model's folder map.
                                         // It must have a value here, or the null check stops
                                         // before the label is set.
-                                        common.KotlinChecks.checkNotNull(folderCount);
+                                        Intrinsics.checkNotNull(folderCount);
                                         textView13.setText(append2.append(folderCount.intValue()).toString());
                                         return;
                                     }
                                     return;
                                 }
-                                common.KotlinChecks.throwUninitializedPropertyAccessException("sendAdapter");
+                                Intrinsics.throwUninitializedPropertyAccessException("sendAdapter");
                                 throw null;
                             }
-                            common.KotlinChecks.throwUninitializedPropertyAccessException("sendDataMap");
+                            Intrinsics.throwUninitializedPropertyAccessException("sendDataMap");
                             throw null;
                         }
-                        common.KotlinChecks.throwUninitializedPropertyAccessException("sendAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("sendAdapter");
                         throw null;
                     }
                     // Each missing sendDataMap or sendAdapter ends in an uninitialized-property
                     // exception rather than a silent return.
-                    common.KotlinChecks.throwUninitializedPropertyAccessException("sendDataMap");
+                    Intrinsics.throwUninitializedPropertyAccessException("sendDataMap");
                     throw null;
                 }
-                common.KotlinChecks.throwUninitializedPropertyAccessException("sendDataMap");
+                Intrinsics.throwUninitializedPropertyAccessException("sendDataMap");
                 throw null;
             case 13:
                 FileListFragment fileListFragment = (FileListFragment) this.target;
                 String str3 = (String) o;
-                int defaultIndex4 = FileListFragment.DEFAULT_INDEX;
-                common.KotlinChecks.checkNotNullParameter(fileListFragment, "this$0");
+                Intrinsics.checkNotNullParameter(fileListFragment, "this$0");
                 TextView textView14 = fileListFragment.totalFolderSelectedText;
                 if (textView14 != null) {
                     textView14.setText(str3);
                 }
-                common.KotlinChecks.checkNotNullExpressionValue(str3, "it");
+                Intrinsics.checkNotNullExpressionValue(str3, "it");
                 // The text has the form "selected/total".
-                List split3 = strings.StringMatcher.split(str3, new String[]{"/"});
+                List split3 = kotlin.text.StringsKt.split(str3, new String[]{"/"}, false, 0);
                 if (split3.size() == 2) {
                     View view = fileListFragment.selectAllText;
                     if (view != null) {
@@ -783,15 +767,14 @@ public final class CallbackDispatcher implements results.ResultCallback, Synchro
             default:
                 FolderFragment folderFragment = (FolderFragment) this.target;
                 Boolean bool5 = (Boolean) o;
-                int folderDefaultCode = FolderFragment.DEFAULT_CODE;
-                common.KotlinChecks.checkNotNullParameter(folderFragment, "this$0");
+                Intrinsics.checkNotNullParameter(folderFragment, "this$0");
                 TextView textView18 = folderFragment.selectAllText;
                 if (textView18 != null) {
                     textView18.setVisibility(0);
                 }
                 // true means every item is selected, so the label offers deselect-all. The label
                 // is made visible first in either case.
-                common.KotlinChecks.checkNotNullExpressionValue(bool5, "it");
+                Intrinsics.checkNotNullExpressionValue(bool5, "it");
                 if (bool5.booleanValue()) {
                     TextView textView19 = folderFragment.selectAllText;
                     if (textView19 != null) {
@@ -821,19 +804,12 @@ public final class CallbackDispatcher implements results.ResultCallback, Synchro
         this.target = obj;
     }
 
-    @Override
-    public Object apply(Object obj) {
-        // The value passed in must be a ql, and the target an AppLovinNativeAdImpl.
-        return AppLovinNativeAdImpl.y((AppLovinNativeAdImpl) this.target, (ql) obj);
-    }
-
     public void goForCaching() {
         SplashActivity splashActivity = (SplashActivity) this.target;
-        int initialState = SplashActivity.INITIAL_STATE;
-        common.KotlinChecks.checkNotNullParameter(splashActivity, "this$0");
+        Intrinsics.checkNotNullParameter(splashActivity, "this$0");
         Log.d("ConsentRequestHandler", "Splash goForCaching ");
         View findViewById = splashActivity.findViewById(R.id.adsbanner);
-        common.KotlinChecks.checkNotNullExpressionValue(findViewById, "findViewById(R.id.adsbanner)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.adsbanner)");
         LinearLayout linearLayout = (LinearLayout) findViewById;
         AdManager adManager = AdManager.getInstance();
         SplashDashboardCallback splashDashboardCallback = new SplashDashboardCallback(splashActivity);
@@ -845,7 +821,7 @@ public final class CallbackDispatcher implements results.ResultCallback, Synchro
         edit.commit();
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(splashActivity);
         SharedPreferences.Editor edit2 = defaultSharedPreferences.edit();
-        new enginedata.AppConstants(splashActivity);
+        new config.AppConstants(splashActivity);
         PackageManager packageManager = splashActivity.getPackageManager();
         ApplicationInfo applicationInfo;
         try {
@@ -865,14 +841,14 @@ public final class CallbackDispatcher implements results.ResultCallback, Synchro
         // here.
         edit2.putString("_applaunch_count_3", "" + (Integer.parseInt(str) + 1));
         edit2.commit();
-        enginedata.AppConstants.appLaunchCount = Integer.parseInt(str);
+        config.AppConstants.launchCount = Integer.parseInt(str);
         Log.d("hello test ads load", "Hello onparsingDefault navigation 001");
         EngineHandler aHandler = new EngineHandler(splashActivity);
         enginedata.PreferenceStore preferenceStore = aHandler.preferences;
         // A stored version that differs from the installed one resets the cached ads response.
         if (!(preferenceStore == null || preferenceStore.prefs.getString("_application_version", "NA").equalsIgnoreCase("NA") || aHandler.preferences.prefs.getString("_application_version", "NA").equalsIgnoreCase(deviceinfo.DeviceInfo2.getVersionName(aHandler.context)))) {
             enginedata.PreferenceStore preferenceStore2 = aHandler.preferences;
-            String adsResponse = new enginedata.AppConstants(aHandler.context).getAdsResponse();
+            String adsResponse = new config.AppConstants(aHandler.context).getDefaultResponse();
             preferenceStore2.editor.putString("_ads_response_3", adsResponse);
             preferenceStore2.editor.commit();
             enginedata.PreferenceStore preferenceStore3 = aHandler.preferences;
@@ -885,23 +861,23 @@ public final class CallbackDispatcher implements results.ResultCallback, Synchro
         aHandler.registerListener(true, new adoptions.AppState());
         BillingHelper billingHelper = new BillingHelper(splashActivity);
         ArrayList<enginedata.BillingData> arrayList = enginedata.ProductCatalog.instance.products;
-        ArrayList<billingapi.ProductQuery.Product> arrayList2 = new ArrayList<>();
-        ArrayList<billingapi.ProductQuery.Product> arrayList3 = new ArrayList<>();
+        ArrayList<QueryProductDetailsParams.Product> arrayList2 = new ArrayList<>();
+        ArrayList<QueryProductDetailsParams.Product> arrayList3 = new ArrayList<>();
         if (arrayList != null && arrayList.size() > 0) {
             for (int index = 0; index < arrayList.size(); index++) {
-                Log.d("InAppBillingHandler", common.LogBuilder.newMessage("initializeBilling: ").append(arrayList.get(index).productId).append(" ").append(arrayList.get(index).type).toString());
+                Log.d("InAppBillingHandler", new StringBuilder("initializeBilling: ").append(arrayList.get(index).productId).append(" ").append(arrayList.get(index).type).toString());
                 // Catalog entries whose type equals "pro", ignoring case, are queried as one-time
                 // "inapp" products. Every other type is queried as a "subs" subscription. Each
                 // group gets its own BillingFlow query, and only when it is non-empty.
                 if (arrayList.get(index).type.equalsIgnoreCase("pro")) {
-                    billingapi.ProductQuery.Product.Builder productBuilder = new billingapi.ProductQuery.Product.Builder();
-                    productBuilder.productId = arrayList.get(index).productId;
-                    productBuilder.productType = "inapp";
+                    QueryProductDetailsParams.Product.Builder productBuilder = QueryProductDetailsParams.Product.newBuilder();
+                    productBuilder.setProductId(arrayList.get(index).productId);
+                    productBuilder.setProductType("inapp");
                     arrayList2.add(productBuilder.build());
                 } else {
-                    billingapi.ProductQuery.Product.Builder productBuilder2 = new billingapi.ProductQuery.Product.Builder();
-                    productBuilder2.productId = arrayList.get(index).productId;
-                    productBuilder2.productType = "subs";
+                    QueryProductDetailsParams.Product.Builder productBuilder2 = QueryProductDetailsParams.Product.newBuilder();
+                    productBuilder2.setProductId(arrayList.get(index).productId);
+                    productBuilder2.setProductType("subs");
                     arrayList3.add(productBuilder2.build());
                 }
             }
@@ -912,11 +888,11 @@ public final class CallbackDispatcher implements results.ResultCallback, Synchro
                 new BillingFlow(billingHelper.context, billingHelper).queryProducts("subs", arrayList3, true);
             }
         }
-        // An interstitial is preloaded only when AppConfig.isEnabled returns false.
-        if (!enginedata.AppConfig.isEnabled(splashActivity)) {
-            adoptions.AdLoadOptions adLoadOptions = new adoptions.AdLoadOptions();
-            adLoadOptions.type = 0;
-            adManager.loadInterstitial(splashActivity, adLoadOptions);
+        // An interstitial is preloaded only for users without a purchase (AppConfig.isProUser).
+        if (!config.AppConfig.isProUser(splashActivity)) {
+            common.AdRequest adLoadOptions = new common.AdRequest();
+            adLoadOptions.requestType = 0;
+            adManager.prepareAds(splashActivity, adLoadOptions);
         }
         FrameLayout frameLayout = (FrameLayout) LayoutInflater.from(splashActivity).inflate(R.layout.native_ads_progress_dialog_ads_loader, (ViewGroup) null, false);
         adManager.progressLayout = frameLayout;
@@ -925,18 +901,18 @@ public final class CallbackDispatcher implements results.ResultCallback, Synchro
         // rectangle size while the banner loads into it.
         linearLayout2.setGravity(17);
         linearLayout2.setMinimumHeight(adManager.getDimensionPixelSize(splashActivity, R.dimen.native_rect_height));
-        adoptions.AdLoadOptions adLoadOptions2 = new adoptions.AdLoadOptions();
-        adLoadOptions2.type = 0;
+        common.AdRequest adLoadOptions2 = new common.AdRequest();
+        adLoadOptions2.requestType = 0;
         adManager.loadBanner(splashActivity, "bannerCaching_", adLoadOptions2, adManager.progressLayout);
         ViewGroup adContainer = new adviews.NativeAdContainer(splashActivity, splashActivity);
-        adContainer.addView(AdManager.getInstance().createBanner(splashActivity, "Splash", splashActivity));
+        adContainer.addView(AdManager.getInstance().getBannerView(splashActivity, "Splash", splashActivity));
         // The splash banner area is cleared before the new container is added, so only one ad
         // container is ever inside it.
         linearLayout.removeAllViews();
         linearLayout.addView(adContainer);
-        consent.AppPreferences aPrefs = splashActivity.consentManager;
-        common.KotlinChecks.checkNotNull(aPrefs);
-        if (!aPrefs.isAdsEnabled()) {
+        prefs.AppPreferences aPrefs = splashActivity.consentManager;
+        Intrinsics.checkNotNull(aPrefs);
+        if (!aPrefs.isPrivacyAccepted()) {
             splashActivity.timeoutHandler = new Handler();
             // When ads are not enabled, the dashboard task is posted to run after 6000 ms on this
             // handler. The handler is kept on the activity.
@@ -945,37 +921,7 @@ public final class CallbackDispatcher implements results.ResultCallback, Synchro
     }
 
     @Override
-    public void logEvent(String str, Bundle bundle) {
-        // Every event is passed on unchanged to the deferred analytics proxy held as the target.
-        AnalyticsDeferredProxy.b((AnalyticsDeferredProxy) this.target, str, bundle);
-    }
-
-    @Override
-    public Object then(Task task) {
-        switch (this.kind) {
-            case 5:
-                // Kind 5 continues with the session reporting coordinator. Every other kind treats
-                // the target as a TaskCompletionSource.
-                return SessionReportingCoordinator.a((SessionReportingCoordinator) this.target, task);
-            default:
-                return Utils.a((TaskCompletionSource) this.target, task);
-        }
-    }
-
-    @Override
     public void hide() {
         ((View) this.target).setVisibility(8);
-    }
-
-    @Override
-    public Object execute() {
-        switch (this.kind) {
-            case 2:
-                // Kind 2 loads client metrics from the store. Every other kind hands the target to
-                // Uploader.i.
-                return ((ClientHealthMetricsStore) this.target).loadClientMetrics();
-            default:
-                return Uploader.i((Uploader) this.target);
-        }
     }
 }

@@ -5,13 +5,14 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 
 import ads.DismissClickListener;
 import ads.DataSendHelper;
 import ads.OpenStoreClickListener;
 import config.AppConfig;
-import flags.AdFlags;
+import ads.AdFlags;
 
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
 
@@ -39,16 +40,16 @@ public final class CallingMapper implements Runnable {
         if (clickType != null && clickValue != null) {
             try {
                 if (clickType.equalsIgnoreCase("url")) {
-                    o.e.a_2 tabBuilder = new o.e.a_2();
-                    tabBuilder.d(ContextCompat.getColor(activity, R.color.colorPrimary));
-                    tabBuilder.c(1);
-                    tabBuilder.a().a(activity, Uri.parse(clickValue));
+                    CustomTabsIntent.Builder tabBuilder = new CustomTabsIntent.Builder();
+                    tabBuilder.setToolbarColor(ContextCompat.getColor(activity, R.color.colorPrimary));
+                    tabBuilder.setShareState(CustomTabsIntent.SHARE_STATE_ON);
+                    tabBuilder.build().launchUrl(activity, Uri.parse(clickValue));
                 } else if (clickType.equalsIgnoreCase("deeplink")) {
                     // clickValue is non-null here. Names match case-sensitively, unlike clickType.
                     switch (clickValue) {
                         case "gcm_moreapp":
                             // Set to false whether or not starting the view activity succeeds.
-                            AdFlags.showOpenAds = false;
+                            AdFlags.enabled = false;
                             try {
                                 Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.moreAppsUrl));
                                 viewIntent.setFlags(268435456);
@@ -63,7 +64,7 @@ public final class CallingMapper implements Runnable {
                             new RateAppDialog().show(true, activity);
                             break;
                         case "gcm_removeads":
-                            appContext.openRemoveAds(activity, "Home_Mapper", "");
+                            appContext.showProScreen(activity, "false", "Home_Mapper");
                             break;
                         case "gcm_feedback":
                             new DataSendHelper().sendFeedback(activity);

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import ads.DataSendHelper;
-import callbacks.AdsLaunchListener;
+import ads.AdsLaunchListener;
 import callbacks.DataHubListener;
 import config.AppConfig;
 import config.AppConstants;
@@ -41,11 +41,11 @@ public final class DataHubHandler implements DataHubListener {
                 Log.d("DataHubHandler", "NewEngine showFullAdsOnLaunch Test DataHubHandler old hjhjhjhjh111");
                 try {
                     AppState.log("cacheHandle >>1 " + AppConstants.launchCount);
-                    ArrayList<LaunchCacheEntry> list = AppConfig.launchCacheList;
+                    ArrayList<LaunchCacheEntry> list = AppConfig.launchAdsNonRepeatList;
                     if (list != null && list.size() > 0) {
                         // Show the full ad when the launch count hits one of the configured counts
-                        for (int i = 0; i < AppConfig.launchCacheList.size(); i++) {
-                            int launchAdsCount = DataSendHelper.toInt(AppConfig.launchCacheList.get(i).launchAdsCount);
+                        for (int i = 0; i < AppConfig.launchAdsNonRepeatList.size(); i++) {
+                            int launchAdsCount = DataSendHelper.toInt(AppConfig.launchAdsNonRepeatList.get(i).launchAdsCount);
                             AppState.log("cacheHandle >>2 launchCount = " + AppConstants.launchCount + " | launchAdsCount = " + launchAdsCount);
                             if (AppConstants.launchCount == launchAdsCount) {
                                 AppState.log("cacheHandle >>3 " + launchAdsCount);
@@ -56,12 +56,12 @@ public final class DataHubHandler implements DataHubListener {
                             }
                         }
                     }
-                    AppState.log("cacheHandle >>4 " + AppConfig.launchInterval);
-                    String interval = AppConfig.launchInterval;
+                    AppState.log("cacheHandle >>4 " + AppConfig.launchAdsRepeat);
+                    String interval = AppConfig.launchAdsRepeat;
                     // Interval rule: with interval 3, launch counts 3, 6 and 9 show an ad. A null
                     // or empty interval skips this rule.
-                    if (interval != null && !interval.equalsIgnoreCase("") && AppConstants.launchCount % DataSendHelper.toInt(AppConfig.launchInterval) == 0) {
-                        AppState.log("cacheHandle >>5 " + AppConfig.launchInterval);
+                    if (interval != null && !interval.equalsIgnoreCase("") && AppConstants.launchCount % DataSendHelper.toInt(AppConfig.launchAdsRepeat) == 0) {
+                        AppState.log("cacheHandle >>5 " + AppConfig.launchAdsRepeat);
                         appContext.showFullAds(activity, "handleLaunchCache", listener);
                     }
                 } catch (Exception e) {

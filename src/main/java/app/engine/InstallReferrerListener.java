@@ -1,13 +1,11 @@
 package app.engine;
 
-import android.os.Bundle;
 
-import common.AppState;
-import core.DebugLog;
+import state.AppState;
 import prefs.AppPreferences;
-import referrer.InstallReferrerConnection;
-import referrer.InstallReferrerStateListener;
-import result.InstallReferrerResponse;
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.android.installreferrer.api.ReferrerDetails;
 
 /**
  * Receives the install referrer setup result. Only code 0 reads and stores the referrer; every
@@ -20,7 +18,7 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
         this.engineHandler = engineHandler;
     }
 
-    @Override // referrer.InstallReferrerStateListener
+    @Override // InstallReferrerStateListener
     public final void onInstallReferrerServiceDisconnected() {
         System.out.println("EngineHandler.onInstallReferrerServiceDisconnected ");
     }
@@ -33,12 +31,12 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
         }
         if (responseCode == 0) {
             try {
-                InstallReferrerResponse response = this.engineHandler.referrerClient.getInstallReferrer();
-                String referrerUrl = ((Bundle) response.bundle).getString("install_referrer");
+                ReferrerDetails response = this.engineHandler.referrerClient.getInstallReferrer();
+                String referrerUrl = response.getInstallReferrer();
                 // The key names say these timestamps are in seconds. Here they are only logged.
-                long referrerClickTime = ((Bundle) response.bundle).getLong("referrer_click_timestamp_seconds");
-                long installBeginTime = ((Bundle) response.bundle).getLong("install_begin_timestamp_seconds");
-                boolean googlePlayInstant = ((Bundle) response.bundle).getBoolean("google_play_instant");
+                long referrerClickTime = response.getReferrerClickTimestampSeconds();
+                long installBeginTime = response.getInstallBeginTimestampSeconds();
+                boolean googlePlayInstant = response.getGooglePlayInstantParam();
                 AppState.log("EngineHandler New InstallReferrer response ok.. " + referrerUrl + "  " + referrerClickTime + "  " + installBeginTime + "  " + googlePlayInstant + "  " + this.engineHandler.preferences.getStoredReferrer() + "  " + this.engineHandler.preferences.getReferralStatus());
                 AppPreferences preferences = this.engineHandler.preferences;
                 // The referrer is committed synchronously before handleReferrer runs, under the
@@ -47,17 +45,9 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
                 preferences.editor.commit();
                 EngineHandler.handleReferrer(this.engineHandler);
                 // close the referrer service connection
-                InstallReferrerConnection referrerClient = this.engineHandler.referrerClient;
-                // The connection is closed only after the referrer has been stored. Unbinding is
-                // skipped when there is no service connection. Clearing the reference keeps a
-                // repeated close from unbinding twice.
-                referrerClient.state = 3;
-                if (referrerClient.serviceConnection != null) {
-                    DebugLog.verbose("Unbinding from service.");
-                    referrerClient.context.unbindService(referrerClient.serviceConnection);
-                    referrerClient.serviceConnection = null;
-                }
-                referrerClient.service = null;
+                InstallReferrerClient referrerClient = this.engineHandler.referrerClient;
+                // The connection is closed only after the referrer has been stored.
+                referrerClient.endConnection();
                 return;
             } catch (Exception e) {
                 // Any exception while reading or handling the referrer stores NA instead and marks

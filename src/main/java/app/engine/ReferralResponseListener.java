@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.ads.AdCallback;
-import common.AppState;
+import state.AppState;
 import model.EncryptedPayload;
 import parser.AdResponseParser;
 

@@ -1,6 +1,6 @@
 package app.engine;
 
-import callbacks.LaunchAdsListener;
+import listeners.LaunchAdsListener;
 import callbacks.TransLaunchCallback;
 
 import com.ralrovo.phoneswitch.engine.TransLaunchFullAdsActivity;

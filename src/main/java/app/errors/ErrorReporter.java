@@ -4,8 +4,7 @@ import io.reactivex.rxjava3.exceptions.CompositeException;
 import io.reactivex.rxjava3.exceptions.MissingBackpressureException;
 import io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException;
 import io.reactivex.rxjava3.exceptions.UndeliverableException;
-
-import app.exceptions.ThrowableFactory;
+import io.reactivex.rxjava3.internal.util.ExceptionHelper;
 
 /**
  * Passes a null error on as a created Throwable. The listed types are passed on unchanged; any
@@ -14,7 +13,7 @@ import app.exceptions.ThrowableFactory;
 public final class ErrorReporter {
     public static void reportError(Throwable error) {
         if(error == null) {
-            error = ThrowableFactory.create("onError called with a null Throwable.");
+            error = ExceptionHelper.createNullPointerException("onError called with a null Throwable.");
         }
         else {
             if (!((error instanceof OnErrorNotImplementedException) ||

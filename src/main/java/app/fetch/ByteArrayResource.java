@@ -1,13 +1,13 @@
 package app.fetch;
 
-import f4.u_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.util.Objects;
 
 /**
  * Wraps a byte array; the constructor rejects null with a NullPointerException.
  */
-public final class ByteArrayResource implements u_2<byte[]> {
+public final class ByteArrayResource implements Resource<byte[]> {
     public final byte[] data;
 
     public ByteArrayResource(byte[] data) {
@@ -23,16 +23,16 @@ public final class ByteArrayResource implements u_2<byte[]> {
     }
 
     @Override
-    public final void a() {
+    public final void recycle() {
     }
 
     @Override
-    public final Class<byte[]> c() {
+    public final Class<byte[]> getResourceClass() {
         return byte[].class;
     }
 
     @Override
-    public final Object get() {
+    public final byte[] get() {
         return data;
     }
 }

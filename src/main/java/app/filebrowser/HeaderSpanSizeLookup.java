@@ -2,11 +2,11 @@ package app.filebrowser;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-public final class HeaderSpanSizeLookup extends GridLayoutManager.c_2 {
+public final class HeaderSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     @Override
-    public final int c(int sPos) {
+    public final int getSpanSize(int sPos) {
         // headers take the whole row, items take a single span
-        if (this.owner.isHeaderPosition(sPos)) return this.owner.layoutManager.b;
+        if (this.owner.isHeaderPosition(sPos)) return this.owner.layoutManager.getSpanCount();
         this.owner.mapPosition(sPos);
         return 1;
     }

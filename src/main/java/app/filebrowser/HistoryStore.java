@@ -18,7 +18,6 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
-import common.LogBuilder;
 
 /**
  * History is one JSON-serialized TransferDataEntity in a single file. Every call rereads or
@@ -58,7 +57,7 @@ public final class HistoryStore {
      * a write.
      */
     public static File getHistoryFile() {
-        File externalHistory = AppUtils.getStorageDir("History/");
+        File externalHistory = DeviceUtils.getFolder("History/");
         File history;
         if (externalHistory.exists()) {
             history = new File(externalHistory, "history");
@@ -97,7 +96,7 @@ public final class HistoryStore {
             Log.d("Prefs", "Hello getSavedObject hihihihi oopoppo " + fromJson.toString());
             return fromJson;
         } catch (Exception e) {
-            Log.d("Prefs", LogBuilder.newBuilder("Hello getSavedObject hihihihi caztch ").append(e.getMessage()).toString());
+            Log.d("Prefs", new StringBuilder("Hello getSavedObject hihihihi caztch ").append(e.getMessage()).toString());
             e.printStackTrace();
             return null;
         }
@@ -138,7 +137,7 @@ public final class HistoryStore {
                 String json2 = gson.toJson(transferDataEntity);
                 writeFile(json2);
             } catch (Exception e) {
-                Log.d("Prefs", LogBuilder.newBuilder("Hello saveObject fksgjas >>>>>> 001 ").append(e.getMessage()).toString());
+                Log.d("Prefs", new StringBuilder("Hello saveObject fksgjas >>>>>> 001 ").append(e.getMessage()).toString());
                 e.printStackTrace();
             }
         } else {
@@ -152,7 +151,7 @@ public final class HistoryStore {
                 Log.d("Prefs", "Test getDeviceTransferInfoList saveObject... 009 aaa" + str + "  " + json2);
                 writeFile(json2);
             } catch (Exception e) {
-                Log.d("Prefs", LogBuilder.newBuilder("Hello saveObject fksgjas >>>>>> ").append(e.getMessage()).toString());
+                Log.d("Prefs", new StringBuilder("Hello saveObject fksgjas >>>>>> ").append(e.getMessage()).toString());
                 e.printStackTrace();
             }
         }

@@ -9,10 +9,12 @@ import com.example.transferdatamodel.models.FileData;
 import com.example.transferdatamodel.models.FoldersData;
 import com.evdadex.share.models.PauseData;
 
-import ed.j0_2;
-import ed.z;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
-import common.LogBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,7 +69,7 @@ public final class PauseDataTask extends AsyncTask {
         data.setFileList(fileList);
 
         Date date = Calendar.getInstance().getTime();
-        data.setTransferDate(AppUtils.formatDate(date));
+        data.setTransferDate(DeviceUtils.formatDate(date));
         PauseListPreference preference = PauseListPreference.INSTANCE;
         preference.init(context);
         StringBuilder sb = new StringBuilder();
@@ -79,11 +81,11 @@ public final class PauseDataTask extends AsyncTask {
         data.setKey(str2);
         File file1 = new File(context.getExternalFilesDir("PauseData"), "largeData.json");
         String path = file1.getAbsolutePath();
-        StringBuilder builder = LogBuilder.newBuilder("setTransferPauseList123 A15 : ");
+        StringBuilder builder = new StringBuilder("setTransferPauseList123 A15 : ");
         ArrayList<com.evdadex.share.models.FileData> fileList = data.getFileList();
         Log.d("PauseListPreference",builder.append(fileList != null ? Integer.valueOf(fileList.size()) : null).toString());
         ArrayList<String> arrayList2 = new ArrayList<>();
-        m9.m_2.l(z.a(j0_2.c), null, new SetTransferPauseListCoroutine(data, arrayList2, path, str2, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SetTransferPauseListCoroutine(data, arrayList2, path, str2));
         preference.setNewEntry(true);
         return null;
     }

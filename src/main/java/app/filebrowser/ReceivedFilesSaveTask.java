@@ -8,7 +8,6 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.evdadex.share.models.ReceivedFilesData;
 
-import common.KotlinChecks;
 
 import app.transfer.TransferViewModel;
 
@@ -30,11 +29,11 @@ public final class ReceivedFilesSaveTask extends AsyncTask {
         data.setSenderDevice(senderDevice);
         data.setCategoryData(categoryData);
         data.setTotalTransferSize(totalSize);
-        data.setTransferDate(AppUtils.formatDate(Calendar.getInstance().getTime()));
+        data.setTransferDate(DeviceUtils.formatDate(Calendar.getInstance().getTime()));
 
         // The preferences handle is cached in a static field on first use. Mode 0 is MODE_PRIVATE.
-        if (KotlinChecks.receivedFilesPrefs == null) {
-            KotlinChecks.receivedFilesPrefs = context.getSharedPreferences("ReceivedFilesList", 0);
+        if (ReceivedFilesStore.receivedFilesPrefs == null) {
+            ReceivedFilesStore.receivedFilesPrefs = context.getSharedPreferences("ReceivedFilesList", 0);
         }
         StringBuilder sb = new StringBuilder();
         sb.append(senderDevice);
@@ -43,7 +42,7 @@ public final class ReceivedFilesSaveTask extends AsyncTask {
         // millisecond share a key.
         String str = sb.toString();
         data.setKey(str);
-        SharedPreferences sharedPreferences = KotlinChecks.receivedFilesPrefs;
+        SharedPreferences sharedPreferences = ReceivedFilesStore.receivedFilesPrefs;
         if (sharedPreferences != null) {
             SharedPreferences.Editor edit = sharedPreferences.edit();
 
@@ -52,7 +51,7 @@ public final class ReceivedFilesSaveTask extends AsyncTask {
             edit.putBoolean("NEW_ENTRY", true);
             edit.apply();
         }
-        SharedPreferences sharedPreferences2 = KotlinChecks.receivedFilesPrefs;
+        SharedPreferences sharedPreferences2 = ReceivedFilesStore.receivedFilesPrefs;
         if (sharedPreferences2 != null) {
             SharedPreferences.Editor edit2 = sharedPreferences2.edit();
 
@@ -60,7 +59,7 @@ public final class ReceivedFilesSaveTask extends AsyncTask {
             edit2.apply();
         }
         String json = new Gson().toJson(data);
-        SharedPreferences sharedPreferences3 = KotlinChecks.receivedFilesPrefs;
+        SharedPreferences sharedPreferences3 = ReceivedFilesStore.receivedFilesPrefs;
         if (sharedPreferences3 != null) {
             SharedPreferences.Editor edit3 = sharedPreferences3.edit();
 

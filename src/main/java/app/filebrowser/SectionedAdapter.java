@@ -1,5 +1,6 @@
 package app.filebrowser;
 
+import androidx.collection.ArrayMap;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -9,10 +10,10 @@ import java.util.List;
 /**
  * Flattens sections into one list. Each non-empty section adds a header row followed by its items.
  */
-public abstract class SectionedAdapter<VH extends RecyclerView.d0_2> extends RecyclerView.g_2<VH> {
+public abstract class SectionedAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
     // adapter position of each section header -> section index
-    public final r.a_2<Integer, Integer> sectionMap = new r.a_2();
+    public final ArrayMap<Integer, Integer> sectionMap = new ArrayMap<>();
     public GridLayoutManager layoutManager;
 
     public abstract void bindHeaderViewHolder(VH viewHolder, int i);
@@ -56,14 +57,14 @@ public abstract class SectionedAdapter<VH extends RecyclerView.d0_2> extends Rec
     @Deprecated
     public final void onBindViewHolder(VH holder, int i) {
 
-            StaggeredGridLayoutManager.c_2 layoutParams = null;
-            if (holder.itemView.getLayoutParams() instanceof GridLayoutManager.b_2) {
-                layoutParams = new StaggeredGridLayoutManager.c_2(-1, -2);
-            } else if (holder.itemView.getLayoutParams() instanceof StaggeredGridLayoutManager.c_2) {
-                layoutParams = (StaggeredGridLayoutManager.c_2) holder.itemView.getLayoutParams();
+            StaggeredGridLayoutManager.LayoutParams layoutParams = null;
+            if (holder.itemView.getLayoutParams() instanceof GridLayoutManager.LayoutParams) {
+                layoutParams = new StaggeredGridLayoutManager.LayoutParams(-1, -2);
+            } else if (holder.itemView.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
+                layoutParams = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
             }
             if (layoutParams != null) {
-                layoutParams.f = isHeaderPosition(i);
+                layoutParams.setFullSpan(isHeaderPosition(i));
             }
 
         if (isHeaderPosition(i)) {

@@ -19,9 +19,9 @@ class SetTransferPauseListCoroutine(
     val jsonFiles: ArrayList<String>,
     val fileName: String,
     val pauseKey: String
-){
+) : suspend (CoroutineScope) -> Unit {
     // Serializes every file entry to JSON first, then writes the data to a file and stores it under the key.
-    suspend fun run(customScope: CoroutineScope){
+    override suspend fun invoke(customScope: CoroutineScope){
         // This block finishes before the next starts, so the saved JSON already contains
         // temFileList.
         customScope.async {

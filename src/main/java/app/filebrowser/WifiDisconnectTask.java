@@ -8,14 +8,14 @@ public final class WifiDisconnectTask extends AsyncTask {
     @Override
     public final Object doInBackground(Object[] objArr) {
         this.owner.wifiManager.disconnect();
-        WifiApManager wifiApManager = this.owner;
+        CategoryLoader wifiApManager = this.owner;
         // -1 means no network id was recorded, so there is nothing to disable or remove.
         if (wifiApManager.connectedNetId != -1) {
             wifiApManager.wifiManager.disableNetwork(this.owner.connectedNetId);
-            WifiApManager wifiApManager2 = this.owner;
+            CategoryLoader wifiApManager2 = this.owner;
             wifiApManager2.wifiManager.removeNetwork(this.owner.connectedNetId);
         }
-        WifiApManager wifiApManager3 = this.owner;
+        CategoryLoader wifiApManager3 = this.owner;
         boolean z = wifiApManager3.wasWifiOnAtStart;
         // Wi-Fi is switched off only if it was off at start. Otherwise it stays on.
         if (!z) {
@@ -26,9 +26,9 @@ public final class WifiDisconnectTask extends AsyncTask {
 
 
 
-    public final WifiApManager owner;
+    public final CategoryLoader owner;
 
-    public WifiDisconnectTask(WifiApManager wifiApManager) {
+    public WifiDisconnectTask(CategoryLoader wifiApManager) {
         this.owner = wifiApManager;
     }
 }

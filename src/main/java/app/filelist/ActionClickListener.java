@@ -1,5 +1,6 @@
 package app.filelist;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -33,7 +34,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1:
                 GalleryViewModel model = (GalleryViewModel) target;
                 app.filelist.FolderChangeAdapter adapter = (app.filelist.FolderChangeAdapter) data;
-                checks.KotlinChecks.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
                 // The folder opens only when the model, its folder data, the path and the name are
                 // all non-null. Otherwise the click does nothing.
                 if (model != null) {
@@ -57,7 +58,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 3:
                 app.filelist.ChangeFolderAdapter adapter2 = (app.filelist.ChangeFolderAdapter) data;
                 GalleryViewModel model2 = (GalleryViewModel) target;
-                checks.KotlinChecks.checkNotNullParameter(adapter2, "this$0");
+                Intrinsics.checkNotNullParameter(adapter2, "this$0");
                 if (model2 != null) {
                     com.example.transferdatamodel.models.FoldersData foldersData = model2.getFoldersData();
                     if (foldersData != null) {
@@ -79,8 +80,8 @@ public final class ActionClickListener implements View.OnClickListener {
             case 2:
                 app.filelist.TransferHistoryAdapter adapter3 = (app.filelist.TransferHistoryAdapter) target;
                 com.evdadex.share.models.TransferFileData transferFileData = (com.evdadex.share.models.TransferFileData) data;
-                checks.KotlinChecks.checkNotNullParameter(adapter3, "this$0");
-                checks.KotlinChecks.checkNotNullParameter(transferFileData, "$transferFileData");
+                Intrinsics.checkNotNullParameter(adapter3, "this$0");
+                Intrinsics.checkNotNullParameter(transferFileData, "$transferFileData");
                 Intent intent = new Intent(adapter3.context, com.ralrovo.phoneswitch.ui.activities.ReceivedFilesActivity.class);
                 // ReceivedFilesActivity gets the transfer date under "key" and the flag
                 // fromTransferHistory set to true.
@@ -90,23 +91,23 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 app.filelist.DocListAdapter adapter4 = (app.filelist.DocListAdapter) target;
                 FileData docData = (FileData) data;
-                checks.KotlinChecks.checkNotNullParameter(adapter4, "this$0");
-                checks.KotlinChecks.checkNotNullParameter(docData, "$docFile");
+                Intrinsics.checkNotNullParameter(adapter4, "this$0");
+                Intrinsics.checkNotNullParameter(docData, "$docFile");
                 // The flag is cleared before openFile runs, so it stays false even if opening
                 // fails.
-                AdFlags.showInterstitial = false;
+                AdFlags.enabled = false;
 
-                FileUtils.openFile(adapter4.context, docData.getFilePath(), FileUtils.getFileType(docData.getFilePath()));
+                FileUtils.openFile(adapter4.context, docData.getFilePath(), FileUtils.getMimeType(docData.getFilePath()));
                 break;
 
             case 4:
                 app.filelist.SingleImageAdapter adapter5 = (app.filelist.SingleImageAdapter) target;
                 FileData fileData = (FileData) data;
-                checks.KotlinChecks.checkNotNullParameter(adapter5, "this$0");
-                checks.KotlinChecks.checkNotNullParameter(fileData, "$fileList");
+                Intrinsics.checkNotNullParameter(adapter5, "this$0");
+                Intrinsics.checkNotNullParameter(fileData, "$fileList");
                 // Only the exact source "Videos" goes to VideoPreview. Any other value, null
                 // included, goes to ImagePreview with is_single_sharing set.
-                if (checks.KotlinChecks.areEqual(adapter5.sourcePath, "Videos")) {
+                if (Intrinsics.areEqual(adapter5.sourcePath, "Videos")) {
                     // The file is checked on disk before launch. A missing file shows a short
                     // toast instead of starting a preview.
                     if (new File(fileData.getFilePath()).exists()) {
@@ -126,8 +127,8 @@ public final class ActionClickListener implements View.OnClickListener {
             case 5:
                 app.minenor.MineNorHandler adsHandler = (app.minenor.MineNorHandler) target;
                 exitdata.ExitData exitData = (exitdata.ExitData) data;
-                checks.KotlinChecks.checkNotNullParameter(adsHandler, "this$0");
-                checks.KotlinChecks.checkNotNullParameter(exitData, "$exitData");
+                Intrinsics.checkNotNullParameter(adsHandler, "this$0");
+                Intrinsics.checkNotNullParameter(exitData, "$exitData");
                 adsHandler.listener.onItemClick(view, exitData.url);
                 break;
 
@@ -136,9 +137,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 // data must be a BillingListActivitytheme1 here, or the cast fails before the
                 // dialog is cancelled.
                 Activity activity = (BillingListActivitytheme1) data;
-                int i = BillingListActivitytheme1.ZERO_VALUE;
-                checks.KotlinChecks.checkNotNullParameter(dialog, "$dialog");
-                checks.KotlinChecks.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 dialog.cancel();
                 activity.finish();
                 break;

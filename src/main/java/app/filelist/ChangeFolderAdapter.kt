@@ -8,7 +8,6 @@ import android.widget.CheckBox
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseViewHolder
 import app.transfer.callbacks.FileCallback
 import com.bumptech.glide.Glide
 import com.example.transferdatamodel.models.GalleryViewModel
@@ -33,10 +32,10 @@ class ChangeFolderAdapter(
      */
     private val keys = galleryMap?.keys
 
-    inner class FolderViewHolder(view: View) : BaseViewHolder(view) {
+    inner class FolderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         val headerText: TextView? = view.findViewById(R.id.txt_header)
-        val headerCheckBox: CheckBox? = view.findViewById(R.id.cb_header)
+        @JvmField val headerCheckBox: CheckBox? = view.findViewById(R.id.cb_header)
         val folderPathText: TextView? = view.findViewById(R.id.txt_folder_path)
         val thumbnail: ShapeableImageView? = view.findViewById(R.id.iv_img_data)
         val imageContainer: RelativeLayout? = view.findViewById(R.id.rl_image)

@@ -10,7 +10,7 @@ import android.widget.CheckBox
 import com.example.transferdatamodel.models.FileData
 import com.ralrovo.phoneswitch.ui.activities.ReceivedFilesActivity
 import com.evdadex.share.util.FileUtils
-import app.ads.AdFlags
+import ads.AdFlags
 import app.applist.AppListAdapter
 import app.startup.RewardHandler
 import app.util.LogBuilder
@@ -68,7 +68,7 @@ class ClickActionListener(
 				// The Boolean is compared as text; it can only be "true" or "false", so exactly
 				// one branch runs.
 				if (appInstalledOrNot == "true") {
-					AdFlags.adShown = false
+					AdFlags.enabled = false
 					try {
 						//This intent will help you to launch if the package is already installed
 						val LaunchIntent = mActivity.packageManager.getLaunchIntentForPackage(mActivity.appId!!)
@@ -80,7 +80,7 @@ class ClickActionListener(
 					}
 				} else if (appInstalledOrNot == "false") {
 					try {
-						AdFlags.adShown = false
+						AdFlags.enabled = false
 						val intent = Intent(
 							Intent.ACTION_VIEW,
 							Uri.parse("market://details?id=" + mActivity.appId)
@@ -92,7 +92,7 @@ class ClickActionListener(
 						mActivity.startActivity(intent)
 					} catch (anfe: ActivityNotFoundException) {
 						// if GooglePlay app is not installed , will launch the browser
-						AdFlags.adShown = false
+						AdFlags.enabled = false
 						mActivity.startActivity(
 							Intent(
 								Intent.ACTION_VIEW,
@@ -110,7 +110,7 @@ class ClickActionListener(
 			3 -> {
 			val adapter = secondary as AppListAdapter
 			val fileData = primary as FileData
-			FileUtils.openAppFile(
+			FileUtils.openApp(
 				adapter.context,
 				fileData.packageName, fileData.filePath)
 		}
@@ -246,7 +246,7 @@ class ClickActionListener(
 				}
 				// Grant your reward here.
 
-				handler.listener.onComplete()
+				handler.listener.onProceed()
 
 			}
 

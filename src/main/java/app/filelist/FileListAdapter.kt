@@ -9,9 +9,8 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import app.compat.ContextColors
+import androidx.core.content.ContextCompat
 import app.datahelper.StorageHelper
-import app.holder.ItemViewHolder
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R
 import com.evdadex.share.models.FileData
 import com.evdadex.share.util.FileUtils
@@ -47,7 +46,7 @@ internal class FileListAdapter(
         // Set file name and size
         val sharedFile: FileData = this.fileList.get(position)
         holder.titleView?.setText(sharedFile.getFileName())
-        holder.sizeView?.setText(FileUtils.a(sharedFile.getFileSize()))
+        holder.sizeView?.setText(FileUtils.formatFileSize(sharedFile.getFileSize()))
 
         // Set progress
         holder.progressBar?.setProgress(sharedFile.getTransferProgress())
@@ -76,55 +75,55 @@ internal class FileListAdapter(
             // Set the appropriate icon based on the file category
             when (sharedFile.getCategoryData()) {
                 "Images" -> it.setImageDrawable(
-                    ContextColors.getDrawable(
+                    ContextCompat.getDrawable(
                         context, R.drawable.ic_images
                     )
                 )
 
                 "Others" -> it.setImageDrawable(
-                    ContextColors.getDrawable(
+                    ContextCompat.getDrawable(
                         context, R.drawable.ic_other_files
                     )
                 )
 
                 "Videos" -> it.setImageDrawable(
-                    ContextColors.getDrawable(
+                    ContextCompat.getDrawable(
                         context, R.drawable.ic_videos
                     )
                 )
 
                 "Documents" -> it.setImageDrawable(
-                    ContextColors.getDrawable(
+                    ContextCompat.getDrawable(
                         context, R.drawable.ic_doc
                     )
                 )
 
                 "Contacts" -> it.setImageDrawable(
-                    ContextColors.getDrawable(
+                    ContextCompat.getDrawable(
                         context, R.drawable.ic_contact
                     )
                 )
 
                 "Calender" -> it.setImageDrawable(
-                    ContextColors.getDrawable(
+                    ContextCompat.getDrawable(
                         context, R.drawable.ic_calendar
                     )
                 )
 
                 "SMS" -> it.setImageDrawable(
-                    ContextColors.getDrawable(
+                    ContextCompat.getDrawable(
                         context, R.drawable.ic_sms
                     )
                 )
 
                 "Audio" -> it.setImageDrawable(
-                    ContextColors.getDrawable(
+                    ContextCompat.getDrawable(
                         context, R.drawable.ic_music
                     )
                 )
 
                 "Call Logs" -> it.setImageDrawable(
-                    ContextColors.getDrawable(
+                    ContextCompat.getDrawable(
                         context, R.drawable.ic_call_logs
                     )
                 )
@@ -158,7 +157,7 @@ internal class FileListAdapter(
      * findViewById returns null when the layout lacks the id, so every field is nullable and
      * accessed with ?.
      */
-    class FileViewHolder(itemView: View) : ItemViewHolder(itemView) {
+    class FileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val titleView: TextView?
         val sizeView: TextView?
         val typeIcon: ImageView?

@@ -24,7 +24,7 @@ class FolderChangeAdapter(
     val context: Context,
     val selectedFolderPath:String,
     val galleryMap: HashMap<String, GalleryViewModel>?,
-    val listener: FileCallback
+    @JvmField val listener: FileCallback
 ) :
     RecyclerView.Adapter<FolderChangeAdapter.FolderChangeViewHolder>() {
     /**
@@ -47,7 +47,7 @@ class FolderChangeAdapter(
         }
         holder.headerText?.text = imageModel?.foldersData?.folderName.toString()
         // A missing size is shown as "(0)" in formatTotalSize's format.
-        holder.sizeText?.text = "(" + FileUtils.formatTotalSize(imageModel?.foldersData?.totalSize ?: 0) + ")"
+        holder.sizeText?.text = "(" + FileUtils.formatFileSize(imageModel?.foldersData?.totalSize ?: 0) + ")"
         holder.folderPathText?.text = imageModel?.foldersData?.folderPath.toString()
 
         if (hideSelectionArea) {
@@ -113,7 +113,7 @@ class FolderChangeAdapter(
      */
     class FolderChangeViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val headerText: TextView? = view.findViewById<TextView>(R.id.txt_header)
-        val headerCheckBox: CheckBox? = view.findViewById<CheckBox>(R.id.cb_header)
+        @JvmField val headerCheckBox: CheckBox? = view.findViewById<CheckBox>(R.id.cb_header)
         val folderPathText: TextView? = view.findViewById<TextView>(R.id.txt_folder_path)
         val imageView = view.findViewById<ShapeableImageView>(R.id.iv_img_data)
         val imageLayout = view.findViewById<RelativeLayout>(R.id.rl_image)

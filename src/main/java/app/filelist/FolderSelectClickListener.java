@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.transferdatamodel.models.GalleryViewModel;
 
-import checks.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 import holders.BaseHolder;
 
 /**
@@ -23,8 +23,8 @@ public final class FolderSelectClickListener implements View.OnClickListener {
                 ImageHeaderAdapter.HeaderViewHolder holder2 = (ImageHeaderAdapter.HeaderViewHolder) holder;
                 String key2 = folderKey;
                 ImageHeaderAdapter adapter1 = (ImageHeaderAdapter) adapter;
-                KotlinChecks.checkNotNullParameter(holder2, "$holder");
-                KotlinChecks.checkNotNullParameter(adapter1, "this$0");
+                Intrinsics.checkNotNullParameter(holder2, "$holder");
+                Intrinsics.checkNotNullParameter(adapter1, "this$0");
                 // The checkbox state is only read here, not toggled. It is stored on the model
                 // even when folderKey is null.
                 if (model2 != null) {
@@ -33,7 +33,7 @@ public final class FolderSelectClickListener implements View.OnClickListener {
                 if (key2 != null) {
                     // A null model, or an isFolderView other than TRUE, counts as item view. Only
                     // a definite TRUE reports a folder check.
-                    if (!(model2 == null ? false : KotlinChecks.areEqual(model2.isFolderView(), Boolean.TRUE))) {
+                    if (!(model2 == null ? false : Intrinsics.areEqual(model2.isFolderView(), Boolean.TRUE))) {
                         adapter1.itemListener.onItemsChecked(holder2.headerCheckBox.isChecked(), "Videos", key2);
                         break;
                     } else {
@@ -48,13 +48,13 @@ public final class FolderSelectClickListener implements View.OnClickListener {
                 GalleryFolderAdapter.GalleryHeaderViewHolder holder = (GalleryFolderAdapter.GalleryHeaderViewHolder) this.holder;
                 String key = folderKey;
                 GalleryFolderAdapter adapter = (GalleryFolderAdapter) this.adapter;
-                KotlinChecks.checkNotNullParameter(holder, "$holder");
-                KotlinChecks.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(holder, "$holder");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
                 if (model != null) {
                     model.setSelection(holder.headerCheckBox.isChecked());
                 }
                 if (key != null) {
-                    if (!(model == null ? false : KotlinChecks.areEqual(model.isFolderView(), Boolean.TRUE))) {
+                    if (!(model == null ? false : Intrinsics.areEqual(model.isFolderView(), Boolean.TRUE))) {
                         adapter.singleItemListener.onItemsChecked(holder.headerCheckBox.isChecked(), "Images", key);
                         break;
                     } else {

@@ -23,7 +23,7 @@ import com.evdadex.share.util.FileUtils
 class GalleryFolderAdapter(
     val context: Context,
     val galleryMap: HashMap<String, GalleryViewModel>?,
-    val singleItemListener: FileCallback
+    @JvmField val singleItemListener: FileCallback
 ) :
     RecyclerView.Adapter<GalleryFolderAdapter.GalleryHeaderViewHolder>() {
 
@@ -55,9 +55,9 @@ class GalleryFolderAdapter(
         holder.folderPathText?.text =
             (imageModel?.foldersData?.singleSelectedItems.toString() + "/"
                     + imageModel?.foldersData?.totalItems + " items, "
-                    + FileUtils.formatSize(imageModel?.foldersData?.singleSelectedSize ?: 0) +
+                    + FileUtils.formatFileSize(imageModel?.foldersData?.singleSelectedSize ?: 0) +
                     "/ "
-                    + FileUtils.formatTotalSize(imageModel?.foldersData?.totalSize ?: 0L))
+                    + FileUtils.formatFileSize(imageModel?.foldersData?.totalSize ?: 0L))
         // selectionMode is always false, so the header checkbox is always visible.
         if (selectionMode) {
             holder.headerCheckBox?.visibility = View.GONE
@@ -119,7 +119,7 @@ class GalleryFolderAdapter(
 
     class GalleryHeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val headerText: TextView? = view.findViewById<TextView>(R.id.txt_header)
-        val headerCheckBox: CheckBox? = view.findViewById<CheckBox>(R.id.cb_header)
+        @JvmField val headerCheckBox: CheckBox? = view.findViewById<CheckBox>(R.id.cb_header)
         val folderPathText: TextView? = view.findViewById<TextView>(R.id.txt_folder_path)
         val folderCountText: TextView? = view.findViewById<TextView>(R.id.txt_file_count)
         val imageView = view.findViewById<ShapeableImageView>(R.id.iv_img_data)

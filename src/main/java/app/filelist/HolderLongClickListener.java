@@ -1,5 +1,6 @@
 package app.filelist;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 /**
@@ -10,7 +11,7 @@ public final class HolderLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         SingleImageAdapter.SingleImageViewHolder holder = this.holder;
-        checks.KotlinChecks.checkNotNullParameter(holder, "$holder");
+        Intrinsics.checkNotNullParameter(holder, "$holder");
         View clickPreviewView = holder.clickPreviewView;
         if (clickPreviewView != null) {
             clickPreviewView.performClick();

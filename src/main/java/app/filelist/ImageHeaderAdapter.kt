@@ -8,7 +8,6 @@ import android.widget.CheckBox
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseViewHolder
 import app.transfer.callbacks.FileCallback
 import com.bumptech.glide.Glide
 import com.example.transferdatamodel.models.GalleryViewModel
@@ -38,9 +37,9 @@ class ImageHeaderAdapter(
     private val itemHeight = (context.resources.displayMetrics.widthPixels - 2 * context.resources.getDimensionPixelSize(
         R.dimen.dp_10) - 2 * context.resources.getDimensionPixelSize(R.dimen.dp_8)) / 2
 
-    inner class HeaderViewHolder(view: View) : BaseViewHolder(view) {
+    inner class HeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val headerText: TextView? = view.findViewById(R.id.txt_header)
-        val headerCheckBox: CheckBox? = view.findViewById(R.id.cb_header)
+        @JvmField val headerCheckBox: CheckBox? = view.findViewById(R.id.cb_header)
         val folderPathText: TextView? = view.findViewById(R.id.txt_folder_path)
         val thumbnail: ShapeableImageView? = view.findViewById(R.id.iv_img_data)
         val imageContainer: RelativeLayout? = view.findViewById(R.id.rl_image)
@@ -75,7 +74,7 @@ class ImageHeaderAdapter(
             headerHolder.folderPathText?.text = model?.foldersData?.folderPath.toString()
         } else {
             headerHolder.folderPathText?.text = "${model?.foldersData?.singleSelectedItems}/${model?.foldersData?.totalItems}  , ${
-                FileUtils.getReadableSize(model?.foldersData?.singleSelectedSize ?: 0L)}/${model?.foldersData?.totalSizeTxt}"
+                FileUtils.formatFileSize(model?.foldersData?.singleSelectedSize ?: 0L)}/${model?.foldersData?.totalSizeTxt}"
         }
         // A TextView only scrolls a marquee ellipsis while it is selected.
         headerHolder.folderPathText?.isSelected = true

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.transferdatamodel.models.GalleryViewModel;
 
-import checks.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 import holders.BaseHolder;
 
 /**
@@ -23,8 +23,8 @@ public final class ItemSelectClickListener implements View.OnClickListener {
                 FolderChangeAdapter.FolderChangeViewHolder holder1 = (FolderChangeAdapter.FolderChangeViewHolder) holder;
                 String key1 = folderKey;
                 FolderChangeAdapter adapter1 = (FolderChangeAdapter) adapter;
-                KotlinChecks.checkNotNullParameter(holder1, "$holder");
-                KotlinChecks.checkNotNullParameter(adapter1, "this$0");
+                Intrinsics.checkNotNullParameter(holder1, "$holder");
+                Intrinsics.checkNotNullParameter(adapter1, "this$0");
                 // The selection is copied from the checkbox as it stands and saved before any
                 // callback. A null model skips the save.
                 if (model1 != null) {
@@ -33,7 +33,7 @@ public final class ItemSelectClickListener implements View.OnClickListener {
                 if (key1 != null) {
                     // isFolderView is compared with TRUE, so a null model or a null flag routes to
                     // onItemsChecked. Nothing is reported when folderKey is null.
-                    if (!(model1 == null ? false : KotlinChecks.areEqual(model1.isFolderView(), Boolean.TRUE))) {
+                    if (!(model1 == null ? false : Intrinsics.areEqual(model1.isFolderView(), Boolean.TRUE))) {
                         adapter1.listener.onItemsChecked(holder1.headerCheckBox.isChecked(), "Images", key1);
                         break;
                     } else {
@@ -49,13 +49,13 @@ public final class ItemSelectClickListener implements View.OnClickListener {
                 ChangeFolderAdapter.FolderViewHolder holder = (ChangeFolderAdapter.FolderViewHolder) this.holder;
                 String key = folderKey;
                 ChangeFolderAdapter adapter = (ChangeFolderAdapter) this.adapter;
-                KotlinChecks.checkNotNullParameter(holder, "$holder");
-                KotlinChecks.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(holder, "$holder");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
                 if (model != null) {
                     model.setSelection(holder.headerCheckBox.isChecked());
                 }
                 if (key != null) {
-                    if (!(model == null ? false : KotlinChecks.areEqual(model.isFolderView(), Boolean.TRUE))) {
+                    if (!(model == null ? false : Intrinsics.areEqual(model.isFolderView(), Boolean.TRUE))) {
                         adapter.listener.onItemsChecked(holder.headerCheckBox.isChecked(), "Videos", key);
                         break;
                     } else {

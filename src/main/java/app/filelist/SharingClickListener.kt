@@ -6,7 +6,6 @@ import android.os.Environment
 import android.view.View
 import android.widget.Toast
 import app.apps.PauseListFragment
-import app.text.StringMatcher
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ralrovo.phoneswitch.ui.activities.preview.AudioPreview
 import com.ralrovo.phoneswitch.ui.activities.preview.ImagePreview
@@ -39,10 +38,7 @@ class SharingClickListener(
               var filePath = sharedFile.filePath
               // Receiving side: map the path into the "Clone Phone" folder
               if (fileListAdapter.transferMode == 2) {
-                  if (filePath != null && StringMatcher.startsWith(
-                          filePath,
-                          Environment.getExternalStorageDirectory().absolutePath
-                      )
+                  if (filePath != null && filePath.startsWith(Environment.getExternalStorageDirectory().absolutePath)
                   ) {
                       // Strip the external storage root so the remaining path starts with a
                       // separator. For example, with root "/storage/emulated/0",
@@ -122,10 +118,10 @@ class SharingClickListener(
                           "Documents" -> {
                               // Documents skip the existence check. They receive the original path
                               // together with a value derived from the mapped path.
-                              FileUtils.l(
+                              FileUtils.openFile(
                                   fileListAdapter.context,
                                   sharedFile.filePath,
-                                  FileUtils.j(filePath)
+                                  FileUtils.getMimeType(filePath)
                               )
                           }
 

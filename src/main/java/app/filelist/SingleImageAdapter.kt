@@ -8,7 +8,6 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseViewHolder
 import app.transfer.callbacks.FileCallback
 import com.bumptech.glide.Glide
 import com.example.transferdatamodel.models.FileData
@@ -29,7 +28,7 @@ class SingleImageAdapter(
     private val itemHeight = (context.resources.displayMetrics.widthPixels - 2 * context.resources.getDimensionPixelSize(
         R.dimen.dp_10) - 2 * context.resources.getDimensionPixelSize(R.dimen.dp_8)) / 4
 
-    inner class SingleImageViewHolder(view: View) : BaseViewHolder(view) {
+    inner class SingleImageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val imageView: ImageView? = view.findViewById(R.id.img_file)
         val layoutMedia: RelativeLayout? = view.findViewById(R.id.layout_media)
 
@@ -37,9 +36,9 @@ class SingleImageAdapter(
             val rlViewAllImages: RelativeLayout? = view.findViewById(R.id.rl_view_all)
         }
 
-        val checkBox: CheckBox? = view.findViewById(R.id.checkbox_file)
+        @JvmField val checkBox: CheckBox? = view.findViewById(R.id.checkbox_file)
         val clickImageView: View? = view.findViewById(R.id.click_image)
-        val clickPreviewView: View? = view.findViewById(R.id.click_preview)
+        @JvmField val clickPreviewView: View? = view.findViewById(R.id.click_preview)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -1,15 +1,15 @@
 package app.filelist;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.c0_2;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Keeps fragments and titles as parallel lists, so index i of one matches index i of the other.
  */
-public final class TabPagerAdapter extends c0_2 {
+public final class TabPagerAdapter extends FragmentPagerAdapter {
     public ArrayList<Fragment> fragments = new ArrayList();
     public ArrayList titles = new ArrayList();
 
@@ -21,19 +21,24 @@ public final class TabPagerAdapter extends c0_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return this.fragments.size();
     }
 
     @Override
-    public final CharSequence d(int position) {
+    public final CharSequence getPageTitle(int position) {
         // An out-of-range position throws from ArrayList.get.
         return (CharSequence) this.titles.get(position);
     }
 
+    @Override
+    public final Fragment getItem(int position) {
+        return this.fragments.get(position);
+    }
 
 
-    public TabPagerAdapter(x fm) {
+
+    public TabPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.click.ClickActionListener
 import app.click.DialogDismissClickListener
-import app.compat.ContextColors
+import androidx.core.content.ContextCompat
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R
 import com.evdadex.share.models.TransferFileData
 import com.evdadex.share.util.FileUtils
@@ -27,7 +27,7 @@ class TransferHistoryAdapter// Context
     // List of transfer data
     val historyList: ArrayList<TransferFileData>,
     // Listener for item click events
-    var listener: DeleteListener,
+    @JvmField var listener: DeleteListener,
     // Flag to indicate if items are selectable
     private val selectable: Boolean
 ) : RecyclerView.Adapter<TransferHistoryAdapter.HistoryViewHolder?>() {
@@ -45,7 +45,7 @@ class TransferHistoryAdapter// Context
         if (historyData.shareType == 1) {
             // Set views for sent history
             holder.userIcon?.setImageDrawable(
-                ContextColors.getDrawable(
+                ContextCompat.getDrawable(
                     context,
                     R.drawable.ic_history_sent
                 )
@@ -58,12 +58,12 @@ class TransferHistoryAdapter// Context
             holder.viewFilesButton?.setVisibility(View.GONE)
             val totalSize = historyData.transferFilesSize
             holder.totalSizeText?.setText(
-                context.getResources().getString(R.string.total_sent) + " " + FileUtils.a(totalSize)
+                context.getResources().getString(R.string.total_sent) + " " + FileUtils.formatFileSize(totalSize)
             )
         } else {
             // Set views for received history
             holder.userIcon?.setImageDrawable(
-                ContextColors.getDrawable(
+                ContextCompat.getDrawable(
                     context,
                     R.drawable.ic_history_received
                 )
@@ -83,7 +83,7 @@ class TransferHistoryAdapter// Context
             }
             val totalSize = historyData.transferFilesSize
             holder.totalSizeText?.setText(
-                context.getResources().getString(R.string.total_receive) + " " + FileUtils.a(totalSize)
+                context.getResources().getString(R.string.total_receive) + " " + FileUtils.formatFileSize(totalSize)
             )
         }
         // In selection mode the checkbox takes the place of the expand arrow, so only one of them
@@ -100,7 +100,7 @@ class TransferHistoryAdapter// Context
 
         // Set the icon of the expand and collapse button
         holder.infoIcon?.setImageDrawable(
-            ContextColors.getDrawable(
+            ContextCompat.getDrawable(
                 context,
                 R.drawable.ic_bottom_arrow
             )
@@ -169,7 +169,7 @@ class TransferHistoryAdapter// Context
         val typeText: TextView?
         val nameText: TextView?
         val totalSizeText: TextView?
-        val removeButton: TextView?
+        @JvmField val removeButton: TextView?
         val viewFilesButton: TextView?
         val categoryList: RecyclerView?
         val checkButton: TextView?
@@ -189,9 +189,7 @@ class TransferHistoryAdapter// Context
             this.categoryList = itemView.findViewById<RecyclerView?>(R.id.rv_category)
             this.checkButton = itemView.findViewById<TextView?>(R.id.txt_check_btn)
             this.removeSentButton = itemView.findViewById<TextView?>(R.id.btn_remove_sent)
-            // This id resolves from com.appnext.R rather than the app's R, so the item layout must
-            // use that library's checkbox id or the field stays null.
-            this.checkBox = itemView.findViewById<CheckBox?>(com.appnext.R.id.checkbox)
+            this.checkBox = itemView.findViewById<CheckBox?>(R.id.checkbox)
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.filelist;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.widget.CompoundButton;
 
 import com.evdadex.share.models.TransferFileData;
@@ -13,8 +14,8 @@ public final class TransferSelectionListener implements CompoundButton.OnChecked
     public void onCheckedChanged(CompoundButton compoundButton, boolean value) {
         TransferFileData transferFileData = this.transferFile;
         TransferHistoryAdapter owner = this.owner;
-        checks.KotlinChecks.checkNotNullParameter(transferFileData, "$transferFileData");
-        checks.KotlinChecks.checkNotNullParameter(owner, "this$0");
+        Intrinsics.checkNotNullParameter(transferFileData, "$transferFileData");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         // The data is updated before the listener is notified, so the callback already sees the
         // new selection. The value is passed along as given, even when it is unchanged.
         transferFileData.setSelection(value);

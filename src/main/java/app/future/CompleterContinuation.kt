@@ -1,15 +1,15 @@
 package app.future
 
 import androidx.concurrent.futures.CallbackToFutureAdapter
-import ed.d0_2
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Deferred
 
 /**
  * Passes the outcome of a finished deferred value on to a future completer.
  */
 class CompleterContinuation(
     val completer: CallbackToFutureAdapter.Completer<Any>,
-    val continuation: d0_2<Any?>
+    val continuation: Deferred<Any?>
 ) : (Throwable?) -> Unit {
 
     override fun invoke(throwable: Throwable?) {
@@ -23,7 +23,7 @@ class CompleterContinuation(
             }
         } else {
             // Reached only when the deferred value finished without a throwable.
-            completer.set(continuation.c())
+            completer.set(continuation.getCompleted())
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.apps.BaseFragment
-import app.compat.ContextColors
+import androidx.core.content.ContextCompat
 import app.datahelper.LastItemSpacingDecoration
 import app.datahelper.ObservableLauncher
 import app.datahelper.StorageHelper
@@ -31,9 +31,9 @@ import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R
  */
 class AudioFragment : BaseFragment(), FileCallback, View.OnClickListener {
     var recyclerView: RecyclerView? = null
-    var files: ArrayList<FileData>? = null
-    var adapter: AudioListAdapter? = null
-    var viewModel: AudioModel? = null
+    @JvmField var files: ArrayList<FileData>? = null
+    @JvmField var adapter: AudioListAdapter? = null
+    @JvmField var viewModel: AudioModel? = null
     var viewCache = LinkedHashMap<Int, View>()
     override fun onFileReady(success: Boolean, categoryType: String, data: FileData?) {
         // Without a view model nothing is forwarded or counted, so callbacks that arrive before
@@ -99,7 +99,7 @@ class AudioFragment : BaseFragment(), FileCallback, View.OnClickListener {
             if (viewModel != null) {
                 ObservableLauncher.importing?.observe(requireActivity(), CallbackDispatcher(this, 1))
             }
-            (getCachedView(R.id.iv_permission_top) as ImageView?)?.background = ContextColors.getDrawable(requireContext(), R.drawable.ic_no_data)
+            (getCachedView(R.id.iv_permission_top) as ImageView?)?.background = ContextCompat.getDrawable(requireContext(), R.drawable.ic_no_data)
             (getCachedView(R.id.iv_permission_top) as ImageView?)?.visibility = View.VISIBLE
             (getCachedView(R.id.tv_permission_sub_text) as TextView?)?.visibility = View.GONE
             (getCachedView(R.id.tv_permission_header) as TextView?)?.visibility = View.VISIBLE
@@ -109,7 +109,7 @@ class AudioFragment : BaseFragment(), FileCallback, View.OnClickListener {
             (getCachedView(R.id.txt_selected_item) as TextView).visibility = View.GONE
             (getCachedView(R.id.progress) as ProgressBar?)?.visibility = View.GONE
             getCachedView(R.id.no_data_found)?.visibility = View.VISIBLE
-            (getCachedView(R.id.iv_permission_top) as ImageView?)?.background = ContextColors.getDrawable(requireContext(), R.drawable.ic_permission_top)
+            (getCachedView(R.id.iv_permission_top) as ImageView?)?.background = ContextCompat.getDrawable(requireContext(), R.drawable.ic_permission_top)
             (getCachedView(R.id.iv_permission_top) as ImageView?)?.visibility = View.VISIBLE
             (getCachedView(R.id.tv_permission_sub_text) as TextView?)?.visibility = View.VISIBLE
             (getCachedView(R.id.tv_permission_header) as TextView?)?.visibility = View.VISIBLE

@@ -1,6 +1,6 @@
 package app.observers
 
-import app.dialogs.DialogCallback
+import app.dialog.DialogCallback
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

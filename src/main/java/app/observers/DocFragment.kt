@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.click.ClickHandler
-import app.compat.ContextColors
+import androidx.core.content.ContextCompat
 import app.datahelper.LastItemSpacingDecoration
 import app.datahelper.ObservableLauncher
 import app.datahelper.StorageHelper
@@ -33,9 +33,9 @@ import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R
  */
 class DocFragment : Fragment(), FileCallback, View.OnClickListener {
     var recyclerView: RecyclerView? = null
-    var files: ArrayList<FileData>? = null
-    var adapter: DocListAdapter? = null
-    var viewModel: DocumentsModel? = null
+    @JvmField var files: ArrayList<FileData>? = null
+    @JvmField var adapter: DocListAdapter? = null
+    @JvmField var viewModel: DocumentsModel? = null
     var viewCache = LinkedHashMap<Int, View>()
 
     override fun onFileReady(success: Boolean, categoryType: String, data: FileData?) {
@@ -99,7 +99,7 @@ class DocFragment : Fragment(), FileCallback, View.OnClickListener {
                 ObservableLauncher.importing?.observe(requireActivity(), ObserverDispatcher(this, 1))
             }
             (getCachedView(R.id.txt_selected_item) as TextView).visibility = View.VISIBLE
-            (getCachedView(R.id.iv_permission_top) as ImageView).background = ContextColors.getDrawable(requireContext(), R.drawable.ic_no_data)
+            (getCachedView(R.id.iv_permission_top) as ImageView).background = ContextCompat.getDrawable(requireContext(), R.drawable.ic_no_data)
             (getCachedView(R.id.iv_permission_top) as ImageView).visibility = View.VISIBLE
             (getCachedView(R.id.tv_permission_sub_text) as TextView).visibility = View.GONE
             (getCachedView(R.id.tv_permission_header) as TextView).visibility = View.VISIBLE
@@ -109,7 +109,7 @@ class DocFragment : Fragment(), FileCallback, View.OnClickListener {
             (getCachedView(R.id.txt_selected_item) as TextView).visibility = View.GONE
             (getCachedView(R.id.progress) as ProgressBar?)?.visibility = View.GONE
             getCachedView(R.id.no_data_found)?.visibility = View.VISIBLE
-            (getCachedView(R.id.iv_permission_top) as ImageView).background = ContextColors.getDrawable(requireContext(), R.drawable.ic_permission_top)
+            (getCachedView(R.id.iv_permission_top) as ImageView).background = ContextCompat.getDrawable(requireContext(), R.drawable.ic_permission_top)
             (getCachedView(R.id.iv_permission_top) as ImageView).visibility = View.VISIBLE
             (getCachedView(R.id.tv_permission_sub_text) as TextView).visibility = View.VISIBLE
             (getCachedView(R.id.tv_permission_header) as TextView).visibility = View.VISIBLE

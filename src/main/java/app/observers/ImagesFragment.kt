@@ -19,19 +19,17 @@ import app.datahelper.ObservableLauncher
 import app.datahelper.SelectionUpdateTask
 import app.dispatch.CallbackDispatcher
 import app.filelist.GalleryFolderAdapter
-import app.schedulers.IoScheduler
 import app.quadania.viewmodel.ImagesModel
-import app.threads.UiSchedulers
 import app.transfer.callbacks.FileCallback
 import app.transfer.folders.SwitchObserver
 import com.example.transferdatamodel.models.FileData
 import com.ralrovo.phoneswitch.ui.activities.TransferHistoryActivity
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R
-import consumers.CallbackObserver
-import content.ContextColors
-import reactive.CallableSource
-import reactive.ObserveOnObserver
-import support.KotlinChecks
+import androidx.core.content.ContextCompat
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Objects
 
 class ImagesFragment : BaseFragment(), View.OnClickListener, FileCallback {
@@ -42,7 +40,7 @@ class ImagesFragment : BaseFragment(), View.OnClickListener, FileCallback {
      * call. onDestroyView clears the cache; otherwise views from a destroyed hierarchy would be
      * handed back.
      */
-    private fun <T : View> getCachedView(id: Int): T? {
+    fun <T : View> getCachedView(id: Int): T? {
         @Suppress("UNCHECKED_CAST")
         var view = viewCache4[id] as? T
         if (view == null) {
@@ -58,10 +56,10 @@ class ImagesFragment : BaseFragment(), View.OnClickListener, FileCallback {
         const val DEFAULT_INDEX = 0
     }
 
-    var viewModel: ImagesModel? = null
+    @JvmField var viewModel: ImagesModel? = null
     var recyclerView: RecyclerView? = null
-    var fileMap: LinkedHashMap<String, List<FileData>> = LinkedHashMap()
-    var selectedItems: LinkedHashMap<String, MutableList<FileData>> = LinkedHashMap()
+    @JvmField var fileMap: LinkedHashMap<String, List<FileData>> = LinkedHashMap()
+    @JvmField var selectedItems: LinkedHashMap<String, MutableList<FileData>> = LinkedHashMap()
     lateinit var adapter: GalleryFolderAdapter
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -132,28 +130,27 @@ class ImagesFragment : BaseFragment(), View.OnClickListener, FileCallback {
         try {
             if (viewModel != null) {
                 // Runs the selection update on the IO scheduler and delivers the result on the main thread.
-                val source = CallableSource(
+                val source = Single.fromCallable(
                     SelectionUpdateTask(bool, type, path, 1)
                 )
-                    .subscribeOn(IoScheduler.instance)
-                // Work is subscribed on the IO scheduler, and ObserveOnObserver hands results to
+                    .subscribeOn(Schedulers.io())
+                // Work is subscribed on the IO scheduler, and observeOn hands results to
                 // the observer on the main thread.
-                val mainScheduler = UiSchedulers.mainThread()
-                val observer = CallbackObserver(SelectCallback.VARIANT_12)
+                val mainScheduler = AndroidSchedulers.mainThread()
+                val observer = SelectCallback.VARIANT_12
                 Objects.requireNonNull(observer, "observer is null")
                 // A NullPointerException passes through unchanged. Any other throwable is first
                 // reported, then rethrown as a NullPointerException that carries it as the cause.
                 try {
-                    source.subscribeActual(
-                        ObserveOnObserver(
-                            observer,
-                            mainScheduler
-                        )
+                    source.observeOn(
+                        mainScheduler
+                    ).subscribe(
+                        observer
                     )
                 } catch (e: NullPointerException) {
                     throw e
                 } catch (e: Throwable) {
-                    KotlinChecks.reportError(e)
+                    RxJavaPlugins.onError(e)
                     val wrapped = NullPointerException("subscribeActual failed")
                     wrapped.initCause(e)
                     throw wrapped
@@ -178,7 +175,7 @@ class ImagesFragment : BaseFragment(), View.OnClickListener, FileCallback {
             // A missing count is treated as 0. Selecting adds one and deselecting subtracts one,
             // so 5 becomes 6 or 4, and 0 followed by a deselect gives -1.
             val longValue = (viewModel!!.selectedImageCount.value as Long?) ?: 0L
-            viewModel!!.selectedImageCount.j(if (bool) longValue + 1 else longValue - 1)
+            viewModel!!.selectedImageCount.setValue(if (bool) longValue + 1 else longValue - 1)
         }
     }
 
@@ -220,7 +217,7 @@ class ImagesFragment : BaseFragment(), View.OnClickListener, FileCallback {
             (getCachedView<TextView>(R.id.txt_selected_item))?.visibility = View.VISIBLE
             (getCachedView<RelativeLayout>(R.id.rl_select_all))?.visibility = View.VISIBLE
             (getCachedView<ImageView>(R.id.iv_permission_top))!!.background =
-                ContextColors.getDrawable(requireContext(), R.drawable.ic_no_data)
+                ContextCompat.getDrawable(requireContext(), R.drawable.ic_no_data)
             (getCachedView<ImageView>(R.id.iv_permission_top))!!.visibility = View.VISIBLE
             (getCachedView<TextView>(R.id.tv_permission_sub_text))!!.visibility = View.GONE
             (getCachedView<TextView>(R.id.tv_permission_header))!!.visibility = View.VISIBLE
@@ -238,7 +235,7 @@ class ImagesFragment : BaseFragment(), View.OnClickListener, FileCallback {
         (getCachedView<ProgressBar>(R.id.progress))?.visibility = View.GONE
         (getCachedView<View>(R.id.no_data_found))?.visibility = View.VISIBLE
         (getCachedView<ImageView>(R.id.iv_permission_top))!!.background =
-            ContextColors.getDrawable(requireContext(), R.drawable.ic_permission_top)
+            ContextCompat.getDrawable(requireContext(), R.drawable.ic_permission_top)
         (getCachedView<ImageView>(R.id.iv_permission_top))!!.visibility = View.VISIBLE
         (getCachedView<TextView>(R.id.tv_permission_sub_text))!!.visibility = View.VISIBLE
         (getCachedView<TextView>(R.id.tv_permission_header))!!.visibility = View.VISIBLE

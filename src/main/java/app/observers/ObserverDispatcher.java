@@ -14,8 +14,7 @@ import com.example.transferdatamodel.models.FileData;
 import com.ralrovo.phoneswitch.ui.activities.TransferHistoryActivity;
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
 
-import app.util.KotlinChecks;
-import app.util.LogBuilder;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.apps.CategoryFragment;
 import app.apps.FileListFragment;
@@ -57,8 +56,7 @@ public final class ObserverDispatcher implements Observer {
             case 0:
                 AudioFragment audioFragment = (AudioFragment) this.target;
                 Long selectedCount = (Long) obj;
-                int audioEmptyCount = AudioFragment.EMPTY_COUNT;
-                KotlinChecks.checkNotNullParameter(audioFragment, "this$0");
+                Intrinsics.checkNotNullParameter(audioFragment, "this$0");
                 TextView selectedItemText = (TextView) audioFragment.getCachedView(R.id.txt_selected_item);
                 if (selectedItemText != null) {
                     Context activity = audioFragment.requireActivity();
@@ -72,7 +70,7 @@ public final class ObserverDispatcher implements Observer {
                 ArrayList<FileData> allAudioFiles = audioFragment.files;
                 // When the emitted count equals the total number of files, the toggle reads
                 // "unselect all". Any other count makes it read "select all".
-                if (KotlinChecks.areEqual(selectedCount, allAudioFiles != null ? Long.valueOf(allAudioFiles.size()) : null)) {
+                if (Intrinsics.areEqual(selectedCount, allAudioFiles != null ? Long.valueOf(allAudioFiles.size()) : null)) {
                     TextView unselectAllText = (TextView) audioFragment.getCachedView(R.id.txt_select_all);
                     if (unselectAllText != null) {
                         unselectAllText.setText(audioFragment.getString(R.string.unselect_all));
@@ -91,8 +89,7 @@ public final class ObserverDispatcher implements Observer {
                 // The Boolean value is never read, so every emission resets the selection and
                 // reloads the documents.
                 Boolean selectionCleared = (Boolean) obj;
-                int docEmptyCount = DocFragment.EMPTY_COUNT;
-                KotlinChecks.checkNotNullParameter(docFragment, "this$0");
+                Intrinsics.checkNotNullParameter(docFragment, "this$0");
                 TextView docSelectedText = (TextView) docFragment.getCachedView(R.id.txt_selected_item);
                 if (docSelectedText != null) {
                     docSelectedText.setText(docFragment.requireActivity().getString(R.string.selected_item, 0));
@@ -110,8 +107,7 @@ public final class ObserverDispatcher implements Observer {
             case 2:
                 ImagesFragment imagesFragment = (ImagesFragment) this.target;
                 HashMap folderMap = (HashMap) obj;
-                int imagesIndex = ImagesFragment.DEFAULT_INDEX;
-                KotlinChecks.checkNotNullParameter(imagesFragment, "this$0");
+                Intrinsics.checkNotNullParameter(imagesFragment, "this$0");
                 HashMap selectedItems = imagesFragment.selectedItems;
                 if (selectedItems != null) {
                     // Selection and fileMap are cleared first so that entries from a previous load
@@ -122,7 +118,7 @@ public final class ObserverDispatcher implements Observer {
                 if (fileMap != null) {
                     fileMap.clear();
                 }
-                MediaCollector mediaCollector = MediaCollector.instance;
+                MediaCollector mediaCollector = MediaCollector.INSTANCE;
                 // An empty map while images are still being fetched means results have not arrived
                 // yet. In that case the categories are observed again instead of showing the empty
                 // state.
@@ -167,23 +163,21 @@ public final class ObserverDispatcher implements Observer {
             case 3:
                 TransferTabsFragment tabsFragment = (TransferTabsFragment) this.target;
                 String totalSize = (String) obj;
-                int tabsIndex = TransferTabsFragment.DEFAULT_INDEX;
-                KotlinChecks.checkNotNullParameter(tabsFragment, "this$0");
-                KotlinChecks.checkNotNullParameter("TotalFileSize: " + totalSize, "logMsg");
+                Intrinsics.checkNotNullParameter(tabsFragment, "this$0");
+                Intrinsics.checkNotNullParameter("TotalFileSize: " + totalSize, "logMsg");
                 totalSize.equals("0 Items| 0 Bytes");
                 return;
             case 4:
                 SingleFileFragment singleFileFragment = (SingleFileFragment) this.target;
                 ArrayList receivedFiles = (ArrayList) obj;
-                int singleIndex = SingleFileFragment.DEFAULT_INDEX;
-                KotlinChecks.checkNotNullParameter(singleFileFragment, "this$0");
+                Intrinsics.checkNotNullParameter(singleFileFragment, "this$0");
                 ArrayList<com.evdadex.share.models.FileData> currentFiles = singleFileFragment.files;
                 if (currentFiles != null) {
                     // The shown list is cleared before the null check. A null emission therefore
                     // leaves it empty and the adapter is not notified.
                     currentFiles.clear();
                 }
-                KotlinChecks.checkNotNullParameter(LogBuilder.of("FileList ")
+                Intrinsics.checkNotNullParameter(new StringBuilder("FileList ")
                         .append(receivedFiles != null ? Integer.valueOf(receivedFiles.size()) : null).toString(), "logMsg");
                 if (receivedFiles != null) {
                     ArrayList shownFiles = singleFileFragment.files;
@@ -201,7 +195,7 @@ public final class ObserverDispatcher implements Observer {
             case 5:
                 AudioModel audioModel = (AudioModel) this.target;
                 HashMap files = (HashMap) obj;
-                KotlinChecks.checkNotNullParameter(audioModel, "this$0");
+                Intrinsics.checkNotNullParameter(audioModel, "this$0");
                 // The folders are stored before loadAudioFiles runs.
                 audioModel.audioFolderMap.setFolders(files);
                 audioModel.loadAudioFiles();
@@ -209,9 +203,8 @@ public final class ObserverDispatcher implements Observer {
             case 6:
                 TransferHistoryActivity historyActivity = (TransferHistoryActivity) this.target;
                 Boolean hideSelection = (Boolean) obj;
-                int historyDefault = TransferHistoryActivity.DEFAULT_INT;
-                KotlinChecks.checkNotNullParameter(historyActivity, "this$0");
-                KotlinChecks.checkNotNullExpressionValue(hideSelection, "it");
+                Intrinsics.checkNotNullParameter(historyActivity, "this$0");
+                Intrinsics.checkNotNullExpressionValue(hideSelection, "it");
                 // Only true hides the selected-size bar. False leaves its visibility unchanged,
                 // and this observer never shows the bar again.
                 if (hideSelection.booleanValue()) {
@@ -222,18 +215,17 @@ public final class ObserverDispatcher implements Observer {
             case 7:
                 CategoryFragment categoryFragment = (CategoryFragment) this.target;
                 CategoryData categoryData = (CategoryData) obj;
-                int categoryMode = CategoryFragment.MODE_DEFAULT;
-                KotlinChecks.checkNotNullParameter(categoryFragment, "this$0");
+                Intrinsics.checkNotNullParameter(categoryFragment, "this$0");
                 categoryData.getCategoryName();
                 Map map = categoryFragment.sendDataMap;
                 // A null sendDataMap throws the uninitialized-property exception instead of a
                 // NullPointerException.
                 if (map == null) {
-                    KotlinChecks.throwUninitializedPropertyAccessException("sendDataMap");
+                    Intrinsics.throwUninitializedPropertyAccessException("sendDataMap");
                     throw null;
                 }
                 String putName = categoryData.getCategoryName();
-                KotlinChecks.checkNotNull(putName);
+                Intrinsics.checkNotNull(putName);
                 map.put(putName, categoryData);
                 HashMap sendDataMap = categoryFragment.sendDataMap;
                 if (sendDataMap != null) {
@@ -244,23 +236,22 @@ public final class ObserverDispatcher implements Observer {
                     RecyclerView.Adapter sendAdapter = categoryFragment.sendAdapter;
                     if (sendAdapter != null) {
                         String changedName = categoryData.getCategoryName();
-                        KotlinChecks.checkNotNull(changedName);
+                        Intrinsics.checkNotNull(changedName);
                         sendAdapter.notifyItemChanged(categoryNames.indexOf(changedName));
                         return;
                     }
-                    KotlinChecks.throwUninitializedPropertyAccessException("sendAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("sendAdapter");
                     throw null;
                 }
-                KotlinChecks.throwUninitializedPropertyAccessException("sendDataMap");
+                Intrinsics.throwUninitializedPropertyAccessException("sendDataMap");
                 throw null;
             case 8:
                 FileListFragment fileListFragment = (FileListFragment) this.target;
                 FileData updatedFile = (FileData) obj;
-                int fileListIndex = FileListFragment.DEFAULT_INDEX;
-                KotlinChecks.checkNotNullParameter(fileListFragment, "this$0");
+                Intrinsics.checkNotNullParameter(fileListFragment, "this$0");
                 ArrayList<FileData> fileList = fileListFragment.fileList;
                 if (fileList == null) {
-                    KotlinChecks.throwUninitializedPropertyAccessException("fileList");
+                    Intrinsics.throwUninitializedPropertyAccessException("fileList");
                     throw null;
                 }
                 index = 0;
@@ -275,23 +266,23 @@ public final class ObserverDispatcher implements Observer {
                         throw null;
                     }
                     FileData existingFile = (FileData) item;
-                    if (KotlinChecks.areEqual(updatedFile.getFilePath(), existingFile.getFilePath())) {
+                    if (Intrinsics.areEqual(updatedFile.getFilePath(), existingFile.getFilePath())) {
                         ArrayList<FileData> editableList = fileListFragment.fileList;
                         if (editableList == null) {
-                            KotlinChecks.throwUninitializedPropertyAccessException("fileList");
+                            Intrinsics.throwUninitializedPropertyAccessException("fileList");
                             throw null;
                         }
                         editableList.set(index, updatedFile);
                         // Images and Videos are shown through gridAdapter, and every other
                         // category through listAdapter.
-                        if (KotlinChecks.areEqual(fileListFragment.categoryType, "Images") || KotlinChecks.areEqual(fileListFragment.categoryType, "Videos")) {
+                        if (Intrinsics.areEqual(fileListFragment.categoryType, "Images") || Intrinsics.areEqual(fileListFragment.categoryType, "Videos")) {
                             RecyclerView.Adapter gridAdapter = fileListFragment.gridAdapter;
                             if (gridAdapter != null) {
                                 ArrayList<FileData> gridFiles = fileListFragment.fileList;
                                 if (gridFiles != null) {
                                     gridAdapter.notifyItemChanged(gridFiles.indexOf(updatedFile));
                                 } else {
-                                    KotlinChecks.throwUninitializedPropertyAccessException("fileList");
+                                    Intrinsics.throwUninitializedPropertyAccessException("fileList");
                                     throw null;
                                 }
                             }
@@ -302,7 +293,7 @@ public final class ObserverDispatcher implements Observer {
                                 if (listFiles != null) {
                                     listAdapter.notifyItemChanged(listFiles.indexOf(updatedFile));
                                 } else {
-                                    KotlinChecks.throwUninitializedPropertyAccessException("fileList");
+                                    Intrinsics.throwUninitializedPropertyAccessException("fileList");
                                     throw null;
                                 }
                             }
@@ -316,8 +307,7 @@ public final class ObserverDispatcher implements Observer {
                 // String.
                 FolderFragment folderFragment = (FolderFragment) this.target;
                 String sizeText = (String) obj;
-                int folderEmptyCount = FolderFragment.EMPTY_COUNT;
-                KotlinChecks.checkNotNullParameter(folderFragment, "this$0");
+                Intrinsics.checkNotNullParameter(folderFragment, "this$0");
                 TextView totalSizeText = folderFragment.totalSizeText;
                 if (totalSizeText != null) {
                     totalSizeText.setText(sizeText);

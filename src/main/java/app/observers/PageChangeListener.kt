@@ -18,7 +18,7 @@ class PageChangeListener(val owner: TransferTabsFragment) : ViewPager.OnPageChan
      * show an ad.
      */
     override fun onPageSelected(position: Int) {
-        AdManager.getInstance().showAd(
+        AdManager.getInstance().showFullAds(
             owner.activity,
             "Sing_fl_Trans",
             "",

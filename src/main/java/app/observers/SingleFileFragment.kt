@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.apps.BaseFragment
@@ -19,7 +19,7 @@ import app.transfer.ui.StringOrDataObserver
 import app.transfer.folders.StateObserver
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R
 import com.evdadex.share.models.FileData
-import lambdas.FilePathHolder
+import kotlin.jvm.internal.Ref
 
 class SingleFileFragment : BaseFragment() {
 
@@ -41,8 +41,8 @@ class SingleFileFragment : BaseFragment() {
     }
 
     lateinit var viewModel: AppsViewModel
-    private var fileAdapter: FileListAdapter? = null
-    private var files: ArrayList<FileData>? = null
+    @JvmField var fileAdapter: FileListAdapter? = null
+    @JvmField var files: ArrayList<FileData>? = null
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Activity-scoped model, shared with other fragments of the same activity.
@@ -66,9 +66,9 @@ class SingleFileFragment : BaseFragment() {
         val logMsg = "FileList " + files?.size
         val appsViewModel = viewModel
         val grContext = requireContext()
-        val filePathHolder = FilePathHolder()
-        // liveFiles must be assigned before the ListObserver and the cast below use it.
-        filePathHolder.liveFiles = s<Any?>()
+        val filePathHolder = Ref.ObjectRef<Any?>()
+        // element must be assigned before the ListObserver and the cast below use it.
+        filePathHolder.element = MutableLiveData<Any?>()
         TransferViewModel.appContext = grContext
         val instance = TransferViewModel.instance
         // Bound to the model's owner, not to this fragment's view lifecycle.
@@ -78,7 +78,7 @@ class SingleFileFragment : BaseFragment() {
                 DEFAULT_INDEX
             )
         )
-        (filePathHolder.liveFiles as s<Any?>).observe(
+        (filePathHolder.element as MutableLiveData<Any?>).observe(
             this.viewLifecycleOwner,
             ObserverDispatcher(
                 this,
@@ -94,7 +94,7 @@ class SingleFileFragment : BaseFragment() {
             // Created only when absent, so an existing instance and the observers already on it
             // are kept.
             if (instance.currentFile == null) {
-                instance.currentFile = s<Any?>()
+                instance.currentFile = MutableLiveData()
             }
             // These observers use the activity as owner and outlive this view.
             instance.currentFile?.observe(grActivity, SimpleObserver.instance

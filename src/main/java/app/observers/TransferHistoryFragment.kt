@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 
 import app.apps.BaseFragment
-import app.dialogs.DialogCallback
+import app.dialog.DialogCallback
 import app.filebrowser.HistoryStore
 import app.filelist.HistorySectionAdapter
 import app.filelist.TransferHistoryAdapter
@@ -40,22 +40,22 @@ import java.util.LinkedHashMap
  */
 class TransferHistoryFragment : BaseFragment(), TransferHistoryAdapter.DeleteListener, View.OnClickListener {
 
-    private var adapter: HistorySectionAdapter? = null
-    private var historyList: RecyclerView? = null
-    private var isSelectionMode = false
+    @JvmField var adapter: HistorySectionAdapter? = null
+    @JvmField var historyList: RecyclerView? = null
+    @JvmField var isSelectionMode = false
     private var selectedCount = 0
-    private var totalCount = 0
+    @JvmField var totalCount = 0
     /**
      * The map keeps insertion order, so groups stay in the order the helper builds them. The
      * adapter reads this same map.
      */
-    private var fileGroups: LinkedHashMap<String, ArrayList<TransferFileData>>? = null
-    private var viewModel: TransferHistoryModel? = null
+    @JvmField var fileGroups: LinkedHashMap<String, ArrayList<TransferFileData>>? = null
+    @JvmField var viewModel: TransferHistoryModel? = null
     /**
      * Holds the keys that deleteHistory removes one by one. The list is cleared after each delete
      * pass.
      */
-    val keyList: ArrayList<String> = ArrayList()
+    @JvmField val keyList: ArrayList<String> = ArrayList()
 
     /**
      * Deletes one entry only after the user confirms. The dateList observer rebuilds the list once

@@ -19,13 +19,13 @@ import com.gauravk.bubblenavigation.BubbleNavigationConstraintView
 import com.google.android.material.tabs.TabLayout
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R
 import com.evdadex.share.activity.ReceiverShareActivity
-import content.ContextColors
-import support.KotlinChecks
+import androidx.core.content.ContextCompat
+import util.AppGlobals
 
 class TransferTabsFragment : BaseFragment(), View.OnClickListener, FinishCallback {
 
     private var tabLayout: TabLayout? = null
-    private var pagerAdapter: TabPagerAdapter? = null
+    @JvmField var pagerAdapter: TabPagerAdapter? = null
     private var viewModel: TransferStatusModel? = null
 
     companion object {
@@ -40,7 +40,7 @@ class TransferTabsFragment : BaseFragment(), View.OnClickListener, FinishCallbac
         viewModel!!.setFinishCallback(this)
         tabLayout =
             view.findViewById(R.id.dash_tab_layout)
-        StorageHelper.progressLive.j(DEFAULT_INDEX)
+        StorageHelper.progressLive.setValue(DEFAULT_INDEX)
 
         // The pages are nested in childFragmentManager. Their add order fixes the indices 0 to 3,
         // and the tab backgrounds set below are matched to those indices.
@@ -65,15 +65,15 @@ class TransferTabsFragment : BaseFragment(), View.OnClickListener, FinishCallbac
             }
         }
 
-        (getCachedView<ViewPager>(R.id.viewPager))?.b(PageChangeListener(this))
+        (getCachedView<ViewPager>(R.id.viewPager))?.addOnPageChangeListener(PageChangeListener(this))
         tabLayout?.getTabAt(DEFAULT_INDEX)?.view?.background =
-            ContextColors.getDrawable(requireContext(), R.drawable.tab_image_selector)
+            ContextCompat.getDrawable(requireContext(), R.drawable.tab_image_selector)
         tabLayout?.getTabAt(1)?.view?.background =
-            ContextColors.getDrawable(requireContext(), R.drawable.tab_video_selector)
+            ContextCompat.getDrawable(requireContext(), R.drawable.tab_video_selector)
         tabLayout?.getTabAt(2)?.view?.background =
-            ContextColors.getDrawable(requireContext(), R.drawable.tab_music_selector)
+            ContextCompat.getDrawable(requireContext(), R.drawable.tab_music_selector)
         tabLayout?.getTabAt(3)?.view?.background =
-            ContextColors.getDrawable(requireContext(), R.drawable.tab_doc_selector)
+            ContextCompat.getDrawable(requireContext(), R.drawable.tab_doc_selector)
         // The tab views are the children of the TabLayout's first child. Margins are raw pixels
         // (left 10, top 0, right 20, bottom 10), not dp.
         var i = DEFAULT_INDEX
@@ -102,20 +102,20 @@ class TransferTabsFragment : BaseFragment(), View.OnClickListener, FinishCallbac
 
     private var viewCache5 = mutableMapOf<Int, View?>()
 
-    override fun onAndroidReceiverSelected(b: Boolean) {
+    override fun setToAndroid(b: Boolean) {
         // receiverType is set before the activity starts. This value is the only difference from
         // the iOS path.
-        KotlinChecks.receiverType = "ANDROID_RECEIVER"
+        AppGlobals.platform = "ANDROID_RECEIVER"
         val intent = Intent(requireContext(), ReceiverShareActivity::class.java)
         startActivity(intent)
     }
 
-    override fun onReset() {
+    override fun onDismissed() {
 
     }
 
-    override fun onIosReceiverSelected(b: Boolean) {
-        KotlinChecks.receiverType = "IOS_RECEIVER"
+    override fun setToIphone(b: Boolean) {
+        AppGlobals.platform = "IOS_RECEIVER"
         val intent = Intent(requireActivity() , ReceiverShareActivity::class.java)
         startActivity(intent)
     }
@@ -124,7 +124,7 @@ class TransferTabsFragment : BaseFragment(), View.OnClickListener, FinishCallbac
      * Only non-null lookups are stored, and onDestroyView clears the cache so views from an old
      * hierarchy are not reused.
      */
-    private fun <T : View> getCachedView(id: Int): T? {
+    fun <T : View> getCachedView(id: Int): T? {
         @Suppress("UNCHECKED_CAST")
         var view = viewCache5[id] as? T
         if (view == null) {

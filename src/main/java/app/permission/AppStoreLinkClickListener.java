@@ -4,7 +4,7 @@ import android.view.View;
 
 import analytics.AnalyticsLogger;
 
-import checks.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles three store-link actions chosen by action. Each logs its analytics event before acting.
@@ -18,14 +18,14 @@ public final class AppStoreLinkClickListener implements View.OnClickListener {
         switch(action){
             case 1 :{
                 BasePermissionActivity host = activity;
-                KotlinChecks.checkNotNullParameter(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 AnalyticsLogger.logEvent(host, "GA_SHARE_PLAYSTORE_LINK");
                 host.shareApp( host, "https://play.google.com/store/apps/details?id=com.example.sampleapp");
                 break;
             }
             default:{
                 BasePermissionActivity host = activity;
-                KotlinChecks.checkNotNullParameter(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 AnalyticsLogger.logEvent(host, "GA_OPEN_APPSTORE_LINK");
                 host.openAppStoreLink("https://apps.apple.com/app/sample-app/id0000000000");
                 break;
@@ -34,7 +34,7 @@ public final class AppStoreLinkClickListener implements View.OnClickListener {
             // default opens.
             case 0: {
                 BasePermissionActivity host = activity;
-                KotlinChecks.checkNotNullParameter(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 AnalyticsLogger.logEvent(host, "GA_SHARE_APPSTORE_LINK");
                 host.shareApp( host, "https://apps.apple.com/app/sample-app/id0000000000" );
             }

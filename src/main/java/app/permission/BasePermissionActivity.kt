@@ -37,19 +37,19 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.ads.AdFlags
-import app.analytics.AnalyticsLogger
+import ads.AdFlags
+import analytics.AnalyticsLogger
 import app.click.ChatActionListener
 import app.click.ClickActionListener
 import app.click.QueryActivity
-import app.config.AppConfig
-import app.confirm.ConfirmCallback
+import config.AppConfig
+import app.dialog.DialogCallback as ConfirmCallback
 import app.datahelper.ObservableLauncher
 import app.datahelper.StorageHelper
 import app.dialogs.CallbackClickListener
 import app.engine.AdManager
 import app.transfer.callbacks.LifecycleCallback
-import app.transfer.callbacks.PlatformActionListener
+import app.transfer.callbacks.FinishCallback
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -71,11 +71,11 @@ abstract class BasePermissionActivity : QueryActivity() {
 
 
     /**
-     * Set on each requestAllPermissions call. The result handlers call onStart or onStop on it,
+     * Set on each requestAllPermissions call. The result handlers call its send or receive callback,
      * and do nothing while it is null.
      */
-    var permissionListener: LifecycleCallback? = null
-    var permissionSheet: BottomSheetDialog? = null
+    @JvmField var permissionListener: LifecycleCallback? = null
+    @JvmField var permissionSheet: BottomSheetDialog? = null
     var preferences2: SharedPreferences? = null
 
     var lastMessage = ""
@@ -85,7 +85,7 @@ abstract class BasePermissionActivity : QueryActivity() {
      * Registered at construction because an ActivityResultLauncher must be registered before the
      * activity is started. The result callback ignores the result.
      */
-    var settingsLauncher: ActivityResultLauncher<Intent> =
+    @JvmField var settingsLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
 
@@ -129,7 +129,7 @@ abstract class BasePermissionActivity : QueryActivity() {
         "android.permission.NEARBY_WIFI_DEVICES"
     )
 
-    val locationStoragePermissions = arrayOf(
+    @JvmField val locationStoragePermissions = arrayOf(
         "android.permission.WRITE_EXTERNAL_STORAGE",
         "android.permission.ACCESS_FINE_LOCATION",
     )
@@ -221,7 +221,7 @@ abstract class BasePermissionActivity : QueryActivity() {
      * Bottom sheet for choosing the other device's platform. `send` selects the title text, and
      * every click and dismiss is forwarded to platformActionListener.
      */
-    fun showPlatformChooser(send: Boolean, platformActionListener: PlatformActionListener) {
+    fun showPlatformChooser(send: Boolean, platformActionListener: FinishCallback) {
 
         val bottomSheetDialog = BottomSheetDialog(this, R.style.BottomSheetDialog)
         bottomSheetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -274,7 +274,7 @@ abstract class BasePermissionActivity : QueryActivity() {
 
         // The views are looked up after setContentView, and findViewById returns null for any id
         // missing from the layout. That is why every use below is null-safe.
-        showAd?.addView(AdManager.getInstance().createBannerView(this, "BaseActi"))
+        showAd?.addView(AdManager.getInstance().getBannerView(this, "BaseActi"))
 
 
         if (send) {
@@ -424,7 +424,7 @@ abstract class BasePermissionActivity : QueryActivity() {
             inAppFeatureConfirmation.findViewById(R.id.ic_cross)
 
         val adContainer = inAppFeatureConfirmation.findViewById<LinearLayoutCompat>(R.id.ads_container)
-        adContainer?.addView(AdManager.getInstance().createBannerView(this, "SendActivity"))
+        adContainer?.addView(AdManager.getInstance().getBannerView(this, "SendActivity"))
 
         txtVal?.text = this.resources.getString(R.string.sending_limit_exceeded)
         ltVal?.text =
@@ -481,10 +481,10 @@ abstract class BasePermissionActivity : QueryActivity() {
      * and onRequestPermissionsResult tell flows apart by code alone.
      */
     val permissionRequestCode = 201
-    val storageRequestCode = 101
+    @JvmField val storageRequestCode = 101
     val locationRequestCode = 102
     val settingsRequestCode = 103
-    val allFilesRequestCode = 104
+    @JvmField val allFilesRequestCode = 104
 
     /**
      * Opens the system "modify system settings" screen scoped to this package. The given code is
@@ -528,10 +528,10 @@ abstract class BasePermissionActivity : QueryActivity() {
     }
 
     fun shareApp(mContext: Context, iosLink: String) {
-        AdFlags.suppressed = false
+        AdFlags.enabled = false
         shareText += "Hi, Download this cool and fast performance App\n"
         // Plain assignment resets shareText, so repeated calls do not pile up earlier links.
-        shareText = """${AppConfig.SHARE_PREFIX} """
+        shareText = """${AppConfig.shareAppText} """
         shareText += iosLink
         shareText += ""
         val intent = Intent(Intent.ACTION_SEND)
@@ -588,7 +588,7 @@ abstract class BasePermissionActivity : QueryActivity() {
         val permissionAllow: TextView? = permissionSheet?.findViewById(R.id.allow_doc_permission)
 
         val adContainer = permissionSheet?.findViewById<LinearLayoutCompat>(R.id.ads_container)
-        adContainer?.addView(AdManager.getInstance().createBannerView(this, "Permission_Page"))
+        adContainer?.addView(AdManager.getInstance().getBannerView(this, "Permission_Page"))
 
         ivBy?.background = ContextCompat.getDrawable(
             this,
@@ -673,7 +673,7 @@ abstract class BasePermissionActivity : QueryActivity() {
         builder.setCancelable(true)
         builder.setPositiveButton(yes, CallbackClickListener(callback, 1))
         builder.setNegativeButton(no, MultiActionDialogClickListener(callback, 0))
-        builder.setOnCancelListener(EmptyCancelListener)
+        builder.setOnCancelListener(EmptyCancelListener.INSTANCE)
         val alertDialog = builder.create()
         try {
             alertDialog.setCanceledOnTouchOutside(false)
@@ -715,14 +715,14 @@ abstract class BasePermissionActivity : QueryActivity() {
                         )
 
                     } else {
-                        permissionListener?.onStart()
+                        permissionListener?.onReceivePermissionGranted()
                     }
                     // Returns so the other request codes are not examined.
                     return
                 } else {
                     // All-files access is still missing. Allow restarts the whole request, while
                     // Exit closes every activity in this task.
-                    AdFlags.suppressed = false
+                    AdFlags.enabled = false
                     val messgae =
                         this.resources.getString(R.string.manage_external_storage_permission)
                     showPermissionDialog(
@@ -765,11 +765,11 @@ abstract class BasePermissionActivity : QueryActivity() {
                             )
 
                         } else {
-                            permissionListener?.onStart()
+                            permissionListener?.onReceivePermissionGranted()
                         }
                         return
                     } else {
-                        AdFlags.suppressed = false
+                        AdFlags.enabled = false
                         val messgae =
                             this.resources.getString(R.string.manage_external_storage_permission)
                         showPermissionDialog(
@@ -797,10 +797,10 @@ abstract class BasePermissionActivity : QueryActivity() {
 
 
         } else if (requestCode == allFilesRequestCode) {
-            // The allFilesRequestCode path reports success through onStop, not onStart. On failure
+            // The allFilesRequestCode path reports success as the send case. On failure
             // it requests again with allowDeny false.
             if (hasAllPermissions()) {
-                permissionListener?.onStop()
+                permissionListener?.onSendPermissionGranted()
             } else {
                 permissionListener?.let {
                     requestAllPermissions(it, false)
@@ -854,7 +854,7 @@ abstract class BasePermissionActivity : QueryActivity() {
                                     intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                     val uri: Uri = Uri.fromParts("package", packageName, null)
-                                    AdFlags.suppressed = false
+                                    AdFlags.enabled = false
                                     intent.data = uri
                                     // Sent back under the same code, so the result returns to
                                     // onActivityResult with this request's code.
@@ -876,9 +876,9 @@ abstract class BasePermissionActivity : QueryActivity() {
 
                         })
                 } else {
-                    // On full success the general permission code reports through onStop, while
-                    // the storage and settings codes below report through onStart.
-                    permissionListener?.onStop()
+                    // On full success the general permission code reports the send case, while
+                    // the storage and settings codes below report the receive case.
+                    permissionListener?.onSendPermissionGranted()
                 }
 
             } else if (requestCode == storageRequestCode) {
@@ -901,7 +901,7 @@ abstract class BasePermissionActivity : QueryActivity() {
                                     intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                     val uri: Uri = Uri.fromParts("package", packageName, null)
-                                    AdFlags.suppressed = false
+                                    AdFlags.enabled = false
                                     intent.data = uri
                                     startActivityForResult(intent, storageRequestCode)
                                 } else {
@@ -921,7 +921,7 @@ abstract class BasePermissionActivity : QueryActivity() {
 
                         })
                 } else {
-                    permissionListener?.onStart()
+                    permissionListener?.onReceivePermissionGranted()
                 }
 
             } else if (requestCode == locationRequestCode || requestCode == settingsRequestCode) {
@@ -943,7 +943,7 @@ abstract class BasePermissionActivity : QueryActivity() {
                                     intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                     val uri: Uri = Uri.fromParts("package", packageName, null)
-                                    AdFlags.suppressed = false
+                                    AdFlags.enabled = false
                                     intent.data = uri
                                     startActivityForResult(intent, requestCode)
                                 } else {
@@ -970,7 +970,7 @@ abstract class BasePermissionActivity : QueryActivity() {
                     // The chain completes only when it was started with settingsRequestCode. A
                     // fully granted locationRequestCode reports nothing.
                     if (requestCode == settingsRequestCode) {
-                        permissionListener?.onStart()
+                        permissionListener?.onReceivePermissionGranted()
                     }
                 }
             }
@@ -985,11 +985,11 @@ abstract class BasePermissionActivity : QueryActivity() {
      * and WRITE external storage runtime permissions under the same code.
      */
     fun requestAllFilesAccess(initialPermissionRequestCode: Int) {
-        AdFlags.suppressed = false
+        AdFlags.enabled = false
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
             if (!Environment.isExternalStorageManager()) {
                 try {
-                    AdFlags.suppressed = false
+                    AdFlags.enabled = false
                     // This package-specific intent is tried first. If no activity handles it, the
                     // catch opens the general all-files list, where the user must find the app.
                     val intent = Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION")
@@ -1033,7 +1033,7 @@ abstract class BasePermissionActivity : QueryActivity() {
      * handlers read later.
      */
     fun requestAllPermissions(callback: LifecycleCallback, allowDeny: Boolean) {
-        AdFlags.suppressed = false
+        AdFlags.enabled = false
         permissionListener = callback
         allowRetry = allowDeny
         // From API 30, all-files access comes first, then the runtime permissions.
@@ -1053,18 +1053,18 @@ abstract class BasePermissionActivity : QueryActivity() {
                     )
 
                 } else {
-                    permissionListener?.onStart()
+                    permissionListener?.onReceivePermissionGranted()
                 }
                 // Returns so the callback fires at most once from this method.
                 return
             } else {
                 try {
-                    AdFlags.suppressed = false
+                    AdFlags.enabled = false
                     val intent = Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION")
                     intent.addCategory("android.intent.category.DEFAULT")
                     intent.data =
                         Uri.parse(String.format("package:%s", applicationContext.packageName))
-                    AdFlags.suppressed = false
+                    AdFlags.enabled = false
                     // 1001 must match the literal that onActivityResult checks for this step.
                     startActivityForResult(
                         intent,
@@ -1073,7 +1073,7 @@ abstract class BasePermissionActivity : QueryActivity() {
                 } catch (e: Exception) {
                     val intent = Intent()
                     intent.action = Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION
-                    AdFlags.suppressed = false
+                    AdFlags.enabled = false
                     startActivityForResult(
                         intent,
                         1001
@@ -1098,18 +1098,18 @@ abstract class BasePermissionActivity : QueryActivity() {
                         )
 
                     } else {
-                        permissionListener?.onStart()
+                        permissionListener?.onReceivePermissionGranted()
                     }
                     return
                 } else {
                     try {
-                        AdFlags.suppressed = false
+                        AdFlags.enabled = false
                         val intent =
                             Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION")
                         intent.addCategory("android.intent.category.DEFAULT")
                         intent.data =
                             Uri.parse(String.format("package:%s", applicationContext.packageName))
-                        AdFlags.suppressed = false
+                        AdFlags.enabled = false
                         startActivityForResult(
                             intent,
                             1001
@@ -1117,7 +1117,7 @@ abstract class BasePermissionActivity : QueryActivity() {
                     } catch (e: Exception) {
                         val intent = Intent()
                         intent.action = Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION
-                        AdFlags.suppressed = false
+                        AdFlags.enabled = false
                         startActivityForResult(
                             intent,
                             1001
@@ -1141,7 +1141,7 @@ abstract class BasePermissionActivity : QueryActivity() {
                     )
 
                 } else {
-                    permissionListener?.onStart()
+                    permissionListener?.onReceivePermissionGranted()
                 }
                 return
             }
@@ -1312,15 +1312,15 @@ abstract class BasePermissionActivity : QueryActivity() {
                 AppConfig.ADS_FLAG.equals("1", ignoreCase = true)
             ) {
 
-                AdManager.getInstance().showAd(this, from, messageText, true)
+                AdManager.getInstance().showFullAds(this, from, messageText, true)
             } else {
-                AdManager.getInstance().showAd(this, from, messageText, false)
+                AdManager.getInstance().showFullAds(this, from, messageText, false)
             }
 
         } catch (e: java.lang.Exception) {
             // Any failure while reading the flag or showing the ad falls back to a single retry
             // with false.
-            AdManager.getInstance().showAd(this, from, messageText, false)
+            AdManager.getInstance().showFullAds(this, from, messageText, false)
         }
     }
 
@@ -1334,7 +1334,7 @@ abstract class BasePermissionActivity : QueryActivity() {
         // startActivity throws when no app can open the URL. The exception is caught and only
         // logged.
         try {
-            AdFlags.suppressed = false
+            AdFlags.enabled = false
             val i = Intent(Intent.ACTION_VIEW)
             i.data = Uri.parse("https://apps.apple.com/in/app/clone-phone-smart-switch/idYOUR_APP_ID")
             startActivity(i)
@@ -1345,6 +1345,6 @@ abstract class BasePermissionActivity : QueryActivity() {
 
     companion object {
 
-        val DEFAULT_FLAGS = 0
+        const val DEFAULT_FLAGS = 0
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import checks.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Closes the bottom sheet on click. Action 1 and every other value behave the same, so action does
@@ -17,13 +17,13 @@ public final class BottomSheetDismissClickListener implements View.OnClickListen
             case 1:{
                 BottomSheetDialog sheet = dialog;
                 // The sheet is null-checked before dismiss is called.
-                KotlinChecks.checkNotNullParameter(sheet, "$dialog");
+                Intrinsics.checkNotNullParameter(sheet, "$dialog");
                 sheet.dismiss();
                 break;
             }
             default:{
                 BottomSheetDialog sheet = dialog;
-                KotlinChecks.checkNotNullParameter(sheet, "$dialog");
+                Intrinsics.checkNotNullParameter(sheet, "$dialog");
                 sheet.dismiss();
             }
         }

@@ -8,7 +8,7 @@ import java.util.Objects;
 
 import app.dispatch.PermissionDispatcher;
 
-import callback.DialogCallback;
+import app.dialog.DialogCallback;
 
 /**
  * Action 0 reads target as a DialogCallback and cancels. Any other value reads it as
@@ -32,7 +32,6 @@ public final class CallbackOrPermissionClickListener implements DialogInterface.
             }
             default :{
                 ReceivedFilesActivityNew activity = (ReceivedFilesActivityNew)target;
-                int defaultValue = ReceivedFilesActivityNew.DEFAULT_VALUE;
                 Objects.requireNonNull(activity);
                 // Uses the same permissions and request code 1001 as the search-results dialog.
                 PermissionDispatcher.requestPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1001);

@@ -2,7 +2,7 @@ package app.permission;
 
 import android.content.DialogInterface;
 
-import callback.DialogCallback;
+import app.dialog.DialogCallback;
 
 /**
  * Forwards a dialog cancel to the callback. A null callback makes cancelling do nothing.

@@ -2,7 +2,7 @@ package app.permission;
 
 import android.content.DialogInterface;
 
-import callback.DialogCallback;
+import app.dialog.DialogCallback;
 
 /**
  * Behaves like CancelCallbackListener: the cancel reaches the callback only when it is non-null.

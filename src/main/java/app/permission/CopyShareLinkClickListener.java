@@ -4,7 +4,7 @@ import android.view.View;
 
 import analytics.AnalyticsLogger;
 
-import checks.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Action 0 copies the store link, and any other value shares it. Each logs its own event first.
@@ -17,14 +17,14 @@ public final class CopyShareLinkClickListener implements View.OnClickListener {
         switch(action){
             default: {
                 BasePermissionActivity host = activity;
-                KotlinChecks.checkNotNullParameter(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 AnalyticsLogger.logEvent(host, "GA_SHARE_APPSTORE_LINK");
                 host.shareApp(host,"https://apps.apple.com/app/sample-app/id0000000000");
                 break;
             }
             case 0:{
                 BasePermissionActivity host = activity;
-                KotlinChecks.checkNotNullParameter(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 AnalyticsLogger.logEvent(host, "GA_COPY_APPSTORE_LINK");
                 host.copyAppLink(host,"https://apps.apple.com/app/sample-app/id0000000000");
             }

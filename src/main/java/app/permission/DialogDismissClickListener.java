@@ -3,7 +3,7 @@ package app.permission;
 import android.app.Dialog;
 import android.view.View;
 
-import checks.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Closes the dialog on click. Both action values do the same thing, so action does not change
@@ -16,13 +16,13 @@ public final class DialogDismissClickListener implements View.OnClickListener {
             case 0:{
                 Dialog target = dialog;
                 // The dialog is null-checked before dismiss is called.
-                KotlinChecks.checkNotNullParameter(target, "$dialog");
+                Intrinsics.checkNotNullParameter(target, "$dialog");
                 target.dismiss();
                 break;
             }
             default: {
                 Dialog target = dialog;
-                KotlinChecks.checkNotNullParameter(target, "$dialog");
+                Intrinsics.checkNotNullParameter(target, "$dialog");
                 target.dismiss();
             }
         }

@@ -2,7 +2,7 @@ package app.permission;
 
 import android.content.DialogInterface;
 
-import callback.DialogCallback;
+import app.dialog.DialogCallback;
 
 /**
  * Both action values behave the same: dismiss the dialog, then call onConfirm. The button pressed

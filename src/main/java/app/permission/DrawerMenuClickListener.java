@@ -17,7 +17,7 @@ import analytics.AnalyticsLogger;
 
 import config.AppConstants;
 
-import checks.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Drawer entries: 1 opens the remove-ads purchase, 0 opens About Us, and any other value shares
@@ -31,19 +31,19 @@ public final class DrawerMenuClickListener implements View.OnClickListener {
             case 1 : {
                 BasePermissionActivity host = activity;
                 BottomSheetDialog sheet = dialog;
-                KotlinChecks.checkNotNullParameter(host, "this$0");
-                KotlinChecks.checkNotNullParameter(sheet, "$dialog");
+                Intrinsics.checkNotNullParameter(host, "this$0");
+                Intrinsics.checkNotNullParameter(sheet, "$dialog");
                 AnalyticsLogger.logEvent(host, "Remove_Ads");
                 // The second argument is the string "false", not a boolean.
-                AdManager.getInstance().openPurchase(host, "false", "Navigation_Menu_RemoveAds");
+                AdManager.getInstance().showProScreen(host, "false", "Navigation_Menu_RemoveAds");
                 sheet.dismiss();
                 break;
             }
             case 0: {
                 BasePermissionActivity host = activity;
                 BottomSheetDialog sheet = dialog;
-                KotlinChecks.checkNotNullParameter(host, "this$0");
-                KotlinChecks.checkNotNullParameter(sheet, "$dialog");
+                Intrinsics.checkNotNullParameter(host, "this$0");
+                Intrinsics.checkNotNullParameter(sheet, "$dialog");
                 AnalyticsLogger.logEvent(host, "About_Us");
                 // Throws NullPointerException if getInstance returns null, before About Us is
                 // opened.
@@ -58,8 +58,8 @@ public final class DrawerMenuClickListener implements View.OnClickListener {
             default: {
                 BasePermissionActivity host = activity;
                 BottomSheetDialog sheet = dialog;
-                KotlinChecks.checkNotNullParameter(host, "this$0");
-                KotlinChecks.checkNotNullParameter(sheet, "$dialog");
+                Intrinsics.checkNotNullParameter(host, "this$0");
+                Intrinsics.checkNotNullParameter(sheet, "$dialog");
                 AnalyticsLogger.logEvent(host, "Share_App");
                 DataSendHelper sendHelper = new DataSendHelper();
                 sendHelper.shareApp( host);

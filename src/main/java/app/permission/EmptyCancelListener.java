@@ -10,6 +10,5 @@ public final class EmptyCancelListener implements DialogInterface.OnCancelListen
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        int defaultFlag = BasePermissionActivity.DEFAULT_FLAG;
     }
 }

@@ -19,30 +19,30 @@ import java.util.ArrayList
  * updates the views on the main thread.
  */
 internal suspend fun loadReceivedFilesCoroutine(c: ReceivedFilesActivity) {
-    if (c.getTransferKey() != null) {
-        c.setHistories(HistoryStore.getDeviceTransferInfoList(c))
-        if (c.getHistories() != null && c.getHistories()!!.size > 0) {
-            for (history in c.getHistories()!!) {
+    if (c.transferKey != null) {
+        c.histories = HistoryStore.getDeviceTransferInfoList(c)
+        if (c.histories != null && c.histories!!.size > 0) {
+            for (history in c.histories!!) {
                 // The loop does not stop at a match: every history with this date appends its
                 // categories, and the last one becomes the transfer history.
-                if (history.getLastTransferDate() == c.getTransferKey()) {
-                    c.setTransferHistory(history)
-                    c.setFileDataList(history.getListMap()[c.getTransferKey()] as ArrayList<TransferFileData?>?)
-                    if (c.getFileDataList() != null && c.getFileDataList()!!.size > 0) {
+                if (history.getLastTransferDate() == c.transferKey) {
+                    c.transferHistory = history
+                    c.fileDataList = history.getListMap()[c.transferKey] as ArrayList<TransferFileData>?
+                    if (c.fileDataList != null && c.fileDataList!!.size > 0) {
                         // Only the first file entry's send-data map is read; each category goes to
-                        // the import list if getImport() is true, else to the received list.
-                        val sendDataMap = c.getFileDataList()!![0]!!.getSendDataMap()
+                        // the import list if import is true, else to the received list.
+                        val sendDataMap = c.fileDataList!![0]!!.getSendDataMap()
                         if (sendDataMap != null) {
                             for (key in sendDataMap.keys) {
                                 val categoryData = sendDataMap[key]
                                 if (categoryData != null) {
-                                    if (categoryData.getImport()) {
-                                        if (c.getImportCategories() != null) {
-                                            c.getImportCategories()!!.add(categoryData)
+                                    if (categoryData.import) {
+                                        if (c.importCategories != null) {
+                                            c.importCategories!!.add(categoryData)
                                         }
                                     } else {
-                                        if (c.getReceivedCategories() != null) {
-                                            c.getReceivedCategories()!!.add(categoryData)
+                                        if (c.receivedCategories != null) {
+                                            c.receivedCategories!!.add(categoryData)
                                         }
                                     }
                                 }
@@ -53,26 +53,26 @@ internal suspend fun loadReceivedFilesCoroutine(c: ReceivedFilesActivity) {
             }
         } else {
             // With no key or no histories both lists are emptied, so their cards get hidden below.
-            c.getImportCategories()?.clear()
-            c.getReceivedCategories()?.clear()
+            c.importCategories?.clear()
+            c.receivedCategories?.clear()
         }
     } else {
-        c.getImportCategories()?.clear()
-        c.getReceivedCategories()?.clear()
+        c.importCategories?.clear()
+        c.receivedCategories?.clear()
     }
     // Views may only be changed on the main thread.
     withContext(Dispatchers.Main) {
         // A null list counts as non-empty here: the label stays visible and the adapter is
         // refreshed.
-        if (c.getImportCategories() != null && c.getImportCategories()!!.size == 0) {
+        if (c.importCategories != null && c.importCategories!!.size == 0) {
             (c.findViewById<View?>(R.id.cv_import) as CardView).visibility = View.GONE
             (c.findViewById<View?>(R.id.tv_import_required) as TextView).visibility = View.GONE
         } else {
             (c.findViewById<View?>(R.id.tv_import_required) as TextView).visibility =
                 View.VISIBLE
-            c.getImportAdapter()?.notifyDataSetChanged()
+            c.importAdapter?.notifyDataSetChanged()
         }
-        if (c.getReceivedCategories() != null && c.getReceivedCategories()!!.size == 0) {
+        if (c.receivedCategories != null && c.receivedCategories!!.size == 0) {
             (c.findViewById<View?>(R.id.cv_received) as CardView).visibility = View.GONE
             (c.findViewById<View?>(R.id.tv_successfully_required) as TextView).visibility = View.GONE
         } else {
@@ -83,7 +83,7 @@ internal suspend fun loadReceivedFilesCoroutine(c: ReceivedFilesActivity) {
                 (c.findViewById<View?>(R.id.tv_successfully_required) as TextView).visibility = View.GONE
             } else {
                 (c.findViewById<View?>(R.id.nativeAdsbanner) as LinearLayout).addView(
-                    AdManager.getInstance().getNativeAdView(c, "Recei_File_Acti")
+                    AdManager.getInstance().getNativeMedium(c, "Recei_File_Acti")
                 )
                 c.receivedFilesAdpterReceived.notifyDataSetChanged()
             }

@@ -13,7 +13,6 @@ public final class MediaErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public final boolean onError(MediaPlayer mp, int what, int extra) {
-        int defaultValue = ReceivedFilesActivity.DEFAULT_VALUE;
         return true;
     }
 }

@@ -12,7 +12,6 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
 
     @Override
     public final void onPrepared(MediaPlayer mp) {
-        int defaultValue = ReceivedFilesActivity.DEFAULT_VALUE;
         // Looping is set again each time a player becomes prepared.
         mp.start();
         mp.setLooping(true);

@@ -12,7 +12,7 @@ import com.evdadex.share.activity.SenderDeviceActivity;
 
 import java.util.Objects;
 
-import checks.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The type of target depends on action: 2 is SearchResultsActivity, 1 is BaseShareActivity, 0 is
@@ -25,7 +25,6 @@ public final class MultiActionDialogClickListener implements DialogInterface.OnC
        switch(action) {
            case 2 :{
                SearchResultsActivity activity = (SearchResultsActivity) target;
-               int defaultFlag = SearchResultsActivity.DEFAULT_FLAG;
                Objects.requireNonNull(activity);
                // 1001 is the request code the permission result will carry back to this activity.
                PermissionDispatcher.requestPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1001);
@@ -33,7 +32,6 @@ public final class MultiActionDialogClickListener implements DialogInterface.OnC
            }
            case 1: {
                BaseShareActivity activity = (BaseShareActivity) target;
-               boolean wasStopped = BaseShareActivity.wasStopped;
                Objects.requireNonNull(activity);
                // Cancelling first runs the dialog's cancel listeners before the activity exits.
                dialog.cancel();
@@ -42,7 +40,7 @@ public final class MultiActionDialogClickListener implements DialogInterface.OnC
            }
            case 0 :{
                BasePermissionActivity.DialogActionListener listener = (BasePermissionActivity.DialogActionListener)target;
-               KotlinChecks.checkNotNullParameter(listener, "$l");
+               Intrinsics.checkNotNullParameter(listener, "$l");
                listener.onNegativeClick(dialog);
                break;
            }

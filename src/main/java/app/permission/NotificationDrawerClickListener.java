@@ -12,7 +12,7 @@ import analytics.AnalyticsLogger;
 
 import ads.AdFlags;
 
-import checks.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Drawer sheet: action 1 only logs, clears the ads flag and closes the sheet. Action 0 opens
@@ -24,20 +24,20 @@ public final class NotificationDrawerClickListener implements View.OnClickListen
         switch(action){
             case 1:{
                 BasePermissionActivity host = activity;
-                KotlinChecks.checkNotNullParameter(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 // Reads the dialog field directly instead of a local copy. Behaviour is the same
                 // as in the other branches.
-                KotlinChecks.checkNotNullParameter(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 AnalyticsLogger.logEvent(host, "GA_CDO_SETTNG");
-                AdFlags.showAds = false;
+                AdFlags.enabled = false;
                 dialog.dismiss();
                 break;
             }
             case 0:{
                 BasePermissionActivity host = activity;
                 BottomSheetDialog sheet = dialog;
-                KotlinChecks.checkNotNullParameter(host, "this$0");
-                KotlinChecks.checkNotNullParameter(sheet, "$dialog");
+                Intrinsics.checkNotNullParameter(host, "this$0");
+                Intrinsics.checkNotNullParameter(sheet, "$dialog");
                 AnalyticsLogger.logEvent(host, "Notification_Drawer_Language");
                 // Goes through the host's settingsLauncher, not startActivity like the other
                 // drawer entries.
@@ -50,8 +50,8 @@ public final class NotificationDrawerClickListener implements View.OnClickListen
             default:{
                 BasePermissionActivity host = activity;
                 BottomSheetDialog sheet = dialog;
-                KotlinChecks.checkNotNullParameter(host, "this$0");
-                KotlinChecks.checkNotNullParameter(sheet, "$dialog");
+                Intrinsics.checkNotNullParameter(host, "this$0");
+                Intrinsics.checkNotNullParameter(sheet, "$dialog");
                 AnalyticsLogger.logEvent(host, "Notification_Drawer_Rate_Us");
                 (new CacheHelper()).showRateUs(true, host);
                 sheet.dismiss();

@@ -12,7 +12,7 @@ import analytics.AnalyticsLogger;
 
 import ads.AdFlags;
 
-import checks.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Drawer entries: action 0 opens the paused list, and any other value opens feedback. Both close
@@ -26,8 +26,8 @@ public final class PausedListFeedbackClickListener implements View.OnClickListen
             case 0:{
                 BasePermissionActivity host = activity;
                 BottomSheetDialog sheet = dialog;
-                KotlinChecks.checkNotNullParameter(host, "this$0");
-                KotlinChecks.checkNotNullParameter(sheet, "$dialog");
+                Intrinsics.checkNotNullParameter(host, "this$0");
+                Intrinsics.checkNotNullParameter(sheet, "$dialog");
                 AnalyticsLogger.logEvent(host, "Paused_List");
                 // Passes false here, while the pending-imports entry opens the same activity with
                 // true.
@@ -40,11 +40,11 @@ public final class PausedListFeedbackClickListener implements View.OnClickListen
             default:{
                 BasePermissionActivity host = activity;
                 BottomSheetDialog sheet = dialog;
-                KotlinChecks.checkNotNullParameter(host, "this$0");
-                KotlinChecks.checkNotNullParameter(sheet, "$dialog");
+                Intrinsics.checkNotNullParameter(host, "this$0");
+                Intrinsics.checkNotNullParameter(sheet, "$dialog");
                 // Only the feedback branch clears the ads flag. The paused-list branch leaves it
                 // untouched.
-                AdFlags.showAds = false;
+                AdFlags.enabled = false;
                 AnalyticsLogger.logEvent(host, "Feedback");
                 (new DataSendHelper()).showFeedback(host);
                 sheet.dismiss();

@@ -14,7 +14,7 @@ import ads.AdFlags;
 
 import config.AppConfig;
 
-import checks.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Drawer entries: action 0 opens pending imports, and any other value opens MORE_APPS_URL with a
@@ -27,8 +27,8 @@ public final class PendingImportsClickListener implements View.OnClickListener {
              case 0:{
                  BasePermissionActivity host = activity;
                  BottomSheetDialog sheet = dialog;
-                 KotlinChecks.checkNotNullParameter(host,"this$0");
-                 KotlinChecks.checkNotNullParameter(sheet,"$dialog");
+                 Intrinsics.checkNotNullParameter(host,"this$0");
+                 Intrinsics.checkNotNullParameter(sheet,"$dialog");
                  AnalyticsLogger.logEvent(host, "Pending_Imports");
                  // Without storage permission, the all-files request takes the place of the
                  // screen. The sheet still closes and the event is still logged.
@@ -46,15 +46,15 @@ public final class PendingImportsClickListener implements View.OnClickListener {
                  // activity.
                  Context context = activity;
                  BottomSheetDialog sheet = dialog;
-                 KotlinChecks.checkNotNullParameter(context, "this$0");
-                 KotlinChecks.checkNotNullParameter(sheet, "$dialog");
+                 Intrinsics.checkNotNullParameter(context, "this$0");
+                 Intrinsics.checkNotNullParameter(sheet, "$dialog");
                  AnalyticsLogger.logEvent(context, "More_Apps");
-                 AdFlags.showAds = false;
+                 AdFlags.enabled = false;
 
                  // A failure to start the view intent, such as no handler for the URL, is printed
                  // and swallowed, so the sheet still closes.
                  try {
-                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.MORE_APPS_URL));
+                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.moreAppsUrl));
                      // NEW_TASK allows the intent to be started from a plain Context.
                      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                      context.startActivity(intent);

@@ -7,11 +7,11 @@ import app.transfer.callbacks.LifecycleCallback;
 
 import analytics.AnalyticsLogger;
 
-import dialog.BottomSheetBase;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import ads.AdFlags;
 
-import checks.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Action 1 is the permission prompt's grant button. Action 0 opens the store page, and any other
@@ -24,12 +24,12 @@ public final class PermissionAndLinkClickListener implements View.OnClickListene
         switch(action){
             case 1:{
                 BasePermissionActivity host = activity;
-                KotlinChecks.checkNotNullParameter(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 // Write-settings access is asked for first. The other permissions are requested
                 // only on a later click, once it is granted, and only if permissionListener is
                 // set.
                 if (!Settings.System.canWrite(host)) {
-                    AdFlags.showAds = false;
+                    AdFlags.enabled = false;
                     host.requestWriteSettings(host.allFilesRequestCode);
                 } else if (!host.hasAllPermissions()) {
                     LifecycleCallback listener = host.permissionListener;
@@ -39,7 +39,7 @@ public final class PermissionAndLinkClickListener implements View.OnClickListene
                 }
 
                 // The sheet closes whichever branch ran, including when nothing was requested.
-                BottomSheetBase sheet = host.permissionSheet;
+                BottomSheetDialog sheet = host.permissionSheet;
                 if (sheet != null) {
                     sheet.dismiss();
                     break;
@@ -48,14 +48,14 @@ public final class PermissionAndLinkClickListener implements View.OnClickListene
             }
             case 0:{
                 BasePermissionActivity host = activity;
-                KotlinChecks.checkNotNullParameter(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 AnalyticsLogger.logEvent(host, "GA_OPEN_APPSTORE_LINK");
                 host.openAppStoreLink("https://apps.apple.com/app/sample-app/id0000000000");
                 break;
             }
             default: {
                 BasePermissionActivity host = activity;
-                KotlinChecks.checkNotNullParameter(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 AnalyticsLogger.logEvent(host, "GA_SHARE_APPSTORE_LINK");
                 host.shareApp( host, "https://apps.apple.com/app/sample-app/id0000000000");
             }

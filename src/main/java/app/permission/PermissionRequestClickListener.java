@@ -7,9 +7,9 @@ import app.dispatch.PermissionDispatcher;
 
 import app.transfer.ui2.TransferFileAdapter;
 
-import dialog.BottomSheetBase;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import checks.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serves two unrelated callers. Action 0 reads target as BasePermissionActivity and requestCode as
@@ -24,7 +24,7 @@ public final class PermissionRequestClickListener implements View.OnClickListene
                 // A target of the wrong type for the action throws ClassCastException here.
                 BasePermissionActivity host = (BasePermissionActivity) target;
                 int code = requestCode;
-                KotlinChecks.checkNotNullParameter(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 // If neither is granted, both are requested together. If only one is granted, the
                 // other is requested. If both are granted, write settings are requested when
                 // missing; otherwise nothing is requested.
@@ -40,7 +40,7 @@ public final class PermissionRequestClickListener implements View.OnClickListene
                     host.requestPermissions(host.locationStoragePermissions, code);
                 }
 
-                BottomSheetBase sheet = host.permissionSheet;
+                BottomSheetDialog sheet = host.permissionSheet;
                 if (sheet != null) {
                     sheet.dismiss();
                 }
@@ -49,7 +49,7 @@ public final class PermissionRequestClickListener implements View.OnClickListene
             default : {
                 TransferFileAdapter adapter = (TransferFileAdapter) target;
                 int position = requestCode;
-                KotlinChecks.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
                 // Rows without a transfer date are ignored. The position must lie within files.
                 if (adapter.files.get(position).getTransferDate() != null) {
                     adapter.importListener.onItemClick(adapter.files.get(position).getTransferDate());

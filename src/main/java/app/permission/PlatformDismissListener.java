@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.transfer.callbacks.FinishCallback;
 
-import checks.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Notifies the platform listener whenever the sheet closes, whether by a button, back or a touch
@@ -14,7 +14,7 @@ public final class PlatformDismissListener implements DialogInterface.OnDismissL
     @Override
     public final void onDismiss(DialogInterface dialog) {
         FinishCallback platformActionListener = platformListener;
-        KotlinChecks.checkNotNullParameter(platformActionListener, "$platformActionListener");
+        Intrinsics.checkNotNullParameter(platformActionListener, "$platformActionListener");
         platformActionListener.onDismissed();
     }
 

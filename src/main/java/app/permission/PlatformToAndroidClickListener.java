@@ -8,7 +8,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import analytics.AnalyticsLogger;
 
-import checks.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Records the Android transfer direction on the listener, logs it, then closes the sheet.
@@ -21,9 +21,9 @@ public final class PlatformToAndroidClickListener implements View.OnClickListene
         boolean transferToAndroid = toAndroid;
         BasePermissionActivity host = activity;
         BottomSheetDialog sheet = dialog;
-        KotlinChecks.checkNotNullParameter(platformActionListener, "$platformActionListener");
-        KotlinChecks.checkNotNullParameter(host, "this$0");
-        KotlinChecks.checkNotNullParameter(sheet, "$dialog");
+        Intrinsics.checkNotNullParameter(platformActionListener, "$platformActionListener");
+        Intrinsics.checkNotNullParameter(host, "this$0");
+        Intrinsics.checkNotNullParameter(sheet, "$dialog");
         // Set before the sheet is dismissed, so the direction is already in place when any dismiss
         // listener runs.
         platformActionListener.setToAndroid(transferToAndroid);

@@ -8,7 +8,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import analytics.AnalyticsLogger;
 
-import checks.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The iPhone counterpart. Constructor arguments come in a different order from
@@ -21,9 +21,9 @@ public final class PlatformToIphoneClickListener implements View.OnClickListener
         BasePermissionActivity host = activity;
         FinishCallback platformActionListener = platformListener;
         BottomSheetDialog sheet = dialog;
-        KotlinChecks.checkNotNullParameter(host, "this$0");
-        KotlinChecks.checkNotNullParameter(platformActionListener, "$platformActionListener");
-        KotlinChecks.checkNotNullParameter(sheet, "$dialog");
+        Intrinsics.checkNotNullParameter(host, "this$0");
+        Intrinsics.checkNotNullParameter(platformActionListener, "$platformActionListener");
+        Intrinsics.checkNotNullParameter(sheet, "$dialog");
         if (transferToIphone) {
             AnalyticsLogger.logEvent(host, "GA_TRANSFER_TO_IPHONE");
         } else {

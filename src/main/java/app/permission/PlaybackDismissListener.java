@@ -6,7 +6,7 @@ import app.layout.LayoutBinding;
 
 import com.ralrovo.phoneswitch.ui.activities.ReceivedFilesActivity;
 
-import checks.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stops the binding's video when the dialog closes, so playback does not outlive the dialog.
@@ -15,8 +15,7 @@ public final class PlaybackDismissListener implements DialogInterface.OnDismissL
     @Override
     public final void onDismiss(DialogInterface dialog) {
         LayoutBinding layoutBinding = binding;
-        int defaultValue = ReceivedFilesActivity.DEFAULT_VALUE;
-        KotlinChecks.checkNotNullParameter(layoutBinding, "$layoutAppDialogBinding");
+        Intrinsics.checkNotNullParameter(layoutBinding, "$layoutAppDialogBinding");
         // The binding is null-checked first, so this is reached only with a binding present.
         layoutBinding.videoView.stopPlayback();
     }

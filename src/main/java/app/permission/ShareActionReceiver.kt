@@ -19,19 +19,19 @@ class ShareActionReceiver(private val activity : TransferHistoryActivity) : Broa
             // extra, gives 2.
             when (sharingType) {
                 "Resume" -> {
-                    StorageHelper.progressLive.j(
+                    StorageHelper.progressLive.setValue(
                         0
                     )
                 }
                 "Send" -> {
-                    StorageHelper.progressLive.j(1)
+                    StorageHelper.progressLive.setValue(1)
                 }
                 else -> {
-                    StorageHelper.progressLive.j(2)
+                    StorageHelper.progressLive.setValue(2)
                 }
             }
         } else {
-            StorageHelper.progressLive.j(2)
+            StorageHelper.progressLive.setValue(2)
         }
         // SendActivity is started for every broadcast, whatever the extra holds.
         activity.startActivity(Intent(activity, SendActivity::class.java))

@@ -1,9 +1,11 @@
 package app.pool
 
+import androidx.core.util.Pools
+
 /**
  * Every acquire and release runs under one private lock, so threads can share one pool.
  */
-class SynchronizedPool<T>(maxPoolSize: Int) : Pool<T>(maxPoolSize) {
+class SynchronizedPool<T : Any>(maxPoolSize: Int) : Pools.SimplePool<T>(maxPoolSize) {
 
     private val lock = Any()
 

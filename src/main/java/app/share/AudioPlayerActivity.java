@@ -22,7 +22,7 @@ import app.click.ClickHandler;
 import app.click.DialogDismissClickListener;
 import app.filebrowser.DeviceUtils;
 import app.filebrowser.MediaInfo;
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 import player.AppState;
 
 import java.io.File;
@@ -91,7 +91,7 @@ public final class AudioPlayerActivity extends BaseShareActivity implements Medi
 
             ((TextView) findViewById(R.id.audio_name)).setText(files.get(currentIndex).getName());
             ((TextView) findViewById(R.id.audio_time)).setText(dateText);
-            ((TextView) findViewById(R.id.audio_size)).setText(DeviceUtils.formatDuration(AudioPlayerActivity.this, durations.get(currentIndex)) + " | " + DeviceUtils.formatDurationLong(AudioPlayerActivity.this, durations.get(currentIndex)));
+            ((TextView) findViewById(R.id.audio_size)).setText(timeHelper.formatTime(durations.get(currentIndex)) + " | " + DeviceUtils.formatDurationLong(AudioPlayerActivity.this, durations.get(currentIndex)));
             // Reposts itself, so one post keeps the loop running until removeCallbacks is called.
             handler.postDelayed(this, 100);
         }
@@ -146,7 +146,7 @@ public final class AudioPlayerActivity extends BaseShareActivity implements Medi
         }
     }
 
-    public final androidx.activity.o_2 backPressListener = new androidx.activity.o_2(this, 13);
+    public final Runnable backPressListener = this::onBackPressed;
 
 
     @Override
@@ -217,7 +217,7 @@ public final class AudioPlayerActivity extends BaseShareActivity implements Medi
         dateText = dateFormat.format(new Date(files.get(currentIndex).lastModified()));
         ((TextView) findViewById(R.id.audio_name)).setText(files.get(currentIndex).getName());
         ((TextView) findViewById(R.id.audio_time)).setText(dateText);
-        ((TextView) findViewById(R.id.audio_size)).setText(DeviceUtils.formatDuration(this, durations.get(currentIndex)) + " | " + DeviceUtils.formatDurationLong(this, durations.get(currentIndex)));
+        ((TextView) findViewById(R.id.audio_size)).setText(timeHelper.formatTime(durations.get(currentIndex)) + " | " + DeviceUtils.formatDurationLong(this, durations.get(currentIndex)));
 
         // Listeners are attached before playTrack so the first track's seeks and completion are
         // handled.
@@ -290,8 +290,8 @@ public final class AudioPlayerActivity extends BaseShareActivity implements Medi
                 seekBar.setMax(100);
                 handler.postDelayed(progressUpdater, 100);
                 loadAlbumArt(index);
-                nextButton.setColorFilter(ContextColors.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
-                previousButton.setColorFilter(ContextColors.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+                nextButton.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+                previousButton.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (IllegalStateException e) {
@@ -365,9 +365,9 @@ public final class AudioPlayerActivity extends BaseShareActivity implements Medi
         try {
 
             if (path != null && !path.equals("")) {
-                ((CircleImageView) findViewById(com.applovin.mediation.R.id.imageView)).setImageURI(Uri.parse(path));
+                ((CircleImageView) findViewById(R.id.imageView)).setImageURI(Uri.parse(path));
             } else {
-                ((CircleImageView) findViewById(com.applovin.mediation.R.id.imageView))
+                ((CircleImageView) findViewById(R.id.imageView))
                         .setImageDrawable(getResources()
                                 .getDrawable(R.drawable.fmanager_ic_cat_music_new));
             }
@@ -375,7 +375,7 @@ public final class AudioPlayerActivity extends BaseShareActivity implements Medi
             e.printStackTrace();
             System.out.println("PlayerActivity.addImage " + e.getMessage());
 
-            ((CircleImageView) findViewById(com.applovin.mediation.R.id.imageView)).setImageDrawable(getResources().getDrawable(R.drawable.fmanager_ic_cat_music_new));
+            ((CircleImageView) findViewById(R.id.imageView)).setImageDrawable(getResources().getDrawable(R.drawable.fmanager_ic_cat_music_new));
 
         }
     }

@@ -28,9 +28,9 @@ import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
 
 import app.dispatch.PermissionDispatcher;
 import app.permission.MultiActionDialogClickListener;
-import app.callback.DialogCallback;
+import app.dialog.DialogCallback;
 import app.callback.LocationCallback;
-import app.ads.AdFlags;
+import ads.AdFlags;
 
 /**
  * Base for the share screens. It holds the progress dialog, a stop/restart flag and the storage,
@@ -288,7 +288,7 @@ public abstract class BaseShareActivity extends AppCompatActivity {
                 }
             } else {
                 try {
-                    AdFlags.showAd = false;
+                    AdFlags.enabled = false;
                     Intent intent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
                     intent.addCategory("android.intent.category.DEFAULT");
                     intent.setData(Uri.parse(String.format("package:%s", getApplicationContext().getPackageName())));
@@ -326,7 +326,7 @@ public abstract class BaseShareActivity extends AppCompatActivity {
             }
         } else {
             try {
-                AdFlags.showAd = false;
+                AdFlags.enabled = false;
                 Intent intent3 = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
                 intent3.addCategory("android.intent.category.DEFAULT");
                 intent3.setData(Uri.parse(String.format("package:%s", getApplicationContext().getPackageName())));

@@ -2,7 +2,7 @@ package app.share;
 
 import android.content.DialogInterface;
 
-import app.callback.DialogCallback;
+import app.dialog.DialogCallback;
 
 /**
  * Negative-button handler: dismisses, then calls onCancel, so No and a back press reach the same

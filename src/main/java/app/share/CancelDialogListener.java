@@ -16,7 +16,6 @@ public final class CancelDialogListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i10) {
-        int i11 = AudioPlayerActivity.START_POSITION;
         dialogInterface.cancel();
     }
 }

@@ -2,7 +2,7 @@ package app.share;
 
 import android.content.DialogInterface;
 
-import app.callback.DialogCallback;
+import app.dialog.DialogCallback;
 
 /**
  * Positive-button handler: dismisses the dialog, then calls onConfirm, skipping whichever is null.

@@ -26,7 +26,7 @@ public final class ConnectionTimeoutTimer extends CountDownTimer {
     public void onFinish() {
         activity.showErrorDialogById(R.string.sender_device_not_found, R.string.retry, new DialogCallback() {
             @Override
-            public void onRetry() {
+            public void onConfirm() {
                 activity.recreate();
             }
 

@@ -2,7 +2,7 @@ package app.share;
 
 import android.content.DialogInterface;
 
-import app.callback.DialogCallback;
+import app.dialog.DialogCallback;
 
 /**
  * Forwards a cancel to onCancel; it does nothing when the callback is null.

@@ -47,7 +47,7 @@ public final class FileDetailsActivity extends BaseShareActivity {
         hasText = getIntent().getBooleanExtra("isTextAttached", false);
 
         rootLayout = findViewById(R.id.rootlayout);
-        itemImage = findViewById(com.appnext.R.id.image);
+        itemImage = findViewById(R.id.image);
         titleView = findViewById(R.id.txt_title);
         detailsView = findViewById(R.id.txt_details);
 
@@ -80,7 +80,7 @@ public final class FileDetailsActivity extends BaseShareActivity {
 
                 case 3:
                     String coverPath = fileItem.mediaCoverPath;
-                    new PicassoImageTask(itemImage, imageSize, FileUtils.getTypeIcon(typeId))
+                    new PicassoImageTask(itemImage, imageSize, FileUtils.getMediaTypeIcon(typeId))
                             .executeOnExecutor(SimpleAsyncTask.threadPool, new String[]{coverPath});
                     break;
 
@@ -90,7 +90,7 @@ public final class FileDetailsActivity extends BaseShareActivity {
 
                 case 0:
                 default:
-                    new PicassoImageTask(itemImage, imageSize, FileUtils.getTypeIcon(typeId))
+                    new PicassoImageTask(itemImage, imageSize, FileUtils.getMediaTypeIcon(typeId))
                             .executeOnExecutor(SimpleAsyncTask.threadPool, new String[1]);
                     break;
             }

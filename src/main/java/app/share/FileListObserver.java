@@ -17,9 +17,9 @@ import java.util.Collection;
  */
 public final class FileListObserver implements Observer {
     public final ReceiverShareActivity receiverActivity;
-    public final androidx.lifecycle.s liveData;
+    public final androidx.lifecycle.MutableLiveData liveData;
 
-    public FileListObserver(ReceiverShareActivity receiverActivity, androidx.lifecycle.s liveData) {
+    public FileListObserver(ReceiverShareActivity receiverActivity, androidx.lifecycle.MutableLiveData liveData) {
         this.receiverActivity = receiverActivity;
         this.liveData = liveData;
     }

@@ -11,12 +11,12 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import app.dialog.DialogCallback;
-import app.filebrowser.WifiApManager;
+import app.filebrowser.CategoryLoader;
 
 /**
  * Receiver-side hotspot callback that tears down the hotspot on failure and offers a retry.
  */
-public final class HotspotFailureCallback extends WifiApManager.HotspotCallback {
+public final class HotspotFailureCallback extends CategoryLoader.HotspotCallback {
     public final ReceiverShareActivity activity;
 
     public HotspotFailureCallback(ReceiverShareActivity activity) {
@@ -60,7 +60,7 @@ public final class HotspotFailureCallback extends WifiApManager.HotspotCallback 
         this.activity.isConnected = true;
         this.activity.showErrorDialogById(R.string.create_hotspot_error, R.string.retry, new DialogCallback() {
             @Override
-            public void onRetry() {
+            public void onConfirm() {
                 activity.isConnected = false;
                 activity.createHotspot();
             }

@@ -15,7 +15,7 @@ public final class ReceiverExitListener implements DialogCallback {
     }
 
     @Override
-    public void onRetry() {
+    public void onConfirm() {
         activity.exit();
     }
 

@@ -15,7 +15,7 @@ public final class ReceiverResetListener implements DialogCallback {
     }
 
     @Override
-    public void onRetry() {
+    public void onConfirm() {
         activity.exit();
     }
 

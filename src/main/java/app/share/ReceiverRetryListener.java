@@ -15,7 +15,7 @@ public final class ReceiverRetryListener implements DialogCallback {
     }
 
     @Override
-    public void onRetry() {
+    public void onConfirm() {
         activity.recreate();
     }
 

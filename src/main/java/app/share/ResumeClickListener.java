@@ -21,6 +21,6 @@ public final class ResumeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BroadcastSender.getInstance(this.activity).sendBroadcast(new Intent("Sharing-initialized").putExtra("SharingType", "Resume"));
+        BroadcastSender.getInstance(this.activity).send(new Intent("Sharing-initialized").putExtra("SharingType", "Resume"));
     }
 }

@@ -26,8 +26,7 @@ import app.dispatch.PermissionDispatcher;
 import app.search.grid.SearchGridAdapter;
 import dialogs.CancelDialogListener;
 import app.actionbar.ActionBarHelper;
-import app.broadcast.BroadcastSender;
-import app.logging.LogBuilder;
+import broadcast.BroadcastSender;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -89,7 +88,7 @@ public final class SearchResultsActivity extends BaseShareActivity implements Vi
                     // already uses them.
                     sectionedAdapter.layoutManager = searchResultsActivity.gridLayout;
                     if (searchResultsActivity.gridLayout != null) {
-                        searchResultsActivity.gridLayout.g = new HeaderSpanSizeLookup(sectionedAdapter);
+                        searchResultsActivity.gridLayout.setSpanSizeLookup(new HeaderSpanSizeLookup(sectionedAdapter));
                     }
                     SearchResultsActivity.this.fileList.setAdapter(SearchResultsActivity.this.adapter);
                 }
@@ -128,7 +127,7 @@ public final class SearchResultsActivity extends BaseShareActivity implements Vi
             // included.
             Intent intent0 = new Intent("custom-event-name");
             intent0.putExtra("boradcast_searchActivity_search_list", selectedItemsCopy);
-            System.out.println(LogBuilder.of("Check share prompt CustomPromptForDataDisplay.listenerEvent").append(selectedItemsCopy.size()).toString());
+            System.out.println(new StringBuilder("Check share prompt CustomPromptForDataDisplay.listenerEvent").append(selectedItemsCopy.size()).toString());
             BroadcastSender.getInstance(this).send(intent0);
             finish();
         }
@@ -141,7 +140,7 @@ public final class SearchResultsActivity extends BaseShareActivity implements Vi
         // Three columns.
         this.gridLayout = new GridLayoutManager(this, 3);
         setContentView(R.layout.activity_search);
-        Toolbar toolbar = findViewById(com.applovin.mediation.adapters.facebook.R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBarHelper actionBarV7 = getSupportActionBar();
         if (actionBarV7 != null) {

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
 import com.evdadex.share.activity.SenderDeviceActivity;
 
-import app.callback.DialogCallback;
+import app.dialog.DialogCallback;
 
 /**
  * Cancelling the dialog asks for confirmation. Yes hides the progress dialog and stops senderTask;

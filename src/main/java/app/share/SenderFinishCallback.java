@@ -2,7 +2,7 @@ package app.share;
 
 import com.evdadex.share.activity.SenderDeviceActivity;
 
-import dialog.DialogCallback;
+import app.dialog.DialogCallback;
 
 /**
  * Finishes the sender screen when the dialog closes; cancelling leaves it open.
@@ -15,7 +15,7 @@ public final class SenderFinishCallback implements DialogCallback {
     }
 
     @Override
-    public final void close() {
+    public final void onConfirm() {
         this.activity.finish();
     }
 

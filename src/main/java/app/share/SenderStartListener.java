@@ -16,7 +16,6 @@ public final class SenderStartListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i10 = SenderDeviceActivity.DEFAULT_STATE;
         this.activity.confirmCancel();
     }
 }

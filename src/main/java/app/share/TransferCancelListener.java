@@ -18,7 +18,7 @@ public final class TransferCancelListener implements DialogCallback {
     }
 
     @Override
-    public void onRetry() {
+    public void onConfirm() {
         Bundle bundle = new Bundle();
         bundle.putString("TYPE", "FILE_TRANSFER_CANCELED");
         bundle.putBoolean("SENDER_CANCEL", false);

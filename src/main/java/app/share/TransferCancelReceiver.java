@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.evdadex.share.activity.SenderDeviceActivity;
 
-import support.KotlinChecks;
+import util.AppGlobals;
 import app.transfer.TransferViewModel;
 import sender.SenderService;
 
@@ -40,7 +40,7 @@ public final class TransferCancelReceiver extends BroadcastReceiver {
             SenderDeviceActivity activity = this.activity;
             TransferViewModel.appContext = activity;
             TransferViewModel.instance.cancelTransfer(activity, true, activity.selectedDeviceId,
-                    this.activity.fileList.get(0).getTotalFileSize(), KotlinChecks.DEFAULT);
+                    this.activity.fileList.get(0).getTotalFileSize(), AppGlobals.platform);
         }
 
         this.activity.finish();

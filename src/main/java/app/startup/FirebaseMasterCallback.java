@@ -3,9 +3,9 @@ package app.startup;
 import android.content.Context;
 
 import app.ads.AdCallback;
-import common.AppState;
+import state.AppState;
 import engine.app.MyFirebaseMessagingService;
-import util.AppConstants;
+import config.AppConstants;
 
 public final class FirebaseMasterCallback implements AdCallback
 {

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import ads.DataSendHelper;
 import app.engine.AdManager;
 import common.AdRequest;
-import util.AppConfig;
+import config.AppConfig;
 
 import java.util.Objects;
 
@@ -37,7 +37,7 @@ public final class RewardClickListener implements View.OnClickListener
             final RewardedCallback callback = new RewardedCallback(handler, dialog);
             Objects.requireNonNull(instance);
             // Ad-free users get nothing shown, and the dialog is left as is.
-            if (AppConfig.isAdFree(activity2)) {
+            if (AppConfig.isProUser(activity2)) {
                 return;
             }
             final AdRequest request = new AdRequest();
@@ -62,7 +62,7 @@ public final class RewardClickListener implements View.OnClickListener
                 return;
             }
             else {
-                instance.showInterstitial(activity2, "REWARDED_PROMPT", "REWARDED_FAIL", false);
+                instance.showFullAds(activity2, "REWARDED_PROMPT", "REWARDED_FAIL", false);
             }
         }
         else {

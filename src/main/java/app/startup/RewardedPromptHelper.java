@@ -120,7 +120,7 @@ public final class RewardedPromptHelper {
         try {
             String item2 = getRewardKey(str);
             System.out.println("Alex RewardedUtils.isShowIAPPrompt " + item2);
-            if (AppConfig.isAdFree(context)) {
+            if (AppConfig.isProUser(context)) {
                 return false;
             }
 
@@ -160,7 +160,7 @@ public final class RewardedPromptHelper {
      * the check returns true.
      */
     public final boolean canShowPrompt(Activity activity) {
-        if (AppConfig.isAdFree(activity)) {
+        if (AppConfig.isProUser(activity)) {
             return false;
         }
         // Any exception, such as a null config string, ends in false.
@@ -186,12 +186,12 @@ public final class RewardedPromptHelper {
     }
 
     /**
-     * onProceed is called directly when no prompt is needed.
+     * onProceed is called directly when no prompt is needed; onDismiss when the prompt is closed.
      */
     public interface RewardCallback {
         void onProceed();
 
-        void onWatchAds();
+        void onDismiss();
     }
 
     public final void showRewardedAndContinuePrompt(String reward_feature, RewardCallback rewardCallback) {
@@ -289,7 +289,7 @@ public final class RewardedPromptHelper {
             ProgressBar progressBarLimit = dialog.findViewById(R.id.progress_bar_limit);
             appIconImg.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.app_icon));
             LinearLayout adsLayout = dialog.findViewById(R.id.adsLayout);
-            adsLayout.addView(AdManager.getInstance().getBannerAd(activity, "INAPP_PROMPT_"));
+            adsLayout.addView(AdManager.getInstance().getBannerView(activity, "INAPP_PROMPT_"));
             System.out.println("Alex AHandler.showRemoveAdsDialog " + canShowPrompt(activity));
             // canShowPrompt has already run several times above and may have reset usage since, so
             // this can be false even when shouldShowPrompt was true.

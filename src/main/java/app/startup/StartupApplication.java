@@ -13,7 +13,8 @@ import config.RemoteConfigHelper;
 
 import engine.app.EngineActivityCallback;
 
-import data.AppPreferences;
+import prefs.AppPreferences;
+import state.AppState;
 import device.DeviceInfo2;
 
 public class StartupApplication extends BaseApplication
@@ -23,6 +24,7 @@ public class StartupApplication extends BaseApplication
     @Override
     public void onCreate() {
         super.onCreate();
+        AppState.appContext = getApplicationContext();
         // DeviceInfo2 is initialised first, before any SDK starts.
         DeviceInfo2.initialize(this.getApplicationContext(), new AppPreferences(this.getApplicationContext()));
         // Firebase must be initialised before RemoteConfigHelper touches remote config.

@@ -1,10 +1,11 @@
 package app.storage
 
 import concurrency.FunctionFactory
+import kotlin.reflect.jvm.internal.impl.resolve.sam.SamConversionResolver
 
 class StorageModel(
     storageManager: FunctionFactory
-) : ItemSource {
+) : SamConversionResolver {
 
     val items: Iterable<Any> = emptyList()
 
@@ -12,6 +13,6 @@ class StorageModel(
      * Each new instance calls createChannel once, during construction; items always stays empty.
      */
     init {
-        storageManager.createChannel()
+        storageManager.createChannel<Any, Any>()
     }
 }

@@ -18,7 +18,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import task.TaskStatus;
 
 /**
  * Simple implementation of AsyncTask
@@ -101,7 +100,7 @@ public abstract class SimpleAsyncTask<Params, Progress, Result> {
 
   public final SimpleAsyncTask<Params, Progress, Result> executeOnExecutor(Executor exec, Params... args) {
     if (this.status != 1) {
-      switch (TaskStatus.ordinal(this.status)) { // reject a task that is running or already finished
+      switch (this.status - 1) { // reject a task that is running or already finished
         case 1:
           throw new IllegalStateException("Cannot execute task: the task is already running.");
         case 2:

@@ -1,9 +1,7 @@
 package app.transfer;
 
-import util.LogBuilder;
-import util.LogUtils;
-import util.StringBuilderUtils;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -12,7 +10,7 @@ import android.os.Looper;
 
 import androidx.activity.o_2;
 import androidx.activity.q_2;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.example.transferdatamodel.models.CategoryData;
 import com.example.transferdatamodel.models.FoldersData;
@@ -39,23 +37,23 @@ import sender.SenderService;
 
     public MediaInfo helper;
 
-    public final s<Integer> totalProgress = new s<>();
+    public final MutableLiveData<Integer> totalProgress = new MutableLiveData<>();
 
-    public s<String> totalProgressText = new s<>();
+    public MutableLiveData<String> totalProgressText = new MutableLiveData<>();
 
-    public s<Long> remainingSize = new s<>();
+    public MutableLiveData<Long> remainingSize = new MutableLiveData<>();
 
-    public s<CategoryData> categoryProgress = new s<>();
+    public MutableLiveData<CategoryData> categoryProgress = new MutableLiveData<>();
 
-    public s<FoldersData> folderProgress = new s<>();
+    public MutableLiveData<FoldersData> folderProgress = new MutableLiveData<>();
 
-    public s<com.example.transferdatamodel.models.FileData> fileProgress = new s<>();
+    public MutableLiveData<com.example.transferdatamodel.models.FileData> fileProgress = new MutableLiveData<>();
 
-    public s<FileData> currentFile = new s<>();
+    public MutableLiveData<FileData> currentFile = new MutableLiveData<>();
 
-    public s<ArrayList<FileData>> fileListLiveData = new s<>();
+    public MutableLiveData<ArrayList<FileData>> fileListLiveData = new MutableLiveData<>();
 
-    public s<HashMap<String, CategoryData>> categoryMapLiveData;
+    public MutableLiveData<HashMap<String, CategoryData>> categoryMapLiveData;
 
     public ArrayList<FileData> fileDataList;
 
@@ -74,7 +72,7 @@ import sender.SenderService;
 
     public long totalTransferred = 0;
 
-    public s<Boolean> cancelState = new s<>();
+    public MutableLiveData<Boolean> cancelState = new MutableLiveData<>();
 
     public ArrayList completedFiles = new ArrayList<>();
 
@@ -88,7 +86,7 @@ import sender.SenderService;
      */
     public void setFileDataList(ArrayList<FileData> mainList) {
         this.fileDataList = mainList;
-        fileListLiveData.j(mainList);
+        fileListLiveData.setValue(mainList);
     }
 
     public void setCategoryMap(HashMap<String, CategoryData> categoryMap) {
@@ -96,13 +94,13 @@ import sender.SenderService;
         // removes on the caller's map do not change this map's keys.
         this.categoryMap = new LinkedHashMap(categoryMap);
         if(categoryMapLiveData == null) {
-            categoryMapLiveData = new s<>();
+            categoryMapLiveData = new MutableLiveData<>();
         }
-        categoryMapLiveData.j(this.categoryMap);
+        categoryMapLiveData.setValue(this.categoryMap);
     }
 
     public void setCancelState(boolean isCancelled) {
-        cancelState.k(isCancelled);
+        cancelState.postValue(isCancelled);
     }
 
     /**
@@ -122,7 +120,7 @@ import sender.SenderService;
             fileData.setSelectedFolderPosition(folderPosition);
             fileData.setSelectedFilePosition(filePosition);
         } catch (NumberFormatException e) {
-            LogUtils.log(LogBuilder.start("Invalid category data ").append(e.getMessage()).toString(), "logMsg");
+            Intrinsics.checkNotNullParameter(new StringBuilder("Invalid category data ").append(e.getMessage()).toString(), "logMsg");
         }
     }
 
@@ -145,7 +143,7 @@ import sender.SenderService;
             FileData fileData = fileDataList.get(position);
             fileData.setCompleted(true);
             fileData.setTransferProgress(100);
-            currentFile.k(fileData);
+            currentFile.postValue(fileData);
             // The received path replaces the stored one only when flag is set.
             if(flag) {
                 if(filePath != null) {
@@ -155,7 +153,7 @@ import sender.SenderService;
             if(mCategoryData != null) {
                 applyCategoryData(fileData, mCategoryData);
             }
-            LogUtils.log(LogBuilder.start("File Progress").append(fileData.getFilePath()).append(" ").append(fileData.getTransferProgress()).toString(), "logMsg");
+            Intrinsics.checkNotNullParameter(new StringBuilder("File Progress").append(fileData.getFilePath()).append(" ").append(fileData.getTransferProgress()).toString(), "logMsg");
             updateCategoryProgress(fileData, 100, flag);
 
             // This local String shadows the fileDataList field until the block closes. The check
@@ -185,7 +183,7 @@ import sender.SenderService;
             for (int index = 0; index < categoryMap.size(); index++) {
                 newList.add((CategoryData) categoryMap.get(categoryArray[index]));
             }
-            String deviceLabel = DeviceUtils.label;
+            String deviceLabel = DeviceUtils.appDir;
             new ReceivedFilesSaveTask(deviceName, newList, totalFileSize, applicationContext).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Context[]{applicationContext});
         }
     }
@@ -199,7 +197,7 @@ import sender.SenderService;
     public void sendNextFile(Bundle messageData, SenderService senderService, Context context, String deviceName, String platform, boolean flag) {
         this.senderService = senderService;
         if (fileDataList == null) {
-            LogUtils.log(LogBuilder.start(" Device Disconnected fileDataList ").append(fileDataList).toString(), "logMsg");
+            Intrinsics.checkNotNullParameter(new StringBuilder(" Device Disconnected fileDataList ").append(fileDataList).toString(), "logMsg");
             return;
         }
         int i2 = messageData.getInt("POSITION", -1);
@@ -207,7 +205,7 @@ import sender.SenderService;
             if (i2 > -1 && i2 < fileDataList.size()) {
                 FileData fileData = fileDataList.get(i2);
                 fileData.setCompleted(true);
-                currentFile.k(fileData);
+                currentFile.postValue(fileData);
                 updateSendProgress(fileData,100);
                 int size = fileDataList.size();
                 // Local String shadowing the field, as in onFileCompleted. The size check at the
@@ -245,7 +243,7 @@ import sender.SenderService;
                     }
                     this.senderService.sendBundle(bundle);
                 } else {
-                    LogUtils.log(LogBuilder.start(" Device Disconnected mSenderService").append(senderService.hasSession()).toString(), "logMsg");
+                    Intrinsics.checkNotNullParameter(new StringBuilder(" Device Disconnected mSenderService").append(senderService.hasSession()).toString(), "logMsg");
                 }
         } else {
             // An index past the end means every file has been sent. With an empty list the flag is
@@ -295,14 +293,14 @@ import sender.SenderService;
                 // 50000, and 50000 / 1000 gives 50.
                 percent = (int) (totalProgress / fileDataList.get(0).getTotalFileSize());
             }
-            this.totalProgress.k(percent);
+            this.totalProgress.postValue(percent);
             // Drops the word and line breaks from the sender's text and appends the formatted
             // total. "Received\n1.2 MB" becomes "1.2 MB/3.4 MB".
-            StringBuilder totalTextBuilder =  StringBuilderUtils.concat(totalProgressTxt.replace("Received", "").replace("\n", ""), "/");
+            StringBuilder totalTextBuilder =  new StringBuilder(totalProgressTxt.replace("Received", "").replace("\n", "")).append("/");
             totalTextBuilder.append(FileUtils.formatFileSize(fileDataList.get(0).getTotalFileSize()));
             String totalText = totalTextBuilder.toString();
-            totalProgressText.k(totalText);
-            this.remainingSize.k(fileDataList.get(0).getTotalFileSize() - remainingSize);
+            totalProgressText.postValue(totalText);
+            this.remainingSize.postValue(fileDataList.get(0).getTotalFileSize() - remainingSize);
             if (position >= 0 && position < this.fileDataList.size()) {
                 FileData fileData = this.fileDataList.get(position);
 
@@ -314,7 +312,7 @@ import sender.SenderService;
                 if (fileData.getFormatFileSize() == null) {
                     fileData.setFormatFileSize(FileUtils.formatFileSize(fileData.getFileSize()));
                 }
-                StringBuilder transferTextBuilder =  StringBuilderUtils.concat(progressTxt, " / ");
+                StringBuilder transferTextBuilder =  new StringBuilder().append(progressTxt).append(" / ");
                 transferTextBuilder.append(fileData.getFormatFileSize());
                 String transferText = transferTextBuilder.toString();
                 // Every progress message marks the file incomplete again. Only onFileCompleted
@@ -323,11 +321,11 @@ import sender.SenderService;
                 fileData.setTransferTxt(transferText);
                 fileData.setFileTransfer(fileProgress);
                 fileData.setTransferProgress(filePercent);
-                currentFile.k(fileData);
+                currentFile.postValue(fileData);
                 if(filePath != null) {
                     fileData.setFilePath(filePath);
                 }
-                LogUtils.log(LogBuilder.start("File Progress").append(fileData.getFilePath()).append(" ").append(fileData.getTransferProgress()).toString(), "logMsg");
+                Intrinsics.checkNotNullParameter(new StringBuilder("File Progress").append(fileData.getFilePath()).append(" ").append(fileData.getTransferProgress()).toString(), "logMsg");
                 updateCategoryProgress(fileData, filePercent, flag);
             }
         }
@@ -356,14 +354,14 @@ import sender.SenderService;
                 // bytes.
                 percent = (int) (fileProgressTotal / fileData.getTotalFileSize());
             }
-            this.totalProgress.k(percent);
+            this.totalProgress.postValue(percent);
             // Same text handling as the receive side, but stripping "Sent".
-            StringBuilder totalTextBuilder =  StringBuilderUtils.concat(totalProgressText.replace("Sent", "").replace("\n", ""), "/");
+            StringBuilder totalTextBuilder =  new StringBuilder(totalProgressText.replace("Sent", "").replace("\n", "")).append("/");
             totalTextBuilder.append(FileUtils.formatFileSize(fileData.getTotalFileSize()));
             String totalText = totalTextBuilder.toString();
-            this.totalProgressText.k(totalText);
-            LogUtils.log(LogBuilder.start("Estimate Time Total FileSize ").append(fileData.getTotalFileSize()).append("CurrentTransferredSizw ").append(currentTransferredSize).append("RemainingTransfer ").append(fileData.getTotalFileSize() - currentTransferredSize).toString(), "logMsg");
-            this.remainingSize.k(fileData.getTotalFileSize() - currentTransferredSize);
+            this.totalProgressText.postValue(totalText);
+            Intrinsics.checkNotNullParameter(new StringBuilder("Estimate Time Total FileSize ").append(fileData.getTotalFileSize()).append("CurrentTransferredSizw ").append(currentTransferredSize).append("RemainingTransfer ").append(fileData.getTotalFileSize() - currentTransferredSize).toString(), "logMsg");
+            this.remainingSize.postValue(fileData.getTotalFileSize() - currentTransferredSize);
             if (position >= 0 && position < this.fileDataList.size()) {
                 // Set on the first in-range progress message only, and kept until something resets
                 // it to 0.
@@ -383,7 +381,7 @@ import sender.SenderService;
                 fileData2.setCompleted(false);
                 fileData2.setFileTransfer(fileProgress);
                 fileData2.setTransferProgress(percent);
-                currentFile.k(fileData2);
+                currentFile.postValue(fileData2);
                 updateSendProgress(fileData2, percent);
             }
         }
@@ -396,14 +394,14 @@ import sender.SenderService;
      */
     public void cancelTransfer(Context context, boolean flag, String deviceName, long currentBytes, String platform) {
         if (fileDataList.size() > 0){
-            CategoryData categoryData = categoryProgress.d();
-            FoldersData foldersData = folderProgress.d();
-             com.example.transferdatamodel.models.FileData fileData = fileProgress.d();
+            CategoryData categoryData = categoryProgress.getValue();
+            FoldersData foldersData = folderProgress.getValue();
+             com.example.transferdatamodel.models.FileData fileData = fileProgress.getValue();
             if(flag) {
-                LogUtils.log(LogBuilder.start("Hello fileTransfer Canceled").append(FileUtils.formatFileSize(totalTransferred)).append(FileUtils.formatFileSize(fileDataList.get(0).getTotalFileSize())).toString(), "logMsg");
+                Intrinsics.checkNotNullParameter(new StringBuilder("Hello fileTransfer Canceled").append(FileUtils.formatFileSize(totalTransferred)).append(FileUtils.formatFileSize(fileDataList.get(0).getTotalFileSize())).toString(), "logMsg");
                 DeviceUtils.onTransferCanceled(context, true, deviceName, categoryData, foldersData, fileData, totalTransferred, categoryMap,  fileDataList, platform);
             } else {
-                LogUtils.log(LogBuilder.start("Hello fileTransfer Canceled").append(FileUtils.formatFileSize(totalBytes)).append(FileUtils.formatFileSize(fileDataList.get(0).getTotalFileSize())).toString(), "logMsg");
+                Intrinsics.checkNotNullParameter(new StringBuilder("Hello fileTransfer Canceled").append(FileUtils.formatFileSize(totalBytes)).append(FileUtils.formatFileSize(fileDataList.get(0).getTotalFileSize())).toString(), "logMsg");
                 DeviceUtils.onTransferCanceled(context, false, deviceName, categoryData, foldersData, fileData, totalBytes, categoryMap, fileDataList, platform);
             }
         }
@@ -465,7 +463,7 @@ import sender.SenderService;
         }
         eachFile.setIosReceivePlatform(flag);
 
-        this.fileProgress.k(eachFile);
+        this.fileProgress.postValue(eachFile);
 
         // Folder and category sizes hold only the bytes of completed files. The file in progress
         // is added on top for display only. For example, 3000 committed plus 500 in progress of a
@@ -475,13 +473,13 @@ import sender.SenderService;
         currentTransferredSize = currentTransferredFolder + eachFile.getCurrentTransferredSize();
         folderData.setCurrentProgress((int) (100L * currentTransferredSize / folderData.getTotalSize()));
         folderData.setCurrentTransferredSizeTxt(FileUtils.formatFileSize(currentTransferredSize));
-        folderProgress.k(folderData);
+        folderProgress.postValue(folderData);
 
         long currentTransferredCategory = categoryData.getCurrentTransferredSize();
         currentTransferredSize = currentTransferredCategory + eachFile.getCurrentTransferredSize();
         categoryData.setCurrentProgress((int) (100L * currentTransferredSize / categoryData.getTotalSize()));
         categoryData.setCurrentTransferredSizeTxt(FileUtils.formatFileSize(currentTransferredSize));
-        categoryProgress.k(categoryData);
+        categoryProgress.postValue(categoryData);
 
         // Requires an exact byte match with the entry's total. After integer division, a file that
         // falls short of it never commits.
@@ -499,14 +497,14 @@ import sender.SenderService;
                  // Set to 1 rather than incremented, so repeated completions in these categories
                  // still show one item.
                  categoryData.setCurrentTransferredItems(1);
-                 categoryProgress.k(categoryData);
+                 categoryProgress.postValue(categoryData);
              } else {
                  long currentFolderItems = folderData.getCurrentTransferredItems();
                  folderData.setCurrentTransferredItems(currentFolderItems + 1);
-                    folderProgress.k(folderData);
+                    folderProgress.postValue(folderData);
                     long currentCategoryItems = categoryData.getCurrentTransferredItems();
                     categoryData.setCurrentTransferredItems(currentCategoryItems + 1);
-                    categoryProgress.k(categoryData);
+                    categoryProgress.postValue(categoryData);
              }
         }
     }
@@ -517,7 +515,7 @@ import sender.SenderService;
      */
     public void updateSendProgress(FileData fileData, int progress) {
         long itemCount;
-        LogUtils.log(StringBuilderUtils.concatInt("Hello Send fileData  ", progress, " ").append(fileData.getFileTransfer()).append(" ").append(fileData.getFileSize()).append(" ").append(fileData.getTransferTxt()).append(" ").append(fileData.getCategoryData()).append(" ")
+        Intrinsics.checkNotNullParameter(new StringBuilder("Hello Send fileData  ").append(progress).append(" ").append(fileData.getFileTransfer()).append(" ").append(fileData.getFileSize()).append(" ").append(fileData.getTransferTxt()).append(" ").append(fileData.getCategoryData()).append(" ")
                 .append(fileData.getSelectedFolderPosition()).append(" ").append(fileData.getSelectedFilePosition()).toString(), "logMsg");
         CategoryData categoryData = (CategoryData)categoryMap.get(fileData.getCategoryData());
         FoldersData folderData = (FoldersData) categoryData.getFolderList().get(fileData.getSelectedFolderPosition());
@@ -530,9 +528,9 @@ import sender.SenderService;
         eachFile.setCurrentTransferredSize(fileData.getFileTransfer() / 100L);
         eachFile.setCurrentTransferredSizeTxt(FileUtils.formatFileSize(eachFile.getCurrentTransferredSize()));
 
-        fileProgress.k(eachFile);
-        LogUtils.log(LogBuilder.start("Hello Send FilePath  ").append(eachFile.getCurrentProgress()).append(" ").append(eachFile.getCurrentTransferredSize()).append(" ").append(eachFile.getTotalSize()).append(" ").append(eachFile.getCurrentTransferredSizeTxt()).toString(), "logMsg");
-        LogUtils.log(LogBuilder.start("Hello Send FilePath  ").append(categoryData.getCategoryName()).append(" ").append(folderData.getFolderName()).append(" ").append(eachFile.getFileName()).append(" ").append(fileData.getSelectedFilePosition()).toString(), "logMsg");
+        fileProgress.postValue(eachFile);
+        Intrinsics.checkNotNullParameter(new StringBuilder("Hello Send FilePath  ").append(eachFile.getCurrentProgress()).append(" ").append(eachFile.getCurrentTransferredSize()).append(" ").append(eachFile.getTotalSize()).append(" ").append(eachFile.getCurrentTransferredSizeTxt()).toString(), "logMsg");
+        Intrinsics.checkNotNullParameter(new StringBuilder("Hello Send FilePath  ").append(categoryData.getCategoryName()).append(" ").append(folderData.getFolderName()).append(" ").append(eachFile.getFileName()).append(" ").append(fileData.getSelectedFilePosition()).toString(), "logMsg");
 
         // The in-progress file is added to the committed folder total for display. The stored
         // total changes only on completion.
@@ -540,10 +538,10 @@ import sender.SenderService;
         long folderTransferredSize = currentFolderSize + eachFile.getCurrentTransferredSize();
         folderData.setCurrentProgress((int) (100 * folderTransferredSize / folderData.getTotalSize()));
         folderData.setCurrentTransferredSizeTxt(FileUtils.formatFileSize(folderTransferredSize));
-        folderProgress.k(folderData);
+        folderProgress.postValue(folderData);
 
 
-        LogUtils.log(LogBuilder.start("Hello Send foldersData  ").append(fileData.getCategoryData()).append(" ").append(fileData.getSelectedFolderPosition()).append(" ").append(fileData.getSelectedFilePosition()).append(" ")
+        Intrinsics.checkNotNullParameter(new StringBuilder("Hello Send foldersData  ").append(fileData.getCategoryData()).append(" ").append(fileData.getSelectedFolderPosition()).append(" ").append(fileData.getSelectedFilePosition()).append(" ")
                 .append(folderData.getCurrentProgress()).append(" ").append(folderData.getCurrentTransferredSize()).append(" ").append(folderTransferredSize).append(" ").append(folderData.getTotalSize()).append(" ").append(folderData.getCurrentTransferredSizeTxt()).append(" ").append(FileUtils.formatFileSize(folderData.getTotalSize())).toString(), "logMsg");
 
         long currentCategorySize = categoryData.getCurrentTransferredSize();
@@ -552,11 +550,11 @@ import sender.SenderService;
         categoryData.setCurrentProgress((int) (100 * categoryProgressSize / categoryData.getTotalSize()));
 
         categoryData.setCurrentTransferredSizeTxt(FileUtils.formatFileSize(categoryProgressSize));
-        categoryProgress.k(categoryData);
+        categoryProgress.postValue(categoryData);
 
         // Exact match required, as on the receive side, before the bytes and items are committed.
         if (eachFile.getCurrentTransferredSize() == eachFile.getTotalSize() && !eachFile.isCompleted()) {
-            LogUtils.log(LogBuilder.start("Hello Send file transfer complete called ").append(eachFile.getFilePath()).append(" ").append(eachFile.getCurrentTransferredSize()).append(" ").append(eachFile.getTotalSize()).toString(), "logMsg");
+            Intrinsics.checkNotNullParameter(new StringBuilder("Hello Send file transfer complete called ").append(eachFile.getFilePath()).append(" ").append(eachFile.getCurrentTransferredSize()).append(" ").append(eachFile.getTotalSize()).toString(), "logMsg");
             eachFile.setCompleted(true);
             long folderSizeBefore = folderData.getCurrentTransferredSize();
             long currentTransferredSize = folderSizeBefore + eachFile.getCurrentTransferredSize();
@@ -568,26 +566,26 @@ import sender.SenderService;
 
             categoryData.setCurrentTransferredSize(categoryTransferredSize);
 
-            LogUtils.log(LogBuilder.start("Hello Send FolderData Items before  ").append(folderData.getCurrentTransferredItems()).append(" ").append(folderData.getTotalItems()).append(" ").append(categoryData.getCurrentTransferredItems()).append(" ").append(categoryData.getTotalItems()).toString(), "logMsg");
+            Intrinsics.checkNotNullParameter(new StringBuilder("Hello Send FolderData Items before  ").append(folderData.getCurrentTransferredItems()).append(" ").append(folderData.getTotalItems()).append(" ").append(categoryData.getCurrentTransferredItems()).append(" ").append(categoryData.getTotalItems()).toString(), "logMsg");
 
             // these categories count as a single transferred item
             if(categoryData.getCategoryName().equals("Contacts") || categoryData.getCategoryName().equals("Calendar") || categoryData.getCategoryName().equals("SMS") || categoryData.getCategoryName().equals("Call Logs")) {
                 categoryData.setCurrentTransferredItems(1);
-                categoryProgress.k(categoryData);
+                categoryProgress.postValue(categoryData);
             } else {
                 long folderItems = folderData.getCurrentTransferredItems();
                 itemCount = folderItems + 1;
                 folderData.setCurrentTransferredItems(itemCount);
-                folderProgress.k(folderData);
+                folderProgress.postValue(folderData);
                 long categoryItems = categoryData.getCurrentTransferredItems();
                 itemCount = categoryItems + 1;
                 categoryData.setCurrentTransferredItems(itemCount);
-                categoryProgress.k(categoryData);
+                categoryProgress.postValue(categoryData);
 
-                LogUtils.log(LogBuilder.start("Hello Send FolderData Items after  ").append(folderData.getCurrentTransferredItems()).append(" ").append(folderData.getTotalItems()).append(" ").append(categoryData.getCurrentTransferredItems()).append(" ").append(categoryData.getTotalItems()).toString(), "logMsg");
+                Intrinsics.checkNotNullParameter(new StringBuilder("Hello Send FolderData Items after  ").append(folderData.getCurrentTransferredItems()).append(" ").append(folderData.getTotalItems()).append(" ").append(categoryData.getCurrentTransferredItems()).append(" ").append(categoryData.getTotalItems()).toString(), "logMsg");
             }
         }
-        LogUtils.log(LogBuilder.startWithLong("Hello Send categoryData  ", categoryProgressSize, " ").append(categoryData.getCurrentProgress()).append(" ").append(categoryData.getCurrentTransferredSize()).append(" ").append(categoryData.getTotalSize()).append(" ").append(categoryData.getCurrentTransferredSizeTxt()).append(" ").append(FileUtils.formatFileSize(categoryData.getTotalSize())).toString(), "logMsg");
+        Intrinsics.checkNotNullParameter(new StringBuilder("Hello Send categoryData  ").append(categoryProgressSize).append(" ").append(categoryData.getCurrentProgress()).append(" ").append(categoryData.getCurrentTransferredSize()).append(" ").append(categoryData.getTotalSize()).append(" ").append(categoryData.getCurrentTransferredSizeTxt()).append(" ").append(FileUtils.formatFileSize(categoryData.getTotalSize())).toString(), "logMsg");
     }
 
 }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import helpers.AppConfig;
+import util.AppGlobals;
 import app.transfer3.ServerListener;
 import app.transfer3.SocketConnector;
 
@@ -17,7 +17,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 
 /**
- * One peer link. AppConfig.mode picks the transport: the two IOS modes use SocketConnector and
+ * One peer link. AppGlobals.platform picks the transport: the two IOS modes use SocketConnector and
  * ServerListener, every other mode uses ShareClient and ShareServer. Every event reaches the UI as
  * a Bundle through handler.
  */
@@ -40,7 +40,7 @@ public final class DeviceConnection {
      * start() so the new thread sees it.
      */
     public final void connect(InetAddress address, int port) {
-        if (AppConfig.mode.equals("IOS_SENDER") || AppConfig.mode.equals("IOS_RECEIVER")) {
+        if (AppGlobals.platform.equals("IOS_SENDER") || AppGlobals.platform.equals("IOS_RECEIVER")) {
             socketConnector = new SocketConnector(this, address, port);
             socketConnector.retryCount = 10;
             new Thread(socketConnector).start();
@@ -61,7 +61,7 @@ public final class DeviceConnection {
      * Does nothing until connect() has created the connector for the current mode.
      */
     public final synchronized void sendMessage(Bundle bundle) {
-        if (AppConfig.mode.equals("IOS_SENDER") || AppConfig.mode.equals("IOS_RECEIVER")) {
+        if (AppGlobals.platform.equals("IOS_SENDER") || AppGlobals.platform.equals("IOS_RECEIVER")) {
             SocketConnector connector = socketConnector;
             if (connector != null) {
                 connector.sendMessage(bundle);
@@ -139,7 +139,7 @@ public final class DeviceConnection {
      * it does. Closing the client socket also ends any blocking read on it.
      */
     public final void tearDown() {
-        if (AppConfig.mode.equals("IOS_SENDER") || AppConfig.mode.equals("IOS_RECEIVER")) {
+        if (AppGlobals.platform.equals("IOS_SENDER") || AppGlobals.platform.equals("IOS_RECEIVER")) {
             ServerListener listener = serverListener;
             if (listener != null) {
                 Log.d("ShareServer", "Hello tearDown");

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.evdadex.share.util.FileUtils;
 
 import app.filebrowser.DeviceUtils;
-import helpers.BundleFactory;
+import helper.BundleFactory;
 
 import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
@@ -79,7 +79,7 @@ public final class ReceivingThread extends Thread {
                 if (hasParentSegment(subDirName)) {
                     throw new IOException("Invalid directory name: " + subDirName);
                 }
-                File subDirFile = DeviceUtils.getDirectory(subDirName);
+                File subDirFile = DeviceUtils.getFolder(subDirName);
                 long size = stream.readLong();
                 Log.d("ReceivingThread", "Hello ReceivingThread.readMsg size = " + size);
                 // Only the last path segment of the received name is used
@@ -111,8 +111,8 @@ public final class ReceivingThread extends Thread {
                         }
                         long total = connection.getProgress() + alreadyCopied;
                         int position = Integer.parseInt(msgParams[3]);
-                        String totalTxt = FileUtils.formatSize(total) + "\nReceived";
-                        String txt = FileUtils.formatSize(alreadyCopied);
+                        String totalTxt = FileUtils.formatFileSize(total) + "\nReceived";
+                        String txt = FileUtils.formatFileSize(alreadyCopied);
                         String timeTxt = "";
                         timeTxt = DeviceUtils.formatElapsedTime(System.currentTimeMillis() - startTime);
 
@@ -141,8 +141,8 @@ public final class ReceivingThread extends Thread {
                     }
                     long total = connection.getProgress() + alreadyCopied;
                     int position = Integer.parseInt(msgParams[3]);
-                    String totalTxt = FileUtils.formatSize(total) + "\nReceived";
-                    String txt = FileUtils.formatSize(alreadyCopied);
+                    String totalTxt = FileUtils.formatFileSize(total) + "\nReceived";
+                    String txt = FileUtils.formatFileSize(alreadyCopied);
                     String timeText = "";
                     timeText = DeviceUtils.formatElapsedTime(System.currentTimeMillis() - startTime);
                     Bundle y = new Bundle();

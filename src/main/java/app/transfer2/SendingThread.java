@@ -6,9 +6,6 @@ import android.util.Log;
 import com.evdadex.share.util.FileUtils;
 
 import app.filebrowser.DeviceUtils;
-import helpers.BuilderChains;
-import helpers.BuilderEnds;
-import helpers.Builders;
 import state.AppState;
 
 import java.io.BufferedInputStream;
@@ -65,7 +62,7 @@ public final class SendingThread extends Thread {
         if (type.equals("FILE_TRANSFER_COMPLETE")) {
             // POSITION defaults to -1 if absent. For example:
             // "NA;NA;FILE_TRANSFER_COMPLETE;3;10240", which matches the receiver's fields 3 and 4.
-            dataOutputStream.writeUTF(Builders.ofThree("NA;NA;", type, ";").append(String.valueOf(bundle.getInt("POSITION", -1)))
+            dataOutputStream.writeUTF(new StringBuilder("NA;NA;").append(type).append(";").append(String.valueOf(bundle.getInt("POSITION", -1)))
                     .append(";").append(String.valueOf(bundle.getLong("FILE_PROGRESS_TOTAL"))).toString());
             dataOutputStream.flush();
             return;
@@ -80,7 +77,7 @@ public final class SendingThread extends Thread {
         // is the file actually read.
         if (file.toString().startsWith("/app:")) {
             String[] parts = file.toString().split(":");
-            fileName = BuilderEnds.endTwo(new StringBuilder(), parts[1], ".apk");
+            fileName = new StringBuilder().append(parts[1]).append(".apk").toString();
             file = new File(parts[2]);
         } else {
             fileName = file.getName();
@@ -103,7 +100,7 @@ public final class SendingThread extends Thread {
         } else {
             String rootPath = DeviceUtils.rootPath;
             if (file.getAbsolutePath().contains(".apk")) {
-                String mimeType = DeviceUtils.getMimeType(file);
+                String mimeType = FileUtils.getMimeType(file.getAbsolutePath());
                 if (mimeType != null) {
                     if (mimeType.contains("image")) {
                         subDir = "Images";
@@ -135,7 +132,7 @@ public final class SendingThread extends Thread {
                 // The package directory is the text before the first '-', with "/data/app"
                 // removed. "/data/app/com.x-1/base.apk" gives "/com.x".
                 String packageDir = file.toString().split("-")[0].replace("/data/app", "");
-                subDir = BuilderEnds.endTwo(Builders.of(subDir), File.separator, packageDir);
+                subDir = new StringBuilder().append(subDir).append(File.separator).append(packageDir).toString();
             }
         }
         BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(file));
@@ -143,9 +140,9 @@ public final class SendingThread extends Thread {
             String name = bundle.getString("name");
             // Profile header is "name_fileName;subDir;type;name". The receiver reads the peer name
             // from field 3.
-            dataOutputStream.writeUTF(BuilderEnds.endFour(BuilderChains.ofFive(name, "_", fileName, ";", subDir), ";", type, ";", name));
+            dataOutputStream.writeUTF(new StringBuilder().append(name).append("_").append(fileName).append(";").append(subDir).append(";").append(type).append(";").append(name).toString());
         } else {
-            dataOutputStream.writeUTF(BuilderChains.ofFive(fileName, ";", subDir, ";", "FILE_TRANSFER").append(";")
+            dataOutputStream.writeUTF(new StringBuilder().append(fileName).append(";").append(subDir).append(";").append("FILE_TRANSFER").append(";")
                     .append(String.valueOf(bundle.getInt("POSITION"))).toString());
         }
 
@@ -188,8 +185,8 @@ public final class SendingThread extends Thread {
      */
     public final void postProgress(long alreadyCopied, int pos) {
         long total = connection.progress + alreadyCopied;
-        String totalTxt = FileUtils.formatSize(total) + "\nSent";
-        String txt = FileUtils.formatSize(alreadyCopied);
+        String totalTxt = FileUtils.formatFileSize(total) + "\nSent";
+        String txt = FileUtils.formatFileSize(alreadyCopied);
         Bundle y = new Bundle();
         y.putString("TYPE", "FILE_TRANSFER_PROGRESS");
         y.putInt("POSITION", pos);

@@ -75,7 +75,7 @@ public final class ShareClient implements Runnable {
 
         Bitmap bitmap = deviceConnection.thumbnail;
         String tag = DeviceUtils.appDir;
-        File file = new File(DeviceUtils.getStorageDir(".Profiles"), "profile.png");
+        File file = new File(DeviceUtils.getFolder(".Profiles"), "profile.png");
 
         // Any earlier profile.png is removed so the file sent holds the current thumbnail.
         if (file.exists()) {

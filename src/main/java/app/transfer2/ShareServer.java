@@ -10,7 +10,6 @@ import java.net.Socket;
 
 import app.filebrowser.DeviceUtils;
 import helper.BundleFactory;
-import helper.LogBuilder;
 
 // package: app.transfer2
 public final class ShareServer implements Runnable {
@@ -77,7 +76,7 @@ public final class ShareServer implements Runnable {
 
     @Override
     public void run() {
-        BundleFactory.log(LogBuilder.start("Hello run 000 serverIP = "), this.serverIp, "ShareServer");
+        BundleFactory.log(new StringBuilder("Hello run 000 serverIP = "), this.serverIp, "ShareServer");
         startServer(this.serverIp);
     }
 }

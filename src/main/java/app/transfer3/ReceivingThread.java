@@ -7,7 +7,7 @@ import android.util.Log;
 import app.filebrowser.DeviceUtils;
 import app.transfer.TransferHolder;
 import app.transfer2.DeviceConnection;
-import app.common.BundleFactory;
+import helper.BundleFactory;
 
 import com.evdadex.share.util.FileUtils;
 
@@ -215,7 +215,7 @@ public final class ReceivingThread extends Thread {
             if (hasParentReference(folderName)) {
                 throw new IOException("Invalid folder name: " + folderName);
             }
-            File folderPath = DeviceUtils.getReceiveFolder(folderName);
+            File folderPath = DeviceUtils.getFolder(folderName);
             File file = new File(folderPath, fileName);
             if (!isInsideFolder(folderPath, file)) {
                 throw new IOException("Invalid file name: " + fileName);

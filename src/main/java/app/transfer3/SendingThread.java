@@ -5,12 +5,11 @@ import android.util.Base64;
 import android.util.Log;
 
 import app.filebrowser.DeviceUtils;
-import app.state.AppState;
+import state.AppState;
 import app.transfer2.DeviceConnection;
 
 import com.evdadex.share.util.FileUtils;
 
-import common.KotlinChecks;
 
 import java.io.BufferedInputStream;
 import java.io.DataOutputStream;
@@ -85,7 +84,7 @@ public final class SendingThread extends Thread
 
 
                 String cancelData = typeMsg + ";" + "Q4UEOF";
-                sockOuts.write(KotlinChecks.encodeMessage(cancelData).getBytes());
+                sockOuts.write(encodeMessage(cancelData).getBytes());
                 sockOuts.flush();
             }
 
@@ -103,7 +102,7 @@ public final class SendingThread extends Thread
                 String entFileSizeStr = bundle1.getString("FILE_SIZE");
                 String entDeviceNameStr = bundle1.getString("PLATFORM");
                 String entCategoryDataStr = bundle1.getString("CATEGORY_DATA_STRING");
-                String metaDataString = KotlinChecks.buildMetaData(entTransferTypeStr, entPositionStr,
+                String metaDataString = buildMetaData(entTransferTypeStr, entPositionStr,
                         entFolderNameStr, entFileNameStr, entFileSizeStr, entCategoryDataStr, entDeviceNameStr);
                 Log.e("SendingThread", "Hello ShareClient.createAndSendMsg Null metaDataString " + metaDataString);
                 sockOuts.write(metaDataString.getBytes());
@@ -126,8 +125,8 @@ public final class SendingThread extends Thread
                         Base64.CRLF);
 
             boolean b = (entDeviceNameStr1 == null || entDeviceNameStr1.isEmpty());
-            String metaDataString = b ? KotlinChecks.encodeMessage("NEXT_FILE_TRANSFER" + ";" + entPositionStr + ";Q4UEOF")
-                    : KotlinChecks.encodeMessage("NEXT_FILE_TRANSFER" + ";" + entPositionStr + ";" + entDeviceNameStr1
+            String metaDataString = b ? encodeMessage("NEXT_FILE_TRANSFER" + ";" + entPositionStr + ";Q4UEOF")
+                    : encodeMessage("NEXT_FILE_TRANSFER" + ";" + entPositionStr + ";" + entDeviceNameStr1
                     + ";Q4UEOF");
             sockOuts.write(((metaDataString)).getBytes());
             sockOuts.flush();
@@ -233,8 +232,8 @@ public final class SendingThread extends Thread
     public final void updateProgress(long alreadyCopied, int position)
     {
         String transferStatus = "\nSent";
-        String transferTxt = FileUtils.formatSize(connection.totalBytes) + transferStatus;
-        String transferCopyTxt = FileUtils.formatSize(alreadyCopied);
+        String transferTxt = FileUtils.formatFileSize(connection.totalBytes) + transferStatus;
+        String transferCopyTxt = FileUtils.formatFileSize(alreadyCopied);
         long FILE_PROGRESS_TOTAL = (connection.totalBytes * 100L);
 
         Log.d("SendingThread", "Hello ShareClient.createAndSendMsg readWriteTransferFile "
@@ -297,5 +296,27 @@ public final class SendingThread extends Thread
         }
     }
 
+    /**
+     * Pads a ";Q4UEOF"-terminated header with spaces to the peer's header read size, so that the
+     * header arrives in a read of its own, apart from any file bytes that follow it.
+     */
+    public static String encodeMessage(String header)
+    {
+        StringBuilder padded = new StringBuilder(header);
+        for (int i = header.getBytes().length; i < DeviceUtils.TransferConfig.defaultBufferSize; i++)
+        {
+            padded.append(' ');
+        }
+        return padded.toString();
+    }
 
+    /**
+     * Header of a file that follows: "type;position;folder;name;size;category;platform;Q4UEOF".
+     */
+    public static String buildMetaData(String type, String position, String folderName, String fileName,
+                                       String fileSize, String categoryData, String platform)
+    {
+        return encodeMessage(type + ";" + position + ";" + folderName + ";" + fileName + ";" + fileSize + ";"
+                + categoryData + ";" + platform + ";Q4UEOF");
+    }
 }

@@ -43,7 +43,7 @@ public final class ServerListener implements Runnable
                 // Keep polling for a local address until one is found or the listener is stopped
                 do
                 {
-                    serverIpLoc = DeviceUtils.getIpAddress(null);
+                    serverIpLoc = DeviceUtils.getLocalIp(null);
                     Log.e("ShareServer", "Hello run serverIp 111 = " + serverIpLoc);
                 }
                 while (serverIpLoc == null && !stopped);

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.transfer2.DeviceConnection;
 
-import common.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.net.InetAddress;
 import java.net.Socket;
@@ -31,7 +31,7 @@ public final class SocketConnector implements Runnable
         this.address = address;
         this.port = port;
         String logMsg = "Hello Creating ShareClient" + connection + address + port;
-        KotlinChecks.checkNotNull(logMsg, "logMsg");
+        Intrinsics.checkNotNull(logMsg, "logMsg");
 
     }
 

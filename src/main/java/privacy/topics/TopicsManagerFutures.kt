@@ -1,8 +1,8 @@
 package privacy.topics
 
-import adtopics.TopicsClient
-import adtopics.TopicsRequest
-import adtopics.TopicsResponse
+import androidx.privacysandbox.ads.adservices.topics.GetTopicsRequest
+import androidx.privacysandbox.ads.adservices.topics.GetTopicsResponse
+import androidx.privacysandbox.ads.adservices.topics.TopicsManager
 import com.google.common.util.concurrent.ListenableFuture
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -10,14 +10,14 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.guava.asListenableFuture
 
 abstract class TopicsManagerFutures {
-    class Api33Ext4JavaImpl(@JvmField val source: TopicsClient) : TopicsManagerFutures() {
+    class Api33Ext4JavaImpl(@JvmField val source: TopicsManager) : TopicsManagerFutures() {
 
-        fun getTopicsAsync(request: TopicsRequest): ListenableFuture<TopicsResponse> {
+        fun getTopicsAsync(request: GetTopicsRequest): ListenableFuture<GetTopicsResponse> {
             // Each call starts a new scope on Dispatchers.Default that no lifecycle owns.
-            // Cancelling the returned future cancels the coroutine. A failure in fetchTopics
+            // Cancelling the returned future cancels the coroutine. A failure in getTopics
             // completes the future exceptionally.
             return CoroutineScope(Dispatchers.Default).async {
-                source.fetchTopics(
+                source.getTopics(
                     request
                 )
             }.asListenableFuture()

@@ -11,7 +11,7 @@ class AudioModel:ViewModel() {
 
      var lifecycleOwner: LifecycleOwner? = null
      var audioFiles: MutableLiveData<java.util.ArrayList<FileData>?> = MutableLiveData()
-     var audioFolderMap: MutableLiveData<HashMap<String, CategoryData>?> = MutableLiveData()
+     @JvmField var audioFolderMap: MutableLiveData<HashMap<String, CategoryData>?> = MutableLiveData()
      var selectedAudioCount:MutableLiveData<Long> = MutableLiveData()
 
     /**

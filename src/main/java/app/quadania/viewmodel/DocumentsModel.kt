@@ -11,7 +11,7 @@ class DocumentsModel:ViewModel() {
 
      var lifecycleOwner:LifecycleOwner? = null
      var documentFiles:MutableLiveData<java.util.ArrayList<FileData>> = MutableLiveData()
-     var documentFolderMap:MutableLiveData<HashMap<String, CategoryData>> = MutableLiveData()
+     @JvmField var documentFolderMap:MutableLiveData<HashMap<String, CategoryData>> = MutableLiveData()
      var selectedDocumentCount:MutableLiveData<Long> = MutableLiveData()
 
     /**

@@ -20,17 +20,17 @@ class ImagesModel:ViewModel() {
       * Must be assigned before observeCategories, or lateinit access throws.
       */
      lateinit var owner: LifecycleOwner
-     var galleryFolderMap: MutableLiveData<HashMap<String, GalleryViewModel>> = MutableLiveData()
-     var categoryMap: MutableLiveData<HashMap<String, CategoryData>> = MutableLiveData()
+     @JvmField var galleryFolderMap: MutableLiveData<HashMap<String, GalleryViewModel>> = MutableLiveData()
+     @JvmField var categoryMap: MutableLiveData<HashMap<String, CategoryData>> = MutableLiveData()
      var selectedImageCount: MutableLiveData<Long> = MutableLiveData()
-     var imageCount: MutableLiveData<Int> = MutableLiveData()
+     @JvmField var imageCount: MutableLiveData<Int> = MutableLiveData()
 
     /**
      * The rebuild runs once per call, on the first category value delivered while owner is active.
      */
     fun observeCategories(){
         // receive only the next category update, then unregister
-        val categoryLive = StorageHelper.getCategoryLive() as LiveData<Any?>
+        val categoryLive = StorageHelper.categoryLive as LiveData<Any?>
         categoryLive.observe(owner, SelfRemovingObserver(Observer { hashMap ->
             categoryMap.value = hashMap as HashMap<String, CategoryData>?
             loadImagesFolderMap()

@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 
 class TransferHistoryModel:ViewModel() {
 
-    var transferHistory: MutableLiveData<HashMap<String, ArrayList<TransferFileData>>> =
+    @JvmField var transferHistory: MutableLiveData<HashMap<String, ArrayList<TransferFileData>>> =
         MutableLiveData()
     val dateList: MutableLiveData<ArrayList<String>> = MutableLiveData()
     val historyCount :MutableLiveData<Int> = MutableLiveData()

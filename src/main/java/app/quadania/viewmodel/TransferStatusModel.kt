@@ -19,7 +19,7 @@ class TransferStatusModel: ViewModel() {
     fun observeStatus(lifecycleOwner: LifecycleOwner) {
 
         this.lifecycleOwner = lifecycleOwner
-        ObservableLauncher.getStateMessage()?.observe(lifecycleOwner,Observer{
+        ObservableLauncher.stateMessage.observe(lifecycleOwner,Observer{
 
             statusMessages.value = it;
 

@@ -19,7 +19,6 @@ import app.filebrowser.TransferItem;
 import app.thumbnail.PicassoImageTask;
 import app.thumbnail.SimpleAsyncTask;
 import app.thumbnail.ThumbnailImageTask;
-import app.util.StringBuilders;
 
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
 
@@ -123,7 +122,7 @@ public final class BucketAdapter extends RecyclerView.Adapter {
         }
         bucketViewHolder.nameText.setText(this.buckets.get(i).name);
         // Shows the bucket's index in parentheses; an index of 12 reads "(12)".
-        bucketViewHolder.countText.setText(StringBuilders.of("(").append(this.buckets.get(i).index).append(")").toString());
+        bucketViewHolder.countText.setText(new StringBuilder("(").append(this.buckets.get(i).index).append(")").toString());
         View view = bucketViewHolder.container;
         // Only rows beyond the highest position animated so far play the entrance animation, so
         // scrolling back does not replay it. For example, after positions 0 to 7 have been bound,

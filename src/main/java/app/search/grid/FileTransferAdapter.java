@@ -24,10 +24,9 @@ import app.connect.FragmentCallback;
 import app.thumbnail.PicassoImageTask;
 import app.thumbnail.SimpleAsyncTask;
 import app.thumbnail.ThumbnailImageTask;
-import app.transfer.TransferListener;
-import app.util.ContextColors;
-import app.util.DebugLog;
-import app.util.StringBuilders;
+import app.callback.ConnectCallback;
+import androidx.core.content.ContextCompat;
+import helper.DebugLog;
 
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
 import com.evdadex.share.activity.ImagePriview;
@@ -45,7 +44,7 @@ import java.util.concurrent.ThreadPoolExecutor;
  */
 public final class FileTransferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public boolean animateItems = true;
-    public TransferListener clickListener;
+    public ConnectCallback clickListener;
     public final Context context;
     public List<FileData> files;
     public final LayoutInflater inflater;
@@ -72,21 +71,21 @@ public final class FileTransferAdapter extends RecyclerView.Adapter<RecyclerView
             this.holder.actionButton.setClickable(false);
             this.holder.actionButton.setOnClickListener(null);
             this.holder.actionButton.setVisibility(4);
-            this.holder.nameText.setTextColor(ContextColors.getColor(FileTransferAdapter.this.context, R.color.disable_black));
-            this.holder.transferText.setTextColor(ContextColors.getColor(FileTransferAdapter.this.context, R.color.disable_fm_maintext_color));
+            this.holder.nameText.setTextColor(ContextCompat.getColor(FileTransferAdapter.this.context, R.color.disable_black));
+            this.holder.transferText.setTextColor(ContextCompat.getColor(FileTransferAdapter.this.context, R.color.disable_fm_maintext_color));
         }
     }
 
     public static final class TransferViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView actionButton;
         public FrameLayout checkOverlay;
-        public TransferListener clickListener;
+        public ConnectCallback clickListener;
         public ImageView icon;
         public TextView nameText;
         public ProgressBar progressBar;
         public TextView transferText;
 
-        public TransferViewHolder(View view, TransferListener transferListener) {
+        public TransferViewHolder(View view, ConnectCallback transferListener) {
             super(view);
             this.icon = (ImageView) view.findViewById(R.id.img_category);
             this.nameText = (TextView) view.findViewById(R.id.txt_medianame);
@@ -119,8 +118,8 @@ public final class FileTransferAdapter extends RecyclerView.Adapter<RecyclerView
                         try {
                             // The type string's prefix picks the viewer: "image" opens
                             // ImagePriview, "video" opens VideoPlayer, and anything else goes to
-                            // FileUtils.l.
-                            String h = FileUtils.h(file);
+                            // FileUtils.openFile.
+                            String h = FileUtils.getMimeType(file.getAbsolutePath());
                             if (h.startsWith("image")) {
                                 Intent intent = new Intent(context, ImagePriview.class);
                                 intent.putExtra("fileuri", file.getPath());
@@ -132,7 +131,7 @@ public final class FileTransferAdapter extends RecyclerView.Adapter<RecyclerView
                                 intent2.putExtra("video", file.getAbsolutePath());
                                 context.startActivity(intent2);
                             } else {
-                                FileUtils.l(context, file.getAbsolutePath(), null);
+                                FileUtils.openFile(context, file.getAbsolutePath(), null);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -143,7 +142,7 @@ public final class FileTransferAdapter extends RecyclerView.Adapter<RecyclerView
         }
     }
 
-    public FileTransferAdapter(Context context, List list, TransferListener transferListener) {
+    public FileTransferAdapter(Context context, List list, ConnectCallback transferListener) {
         this.files = list;
         this.context = context;
         this.isReceiving = false;
@@ -170,7 +169,7 @@ public final class FileTransferAdapter extends RecyclerView.Adapter<RecyclerView
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         final TransferViewHolder transferViewHolder = (TransferViewHolder) viewHolder;
         boolean z;
-        DebugLog.log("Hello onBindViewHolder progreess item position ", i, "FileerRecyclerAdapter");
+        DebugLog.print("Hello onBindViewHolder progreess item position " + i, "FileerRecyclerAdapter");
         final FileData fileData = this.files.get(i);
         if (this.isReceiving) {
             transferViewHolder.checkOverlay.setVisibility(8);
@@ -179,9 +178,9 @@ public final class FileTransferAdapter extends RecyclerView.Adapter<RecyclerView
         }
         String transferTxt = fileData.getTransferTxt();
         // With no transfer text, the row shows "0 KB / " followed by the size as formatted by
-        // FileUtils.a.
+        // FileUtils.formatFileSize.
         if (transferTxt == null) {
-            transferTxt = StringBuilders.of("0 KB / ").append(FileUtils.a(this.files.get(i).getFileSize())).toString();
+            transferTxt = new StringBuilder("0 KB / ").append(FileUtils.formatFileSize(this.files.get(i).getFileSize())).toString();
         }
         int transferProgress = fileData.getTransferProgress();
         // Negative progress is clamped to 0 before it reaches the bar.
@@ -195,7 +194,7 @@ public final class FileTransferAdapter extends RecyclerView.Adapter<RecyclerView
             transferViewHolder.progressBar.setVisibility(0);
         }
         if (fileData.isCompleted()) {
-            transferViewHolder.transferText.setText(FileUtils.a(this.files.get(i).getFileSize()));
+            transferViewHolder.transferText.setText(FileUtils.formatFileSize(this.files.get(i).getFileSize()));
         } else {
             transferViewHolder.transferText.setText(transferTxt);
         }
@@ -227,7 +226,7 @@ public final class FileTransferAdapter extends RecyclerView.Adapter<RecyclerView
                     transferViewHolder.icon.setImageDrawable(this.context.getPackageManager().getApplicationIcon(packageArchiveInfo2.applicationInfo));
                 }
             } catch (Exception e) {
-                System.out.println(StringBuilders.of("FileTransferAdapter.getView error ").append(e.getMessage()).toString());
+                System.out.println(new StringBuilder("FileTransferAdapter.getView error ").append(e.getMessage()).toString());
                 transferViewHolder.icon.setImageResource(R.drawable.fmanager_ic_cat_app);
             }
         } else if (fileData.getMediaType() == 2) {
@@ -244,7 +243,7 @@ public final class FileTransferAdapter extends RecyclerView.Adapter<RecyclerView
         } else if (fileData.getMediaType() == 3) {
             int dimension2 = (int) this.context.getResources().getDimension(R.dimen.fm_list_img_height);
             if (fileData.getFilePath() != null) {
-                SimpleAsyncTask<String, String, String> audioCoverTask = new PicassoImageTask(transferViewHolder.icon, dimension2, FileUtils.g(fileData.getMediaType()));
+                SimpleAsyncTask<String, String, String> audioCoverTask = new PicassoImageTask(transferViewHolder.icon, dimension2, FileUtils.getMediaTypeIcon(fileData.getMediaType()));
                 ThreadPoolExecutor threadPoolExecutor2 = SimpleAsyncTask.threadPool;
                 String[] strArr2 = new String[1];
                 File file = new File(fileData.getFilePath());
@@ -276,17 +275,17 @@ public final class FileTransferAdapter extends RecyclerView.Adapter<RecyclerView
                 audioCoverTask.executeOnExecutor(threadPoolExecutor2, strArr2);
             }
         } else {
-            // All other types use a fixed size of 120 and the placeholder FileUtils.g returns for
+            // All other types use a fixed size of 120 and the placeholder FileUtils.getMediaTypeIcon returns for
             // the media type.
-            new PicassoImageTask(transferViewHolder.icon, 120, FileUtils.g(fileData.getMediaType())).executeOnExecutor(SimpleAsyncTask.threadPool, new String[]{this.files.get(i).getFilePath()});
+            new PicassoImageTask(transferViewHolder.icon, 120, FileUtils.getMediaTypeIcon(fileData.getMediaType())).executeOnExecutor(SimpleAsyncTask.threadPool, new String[]{this.files.get(i).getFilePath()});
         }
         if (fileData.isCompleted()) {
             if (this.isReceiving) {
                 transferViewHolder.actionButton.setClickable(false);
                 transferViewHolder.actionButton.setVisibility(0);
                 transferViewHolder.actionButton.setOnClickListener(null);
-                transferViewHolder.nameText.setTextColor(ContextColors.getColor(this.context, 17170444));
-                transferViewHolder.transferText.setTextColor(ContextColors.getColor(this.context, R.color.fm_maintext_color));
+                transferViewHolder.nameText.setTextColor(ContextCompat.getColor(this.context, 17170444));
+                transferViewHolder.transferText.setTextColor(ContextCompat.getColor(this.context, R.color.fm_maintext_color));
                 // getPackageInfo throwing NameNotFoundException means the package is not
                 // installed. That row gets the install label with the button hidden, and returns
                 // early, skipping the play or open label.
@@ -314,8 +313,8 @@ public final class FileTransferAdapter extends RecyclerView.Adapter<RecyclerView
                 transferViewHolder.actionButton.setClickable(false);
                 transferViewHolder.actionButton.setVisibility(0);
                 transferViewHolder.actionButton.setOnClickListener(null);
-                transferViewHolder.nameText.setTextColor(ContextColors.getColor(this.context, 17170444));
-                transferViewHolder.transferText.setTextColor(ContextColors.getColor(this.context, R.color.fm_maintext_color));
+                transferViewHolder.nameText.setTextColor(ContextCompat.getColor(this.context, 17170444));
+                transferViewHolder.transferText.setTextColor(ContextCompat.getColor(this.context, R.color.fm_maintext_color));
                 if (fileData.getMediaType() == 4) {
                     String packageName2 = fileData.getPackageName();
                     try {
@@ -344,13 +343,13 @@ public final class FileTransferAdapter extends RecyclerView.Adapter<RecyclerView
                 transferViewHolder.actionButton.setClickable(false);
                 transferViewHolder.actionButton.setVisibility(4);
                 transferViewHolder.actionButton.setOnClickListener(null);
-                transferViewHolder.nameText.setTextColor(ContextColors.getColor(this.context, R.color.disable_black));
-                transferViewHolder.transferText.setTextColor(ContextColors.getColor(this.context, R.color.disable_fm_maintext_color));
+                transferViewHolder.nameText.setTextColor(ContextCompat.getColor(this.context, R.color.disable_black));
+                transferViewHolder.transferText.setTextColor(ContextCompat.getColor(this.context, R.color.disable_fm_maintext_color));
             } else {
                 transferViewHolder.actionButton.setClickable(true);
                 transferViewHolder.actionButton.setVisibility(0);
-                transferViewHolder.nameText.setTextColor(ContextColors.getColor(this.context, 17170444));
-                transferViewHolder.transferText.setTextColor(ContextColors.getColor(this.context, R.color.fm_maintext_color));
+                transferViewHolder.nameText.setTextColor(ContextCompat.getColor(this.context, 17170444));
+                transferViewHolder.transferText.setTextColor(ContextCompat.getColor(this.context, R.color.fm_maintext_color));
                 // A fresh listener on every bind ties the button to this position's data rather
                 // than to whatever the recycled holder last showed.
                 transferViewHolder.actionButton.setOnClickListener(new CancelClickListener(fileData, transferViewHolder));

@@ -96,7 +96,7 @@ public final class MediaListAdapter
       e.printStackTrace();
     }
     mediaViewHolder.pathText.setText((CharSequence)FileUtils.formatDate( ((MediaInfo)items.get(paramInt)).dateAdded).toUpperCase(Locale.getDefault()));
-    mediaViewHolder.sizeText.setText((CharSequence)FileUtils.formatSize( ((MediaInfo)items.get(paramInt)).mediaSize));
+    mediaViewHolder.sizeText.setText((CharSequence)FileUtils.formatFileSize( ((MediaInfo)items.get(paramInt)).mediaSize));
 
   }
 

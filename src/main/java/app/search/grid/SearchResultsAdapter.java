@@ -104,7 +104,6 @@ public final class SearchResultsAdapter
       holder.thumbnail.getLayoutParams().height = this.thumbnailSize;
       holder.checkFrame.getLayoutParams().height = this.thumbnailSize;
       holder.thumbnail.setPadding(0, 0, 0, 0);
-      Object loader = ThumbnailImageTask.thumbnailLoader;
       // Requires the context to be an Activity; any other context throws ClassCastException here.
       new ThumbnailImageTask((Activity)context, holder.thumbnail, 0, absolutePosition).executeOnExecutor(
           SimpleAsyncTask.THREAD_POOL_EXECUTOR, new String[]{info.mediaPath});

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R
 import com.squareup.picasso.Picasso
-import billing.AppConfig
+import config.AppConfig
 import billing.PremiumItem
 
 /**

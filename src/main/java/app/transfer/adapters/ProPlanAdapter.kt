@@ -16,7 +16,7 @@ import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R
 import com.squareup.picasso.Picasso
 import app.transfer.ui2.ActionClickListener
 import listeners.ItemClickListener
-import billing.AppConfig
+import config.AppConfig
 import billing.BillingData
 
 /**
@@ -24,7 +24,7 @@ import billing.BillingData
  * recyclerViewClickListener.onItemClick.
  */
 class ProPlanAdapter(
-    val context: Context,
+    @JvmField val context: Context,
     val billingList: ArrayList<BillingData>,
     val recyclerViewClickListener: ItemClickListener
 ) :
@@ -33,7 +33,7 @@ class ProPlanAdapter(
      * Defaults to 0, so the first plan starts selected. A change shows only after the rows are
      * bound again.
      */
-    var selectedPosition = 0
+    @JvmField var selectedPosition = 0
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflate = LayoutInflater.from(parent.context)
             .inflate(R.layout.adapter_purchase_item_theme2, null as ViewGroup?)
@@ -48,12 +48,12 @@ class ProPlanAdapter(
         // The price is HTML-decoded, then the currency is added after a space. For example,
         // "99.00" and "USD" give "99.00 USD".
         proPlanViewHolder.priceText.setText(Html.fromHtml(billingData.product_price).toString() + " " + billingData.currency)
-        // The struck-through old price is set only when strikePriceEnabled is "true" in any case
-        // and strikePriceMode is exactly "price". Otherwise originalPriceText is not touched here.
-        if (AppConfig.strikePriceEnabled != null && AppConfig.strikePriceEnabled.equals(
+        // The struck-through old price is set only when priceVisible is "true" in any case
+        // and priceKind is exactly "price". Otherwise originalPriceText is not touched here.
+        if (AppConfig.priceVisible != null && AppConfig.priceVisible.equals(
                 "true",
                 true
-            ) && AppConfig.strikePriceMode != null && AppConfig.strikePriceMode == "price"
+            ) && AppConfig.priceKind != null && AppConfig.priceKind == "price"
         ) {
             proPlanViewHolder.originalPriceText.setText(Html.fromHtml(billingData.pre_product_price).toString())
             // 16 = Paint.STRIKE_THRU_FLAG
@@ -110,7 +110,7 @@ class ProPlanAdapter(
                 "quarterly" -> {
                     // An owned plan swaps its checkbox for the active button and is reported to
                     // the listener at once, with no delay. The other branches do the same.
-                    if (AppConfig.quarterly) {
+                    if (AppConfig.isQuarterly) {
                         proPlanViewHolder.planLayout.setBackgroundResource(R.drawable.purchased_theme2_plan_bg)
                         proPlanViewHolder.planCheckBox.setChecked(true)
                         proPlanViewHolder.planCheckBox.setVisibility(8)
@@ -119,14 +119,14 @@ class ProPlanAdapter(
                         return
                     }
                     // Quarterly is dimmed when pro, halfYear or yearly is owned.
-                    if (!AppConfig.pro && !AppConfig.halfYear && !AppConfig.yearly) {
+                    if (!AppConfig.isPro && !AppConfig.isHalfYear && !AppConfig.isYearly) {
                         return
                     }
                     proPlanViewHolder.planLayout.setAlpha(0.5f)
                     return
                 }
                 "weekly" -> {
-                    if (AppConfig.weekly) {
+                    if (AppConfig.isWeekly) {
                         proPlanViewHolder.planLayout.setBackgroundResource(R.drawable.purchased_theme2_plan_bg)
                         proPlanViewHolder.planCheckBox.setChecked(true)
                         proPlanViewHolder.planCheckBox.setVisibility(8)
@@ -135,14 +135,14 @@ class ProPlanAdapter(
                         return
                     }
                     // Weekly is dimmed when any longer plan or pro is owned.
-                    if (!AppConfig.pro && !AppConfig.monthly && !AppConfig.quarterly && !AppConfig.halfYear && !AppConfig.yearly) {
+                    if (!AppConfig.isPro && !AppConfig.isMonthly && !AppConfig.isQuarterly && !AppConfig.isHalfYear && !AppConfig.isYearly) {
                         return
                     }
                     proPlanViewHolder.planLayout.setAlpha(0.5f)
                     return
                 }
                 "yearly" -> {
-                    if (AppConfig.yearly) {
+                    if (AppConfig.isYearly) {
                         proPlanViewHolder.planLayout.setBackgroundResource(R.drawable.purchased_theme2_plan_bg)
                         proPlanViewHolder.planCheckBox.setChecked(true)
                         proPlanViewHolder.planCheckBox.setVisibility(8)
@@ -151,13 +151,13 @@ class ProPlanAdapter(
                         return
                     }
                     // Yearly is dimmed only by pro.
-                    if (AppConfig.pro) {
+                    if (AppConfig.isPro) {
                         proPlanViewHolder.planLayout.setAlpha(0.5f)
                     }
                     return
                 }
                 "halfYear" -> {
-                    if (AppConfig.halfYear) {
+                    if (AppConfig.isHalfYear) {
                         proPlanViewHolder.planLayout.setBackgroundResource(R.drawable.purchased_theme2_plan_bg)
                         proPlanViewHolder.planCheckBox.setChecked(true)
                         proPlanViewHolder.planCheckBox.setVisibility(8)
@@ -166,7 +166,7 @@ class ProPlanAdapter(
                         return
                     }
                     // HalfYear is dimmed by pro or yearly.
-                    if (!AppConfig.pro && !AppConfig.yearly) {
+                    if (!AppConfig.isPro && !AppConfig.isYearly) {
                         return
                     }
                     proPlanViewHolder.planLayout.setAlpha(0.5f)
@@ -174,7 +174,7 @@ class ProPlanAdapter(
                 }
                 "pro" -> {
                     // Pro is never dimmed.
-                    if (AppConfig.pro) {
+                    if (AppConfig.isPro) {
                         proPlanViewHolder.planLayout.setBackgroundResource(R.drawable.purchased_theme2_plan_bg)
                         proPlanViewHolder.planCheckBox.setChecked(true)
                         proPlanViewHolder.planCheckBox.setVisibility(8)
@@ -186,11 +186,11 @@ class ProPlanAdapter(
                 "free" -> {
                     // Free rows keep the selection styling set above and skip the checkbox lines
                     // at the end.
-                    AppConfig.isFreeUnlocked(context)
+                    AppConfig.isProUser(context)
                     return
                 }
                 "monthly" -> {
-                    if (AppConfig.monthly) {
+                    if (AppConfig.isMonthly) {
                         proPlanViewHolder.planLayout.setBackgroundResource(R.drawable.purchased_theme2_plan_bg)
                         proPlanViewHolder.planCheckBox.setChecked(true)
                         proPlanViewHolder.planCheckBox.setVisibility(8)
@@ -199,7 +199,7 @@ class ProPlanAdapter(
                         return
                     }
                     // Monthly is dimmed by quarterly, halfYear, yearly or pro.
-                    if (!AppConfig.pro && !AppConfig.quarterly && !AppConfig.halfYear && !AppConfig.yearly) {
+                    if (!AppConfig.isPro && !AppConfig.isQuarterly && !AppConfig.isHalfYear && !AppConfig.isYearly) {
                         return
                     }
                     proPlanViewHolder.planLayout.setAlpha(0.5f)
@@ -242,13 +242,13 @@ class ProPlanAdapter(
      */
     fun isPlanUnlocked(str: String): Boolean {
         return when (str) {
-            "quarterly" -> AppConfig.quarterly
-            "weekly" -> AppConfig.weekly
-            "free" -> AppConfig.isFreeUnlocked(context)
-            "halfYear" -> AppConfig.halfYear
-            "monthly" -> AppConfig.monthly
-            "pro" -> AppConfig.pro
-            "yearly" -> AppConfig.yearly
+            "quarterly" -> AppConfig.isQuarterly
+            "weekly" -> AppConfig.isWeekly
+            "free" -> AppConfig.isProUser(context)
+            "halfYear" -> AppConfig.isHalfYear
+            "monthly" -> AppConfig.isMonthly
+            "pro" -> AppConfig.isPro
+            "yearly" -> AppConfig.isYearly
             else -> false
         }
     }

@@ -17,7 +17,7 @@ import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R
 import com.squareup.picasso.Picasso
 import handlers.PlanClickListener
 import listeners.ItemClickListener
-import billing.AppConfig
+import config.AppConfig
 import billing.BillingData
 
 /**
@@ -25,7 +25,7 @@ import billing.BillingData
  * layout and drawables.
  */
 class ThemePlanAdapter(
-    val context: Context,
+    @JvmField val context: Context,
     val billingList: ArrayList<BillingData>,
     val recyclerViewClickListener: ItemClickListener
 ) :
@@ -34,7 +34,7 @@ class ThemePlanAdapter(
      * Defaults to 0, so the first plan starts selected. A change shows only after the rows are
      * bound again.
      */
-    var selectedPosition = 0
+    @JvmField var selectedPosition = 0
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflate = LayoutInflater.from(parent.context)
             .inflate(R.layout.adapter_purchase_item_theme1, null as ViewGroup?)
@@ -49,12 +49,12 @@ class ThemePlanAdapter(
         // The price is HTML-decoded, then the currency is added after a space. For example,
         // "99.00" and "USD" give "99.00 USD".
         themePlanViewHolder.priceText.setText(Html.fromHtml(billingData.product_price).toString() + " " + billingData.currency)
-        // The old price is struck through only when strikePriceEnabled is "true" in any case and
-        // strikePriceMode is exactly "price". Otherwise originalPriceText is not touched here.
-        if (AppConfig.strikePriceEnabled != null && AppConfig.strikePriceEnabled.equals(
+        // The old price is struck through only when priceVisible is "true" in any case and
+        // priceKind is exactly "price". Otherwise originalPriceText is not touched here.
+        if (AppConfig.priceVisible != null && AppConfig.priceVisible.equals(
                 "true",
                 true
-            ) && AppConfig.strikePriceMode != null && AppConfig.strikePriceMode == "price"
+            ) && AppConfig.priceKind != null && AppConfig.priceKind == "price"
         ) {
             themePlanViewHolder.originalPriceText.setText(Html.fromHtml(billingData.pre_product_price).toString())
             // 16 = Paint.STRIKE_THRU_FLAG
@@ -111,7 +111,7 @@ class ThemePlanAdapter(
                 "quarterly" -> {
                     // An owned plan swaps its checkbox for the active button and is reported to
                     // the listener at once, with no delay. The other branches do the same.
-                    if (AppConfig.quarterly) {
+                    if (AppConfig.isQuarterly) {
                         themePlanViewHolder.planLayout.setBackgroundResource(R.drawable.purchased_plan_bg)
                         themePlanViewHolder.planCheckBox.setChecked(true)
                         themePlanViewHolder.planCheckBox.setVisibility(8)
@@ -120,14 +120,14 @@ class ThemePlanAdapter(
                         return
                     }
                     // Quarterly is dimmed when pro, halfYear or yearly is owned.
-                    if (!AppConfig.pro && !AppConfig.halfYear && !AppConfig.yearly) {
+                    if (!AppConfig.isPro && !AppConfig.isHalfYear && !AppConfig.isYearly) {
                         return
                     }
                     themePlanViewHolder.planLayout.setAlpha(0.5f)
                     return
                 }
                 "weekly" -> {
-                    if (AppConfig.weekly) {
+                    if (AppConfig.isWeekly) {
                         themePlanViewHolder.planLayout.setBackgroundResource(R.drawable.purchased_plan_bg)
                         themePlanViewHolder.planCheckBox.setChecked(true)
                         themePlanViewHolder.planCheckBox.setVisibility(8)
@@ -136,14 +136,14 @@ class ThemePlanAdapter(
                         return
                     }
                     // Weekly is dimmed when any longer plan or pro is owned.
-                    if (!AppConfig.pro && !AppConfig.monthly && !AppConfig.quarterly && !AppConfig.halfYear && !AppConfig.yearly) {
+                    if (!AppConfig.isPro && !AppConfig.isMonthly && !AppConfig.isQuarterly && !AppConfig.isHalfYear && !AppConfig.isYearly) {
                         return
                     }
                     themePlanViewHolder.planLayout.setAlpha(0.5f)
                     return
                 }
                 "yearly" -> {
-                    if (AppConfig.yearly) {
+                    if (AppConfig.isYearly) {
                         themePlanViewHolder.planLayout.setBackgroundResource(R.drawable.purchased_plan_bg)
                         themePlanViewHolder.planCheckBox.setChecked(true)
                         themePlanViewHolder.planCheckBox.setVisibility(8)
@@ -152,13 +152,13 @@ class ThemePlanAdapter(
                         return
                     }
                     // Yearly is dimmed only by pro.
-                    if (AppConfig.pro) {
+                    if (AppConfig.isPro) {
                         themePlanViewHolder.planLayout.setAlpha(0.5f)
                     }
                     return
                 }
                 "halfYear" -> {
-                    if (AppConfig.halfYear) {
+                    if (AppConfig.isHalfYear) {
                         themePlanViewHolder.planLayout.setBackgroundResource(R.drawable.purchased_plan_bg)
                         themePlanViewHolder.planCheckBox.setChecked(true)
                         themePlanViewHolder.planCheckBox.setVisibility(8)
@@ -167,7 +167,7 @@ class ThemePlanAdapter(
                         return
                     }
                     // HalfYear is dimmed by pro or yearly.
-                    if (!AppConfig.pro && !AppConfig.yearly) {
+                    if (!AppConfig.isPro && !AppConfig.isYearly) {
                         return
                     }
                     themePlanViewHolder.planLayout.setAlpha(0.5f)
@@ -175,7 +175,7 @@ class ThemePlanAdapter(
                 }
                 "pro" -> {
                     // Pro is never dimmed.
-                    if (AppConfig.pro) {
+                    if (AppConfig.isPro) {
                         themePlanViewHolder.planLayout.setBackgroundResource(R.drawable.purchased_plan_bg)
                         themePlanViewHolder.planCheckBox.setChecked(true)
                         themePlanViewHolder.planCheckBox.setVisibility(8)
@@ -187,11 +187,11 @@ class ThemePlanAdapter(
                 "free" -> {
                     // Free rows keep the selection styling set above and skip the checkbox lines
                     // at the end.
-                    AppConfig.isFreeUnlocked(context)
+                    AppConfig.isProUser(context)
                     return
                 }
                 "monthly" -> {
-                    if (AppConfig.monthly) {
+                    if (AppConfig.isMonthly) {
                         themePlanViewHolder.planLayout.setBackgroundResource(R.drawable.purchased_plan_bg)
                         themePlanViewHolder.planCheckBox.setChecked(true)
                         themePlanViewHolder.planCheckBox.setVisibility(8)
@@ -200,7 +200,7 @@ class ThemePlanAdapter(
                         return
                     }
                     // Monthly is dimmed by quarterly, halfYear, yearly or pro.
-                    if (!AppConfig.pro && !AppConfig.quarterly && !AppConfig.halfYear && !AppConfig.yearly) {
+                    if (!AppConfig.isPro && !AppConfig.isQuarterly && !AppConfig.isHalfYear && !AppConfig.isYearly) {
                         return
                     }
                     themePlanViewHolder.planLayout.setAlpha(0.5f)
@@ -243,13 +243,13 @@ class ThemePlanAdapter(
      */
     fun isPlanUnlocked(str: String): Boolean {
         return when (str) {
-            "quarterly" -> AppConfig.quarterly
-            "weekly" -> AppConfig.weekly
-            "free" -> AppConfig.isFreeUnlocked(context)
-            "halfYear" -> AppConfig.halfYear
-            "monthly" -> AppConfig.monthly
-            "pro" -> AppConfig.pro
-            "yearly" -> AppConfig.yearly
+            "quarterly" -> AppConfig.isQuarterly
+            "weekly" -> AppConfig.isWeekly
+            "free" -> AppConfig.isProUser(context)
+            "halfYear" -> AppConfig.isHalfYear
+            "monthly" -> AppConfig.isMonthly
+            "pro" -> AppConfig.isPro
+            "yearly" -> AppConfig.isYearly
             else -> false
         }
     }

@@ -1,9 +1,10 @@
 package app.transfer.callbacks
 
 /**
- * Implemented by objects that need start and stop notices from a host.
+ * Told by BasePermissionActivity when the permissions for sending (all of them) or for receiving
+ * (storage, location, write-settings) have been granted.
  */
 interface LifecycleCallback {
-    fun onStop()
-    fun onStart()
+    fun onSendPermissionGranted() {}
+    fun onReceivePermissionGranted() {}
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralrovo.phoneswitch.quadania.ui.activities.MainActivity;
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
 
-import util.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Deferred step on the main activity. Kind 0 plays slide_left_to_right on the noti_alart_view
@@ -29,13 +29,12 @@ public final class AnimationRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 MainActivity mainActivity = this.activity;
-                int defaultCode = MainActivity.DEFAULT_CODE;
-                KotlinChecks.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // A new animation is loaded on each run and stored on the activity. The listener
                 // is attached before startAnimation so that no callback is missed.
                 mainActivity.slideAnimation = AnimationUtils.loadAnimation(mainActivity, R.anim.slide_left_to_right);
                 Animation animation = mainActivity.slideAnimation;
-                KotlinChecks.checkNotNull(animation);
+                Intrinsics.checkNotNull(animation);
                 animation.setAnimationListener(new SlideAnimationListener());
                 RelativeLayout relativeLayout = (RelativeLayout) mainActivity.findCachedViewById(R.id.noti_alart_view);
                 // Skipped when the banner view is absent. The stored animation is kept but never
@@ -47,8 +46,7 @@ public final class AnimationRunnable implements Runnable {
                 return;
             default:
                 MainActivity scrollActivity = this.activity;
-                int scrollCode = MainActivity.DEFAULT_CODE;
-                KotlinChecks.checkNotNullParameter(scrollActivity, "this$0");
+                Intrinsics.checkNotNullParameter(scrollActivity, "this$0");
                 RecyclerView recyclerView = (RecyclerView) scrollActivity.findCachedViewById(R.id.rv_dashboard);
                 if (recyclerView != null) {
                     recyclerView.scrollToPosition(1);

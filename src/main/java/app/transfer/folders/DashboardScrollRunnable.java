@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralrovo.phoneswitch.quadania.ui.activities.MainActivity;
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
 
-import util.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Deferred step on the main activity. Kind 0 reveals the lChatAnim layout, and every other kind
@@ -27,8 +27,7 @@ public final class DashboardScrollRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 MainActivity mainActivity = this.activity;
-                int defaultCode = MainActivity.DEFAULT_CODE;
-                KotlinChecks.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Each step does nothing when its view lookup returns null, so running after the
                 // layout changes does not throw here.
                 LinearLayout linearLayout = (LinearLayout) mainActivity.findCachedViewById(R.id.lChatAnim);
@@ -40,8 +39,7 @@ public final class DashboardScrollRunnable implements Runnable {
                 return;
             default:
                 MainActivity scrollActivity = this.activity;
-                int scrollCode = MainActivity.DEFAULT_CODE;
-                KotlinChecks.checkNotNullParameter(scrollActivity, "this$0");
+                Intrinsics.checkNotNullParameter(scrollActivity, "this$0");
                 RecyclerView recyclerView = (RecyclerView) scrollActivity.findCachedViewById(R.id.rv_dashboard);
                 if (recyclerView != null) {
                     recyclerView.scrollToPosition(1);

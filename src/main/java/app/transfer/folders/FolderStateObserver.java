@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.quadania.viewmodel.FolderViewModel;
-import app.util.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.example.transferdatamodel.models.FileData;
 import com.example.transferdatamodel.models.FoldersData;
@@ -36,7 +36,7 @@ public final class FolderStateObserver implements Observer {
             case 0:
                 HashMap hashMap = (HashMap) obj;
                 ViewAllFragment.Companion companion = ViewAllFragment.Companion;
-                KotlinChecks.checkParameterNotNull(this.fragment, "this$0");
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 ViewAllFragment viewAllFragment = this.fragment;
                 FolderViewModel folderViewModel = viewAllFragment.folderViewModel;
                 if (folderViewModel != null) {
@@ -55,7 +55,7 @@ public final class FolderStateObserver implements Observer {
                 ViewAllFragment viewAllFragment2 = this.fragment;
                 FoldersData foldersData = (FoldersData) obj;
                 ViewAllFragment.Companion companion2 = ViewAllFragment.Companion;
-                KotlinChecks.checkParameterNotNull(viewAllFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(viewAllFragment2, "this$0");
                 ((ProgressBar) viewAllFragment2.getCachedView(R.id.progress)).setVisibility(8);
                 // The fragment's list is refilled in place. A null file list in the data leaves it
                 // empty.
@@ -83,7 +83,7 @@ public final class FolderStateObserver implements Observer {
                 ArrayList<FileData> arrayList3 = viewAllFragment2.fileList;
                 Integer itemCount = arrayList3 != null ? Integer.valueOf(arrayList3.size()) : null;
                 // Throws if fileList is null, so fileList is non-null from here on.
-                KotlinChecks.checkNotNull(itemCount);
+                Intrinsics.checkNotNull(itemCount);
                 ArrayList<FileData> arrayList4 = viewAllFragment2.fileList;
                 // "Deselect all" appears only when the list is non-empty and the selected count
                 // equals its size. For example, 5 of 5 selected shows deselect, while 4 of 5, or 0

@@ -6,22 +6,22 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.filelist.FolderChangeAdapter;
-import app.util.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
-import lambdas.FilePathHolder;
+import kotlin.jvm.internal.Ref;
 
 /**
  * On each emission, replaces the contents of the shared image map and sets a new
  * FolderChangeAdapter built on that map.
  */
 public final class ImageGridObserver implements Observer {
-    public final FilePathHolder $imagesMap;
+    public final Ref.ObjectRef $imagesMap;
     public final RecyclerView recyclerView;
     public final ViewAllFragment fragment;
 
-    public ImageGridObserver(FilePathHolder filePathHolder, RecyclerView recyclerView, ViewAllFragment viewAllFragment) {
+    public ImageGridObserver(Ref.ObjectRef filePathHolder, RecyclerView recyclerView, ViewAllFragment viewAllFragment) {
         this.$imagesMap = filePathHolder;
         this.recyclerView = recyclerView;
         this.fragment = viewAllFragment;
@@ -31,11 +31,11 @@ public final class ImageGridObserver implements Observer {
     public final void onChanged(Object obj) {
         HashMap hashMap = (HashMap) obj;
         ViewAllFragment.Companion companion = ViewAllFragment.Companion;
-        KotlinChecks.checkParameterNotNull(this.$imagesMap, "$imagesMap");
-        KotlinChecks.checkParameterNotNull(this.fragment, "this$0");
+        Intrinsics.checkNotNullParameter(this.$imagesMap, "$imagesMap");
+        Intrinsics.checkNotNullParameter(this.fragment, "this$0");
         // Clear followed by putAll keeps the holder's map object the same, so whatever already
         // holds it sees the new contents. Keys missing from the emission are dropped.
-        HashMap map = (HashMap) this.$imagesMap.images;
+        HashMap map = (HashMap) this.$imagesMap.element;
         if (map != null) {
             map.clear();
         }
@@ -43,7 +43,7 @@ public final class ImageGridObserver implements Observer {
         if (recyclerView != null) {
             recyclerView.setVisibility(0);
         }
-        HashMap map2 = (HashMap) this.$imagesMap.images;
+        HashMap map2 = (HashMap) this.$imagesMap.element;
         if (map2 != null) {
             map2.putAll(hashMap);
         }
@@ -52,8 +52,8 @@ public final class ImageGridObserver implements Observer {
         FolderChangeAdapter folderChangeAdapter;
         if (str != null) {
             Context requireContext = this.fragment.requireContext();
-            KotlinChecks.checkExpressionNotNull(requireContext, "requireContext()");
-            HashMap map3 = (HashMap) this.$imagesMap.images;
+            Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
+            HashMap map3 = (HashMap) this.$imagesMap.element;
             folderChangeAdapter = new FolderChangeAdapter(requireContext, str, map3, this.fragment);
         } else {
             folderChangeAdapter = null;

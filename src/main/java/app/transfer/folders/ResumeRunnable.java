@@ -12,7 +12,7 @@ import app.datahelper.StorageSizePrefs;
 
 import config.AppConstants;
 
-import util.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Deferred step on the main activity. Kind 0 decides whether the import notice banner is shown,
@@ -32,8 +32,7 @@ public final class ResumeRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 MainActivity mainActivity = this.activity;
-                int defaultCode = MainActivity.DEFAULT_CODE;
-                KotlinChecks.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 StorageSizePrefs storageSizePrefs = mainActivity.storageSizePrefs;
                 // import_pending reads as false when never written. Without StorageSizePrefs this
                 // is null and the check below fails, so prefs must be set before this runs.
@@ -41,10 +40,10 @@ public final class ResumeRunnable implements Runnable {
                 String str = "MainActivity.onResume sjfashkdhfa " + importPending;
                 System.out.println(str);
                 Boolean bool = importPending;
-                KotlinChecks.checkNotNull(bool);
+                Intrinsics.checkNotNull(bool);
                 boolean booleanValue = bool.booleanValue();
-                // the import notice is only considered on every third session
-                if (AppConstants.sessionCount % 3 == 0) {
+                // the import notice is only considered on every third launch
+                if (AppConstants.launchCount % 3 == 0) {
                     // Shown only when an import is pending and showImportNotice is still true. The
                     // flag is cleared first, so the banner appears at most once until it is set
                     // again, and its slide animation starts 5000 ms later.
@@ -78,8 +77,7 @@ public final class ResumeRunnable implements Runnable {
                 return;
             default:
                 MainActivity scrollActivity = this.activity;
-                int scrollCode = MainActivity.DEFAULT_CODE;
-                KotlinChecks.checkNotNullParameter(scrollActivity, "this$0");
+                Intrinsics.checkNotNullParameter(scrollActivity, "this$0");
                 RecyclerView recyclerView = (RecyclerView) scrollActivity.findCachedViewById(R.id.rv_dashboard);
                 if (recyclerView != null) {
                     recyclerView.scrollToPosition(1);

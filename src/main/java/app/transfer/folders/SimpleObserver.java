@@ -6,7 +6,7 @@ import com.ralrovo.phoneswitch.quadania.ui.activities.MainActivity;
 import com.evdadex.share.models.FileData;
 
 import app.datahelper.StorageHelper;
-import util.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared through the two static instances. Kind 0 expects a Boolean, and every other kind expects
@@ -26,15 +26,14 @@ public final class SimpleObserver implements Observer {
         switch (this.kind) {
             case 0:
                 Boolean it = (Boolean) obj;
-                int defaultCode = MainActivity.DEFAULT_CODE;
-                KotlinChecks.checkNotNullExpressionValue(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 // The Boolean is only null-checked; its value is not used.
                 it.booleanValue();
                 return;
             default:
                 FileData sendingFileData = (FileData) obj;
                 // Passes the file being sent to StorageHelper.currentFileLive unchanged.
-                StorageHelper.currentFileLive.j(sendingFileData);
+                StorageHelper.currentFileLive.setValue(sendingFileData);
                 return;
         }
     }

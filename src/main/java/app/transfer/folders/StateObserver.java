@@ -11,10 +11,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import text.StringMatcher;
+import kotlin.text.StringsKt;
 
 import com.example.transferdatamodel.models.CategoryData;
 import com.example.transferdatamodel.models.FoldersData;
@@ -46,11 +46,10 @@ import app.apps.FolderFragment;
 
 import app.dashboard.DashboardFragment;
 
-import util.KotlinChecks;
-import util.LogBuilder;
-import util.StringUtils;
+import util.AppGlobals;
+import kotlin.jvm.internal.Intrinsics;
 
-import lambdas.FilePathHolder;
+import kotlin.jvm.internal.Ref;
 
 import files.FileDeleter;
 
@@ -89,13 +88,12 @@ public final class StateObserver implements Observer {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.target;
                 String usedSpace = (String) obj;
-                int mainCode = MainActivity.DEFAULT_CODE;
-                KotlinChecks.checkNotNullParameter(mainActivity, "this$0");
-                KotlinChecks.checkNotNullParameter(usedSpace, "it");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(usedSpace, "it");
                 // Used space arrives as "amount unit" split on one space, e.g. "12.4 GB" gives
                 // ["12.4", "GB"]. The first part is always shown. The unit label changes only when
                 // exactly two parts come back, so "12.4" alone leaves the previous unit on screen.
-                List usedParts = StringMatcher.split(usedSpace, new String[]{" "});
+                List usedParts = StringsKt.split(usedSpace, new String[]{" "}, false, 0);
                 TextView textView = (TextView) mainActivity.findCachedViewById(R.id.usedSpaceCountdash);
                 if (textView != null) {
                     textView.setText((CharSequence) usedParts.get(0));
@@ -112,8 +110,7 @@ public final class StateObserver implements Observer {
             case 1:
                 SingleFileFragment singleFileFragment = (SingleFileFragment) this.target;
                 FileData fileData = (FileData) obj;
-                int singleFileCode = SingleFileFragment.DEFAULT_POSITION;
-                KotlinChecks.checkNotNullParameter(singleFileFragment, "this$0");
+                Intrinsics.checkNotNullParameter(singleFileFragment, "this$0");
                 // Replaces in place every entry whose file path equals the updated file's path,
                 // and refreshes only that row. While the list is null the update is dropped.
                 ArrayList<FileData> arrayList = singleFileFragment.fileList;
@@ -127,9 +124,9 @@ public final class StateObserver implements Observer {
                             FileData existing = (FileData) next;
                             // Matching continues after the first hit, so duplicate paths in the
                             // list are all replaced with the same object.
-                            if (KotlinChecks.areEqual(fileData.getFilePath(), existing.getFilePath())) {
+                            if (Intrinsics.areEqual(fileData.getFilePath(), existing.getFilePath())) {
                                 ArrayList<FileData> files = singleFileFragment.fileList;
-                                KotlinChecks.checkNotNull(files);
+                                Intrinsics.checkNotNull(files);
                                 files.set(index, fileData);
                                 RecyclerView.Adapter adapter = singleFileFragment.adapter;
                                 if (adapter != null) {
@@ -148,9 +145,8 @@ public final class StateObserver implements Observer {
             case 2:
                 PageFragment pageFragment = (PageFragment) this.target;
                 Boolean loading = (Boolean) obj;
-                int pageCode = PageFragment.DEFAULT_PAGE;
-                KotlinChecks.checkNotNullParameter(pageFragment, "this$0");
-                KotlinChecks.checkNotNullExpressionValue(loading, "it");
+                Intrinsics.checkNotNullParameter(pageFragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(loading, "it");
                 // Only true triggers a reload. The selected count is reset to 0, the progress bar
                 // is shown (0 is View.VISIBLE) and the view model is asked to refresh. False does
                 // nothing here.
@@ -174,28 +170,27 @@ public final class StateObserver implements Observer {
             case 3:
                 TransferStatusModel transferStatusModel = (TransferStatusModel) this.target;
                 String status = (String) obj;
-                KotlinChecks.checkNotNullParameter(transferStatusModel, "this$0");
+                Intrinsics.checkNotNullParameter(transferStatusModel, "this$0");
                 // Forwards the status string unchanged to the model's own status holder. Nothing
                 // is forwarded while that holder is null.
-                s<String> statusData = transferStatusModel.status;
+                MutableLiveData<String> statusData = transferStatusModel.status;
                 if (statusData != null) {
-                    statusData.j(status);
+                    statusData.setValue(status);
                     return;
                 }
                 return;
             case 4:
                 TransferHistoryActivity transferHistoryActivity = (TransferHistoryActivity) this.target;
                 String totalSize = (String) obj;
-                int historyCode = TransferHistoryActivity.DEFAULT_INT;
-                KotlinChecks.checkNotNullParameter(transferHistoryActivity, "this$0");
+                Intrinsics.checkNotNullParameter(transferHistoryActivity, "this$0");
                 String logMessage = "TotalFileSize: " + totalSize;
-                KotlinChecks.checkNotNullParameter(logMessage, "logMsg");
-                KotlinChecks.checkNotNullExpressionValue(totalSize, "it");
+                Intrinsics.checkNotNullParameter(logMessage, "logMsg");
+                Intrinsics.checkNotNullExpressionValue(totalSize, "it");
                 // The value is "count|size". For example "3|1.2 MB" is shown as "3 Items | 1.2
                 // MB", and the count token is "3". The text must contain a '|', since the second
                 // part is read without checking the part count.
-                List sizeParts = StringMatcher.split(totalSize, new String[]{"|"});
-                List countParts = StringMatcher.split((CharSequence) sizeParts.get(0), new String[]{" "});
+                List sizeParts = StringsKt.split(totalSize, new String[]{"|"}, false, 0);
+                List countParts = StringsKt.split((CharSequence) sizeParts.get(0), new String[]{" "}, false, 0);
                 if (sizeParts.size() > 0) {
                     TextView selectedSizeView = transferHistoryActivity.selectedSizeText;
                     if (selectedSizeView != null) {
@@ -211,7 +206,7 @@ public final class StateObserver implements Observer {
                             ((RelativeLayout) transferHistoryActivity.findCachedViewById(R.id.rl_selected_size)).setVisibility(0);
                         }
                     }
-                    StringBuilder create = LogBuilder.create("observeTotalSelectedSize 00  ");
+                    StringBuilder create = new StringBuilder("observeTotalSelectedSize 00  ");
                     TextView currentSizeView = transferHistoryActivity.selectedSizeText;
                     if (currentSizeView != null) {
                         str = currentSizeView.getText();
@@ -227,12 +222,11 @@ public final class StateObserver implements Observer {
             case 5:
                 DashboardFragment dashboardFragment = (DashboardFragment) this.target;
                 String dashboardSpace = (String) obj;
-                int dashboardCode = DashboardFragment.DEFAULT_STATE;
-                KotlinChecks.checkNotNullParameter(dashboardFragment, "this$0");
-                KotlinChecks.checkNotNullParameter(dashboardSpace, "it");
+                Intrinsics.checkNotNullParameter(dashboardFragment, "this$0");
+                Intrinsics.checkNotNullParameter(dashboardSpace, "it");
                 // Same "amount unit" format as the main activity's used-space value, written to
                 // this fragment's own views.
-                List dashboardParts = StringMatcher.split(dashboardSpace, new String[]{" "});
+                List dashboardParts = StringsKt.split(dashboardSpace, new String[]{" "}, false, 0);
                 TextView countView = (TextView) dashboardFragment.findCachedViewById(R.id.usedSpaceCount);
                 if (countView != null) {
                     countView.setText((CharSequence) dashboardParts.get(0));
@@ -249,9 +243,8 @@ public final class StateObserver implements Observer {
             case 6:
                 SendActivity sendActivity = (SendActivity) this.target;
                 Boolean success = (Boolean) obj;
-                int sendCode = SendActivity.DEFAULT_INDEX;
-                KotlinChecks.checkNotNullParameter(sendActivity, "this$0");
-                KotlinChecks.checkNotNullExpressionValue(success, "it");
+                Intrinsics.checkNotNullParameter(sendActivity, "this$0");
+                Intrinsics.checkNotNullExpressionValue(success, "it");
                 // Only a successful transfer is handled; false leaves the activity as it is. The
                 // timer is cancelled and transferFinished set before any cleanup or navigation.
                 if (success.booleanValue()) {
@@ -282,7 +275,7 @@ public final class StateObserver implements Observer {
                             sendActivity.sendSharingInterrupt(sendActivity, false);
                             Intent putExtra = new Intent(sendActivity, TransferCompleteActivity.class).putExtra("IS_SENDER", true);
                             TransferViewModel.appContext = sendActivity;
-                            sendActivity.startActivity(putExtra.putExtra("TOTAL_FILE_SIZE", FileUtils.formatSize(transferViewModel.transferList.get(0).getTotalFileSize())));
+                            sendActivity.startActivity(putExtra.putExtra("TOTAL_FILE_SIZE", FileUtils.formatFileSize(transferViewModel.transferList.get(0).getTotalFileSize())));
                             sendActivity.finish();
                         }
                     } else {
@@ -292,16 +285,16 @@ public final class StateObserver implements Observer {
                             // Receivers whose platform is "IOS_RECEIVER" delete only
                             // LIST_TRANSFER/TransferFile.txt. All other receivers remove the
                             // .Profiles folder, as the sender does.
-                            if (KotlinChecks.areEqual(KotlinChecks.platform, "IOS_RECEIVER")) {
-                                String transferFilePath = StringUtils.concat(new StringBuilder().append(DeviceUtils.getFolder("LIST_TRANSFER").getAbsolutePath()), File.separator, "TransferFile.txt");
+                            if (Intrinsics.areEqual(AppGlobals.platform, "IOS_RECEIVER")) {
+                                String transferFilePath = new StringBuilder().append(DeviceUtils.getFolder("LIST_TRANSFER").getAbsolutePath()).append(File.separator).append("TransferFile.txt").toString();
                                 File transferFile = new File(transferFilePath);
-                                Log.d("ReceiverFile", LogBuilder.create("Hello Receiver success ").append(transferFile.getAbsolutePath()).append(' ').append(transferFile.exists()).toString());
+                                Log.d("ReceiverFile", new StringBuilder("Hello Receiver success ").append(transferFile.getAbsolutePath()).append(' ').append(transferFile.exists()).toString());
                                 if (transferFile.exists()) {
                                     transferFile.delete();
                                 }
                             } else {
                                 File profilesDir = new File(DeviceUtils.getFolder(".Profiles").getAbsolutePath());
-                                Log.d("ReceiverFile", LogBuilder.create("Hello Receiver success 11 ").append(profilesDir.getAbsolutePath()).append(' ').append(profilesDir.exists()).toString());
+                                Log.d("ReceiverFile", new StringBuilder("Hello Receiver success 11 ").append(profilesDir.getAbsolutePath()).append(' ').append(profilesDir.exists()).toString());
                                 if (profilesDir.isDirectory()) {
                                     FileDeleter.deleteRecursively(profilesDir);
                                 }
@@ -309,7 +302,7 @@ public final class StateObserver implements Observer {
                             sendActivity.sendSharingInterrupt(sendActivity, false);
                             Intent receiverIntent = new Intent(sendActivity, TransferCompleteActivity.class).putExtra("IS_SENDER", false);
                             TransferViewModel.appContext = sendActivity;
-                            sendActivity.startActivity(receiverIntent.putExtra("TOTAL_FILE_SIZE", FileUtils.formatSize(receiverViewModel.transferList.get(0).getTotalFileSize())));
+                            sendActivity.startActivity(receiverIntent.putExtra("TOTAL_FILE_SIZE", FileUtils.formatFileSize(receiverViewModel.transferList.get(0).getTotalFileSize())));
                             sendActivity.finish();
                         }
                     }
@@ -338,17 +331,16 @@ public final class StateObserver implements Observer {
                 }
                 return;
             case 7:
-                FilePathHolder filePathHolder = (FilePathHolder) this.target;
+                Ref.ObjectRef filePathHolder = (Ref.ObjectRef) this.target;
                 String transferSize = (String) obj;
                 // Forwards the size string unchanged to the holder's liveData.
-                KotlinChecks.checkNotNullParameter(filePathHolder, "$transferSize");
-                ((s) filePathHolder.liveData).j(transferSize);
+                Intrinsics.checkNotNullParameter(filePathHolder, "$transferSize");
+                ((MutableLiveData) filePathHolder.element).setValue(transferSize);
                 return;
             case 8:
                 AppsFragment appsFragment = (AppsFragment) this.target;
                 String appsText = (String) obj;
-                int appsCode = AppsFragment.DEFAULT_COUNT;
-                KotlinChecks.checkNotNullParameter(appsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(appsFragment, "this$0");
                 // Dropped while the selection label is null.
                 TextView selectedTextView = appsFragment.selectedText;
                 if (selectedTextView != null) {
@@ -359,8 +351,7 @@ public final class StateObserver implements Observer {
             case 9:
                 CategoryFragment categoryFragment = (CategoryFragment) this.target;
                 String categoryText = (String) obj;
-                int categoryCode = CategoryFragment.MODE_DEFAULT;
-                KotlinChecks.checkNotNullParameter(categoryFragment, "this$0");
+                Intrinsics.checkNotNullParameter(categoryFragment, "this$0");
                 TextView categorySizeView = categoryFragment.sizeText;
                 if (categorySizeView != null) {
                     categorySizeView.setText(categoryText);
@@ -378,12 +369,11 @@ public final class StateObserver implements Observer {
                 // obj must be a HashMap keyed by category. The "keys" argument picks the category
                 // and "folderPosition" picks the folder inside it.
                 Map map = (HashMap) obj;
-                int fileListCode = FileListFragment.DEFAULT_COUNT;
-                KotlinChecks.checkNotNullParameter(fileListFragment, "this$0");
+                Intrinsics.checkNotNullParameter(fileListFragment, "this$0");
                 // Default FoldersData, kept when there are no arguments or the position is at or
                 // past the folder count.
                 FoldersData foldersData = new FoldersData(null, null, null, 0, 15, null);
-                KotlinChecks.checkNotNullExpressionValue(map, "it");
+                Intrinsics.checkNotNullExpressionValue(map, "it");
                 BaseBundle arguments = fileListFragment.getArguments();
                 CategoryData categoryData = (CategoryData) map.get(arguments != null ? arguments.getString("keys") : null);
                 ArrayList folderList = categoryData != null ? categoryData.getFolderList() : null;
@@ -393,10 +383,10 @@ public final class StateObserver implements Observer {
                     Integer folderCount = folderList != null ? Integer.valueOf(folderList.size()) : null;
                     // If the category key is absent from the map, folderList is null and this
                     // check fails. So the key must be present whenever arguments exist.
-                    KotlinChecks.checkNotNull(folderCount);
+                    Intrinsics.checkNotNull(folderCount);
                     if (folderPosition < folderCount.intValue()) {
                         Object folder = folderList.get(folderPosition);
-                        KotlinChecks.checkNotNullExpressionValue(folder, "folderList[it1]");
+                        Intrinsics.checkNotNullExpressionValue(folder, "folderList[it1]");
                         foldersData = (FoldersData) folder;
                     }
                 }
@@ -407,7 +397,7 @@ public final class StateObserver implements Observer {
                     // before the first emission.
                     ArrayList<com.example.transferdatamodel.models.FileData> currentFiles = fileListFragment.fileList;
                     if (currentFiles == null) {
-                        KotlinChecks.throwUninitializedProperty("fileList");
+                        Intrinsics.throwUninitializedProperty("fileList");
                         throw null;
                     }
                     currentFiles.clear();
@@ -415,13 +405,13 @@ public final class StateObserver implements Observer {
                     if (targetFiles != null) {
                         targetFiles.addAll(fileDataList);
                     } else {
-                        KotlinChecks.throwUninitializedProperty("fileList");
+                        Intrinsics.throwUninitializedProperty("fileList");
                         throw null;
                     }
                 }
                 // Images and Videos notify only mediaAdapter. Every other category notifies only
                 // listAdapter.
-                if (KotlinChecks.areEqual(fileListFragment.category, "Images") || KotlinChecks.areEqual(fileListFragment.category, "Videos")) {
+                if (Intrinsics.areEqual(fileListFragment.category, "Images") || Intrinsics.areEqual(fileListFragment.category, "Videos")) {
                     RecyclerView.Adapter mediaAdapter = fileListFragment.mediaAdapter;
                     if (mediaAdapter != null) {
                         mediaAdapter.notifyDataSetChanged();
@@ -439,17 +429,16 @@ public final class StateObserver implements Observer {
                 // Handles type 11 and any other value not listed above.
                 FolderFragment folderFragment = (FolderFragment) this.target;
                 String selection = (String) obj;
-                int folderCode = FolderFragment.DEFAULT_MODE;
-                KotlinChecks.checkNotNullParameter(folderFragment, "this$0");
+                Intrinsics.checkNotNullParameter(folderFragment, "this$0");
                 TextView countTextView = folderFragment.countText;
                 if (countTextView != null) {
                     countTextView.setText(selection);
                 }
-                KotlinChecks.checkNotNullExpressionValue(selection, "it");
+                Intrinsics.checkNotNullExpressionValue(selection, "it");
                 // Selection text is "selected/total". With two parts the toggle is shown: "4/10"
                 // gives select all, and "10/10" gives deselect all. Both sides must parse as
                 // integers.
-                List selectionParts = StringMatcher.split(selection, new String[]{"/"});
+                List selectionParts = StringsKt.split(selection, new String[]{"/"}, false, 0);
                 if (selectionParts.size() == 2) {
                     View view = folderFragment.selectAllText;
                     if (view != null) {
@@ -489,7 +478,7 @@ public final class StateObserver implements Observer {
                 if (folderFragment.mode == 0) {
                     TextView folderCountView = folderFragment.folderCountText;
                     if (folderCountView != null) {
-                        StringBuilder create2 = LogBuilder.create("Total folder : ");
+                        StringBuilder create2 = new StringBuilder("Total folder : ");
                         create2.append((String) selectionParts.get(1)).append(' ');
                         String foldersLabel = null;
                         Context foldersActivity = folderFragment.getActivity();

@@ -10,36 +10,35 @@ import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
 
 import java.util.ArrayList;
 
-import lambdas.LongHolder;
+import kotlin.jvm.internal.Ref;
 
 import app.datahelper.StorageSizePrefs;
 import app.transfer.ui2.DashboardPieAdapter;
-import util.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives the calculated storage value. It stores the value in the shared holder, copies the
  * dashboard's current texts into the pie adapter, and may schedule a scroll of the dashboard list.
  */
 public final class StorageSpaceObserver implements Observer {
-    public final LongHolder value;
+    public final Ref.LongRef value;
     public final MainActivity activity;
 
-    public StorageSpaceObserver(LongHolder longHolder, MainActivity mainActivity) {
+    public StorageSpaceObserver(Ref.LongRef longHolder, MainActivity mainActivity) {
         this.value = longHolder;
         this.activity = mainActivity;
     }
 
     @Override
     public final void onChanged(Object obj) {
-        LongHolder longHolder = this.value;
+        Ref.LongRef longHolder = this.value;
         MainActivity mainActivity = this.activity;
         Long l = (Long) obj;
-        int defaultCode = MainActivity.DEFAULT_CODE;
-        KotlinChecks.checkNotNullParameter(longHolder, "$calculateValue");
-        KotlinChecks.checkNotNullParameter(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(longHolder, "$calculateValue");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         // Stored before the null checks, so the holder updates even while prefs or the pie adapter
         // are not yet set.
-        longHolder.value = l.longValue();
+        longHolder.element = l.longValue();
         StorageSizePrefs storageSizePrefs = mainActivity.storageSizePrefs;
         Integer num = null;
         if (!(storageSizePrefs == null || mainActivity.pieAdapter == null)) {
@@ -64,7 +63,7 @@ public final class StorageSpaceObserver implements Observer {
             num = Integer.valueOf(arrayList.size());
         }
         // dashboardItems must be set before this fires, because a null list fails this check.
-        KotlinChecks.checkNotNull(num);
+        Intrinsics.checkNotNull(num);
         // With more than one dashboard item, the list scrolls to position 1 after 5000 ms.
         if (num.intValue() > 1) {
             new Handler().postDelayed(new AnimationRunnable(mainActivity, 1), 5000L);

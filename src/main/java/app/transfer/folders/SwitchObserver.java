@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import checks.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.datahelper.MediaCollector;
 import app.apps.AppsFragment;
@@ -31,7 +31,7 @@ import app.observers.TransferTabsFragment;
 import app.quadania.viewmodel.FileViewModel;
 import app.quadania.viewmodel.ImagesModel;
 
-import text.StringMatcher;
+import kotlin.text.StringsKt;
 
 import com.example.transferdatamodel.models.FileData;
 import com.ralrovo.phoneswitch.quadania.ui.activities.MainActivity;
@@ -78,10 +78,9 @@ public final class SwitchObserver implements Observer {
             case 0:
                 MainActivity mainActivity = (MainActivity) owner;
                 String freeSpace = (String) changed;
-                int mainIndex = MainActivity.DEFAULT_INDEX;
                 // Splits on single spaces, so "12.5 GB" gives ["12.5", "GB"]: the number goes to
                 // the count view and the unit to the size view.
-                List parts = StringMatcher.split(freeSpace, new String[]{" "});
+                List parts = StringsKt.split(freeSpace, new String[]{" "}, false, 0);
                 TextView countView = (TextView) mainActivity.findCachedView(R.id.freeSpaceCountdash);
                 if (countView != null) {
                     countView.setText((CharSequence) parts.get(0));
@@ -96,7 +95,6 @@ public final class SwitchObserver implements Observer {
             case 1:
                 AudioFragment audioFragment = (AudioFragment) owner;
                 ArrayList loadedFiles = (ArrayList) changed;
-                int audioCount = AudioFragment.EMPTY_COUNT;
                 // The list is cleared and refilled in place rather than replaced, so every holder
                 // of this reference sees the new files.
                 ArrayList<FileData> oldFiles = audioFragment.files;
@@ -145,7 +143,6 @@ public final class SwitchObserver implements Observer {
             case 2:
                 DocFragment docFragment = (DocFragment) owner;
                 Long docSelected = (Long) changed;
-                int docCount = DocFragment.EMPTY_COUNT;
                 TextView docTotalView = (TextView) docFragment.getCachedView(R.id.txt_selected_item);
                 if (docTotalView != null) {
                     Context activity = docFragment.requireActivity();
@@ -159,7 +156,7 @@ public final class SwitchObserver implements Observer {
                 ArrayList<FileData> allDocFiles = docFragment.files;
                 // Selected count equal to total means everything is selected, so the label offers
                 // to unselect all. With no list this matches only a null selection.
-                if (KotlinChecks.areEqual(docSelected, allDocFiles != null ? Long.valueOf(allDocFiles.size()) : null)) {
+                if (Intrinsics.areEqual(docSelected, allDocFiles != null ? Long.valueOf(allDocFiles.size()) : null)) {
                     TextView docSelectAll = (TextView) docFragment.getCachedView(R.id.txt_select_all);
                     if (docSelectAll != null) {
                         docSelectAll.setText(docFragment.getString(R.string.unselect_all));
@@ -176,7 +173,6 @@ public final class SwitchObserver implements Observer {
             case 3:
                 ImagesFragment imagesFragment = (ImagesFragment) owner;
                 Long imagesSelected = (Long) changed;
-                int imagesIndex = ImagesFragment.DEFAULT_INDEX;
                 ImagesModel imagesModel = imagesFragment.viewModel;
                 LiveData countData;
                 // The count stays null when the model or its LiveData is missing or has no value
@@ -229,7 +225,6 @@ public final class SwitchObserver implements Observer {
             case 4:
                 TransferTabsFragment transferTabsFragment = (TransferTabsFragment) owner;
                 Boolean refresh = (Boolean) changed;
-                int tabsIndex = TransferTabsFragment.DEFAULT_INDEX;
                 // A false value does nothing; true acts only on the page currently shown in the
                 // pager.
                 if (refresh.booleanValue()) {
@@ -273,7 +268,6 @@ public final class SwitchObserver implements Observer {
             case 5:
                 TransferHistoryFragment transferHistoryFragment = (TransferHistoryFragment) owner;
                 Integer total = (Integer) changed;
-                int historyCount = TransferHistoryFragment.DEFAULT_COUNT;
                 ((TextView) transferHistoryFragment.findViewCached(R.id.txt_total_transfer)).setText("Total: " + total + " Transfers");
                 // The same total that labels the view is kept on the fragment.
                 transferHistoryFragment.totalCount = total;
@@ -281,7 +275,6 @@ public final class SwitchObserver implements Observer {
             case 6:
                 PageFragment pageFragment = (PageFragment) owner;
                 HashMap loadedMap = (HashMap) changed;
-                int pageIndex = PageFragment.DEFAULT_INDEX;
                 // Both maps are emptied before the fetching check, so a page still waiting for
                 // videos holds no data.
                 HashMap selection = pageFragment.selectionMap;
@@ -338,17 +331,16 @@ public final class SwitchObserver implements Observer {
                 // In this case the target is the view model itself, not a screen.
                 ImagesModel changedModel = (ImagesModel) owner;
                 HashMap categories = (HashMap) changed;
-                changedModel.categoryMap.j(categories);
+                changedModel.categoryMap.setValue(categories);
                 // The categories are stored first, then the folder map is rebuilt.
                 changedModel.loadImagesFolderMap();
                 return;
             case 8:
                 DashboardFragment dashboardFragment = (DashboardFragment) owner;
                 String dashboardSpace = (String) changed;
-                int dashboardValue = DashboardFragment.DEFAULT_VALUE;
                 // Same split as the activity case: "12.5 GB" puts "12.5" in the count view and
                 // "GB" in the size view, the unit only when there are exactly two parts.
-                List dashboardParts = StringMatcher.split(dashboardSpace, new String[]{" "});
+                List dashboardParts = StringsKt.split(dashboardSpace, new String[]{" "}, false, 0);
                 TextView dashboardCountView = (TextView) dashboardFragment.findViewCached(R.id.freeSpaceCount);
                 if (dashboardCountView != null) {
                     dashboardCountView.setText((CharSequence) dashboardParts.get(0));
@@ -361,7 +353,6 @@ public final class SwitchObserver implements Observer {
             case 9:
                 SendActivity sendActivity = (SendActivity) owner;
                 String transferSize = (String) changed;
-                int sendIndex = SendActivity.DEFAULT_INDEX;
                 ((TextView) sendActivity.findViewByIdCached(R.id.txt_trasnfer_data_size)).setText(transferSize);
                 ((TextView) sendActivity.findViewByIdCached(R.id.txt_single_transfer_size)).setText(transferSize);
                 // The transfer size text is also kept in lastPlatform.
@@ -370,7 +361,6 @@ public final class SwitchObserver implements Observer {
             case 10:
                 AppsFragment appsFragment = (AppsFragment) owner;
                 String folderSelected = (String) changed;
-                int appsPosition = AppsFragment.DEFAULT_POSITION;
                 TextView folderSelectedView = appsFragment.totalFolderSelectedText;
                 if (folderSelectedView != null) {
                     folderSelectedView.setText(folderSelected);
@@ -380,10 +370,9 @@ public final class SwitchObserver implements Observer {
             case 11:
                 CategoryFragment categoryFragment = (CategoryFragment) owner;
                 String dataSelected = (String) changed;
-                int categoryMode = CategoryFragment.MODE_DEFAULT;
                 // Any text containing "null", such as "null MB", is not shown and the previous
                 // text stays.
-                if (!StringMatcher.contains(dataSelected, "null") && (dataSelectedView = categoryFragment.totalDataSelectedText) != null) {
+                if (!StringsKt.contains(dataSelected, "null", false) && (dataSelectedView = categoryFragment.totalDataSelectedText) != null) {
                     dataSelectedView.setText(dataSelected);
                     return;
                 }
@@ -391,7 +380,6 @@ public final class SwitchObserver implements Observer {
             default:
                 FileListFragment fileListFragment = (FileListFragment) owner;
                 String totalSize = (String) changed;
-                int fileListIndex = FileListFragment.DEFAULT_INDEX;
                 TextView totalSizeView = fileListFragment.totalSizeText;
                 if (totalSizeView != null) {
                     totalSizeView.setText(totalSize);

@@ -31,18 +31,18 @@ class ViewAllFragment : BaseFragment(),
     FileCallback, View.OnClickListener {
 
     var recyclerView: RecyclerView? = null
-    var fileList: ArrayList<FileData>? = null
-    var adapter: SingleImageAdapter? = null
-    var folderViewModel: FolderViewModel? = null
+    @JvmField var fileList: ArrayList<FileData>? = null
+    @JvmField var adapter: SingleImageAdapter? = null
+    @JvmField var folderViewModel: FolderViewModel? = null
     var folderPath: String? = null
     var folderName: String? = null
     var categoryName: String? = null
     var selectionChanged: Boolean = false
-    var bottomSheet: BottomSheetDialog? = null
-    var selectAllText: TextView? = null
-    var selectedSizeLayout: RelativeLayout? = null
+    @JvmField var bottomSheet: BottomSheetDialog? = null
+    @JvmField var selectAllText: TextView? = null
+    @JvmField var selectedSizeLayout: RelativeLayout? = null
     var cancelSelectionIcon: ImageView? = null
-    var selectedDataText: TextView? = null
+    @JvmField var selectedDataText: TextView? = null
     var sendFilesButton: TextView? = null
 
     // Simple view cache
@@ -86,7 +86,7 @@ class ViewAllFragment : BaseFragment(),
 
         (getCachedView(R.id.txt_selected_item) as TextView).text = resources.getString(R.string.total, 0)
 
-        AdManager.instance().showAd(
+        AdManager.getInstance().showFullAds(
             requireActivity(), "ViewAllFrag", "", false)
 
         (getCachedView(R.id.img_back) as ImageView?)?.setOnClickListener(this)
@@ -114,8 +114,8 @@ class ViewAllFragment : BaseFragment(),
                 StorageHelper.categoryLive.value?.get(category)?.let { categoryData ->
                     categoryData.folderList?.forEach { folderData ->
                         if (folderData.folderPath == folderPath) {
-                            fileDataLive.j(folderData.fileDataList)
-                            folderDataLive.j(folderData)
+                            fileDataLive.setValue(folderData.fileDataList)
+                            folderDataLive.setValue(folderData)
                         }
                     }
                 }
@@ -133,7 +133,7 @@ class ViewAllFragment : BaseFragment(),
                 // selectionChanged is set only by onFileReady, so leaving without touching a file
                 // sends no signal.
                 if (selectionChanged) {
-                    ObservableLauncher.enabled?.j(true)
+                    ObservableLauncher.enabled?.setValue(true)
                 }
                 requireActivity().onBackPressed()
             }

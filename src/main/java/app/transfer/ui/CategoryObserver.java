@@ -1,9 +1,9 @@
 package app.transfer.ui;
 
-import androidx.lifecycle.s;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
-import util.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 import com.example.transferdatamodel.models.CategoryData;
 
 import java.util.HashMap;
@@ -11,7 +11,7 @@ import java.util.HashMap;
 /**
  * kind picks the target: 0 categoryText, 1 categoryMap, any other value categoryInfoText.
  */
-public final class CategoryObserver implements t_2 {
+public final class CategoryObserver implements Observer {
     // Selects which view model value the observed data is forwarded to.
     public final int kind;
     public final AppsViewModel owner;
@@ -22,18 +22,18 @@ public final class CategoryObserver implements t_2 {
     }
 
     @Override
-    public final void d(Object obj) {
+    public final void onChanged(Object obj) {
 		int i = this.kind;
 		// Each branch casts obj to its target's type; a wrong type throws ClassCastException.
 		switch (i) {
             case 0:
                 AppsViewModel appsViewModel = this.owner;
                 String str = (String) obj;
-                KotlinChecks.checkNotNullParameter(appsViewModel, "this$0");
-                s<String> sVar = appsViewModel.categoryText;
+                Intrinsics.checkNotNullParameter(appsViewModel, "this$0");
+                MutableLiveData<String> sVar = appsViewModel.categoryText;
                 // In every branch a null target field drops the value silently.
                 if (sVar != null) {
-                    sVar.j(str);
+                    sVar.setValue(str);
                     return;
                 }
                 return;
@@ -42,20 +42,20 @@ public final class CategoryObserver implements t_2 {
                 // The raw HashMap cast is unchecked: key and value types are not verified at run
                 // time.
                 HashMap hashMap = (HashMap) obj;
-                KotlinChecks.checkNotNullParameter(appsViewModel2, "this$0");
-                s<HashMap<String, CategoryData>> sVar2 = appsViewModel2.categoryMap;
+                Intrinsics.checkNotNullParameter(appsViewModel2, "this$0");
+                MutableLiveData<HashMap<String, CategoryData>> sVar2 = appsViewModel2.categoryMap;
                 if (sVar2 != null) {
-                    sVar2.j(hashMap);
+                    sVar2.setValue(hashMap);
                     return;
                 }
                 return;
             default:
 				AppsViewModel appsViewModel3 = this.owner;
 				String str2 = (String) obj;
-				KotlinChecks.checkNotNullParameter(appsViewModel3, "this$0");
-				s<String> sVar3 = appsViewModel3.categoryInfoText;
+				Intrinsics.checkNotNullParameter(appsViewModel3, "this$0");
+				MutableLiveData<String> sVar3 = appsViewModel3.categoryInfoText;
 				if (sVar3 != null) {
-					sVar3.j(str2);
+					sVar3.setValue(str2);
 					return;
 				}
 				return;

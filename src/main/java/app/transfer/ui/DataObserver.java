@@ -1,9 +1,9 @@
 package app.transfer.ui;
 
-import androidx.lifecycle.s;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
-import util.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.datahelper.StorageHelper;
 import com.example.transferdatamodel.models.CategoryData;
 import com.example.transferdatamodel.models.FileData;
@@ -14,7 +14,7 @@ import java.util.HashMap;
  * kind 0 refreshes categoryMap, 1 forwards to categoryData, any other value to fileData. obj is
  * cast per branch, so a wrong type throws ClassCastException.
  */
-public final class DataObserver implements t_2 {
+public final class DataObserver implements Observer {
     // Selects which view model value the observed data is forwarded to.
     public final int kind;
     public final AppsViewModel owner;
@@ -25,40 +25,40 @@ public final class DataObserver implements t_2 {
     }
 
     @Override
-    public final void d(Object obj) {
+    public final void onChanged(Object obj) {
 		int i = this.kind;
 		switch (i) {
             case 0:
                 AppsViewModel appsViewModel = this.owner;
                 HashMap hashMap = (HashMap) obj;
-                KotlinChecks.checkNotNullParameter(appsViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(appsViewModel, "this$0");
                 // The observed map is not used: categoryMap receives StorageHelper.categoryLive's
                 // value as read at delivery time.
-                s sVar = appsViewModel.categoryMap;
+                MutableLiveData sVar = appsViewModel.categoryMap;
                 if (sVar != null) {
                     StorageHelper storageHelper = StorageHelper.INSTANCE;
-                    sVar.j(StorageHelper.categoryLive.d());
+                    sVar.setValue(StorageHelper.categoryLive.getValue());
                     return;
                 }
                 return;
             case 1:
                 AppsViewModel appsViewModel2 = this.owner;
                 CategoryData categoryData = (CategoryData) obj;
-                KotlinChecks.checkNotNullParameter(appsViewModel2, "this$0");
-                s<CategoryData> sVar2 = appsViewModel2.categoryData;
+                Intrinsics.checkNotNullParameter(appsViewModel2, "this$0");
+                MutableLiveData<CategoryData> sVar2 = appsViewModel2.categoryData;
                 // A null target field drops the value silently, as in the other branches.
                 if (sVar2 != null) {
-                    sVar2.j(categoryData);
+                    sVar2.setValue(categoryData);
                     return;
                 }
                 return;
             default:
 				AppsViewModel appsViewModel3 = this.owner;
 				FileData fileData = (FileData) obj;
-				KotlinChecks.checkNotNullParameter(appsViewModel3, "this$0");
-				s<FileData> sVar3 = appsViewModel3.fileData;
+				Intrinsics.checkNotNullParameter(appsViewModel3, "this$0");
+				MutableLiveData<FileData> sVar3 = appsViewModel3.fileData;
 				if (sVar3 != null) {
-					sVar3.j(fileData);
+					sVar3.setValue(fileData);
 					return;
 				}
 				return;

@@ -1,15 +1,15 @@
 package app.transfer.ui;
 
-import androidx.lifecycle.s;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
-import util.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 import com.example.transferdatamodel.models.FoldersData;
 
 /**
  * kind 0 forwards a String to folderText; any other kind forwards FoldersData to foldersData.
  */
-public final class FoldersObserver implements t_2 {
+public final class FoldersObserver implements Observer {
     // Selects which view model value the observed data is forwarded to.
     public final int kind;
     public final AppsViewModel owner;
@@ -20,27 +20,27 @@ public final class FoldersObserver implements t_2 {
     }
 
     @Override
-    public final void d(Object obj) {
+    public final void onChanged(Object obj) {
 		int i = this.kind;
 		switch (i) {
             case 0:
                 AppsViewModel appsViewModel = this.owner;
                 String str = (String) obj;
-                KotlinChecks.checkNotNullParameter(appsViewModel, "this$0");
-                s<String> sVar = appsViewModel.folderText;
+                Intrinsics.checkNotNullParameter(appsViewModel, "this$0");
+                MutableLiveData<String> sVar = appsViewModel.folderText;
                 // A null target field drops the value; nothing is thrown in either branch.
                 if (sVar != null) {
-                    sVar.j(str);
+                    sVar.setValue(str);
                     return;
                 }
                 return;
             default:
 				AppsViewModel appsViewModel2 = this.owner;
 				FoldersData foldersData = (FoldersData) obj;
-				KotlinChecks.checkNotNullParameter(appsViewModel2, "this$0");
-				s<FoldersData> sVar2 = appsViewModel2.foldersData;
+				Intrinsics.checkNotNullParameter(appsViewModel2, "this$0");
+				MutableLiveData<FoldersData> sVar2 = appsViewModel2.foldersData;
 				if (sVar2 != null) {
-					sVar2.j(foldersData);
+					sVar2.setValue(foldersData);
 					return;
 				}
 				return;

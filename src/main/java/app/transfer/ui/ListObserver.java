@@ -1,44 +1,44 @@
 package app.transfer.ui;
 
-import androidx.lifecycle.s;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
-import util.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
-import lambdas.FilePathHolder;
+import kotlin.jvm.internal.Ref;
 
 /**
- * kind 0 forwards an ArrayList and any other kind an Integer, both into the s held by source.
+ * kind 0 forwards an ArrayList and any other kind an Integer, both into the MutableLiveData held by source.
  */
-public final class ListObserver implements t_2 {
+public final class ListObserver implements Observer {
     // Selects whether the sharing list or the progress value is forwarded.
     public final int kind;
-    public final FilePathHolder source;
+    public final Ref.ObjectRef source;
 
-    public ListObserver(FilePathHolder source, int kind) {
+    public ListObserver(Ref.ObjectRef source, int kind) {
         this.kind = kind;
         this.source = source;
     }
 
     @Override
-    public final void d(Object obj) {
+    public final void onChanged(Object obj) {
 		int i = this.kind;
 		switch (i) {
-            // source.value is read on each delivery, so replacing it redirects later values; a
+            // source.element is read on each delivery, so replacing it redirects later values; a
             // null value throws NullPointerException.
             case 0:
-                FilePathHolder filePathHolder = this.source;
+                Ref.ObjectRef filePathHolder = this.source;
                 ArrayList arrayList = (ArrayList) obj;
-                KotlinChecks.checkNotNullParameter(filePathHolder, "$sharingList");
-                ((s) filePathHolder.value).j(arrayList);
+                Intrinsics.checkNotNullParameter(filePathHolder, "$sharingList");
+                ((MutableLiveData) filePathHolder.element).setValue(arrayList);
                 return;
             default:
-				FilePathHolder filePathHolder2 = this.source;
+				Ref.ObjectRef filePathHolder2 = this.source;
 				Integer num = (Integer) obj;
-				KotlinChecks.checkNotNullParameter(filePathHolder2, "$progress");
-				((s) filePathHolder2.value).j(num);
+				Intrinsics.checkNotNullParameter(filePathHolder2, "$progress");
+				((MutableLiveData) filePathHolder2.element).setValue(num);
 				return;
 		}
     }

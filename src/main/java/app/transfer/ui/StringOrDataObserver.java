@@ -1,16 +1,16 @@
 package app.transfer.ui;
 
-import androidx.lifecycle.s;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
-import util.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 import com.evdadex.share.models.FileData;
 
 /**
  * kind picks the target: 0 statusText, 1 sharedFileData, 2 estimateTime, any other value infoText.
  * obj is cast to match, so a wrong type throws ClassCastException.
  */
-public final class StringOrDataObserver implements t_2 {
+public final class StringOrDataObserver implements Observer {
     // Selects which view model value the observed data is forwarded to.
     public final int kind;
     public final AppsViewModel owner;
@@ -21,49 +21,49 @@ public final class StringOrDataObserver implements t_2 {
     }
 
     @Override
-    public final void d(Object obj) {
+    public final void onChanged(Object obj) {
 		int i = this.kind;
 		switch (i) {
             case 0:
                 AppsViewModel owner = this.owner;
                 String str = (String) obj;
-                KotlinChecks.checkNotNullParameter(owner, "this$0");
-                s<String> sVar = owner.statusText;
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                MutableLiveData<String> sVar = owner.statusText;
                 // A null statusText drops the value silently.
                 if (sVar != null) {
-                    sVar.j(str);
+                    sVar.setValue(str);
                     return;
                 }
                 return;
             case 1:
                 AppsViewModel owner2 = this.owner;
                 FileData fileData = (FileData) obj;
-                KotlinChecks.checkNotNullParameter(owner2, "this$0");
+                Intrinsics.checkNotNullParameter(owner2, "this$0");
                 // sharedFileData is dereferenced directly, so a null field throws
                 // NullPointerException.
-                owner2.sharedFileData.j(fileData);
+                owner2.sharedFileData.setValue(fileData);
                 return;
             case 2:
                 AppsViewModel owner3 = this.owner;
                 String str2 = (String) obj;
-                KotlinChecks.checkNotNullParameter(owner3, "this$0");
-                s<String> sVar2 = owner3.estimateTime;
+                Intrinsics.checkNotNullParameter(owner3, "this$0");
+                MutableLiveData<String> sVar2 = owner3.estimateTime;
                 // Unlike the other branches, a null estimateTime raises an error rather than being
                 // skipped. If the helper returned, throw null would still throw.
                 if (sVar2 != null) {
-                    sVar2.j(str2);
+                    sVar2.setValue(str2);
                     return;
                 } else {
-                    KotlinChecks.throwUninitializedPropertyAccess("estimateTime");
+                    Intrinsics.throwUninitializedPropertyAccessException("estimateTime");
                     throw null;
                 }
             default:
 				AppsViewModel owner4 = this.owner;
 				String str3 = (String) obj;
-				KotlinChecks.checkNotNullParameter(owner4, "this$0");
-				s<String> sVar3 = owner4.infoText;
+				Intrinsics.checkNotNullParameter(owner4, "this$0");
+				MutableLiveData<String> sVar3 = owner4.infoText;
 				if (sVar3 != null) {
-					sVar3.j(str3);
+					sVar3.setValue(str3);
 					return;
 				}
 				return;

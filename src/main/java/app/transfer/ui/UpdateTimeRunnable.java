@@ -2,24 +2,21 @@ package app.transfer.ui;
 
 import android.widget.TextView;
 
-import util.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 import com.ralrovo.phoneswitch.ui.activities.send.SendActivity;
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
 
-import lambdas.FilePathHolder;
-
 /**
- * Writes the same hour:min:sec:milliSec text into two views. The holders are read when run()
- * executes, so it shows their values at that moment, not at construction.
+ * Writes the same hour:min:sec:milliSec text into two views.
  */
 public final class UpdateTimeRunnable implements Runnable {
     public final SendActivity activity;
-    public final FilePathHolder hour;
-    public final FilePathHolder min;
-    public final FilePathHolder sec;
-    public final FilePathHolder milliSec;
+    public final String hour;
+    public final String min;
+    public final String sec;
+    public final String milliSec;
 
-    public UpdateTimeRunnable(SendActivity activity, FilePathHolder hour, FilePathHolder min, FilePathHolder sec, FilePathHolder milliSec) {
+    public UpdateTimeRunnable(SendActivity activity, String hour, String min, String sec, String milliSec) {
         this.activity = activity;
         this.hour = hour;
         this.min = min;
@@ -34,17 +31,17 @@ public final class UpdateTimeRunnable implements Runnable {
     @Override
     public final void run() {
         SendActivity activity = this.activity;
-        FilePathHolder hour = this.hour;
-        FilePathHolder min = this.min;
-        FilePathHolder sec = this.sec;
-        FilePathHolder milliSec = this.milliSec;
+        String hour = this.hour;
+        String min = this.min;
+        String sec = this.sec;
+        String milliSec = this.milliSec;
         // These checks fail before either view is touched.
-        KotlinChecks.checkNotNullParameter(activity, "this$0");
-        KotlinChecks.checkNotNullParameter(hour, "$hour");
-        KotlinChecks.checkNotNullParameter(min, "$min");
-        KotlinChecks.checkNotNullParameter(sec, "$sec");
-        KotlinChecks.checkNotNullParameter(milliSec, "$milliSec");
-        ((TextView) activity.findViewByIdCached(R.id.txt_transfer_data_required)).setText(hour.value + ":" + min.value + ":" + sec.value + ":" + milliSec.value);
-        ((TextView) activity.findViewByIdCached(R.id.txt_single_time_req)).setText(hour.value + ":" + min.value + ":" + sec.value + ":" + milliSec.value);
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(hour, "$hour");
+        Intrinsics.checkNotNullParameter(min, "$min");
+        Intrinsics.checkNotNullParameter(sec, "$sec");
+        Intrinsics.checkNotNullParameter(milliSec, "$milliSec");
+        ((TextView) activity.findViewByIdCached(R.id.txt_transfer_data_required)).setText(hour + ":" + min + ":" + sec + ":" + milliSec);
+        ((TextView) activity.findViewByIdCached(R.id.txt_single_time_req)).setText(hour + ":" + min + ":" + sec + ":" + milliSec);
     }
 }

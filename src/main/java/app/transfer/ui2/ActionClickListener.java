@@ -11,7 +11,7 @@ import com.evdadex.share.util.FileUtils;
 
 import app.transfer.adapters.ProPlanAdapter;
 import analytics.AnalyticsLogger;
-import billing.AppConfig;
+import config.AppConfig;
 import billing.BillingData;
 
 import java.io.File;
@@ -103,12 +103,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 BillingData billingData = (BillingData) data;
                 ProPlanAdapter planAdapter = (ProPlanAdapter) adapter;
 
-                // A pro user who is not premium and clicks a "pro" plan skips both "already a
+                // A subscriber who does not own the lifetime plan and clicks a "pro" plan skips both "already a
                 // member" checks below.
-                if(!AppConfig.isPremium && AppConfig.isPro && billingData.billingType.equals("pro")){
-                    // A pro member may still select a pro plan
+                if(!AppConfig.isPro && AppConfig.isSubscribed() && billingData.billingType.equals("pro")){
+                    // A subscriber may still upgrade to the pro plan
                 }else{
-                    if (AppConfig.isPremium || AppConfig.isPro) {
+                    if (AppConfig.isPro || AppConfig.isSubscribed()) {
                         Toast.makeText(planAdapter.context, "You are already a premium member", Toast.LENGTH_SHORT).show();
                         return;
                     }

@@ -25,7 +25,7 @@ import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R
  * progress, depending on transferMode.
  */
 class CategoryAdapter(
-    private val context: Context,
+    @JvmField val context: Context,
     categoryDataMap: HashMap<String, CategoryData>,
     private val clickItemListener: ClickItemListener
 ) :
@@ -34,7 +34,7 @@ class CategoryAdapter(
     /**
      * A snapshot of the map's keys that fixes row order and count.
      */
-    private val categoryKeys: Array<String>
+    @JvmField val categoryKeys: Array<String>
     private val categoryIcons: TypedArray
     private var selectedCategories = ArrayList<CategoryData>()
     var categoryDataMap = HashMap<String, CategoryData>()

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.example.transferdatamodel.models.FileData;
 
-import lambdas.FilePathHolder;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Passes a file's category and path to the adapter's click listener.
@@ -12,7 +12,7 @@ import lambdas.FilePathHolder;
 public final class CategoryOpenListener implements View.OnClickListener {
     public final FileData fileData;
     public final ReceivedFilesAdapter adapter;
-    public final FilePathHolder holder;
+    public final Ref.ObjectRef holder;
     public final int position;
 
     @Override
@@ -28,7 +28,7 @@ public final class CategoryOpenListener implements View.OnClickListener {
 
                 // The path comes from the shared holder, not from fileData. A null path or a null
                 // category name sends nothing.
-                String resolved = (String) holder.path;
+                String resolved = (String) holder.element;
                 if (resolved != null && fileData.getCategoryName() != null) {
                     adapter.clickListener.onItemClick(fileData.getCategoryName(), resolved, position);
                 }
@@ -36,7 +36,7 @@ public final class CategoryOpenListener implements View.OnClickListener {
         }
     }
 
-    public CategoryOpenListener(FileData fileData, ReceivedFilesAdapter adapter, FilePathHolder holder, int position) {
+    public CategoryOpenListener(FileData fileData, ReceivedFilesAdapter adapter, Ref.ObjectRef holder, int position) {
         this.fileData = fileData;
         this.adapter = adapter;
         this.holder = holder;

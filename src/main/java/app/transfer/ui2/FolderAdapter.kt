@@ -25,7 +25,7 @@ import java.io.File
  * Mode 3 inserts placeholder rows into the caller's folderList, so positions reported to
  * clickItemListener count those rows too.
  */
-class FolderAdapter(private val context: Context, var folderList: ArrayList<FoldersData>,private val clickItemListener :FolderCallback) : RecyclerView.Adapter<FolderAdapter.FolderViewHolder>() {
+class FolderAdapter(@JvmField val context: Context, var folderList: ArrayList<FoldersData>,private val clickItemListener :FolderCallback) : RecyclerView.Adapter<FolderAdapter.FolderViewHolder>() {
     private var mode : Int?=0
 
     private val normalViewType = 1
@@ -106,7 +106,7 @@ class FolderAdapter(private val context: Context, var folderList: ArrayList<Fold
           // This runs for every row, including mode-3 placeholders, before the mode switch.
           // fileDataList must be non-null or the !! throws.
           if( folderList!![position].fileDataList!!.isNotEmpty()) {
-              Glide.with(context).load(File(folderList!![position].fileDataList?.get(0)?.filePath)).k()
+              Glide.with(context).load(File(folderList!![position].fileDataList?.get(0)?.filePath)).centerCrop()
                   .into(holder.categoryIcon)
           }
         else{
@@ -294,7 +294,7 @@ class FolderAdapter(private val context: Context, var folderList: ArrayList<Fold
                         // The context must be an Activity, or this cast throws.
                         holder.nativeAdsBanner.addView(
                             AdManager.getInstance()
-                                .createNativeView(context as Activity, "Folder_adapter")
+                                .getNativeMedium(context as Activity, "Folder_adapter")
                         )
                     }
 

@@ -68,22 +68,22 @@ public final class FolderItemClickListener implements View.OnClickListener {
                 }
             } else if (adapter.context.getResources().getString(R.string.contacts).equals(folderName)) {
                 // The ad flag is cleared before each launch of another app in the branches below.
-                AdFlags.adShown = false;
+                AdFlags.enabled = false;
                 Uri uri = Uri.parse("content://contacts");
                 Intent intent = new Intent(Intent.ACTION_PICK, uri);
                 intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
                 adapter.context.startActivity(intent);
             } else if (adapter.context.getResources().getString(R.string.call_logs_title).equals(folderName)) {
-                AdFlags.adShown = false;
+                AdFlags.enabled = false;
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("content://call_log/calls"));
                 adapter.context.startActivity(intent);
             } else if (adapter.context.getResources().getString(R.string.calendar).equals(folderName)) {
-                AdFlags.adShown = false;
+                AdFlags.enabled = false;
                 Intent i = adapter.context.getPackageManager().
                         getLaunchIntentForPackage("com.google.android.calendar");
                 adapter.context.startActivity(i);
             } else if (adapter.context.getResources().getString(R.string.sms).equals(folderName)) {
-                AdFlags.adShown = false;
+                AdFlags.enabled = false;
                 Intent sendIntent = new Intent(Intent.ACTION_MAIN);
                 sendIntent.addCategory(Intent.CATEGORY_APP_MESSAGING);
                 adapter.context.startActivity(sendIntent);

@@ -45,8 +45,8 @@ class PauseAdapter(private val mContext:Context,var lists:ArrayList<PauseData>,p
         val data = lists[position]
         var key: String? = null
         // Both sizes must be non-null; a null gives a null string and the !! below throws.
-        var trasferSize = data.currentTransferSize?.let { FileUtils.formatSize(it) }
-        var totalSize =data.totalTransferSize?.let { FileUtils.formatSize(it) }
+        var trasferSize = data.currentTransferSize?.let { FileUtils.formatFileSize(it) }
+        var totalSize =data.totalTransferSize?.let { FileUtils.formatFileSize(it) }
         // Only a bare byte unit has a space directly before B, so "512 B" becomes "512 bytes" and
         // "1.2 KB" is left alone.
         if (trasferSize!!.contains(" B"))

@@ -16,7 +16,7 @@ import com.evdadex.share.util.FileUtils
  * The one listener handles delete.
  */
 class TransferFileAdapter(private val mContext:Context, var lists:ArrayList<TransferFileData>,private val onDeleteClick:TransferFileActionListener) : RecyclerView.Adapter<TransferFileAdapter.TransferFileViewHolder>(){
-    private val importListener = onDeleteClick
+    @JvmField val importListener = onDeleteClick
 
     inner class TransferFileViewHolder(itemView: View): RecyclerView.ViewHolder(itemView){
         val titleText = itemView.findViewById<TextView>(R.id.txt_history_title)
@@ -51,7 +51,7 @@ class TransferFileAdapter(private val mContext:Context, var lists:ArrayList<Tran
             holder.importButton.visibility = View.VISIBLE
         }
 
-        var  size = FileUtils.formatSize(lists[position].transferFilesSize)
+        var  size = FileUtils.formatFileSize(lists[position].transferFilesSize)
         // Without the "Bytes" guard, text already reading "12 Bytes" would become "12 Bytesytes".
         if (size!!.contains(" B") && !size!!.contains("Bytes"))
         {

@@ -34,12 +34,12 @@ import com.bumptech.glide.request.RequestOptions
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R
 import com.squareup.picasso.Picasso
 import d0.ScrollToPositionTask
-import ed.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.filelist.ActionClickListener
 import app.filelist.ClickActionListener
 import app.engine.AdManager
 import j8.AppState
-import m8.AppPreferences
+import prefs.AppPreferences
 import billing.timer.BillingListTheme1Timer
 import billing.timer.BillingManager
 import billing.timer.PremiumStore
@@ -49,13 +49,13 @@ import app.transfer.adapters.ThemePlanAdapter
 import s8.BannerAdListener
 import s8.BillingEventListener
 import s8.ItemClickListener
-import t8.AdFlags
-import v3.ProductQueryParams
-import w3.InstallReferrerConnection
+import ads.AdFlags
+import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.installreferrer.api.InstallReferrerClient
 import app.payload.DataResponse
 import z8.AdResponseParser
-import z8.AppConfig
-import z8.AppConstants
+import config.AppConfig
+import config.AppConstants
 import z8.AppDataLoader
 import z8.BillingCatalog
 import z8.BillingData
@@ -85,7 +85,7 @@ class BillingListActivitytheme1 : Activity(), ItemClickListener, View.OnClickLis
     private var billingManager: BillingManager? = null
     private var store: PremiumStore? = null
     private var planName: String? = null
-    private var tracker: AppPreferences? = null
+    var tracker: AppPreferences? = null
     private var txtManangeSubs: TextView? = null
     private var videoView: VideoView?= null
     private var defaultImage: ImageView?= null
@@ -107,7 +107,7 @@ class BillingListActivitytheme1 : Activity(), ItemClickListener, View.OnClickLis
         // Premium users get the plan-based button state, whichever item was tapped.
         val product = mList!![position]
 
-        if (AppConfig.isPremium(this)) {
+        if (AppConfig.isProUser(this)) {
             refreshSubscriptionButtons()
         } else {
             subNow!!.text = product.buttonText
@@ -266,7 +266,7 @@ class BillingListActivitytheme1 : Activity(), ItemClickListener, View.OnClickLis
             val appResponseParser = AdResponseParser()
             val constants = AppConstants(this@BillingListActivitytheme1)
             val tracking = AppPreferences(this@BillingListActivitytheme1)
-            val install = InstallReferrerConnection(this@BillingListActivitytheme1)
+            val install = InstallReferrerClient.newBuilder(this@BillingListActivitytheme1).build()
 
             val productIds = productId
             val pageIds = this.pageId
@@ -295,7 +295,7 @@ class BillingListActivitytheme1 : Activity(), ItemClickListener, View.OnClickLis
         val appResponseParser2 = AdResponseParser()
         val constants2 = AppConstants(this@BillingListActivitytheme1)
         val tracking2 = AppPreferences(this@BillingListActivitytheme1)
-        val install2 = InstallReferrerConnection(this@BillingListActivitytheme1)
+        val install2 = InstallReferrerClient.newBuilder(this@BillingListActivitytheme1).build()
 
         val data = DataResponse()
         val pid2 = KotlinChecks()
@@ -314,9 +314,9 @@ class BillingListActivitytheme1 : Activity(), ItemClickListener, View.OnClickLis
         // Only the "pro" plan (any case) is bought as a one-time "inapp" product. Every other plan
         // key, "free" included, goes through the "subs" flow.
         if (product.planKey.equals("pro", ignoreCase = true)) {
-            val params2 = ArrayList<ProductQueryParams.Product>()
+            val params2 = ArrayList<QueryProductDetailsParams.Product>()
             params2.add(
-                ProductQueryParams.Product.Builder()
+                QueryProductDetailsParams.Product.newBuilder()
                     .setProductId(product.productId)
                     .setProductType("inapp")
                     .build()
@@ -325,8 +325,8 @@ class BillingListActivitytheme1 : Activity(), ItemClickListener, View.OnClickLis
             billingManager!!.pendingProductId = product.productId
             billingManager!!.startFlow("inapp", params2, false)
         } else {
-            val params = ArrayList<ProductQueryParams.Product>()
-            val p = ProductQueryParams.Product.Builder()
+            val params = ArrayList<QueryProductDetailsParams.Product>()
+            val p = QueryProductDetailsParams.Product.newBuilder()
                 .setProductId(product.productId)
                 .setProductType("subs")
                 .build()
@@ -475,7 +475,7 @@ class BillingListActivitytheme1 : Activity(), ItemClickListener, View.OnClickLis
         // For premium users the button follows the owned plans rather than this item's own button
         // text.
         val `object` = mList!![position]
-        if (AppConfig.isPremium(this)) {
+        if (AppConfig.isProUser(this)) {
             refreshSubscriptionButtons()
         } else {
             subNow!!.text = `object`.buttonText
@@ -542,7 +542,7 @@ class BillingListActivitytheme1 : Activity(), ItemClickListener, View.OnClickLis
                         // so the ranking matches refreshSubscriptionButtons. "free" is allowed
                         // only when the user is not premium at all.
                         when (billingProduct.planKey) {
-                            "free" -> if (!AppConfig.isPremium(this)) {
+                            "free" -> if (!AppConfig.isProUser(this)) {
                                 AnalyticsLogger.logEvent(this, "BILLING_PAGE_ITEM_CLICK_FREE")
                                 startPurchase(billingProduct)
                             } else {
@@ -775,7 +775,7 @@ class BillingListActivitytheme1 : Activity(), ItemClickListener, View.OnClickLis
         billingManager = BillingManager(this, this)
         subNow = findViewById<Button>(R.id.subs_now)
         // Premium users never see continue-with-ads.
-        if (AppConfig.isPremium(this)) {
+        if (AppConfig.isProUser(this)) {
             tvContiWithAds!!.setText(resources.getString(R.string.continuet))
             tvContiWithAds!!.setVisibility(View.GONE)
         } else {

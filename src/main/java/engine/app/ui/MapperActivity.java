@@ -72,7 +72,7 @@ public class MapperActivity extends Activity {
     public final void navigateToTarget(String click_type, String click_value, boolean from_cdo_page) {
         // A null or empty dashboard name falls back to the splash route.
         if ((dashboardName != null) && !dashboardName.isEmpty()) {
-            AdManager.getInstance().prepareDashboardLaunch(this);
+            AdManager.getInstance().prepareAds(this);
             Intent i = new Intent();
             i.setClassName(this, dashboardName);
             // NEW_TASK together with CLEAR_TASK drops the existing task, so the target starts as

@@ -7,9 +7,11 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.core.os.ConfigurationCompat
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R
 import app.engine.AdManager
-import m8.AppPreferences
+import prefs.AppPreferences
 import s8.BannerAdListener
 import app.click2.LanguageItemBinder
 import app.click2.LanguageSelectionListener
@@ -23,22 +25,22 @@ class LanguageActivity : AppCompatActivity(), BannerAdListener {
     companion object {
         const val DEFAULT_VALUE = 0
     }
-    private val adHelperLazy = lazy {
+    val adHelperLazy = lazy {
         AppPreferences(this)
     }
     private var cameFromExtra = false
-    private val adapterLazy = lazy {
+    val adapterLazy = lazy {
         LanguageAdapter<LanguageItem>()
     }
-    private var selectedIndex = 0
+    var selectedIndex = 0
 
     private var binding: ActivityLanguageBinding? = null
 
-    override fun onAdShown() {
+    override fun onAdLoaded() {
 
     }
 
-    override fun onAdDismissed() {
+    override fun onAdFailed() {
     }
 
     /**
@@ -122,98 +124,98 @@ class LanguageActivity : AppCompatActivity(), BannerAdListener {
                 LanguageItem(
                     nativeName = "English",
                     name = "English",
-                    icon = b0.a.getDrawable(this, R.drawable.ic_english),
+                    icon = ContextCompat.getDrawable(this, R.drawable.ic_english),
                     "en",
                     "#FFE0B4"
                 ),
                 LanguageItem(
                     nativeName = "Arabic",
                     name = "Arabic",
-                    icon = b0.a.getDrawable(this, R.drawable.ic_arabic),
+                    icon = ContextCompat.getDrawable(this, R.drawable.ic_arabic),
                     "ar",
                     "#FFE9D0"
                 ),
                 LanguageItem(
                     nativeName = "Dutch",
                     name = "Dutch",
-                    icon = b0.a.getDrawable(this, R.drawable.ic_dutch),
+                    icon = ContextCompat.getDrawable(this, R.drawable.ic_dutch),
                     "nl",
                     "#D8EFDD"
                 ),
                 LanguageItem(
                     nativeName = "French",
                     name = "French",
-                    icon = b0.a.getDrawable(this, R.drawable.ic_french),
+                    icon = ContextCompat.getDrawable(this, R.drawable.ic_french),
                     "fr",
                     "#F1DAC8"
                 ),
                 LanguageItem(
                     nativeName = "German",
                     name = "German",
-                    icon = b0.a.getDrawable(this, R.drawable.ic_german),
+                    icon = ContextCompat.getDrawable(this, R.drawable.ic_german),
                     "de",
                     "#D1E9F6"
                 ),
                 LanguageItem(
                     nativeName = "Hindi",
                     name = "Hindi",
-                    icon = b0.a.getDrawable(this, R.drawable.ic_hindi),
+                    icon = ContextCompat.getDrawable(this, R.drawable.ic_hindi),
                     "hi",
                     "#CFE6F8"
                 ),
                 LanguageItem(
                     nativeName = "Italian",
                     name = "Italian",
-                    icon = b0.a.getDrawable(this, R.drawable.ic_italian),
+                    icon = ContextCompat.getDrawable(this, R.drawable.ic_italian),
                     "it",
                     "#D8EFDD"
                 ),
                 LanguageItem(
                     nativeName = "Malay",
                     name = "Malay",
-                    icon = b0.a.getDrawable(this, R.drawable.ic_malay),
+                    icon = ContextCompat.getDrawable(this, R.drawable.ic_malay),
                     "ms",
                     "#F9DCCE"
                 ),
                 LanguageItem(
                     nativeName = "Japanese",
                     name = "Japanese",
-                    icon = b0.a.getDrawable(this, R.drawable.ic_japanese),
+                    icon = ContextCompat.getDrawable(this, R.drawable.ic_japanese),
                     "ja",
                     "#D8EFDD"
                 ),
                 LanguageItem(
                     nativeName = "Korean",
                     name = "Korean",
-                    icon = b0.a.getDrawable(this, R.drawable.ic_korean),
+                    icon = ContextCompat.getDrawable(this, R.drawable.ic_korean),
                     "ko",
                     "#F1DAC8"
                 ),
                 LanguageItem(
                     nativeName = "Portuguese",
                     name = "Portuguese",
-                    icon = b0.a.getDrawable(this, R.drawable.ic_portuguese),
+                    icon = ContextCompat.getDrawable(this, R.drawable.ic_portuguese),
                     "pt",
                     "#D8EFD3"
                 ),
                 LanguageItem(
                     nativeName = "Spanish",
                     name = "Spanish",
-                    icon = b0.a.getDrawable(this, R.drawable.ic_spanish),
+                    icon = ContextCompat.getDrawable(this, R.drawable.ic_spanish),
                     "es",
                     "#F1DAC8"
                 ),
                 LanguageItem(
                     nativeName = "Thai",
                     name = "Thai",
-                    icon = b0.a.getDrawable(this, R.drawable.ic_thai),
+                    icon = ContextCompat.getDrawable(this, R.drawable.ic_thai),
                     "th",
                     "#D8EFDD"
                 ),
                 LanguageItem(
                     nativeName = "Turkish",
                     name = "Turkish",
-                    icon = b0.a.getDrawable(this, R.drawable.ic_turkish),
+                    icon = ContextCompat.getDrawable(this, R.drawable.ic_turkish),
                     "tr",
                     "#D2E0FB"
                     )
@@ -224,7 +226,7 @@ class LanguageActivity : AppCompatActivity(), BannerAdListener {
         val localLanguageSelectionListener = LanguageSelectionListener(this, localListAdapter)
         localListAdapter.listener =  localLanguageSelectionListener
         // Preselect the entry matching the app's current locale
-        val currentLanguage = f.f.e().c(0)?.language
+        val currentLanguage = ConfigurationCompat.getLocales(resources.configuration).get(0)?.language
         // Codes are compared as exact strings and the last match wins. With no match,
         // selectedIndex stays 0, so the first entry is preselected.
         localListAdapter.items?.forEachIndexed { index, languageItem ->

@@ -119,7 +119,7 @@ public class ImagePriview extends BaseShareActivity {
 
     private void shareImage(Uri uri) {
         Intent share = null;
-        AdFlags.fullAdsGone = false;
+        AdFlags.enabled = false;
         share = new Intent(android.content.Intent.ACTION_SEND);
         share.setType("text/plain");
         String shareBody = "Download this cool app from " + "https://play.google.com/store/apps/details?id=" + getPackageName();

@@ -81,7 +81,7 @@ public class ReceiveSharePrompt extends BaseShareActivity {
                 Intent intent = new Intent("custom-event-name");
                 intent.putExtra("callSendFileProcess", true);
                 System.out.println("Check share prompt ReceiveSharePrompt.listenerEventtrue");
-                BroadcastSender.getInstance(ReceiveSharePrompt.this).sendBroadcast(intent);
+                BroadcastSender.getInstance(ReceiveSharePrompt.this).send(intent);
             }
         });
 

@@ -52,7 +52,7 @@ import app.filebrowser.DeviceUtils;
 import app.filebrowser.IpScanListener;
 import app.filebrowser.PauseListPreference;
 import app.filebrowser.UserPrefs;
-import app.filebrowser.WifiApManager;
+import app.filebrowser.CategoryLoader;
 import app.filebrowser.WifiDisconnectTask;
 import app.compat.TaskCallbackAdapter;
 import app.connect.ReceiverShareFragment;
@@ -61,11 +61,11 @@ import app.transfer2.ShareClient;
 import app.transfer2.TransferItem;
 import app.engine.AdManager;
 import app.search.grid.FileTransferAdapter;
-import io.StreamReader;
+import kotlin.io.TextStreamsKt;
 import ios.IosReceiverTask;
 import app.transfer3.ReceivingThread;
 import app.transfer3.SocketConnector;
-import location.LocationCallback;
+import app.callback.LocationCallback;
 import app.click2.ScreenClickListener;
 import sender.SenderService;
 import app.share.BaseShareActivity;
@@ -73,7 +73,7 @@ import app.share.ConnectionTimeoutTimer;
 import app.share.DataDialogToggleListener;
 import app.share.DismissDialogListener;
 import app.share.FileListObserver;
-import share.HotspotStartCallback;
+import app.share.HotspotFailureCallback;
 import share.HotspotStopRunnable;
 import app.share.ReceiverBackListener;
 import app.share.ReceiverExitListener;
@@ -83,8 +83,8 @@ import app.share.TransferCancelListener;
 import app.share.TransferCancelReceiver2;
 import task.CompleteTask;
 import app.transfer.TransferViewModel;
-import util.KotlinChecks;
-import util.LogBuilder;
+import util.AppGlobals;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -123,7 +123,7 @@ public class ReceiverShareActivity extends BaseShareActivity implements Location
 
     public AlertDialog dataDialog;
     public MessageHandler messageHandler;
-    public WifiApManager hotspotManager;
+    public CategoryLoader hotspotManager;
     public ConnectionTimeoutTimer scanCountdown;
     public boolean ipDetectionRunning = false;
     public DeviceConnection transferService;
@@ -166,13 +166,13 @@ public class ReceiverShareActivity extends BaseShareActivity implements Location
 
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Initialize variables
 
         gson = new GsonBuilder().create();
-        devicePlatform = KotlinChecks.platformType;
+        devicePlatform = AppGlobals.platform;
         isQuadaNia = getIntent().getBooleanExtra("isQuadaNia", false);
 
 
@@ -234,9 +234,9 @@ public class ReceiverShareActivity extends BaseShareActivity implements Location
                 pauseListPreference.getTransferPauseList(key, new TaskCallbackAdapter(this, 10));
             } else {
                 TransferViewModel.appContext = this;
-                androidx.lifecycle.s fileListLiveData = TransferViewModel.instance.fileListLiveData;
+                androidx.lifecycle.MutableLiveData fileListLiveData = TransferViewModel.instance.fileListLiveData;
 
-                fileListLiveData.e(this, new FileListObserver(this, fileListLiveData));
+                fileListLiveData.observe(this, new FileListObserver(this, fileListLiveData));
             }
         }
         ImageLoadTask imgTast = new ImageLoadTask(centerImage);
@@ -289,10 +289,10 @@ public class ReceiverShareActivity extends BaseShareActivity implements Location
                 new IntentFilter("Sharing-Interupt"));
 
 
-        AdManager.getInstance().loadAd(ReceiverShareActivity.this, "Receiver_Share", "",false);
+        AdManager.getInstance().showFullAds(ReceiverShareActivity.this, "Receiver_Share", "",false);
 
         LinearLayout llBanner = findViewById(R.id.adsbanner);
-        View view = AdManager.getInstance().createBannerView(ReceiverShareActivity.this, "Receiver_Share");
+        View view = AdManager.getInstance().getBannerView(ReceiverShareActivity.this, "Receiver_Share");
         llBanner.addView(view);
 
     }
@@ -323,15 +323,15 @@ public class ReceiverShareActivity extends BaseShareActivity implements Location
     }
 
     public final void releaseResources() {
-        WifiApManager wifiApManager = this.hotspotManager;
+        CategoryLoader wifiApManager = this.hotspotManager;
         if (wifiApManager != null) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 String[] param = {""};
                 new WifiDisconnectTask(wifiApManager).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, param);
                 this.hotspotManager.wifiManager.setWifiEnabled(true);
             }
-            WifiApManager wifiApManager2 = this.hotspotManager;
-            WifiApManager.ApStateReceiver apStateReceiver = wifiApManager2.apReceiver;
+            CategoryLoader wifiApManager2 = this.hotspotManager;
+            CategoryLoader.ApStateReceiver apStateReceiver = wifiApManager2.apReceiver;
             if (apStateReceiver != null) {
                 this.unregisterReceiver(apStateReceiver);
             }
@@ -363,7 +363,7 @@ public class ReceiverShareActivity extends BaseShareActivity implements Location
                 String deviceName = profileNameText.getText().toString();
                 String tag = (String) profileNameText.getTag();
                 if (!TextUtils.isEmpty(tag)) {
-                    deviceName = LogBuilder.withTag(deviceName, "OREO", tag);
+                    deviceName = deviceName + "OREO" + tag;
                 }
 
 
@@ -388,7 +388,7 @@ public class ReceiverShareActivity extends BaseShareActivity implements Location
                     String models = gson.toJson(fileDataArrayLi);
                     File tempFile = null;
                     try {
-                        File transferFile = new File(DeviceUtils.getStorageFolder(".Profiles"), "TransferFile.txt");
+                        File transferFile = new File(DeviceUtils.getFolder(".Profiles"), "TransferFile.txt");
                         if (transferFile.exists()) {
                             transferFile.delete();
                         }
@@ -431,7 +431,7 @@ public class ReceiverShareActivity extends BaseShareActivity implements Location
                 try {
                     InetAddress serverAddress = InetAddress.getByName(ipAddress);
 
-                    if (!KotlinChecks.platformType.equals("IOS_SENDER") && !KotlinChecks.platformType.equals("IOS_RECEIVER")) {
+                    if (!AppGlobals.platform.equals("IOS_SENDER") && !AppGlobals.platform.equals("IOS_RECEIVER")) {
                         ShareClient androidClient = new ShareClient(transferService, serverAddress, 32988);
                         transferService.client = androidClient;
                         androidClient.retries = 10;
@@ -493,7 +493,7 @@ public class ReceiverShareActivity extends BaseShareActivity implements Location
             return;
         }
         if (this.hotspotManager == null) {
-            this.hotspotManager = new WifiApManager(this);
+            this.hotspotManager = new CategoryLoader(this);
         }
 
         (new HotspotStartTask(this.hotspotManager, this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
@@ -588,7 +588,7 @@ public class ReceiverShareActivity extends BaseShareActivity implements Location
             FileDataArrayModel fileDataArrayModel = null;
             try {
                 FileInputStream inputStream = new FileInputStream(fileDataList);
-                String iosTransferList = StreamReader.readAll(inputStream);
+                String iosTransferList = TextStreamsKt.readText(new java.io.InputStreamReader(inputStream, java.nio.charset.StandardCharsets.UTF_8));
                 Log.e("ReceiverShareActivity", "Hello readIosTransferList " + iosTransferList);
                 // Use Gson to parse the JSON string
                 Gson gson = new GsonBuilder().setLenient().create();
@@ -632,7 +632,7 @@ public class ReceiverShareActivity extends BaseShareActivity implements Location
                 TransferViewModel.appContext = this;
                 viewModel.setFileDataList(fileDataArrayModel.getSelectedFileData());
 
-                Log.d("ReceiverShareActivity", "Hello in handleMessage totalSize " + fileDataArrayModel.getSelectedFileData().get(0).getTotalFileSize() + " Size in Mb " + FileUtils.formatSize(fileDataArrayModel.getSelectedFileData().get(0).getTotalFileSize()));
+                Log.d("ReceiverShareActivity", "Hello in handleMessage totalSize " + fileDataArrayModel.getSelectedFileData().get(0).getTotalFileSize() + " Size in Mb " + FileUtils.formatFileSize(fileDataArrayModel.getSelectedFileData().get(0).getTotalFileSize()));
 
                 fileDataArrayModel.getSelectedFileData().get(0).getEstimateTime();
 
@@ -779,7 +779,7 @@ public class ReceiverShareActivity extends BaseShareActivity implements Location
             this.registerReceiver(this.ipScanReceiver, new IntentFilter("IPDetectReceiver"), Context.RECEIVER_EXPORTED);
             this.startService(new Intent(this, IPDetectService.class));
         } else {
-            WifiApManager wifiApManager = this.hotspotManager;
+            CategoryLoader wifiApManager = this.hotspotManager;
             IpScanListener listener = new IpScanListener() {};
             new Thread(new ArpScanTask(wifiApManager, listener)).start();
         }
@@ -790,7 +790,7 @@ public class ReceiverShareActivity extends BaseShareActivity implements Location
         boolean isSocketDisconnected = false;
         DeviceConnection connection = this.transferService;
         if (connection != null) {
-            if (!KotlinChecks.platformType.equals("IOS_SENDER") && !KotlinChecks.platformType.equals("IOS_RECEIVER")) {
+            if (!AppGlobals.platform.equals("IOS_SENDER") && !AppGlobals.platform.equals("IOS_RECEIVER")) {
                 if (connection.client != null) {
                     Socket socket = connection.socket;
                     if (socket == null || socket.isClosed() || !connection.socket.isConnected()) {
@@ -876,24 +876,24 @@ public class ReceiverShareActivity extends BaseShareActivity implements Location
     }
 
     @Override
-    public final void turnOnHotspot() {
+    public final void onLocationEnabled() {
         this.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
                 ReceiverShareActivity activity = ReceiverShareActivity.this;
                 if (activity.hotspotManager == null) {
-                    activity.hotspotManager = new WifiApManager(activity);
+                    activity.hotspotManager = new CategoryLoader(activity);
                 }
                 Log.d("ReceiverShareActivity", "Hello in turnOnHotspotOreo");
                 if (activity.hotspotReservation != null) {
                     Log.d("ReceiverShareActivity", "Hello hot spot already created");
                 } else {
                     Log.d("ReceiverShareActivity", "Hello creating HotspotOreo");
-                    WifiApManager wifiApManager = activity.hotspotManager;
+                    CategoryLoader wifiApManager = activity.hotspotManager;
                     if (wifiApManager == null) {
                         Log.e("ReceiverShareActivity", "Error in turnOnHotspotOreo");
                     } else {
-                        wifiApManager.startLocalOnlyHotspot(new HotspotStartCallback(activity), new Handler(Looper.getMainLooper()));
+                        wifiApManager.startLocalOnlyHotspot(new HotspotFailureCallback(activity), new Handler(Looper.getMainLooper()));
                     }
                 }
             }
@@ -901,14 +901,14 @@ public class ReceiverShareActivity extends BaseShareActivity implements Location
     }
 
     @Override
-    public final void exitSharing() {
+    public final void onLocationCanceled() {
         exit();
     }
 
     public static final class ImageLoadTask extends AsyncTask {
         @Override
         public final Object doInBackground(Object[] params) {
-            return DeviceUtils.loadBitmap(((Context[]) params)[0]);
+            return DeviceUtils.loadAvatar(((Context[]) params)[0]);
 
         }
 
@@ -1089,7 +1089,7 @@ public class ReceiverShareActivity extends BaseShareActivity implements Location
                 boolean isScanFinished = intent.getBooleanExtra("scan_finished", false);
                 boolean isDeviceIPFound = intent.getBooleanExtra("device_ip_found", false);
                 if (isScanFinished) {
-                    KotlinChecks.logMessage("Finish Time " + System.currentTimeMillis(), "logMsg");
+                    Intrinsics.checkNotNullParameter("Finish Time " + System.currentTimeMillis(), "logMsg");
 
                     ReceiverShareActivity activity = this.activityRef.get();
                     if (activity != null) {
@@ -1103,7 +1103,7 @@ public class ReceiverShareActivity extends BaseShareActivity implements Location
                 } else if (isDeviceIPFound) {
                     TransferItem ipClientResultData = (TransferItem) intent.getParcelableExtra("hotspot_IP_Client_Result");
                     if (ipClientResultData != null) {
-                        KotlinChecks.logMessage("Ip Found Time " + System.currentTimeMillis() + " " + ipClientResultData.fileName, "logMsg");
+                        Intrinsics.checkNotNullParameter("Ip Found Time " + System.currentTimeMillis() + " " + ipClientResultData.fileName, "logMsg");
                         ReceiverShareActivity activity = this.activityRef.get();
                         if (activity != null) {
 
@@ -1126,14 +1126,14 @@ public class ReceiverShareActivity extends BaseShareActivity implements Location
     public static final class HotspotStartTask extends AsyncTask {
         @Override
         public final Object doInBackground(Object[] params) {
-            WifiApManager wifiApManager = this.hotspotManagerRef.get();
+            CategoryLoader wifiApManager = this.hotspotManagerRef.get();
             boolean apState;
             try {
                 int state = ((Integer) wifiApManager.wifiManager.getClass().getMethod("getWifiApState").invoke(wifiApManager.wifiManager)).intValue();
                 // 14 is the failed hotspot state
                 apState = state != 14;
             } catch (Exception e) {
-                Log.e(WifiApManager.class.toString(), "", e);
+                Log.e(CategoryLoader.class.toString(), "", e);
                 apState = false;
             }
 
@@ -1155,10 +1155,10 @@ public class ReceiverShareActivity extends BaseShareActivity implements Location
             }
         }
 
-        public final WeakReference<WifiApManager> hotspotManagerRef;
+        public final WeakReference<CategoryLoader> hotspotManagerRef;
         public final WeakReference<ReceiverShareActivity> activityRef;
 
-        public HotspotStartTask(WifiApManager hotspotManager, ReceiverShareActivity activity) {
+        public HotspotStartTask(CategoryLoader hotspotManager, ReceiverShareActivity activity) {
             this.hotspotManagerRef = new WeakReference<>(hotspotManager);
             this.activityRef = new WeakReference<>(activity);
         }
@@ -1166,12 +1166,12 @@ public class ReceiverShareActivity extends BaseShareActivity implements Location
 
     public static final class HotspotStopTask extends AsyncTask {
 
-        public HotspotStopTask(WifiApManager hotspotManager, ReceiverShareActivity activity) {
+        public HotspotStopTask(CategoryLoader hotspotManager, ReceiverShareActivity activity) {
             this.hotspotManagerRef = new WeakReference<>(hotspotManager);
             this.activityRef = new WeakReference<>(activity);
         }
 
-        public final WeakReference<WifiApManager> hotspotManagerRef;
+        public final WeakReference<CategoryLoader> hotspotManagerRef;
         public final WeakReference<ReceiverShareActivity> activityRef;
 
         @Override

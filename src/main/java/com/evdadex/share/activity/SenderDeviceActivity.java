@@ -58,12 +58,12 @@ import app.filebrowser.UserPrefs;
 import sender.SenderService;
 import pause.PauseLoadCallback;
 
-import callbacks.DialogCallback;
-import callbacks.LocationCallback;
+import app.dialog.DialogCallback;
+import app.callback.LocationCallback;
 import callbacks.TransferCloseListener;
 
 import helpers.ScanStates;
-import helpers.TransferCancelHandler;
+import util.AppGlobals;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class SenderDeviceActivity extends BaseShareActivity implements TransferC
     public static final int DEFAULT_STATE = 0;
 
     public TextView titleText, subtitleText, cancelTransferText, profileNameText, resumeToNewDeviceText;
-    public androidx.appcompat.app.e alertDialog;
+    public androidx.appcompat.app.AlertDialog alertDialog;
     public boolean vibrateEnabled = true, needsRestart = false;
     public RadarScanView radarScanView;
     public String selectedDeviceId, selectedDeviceKey;
@@ -128,7 +128,7 @@ public class SenderDeviceActivity extends BaseShareActivity implements TransferC
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         ArrayList<File> fileList2 = new ArrayList<>();
 
@@ -227,7 +227,7 @@ public class SenderDeviceActivity extends BaseShareActivity implements TransferC
             UserPrefs userPrefs = UserPrefs.getInstance(this);
             DeviceUtils deviceUtils = new DeviceUtils();
             String second = Build.MANUFACTURER;
-            String userName = deviceUtils.generateUserName();
+            String userName = deviceUtils.createUserName();
             SharedPreferences.Editor editor = userPrefs.preferences.edit();
             editor.putString("user_name", userName);
             editor.commit();
@@ -352,7 +352,7 @@ public class SenderDeviceActivity extends BaseShareActivity implements TransferC
                     SenderDeviceActivity activity = SenderDeviceActivity.this;
                     TransferViewModel.currentActivity = activity;
                     TransferViewModel.instance.cancelTransfer(activity, true, activity.selectedDeviceId,
-                            activity.fileList.get(0).getTotalFileSize(), TransferCancelHandler.INSTANCE);
+                            activity.fileList.get(0).getTotalFileSize(), AppGlobals.platform);
                     finish();
                 }
 
@@ -538,7 +538,7 @@ public class SenderDeviceActivity extends BaseShareActivity implements TransferC
     }
 
     @Override
-    public void onExitRequested() {
+    public void onLocationCanceled() {
         finish();
     }
 
@@ -568,7 +568,7 @@ public class SenderDeviceActivity extends BaseShareActivity implements TransferC
     }
 
     @Override
-    public void onSharingReady() {
+    public void onLocationEnabled() {
         // In web-share mode the sender service is never started from here.
         if (!isWebShare) {
             startSending();

@@ -74,7 +74,7 @@ public class VideoPlayer extends BaseShareActivity {
         toolbar.setTitle("Video Stroy");
         toolbar.setTitleTextColor(Color.WHITE);
         this.setSupportActionBar(toolbar);
-        dateView = this.findViewById(com.applovin.mediation.adapters.facebook.R.id.date);
+        dateView = this.findViewById(R.id.date);
         ((ImageView) this.findViewById(R.id.back)).setOnClickListener(v -> onBackPressed());
 
         File f = new File(this.getIntent().getStringExtra("video"));
@@ -155,7 +155,7 @@ public class VideoPlayer extends BaseShareActivity {
         savePath = folderPath;
 
 
-        videoLayout.g();
+        videoLayout.hideControls();
 
 
         try {
@@ -175,7 +175,7 @@ public class VideoPlayer extends BaseShareActivity {
             // Must be set before copyRecursive so that copyFile records the destination paths.
             // onResume clears it again.
             sharePending = true;
-            videoLayout.d();
+            videoLayout.pause();
 
             if (videoUri != null && savePath != null) {
 
@@ -206,7 +206,7 @@ public class VideoPlayer extends BaseShareActivity {
 
         deleteButton.setOnClickListener(v -> {
             System.out.println("my uri is here delete " + videoUri);
-            videoLayout.d();
+            videoLayout.pause();
             // Only opens the confirmation dialog; the listeners act on the answer.
             deleteVideo(this);
         });
@@ -409,7 +409,7 @@ public class VideoPlayer extends BaseShareActivity {
         sharePending = false;
         System.out.println("on resume");
         System.out.println("on resume my uri is here delete " + videoUri);
-        videoLayout.j();
+        videoLayout.start();
 
     }
 

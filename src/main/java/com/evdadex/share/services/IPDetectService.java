@@ -1,6 +1,6 @@
 package com.evdadex.share.services;
 
-import util.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Service;
 import android.content.Intent;
@@ -112,13 +112,13 @@ public class IPDetectService extends Service {
 
                     // A host found after the service stopped is not reported.
                     if (this.service.running && agree) {
-                        KotlinChecks.log("Hello Error in updateDeviceIpScan is reachable : " + ip + " " + agree, "logMsg");
+                        Intrinsics.checkNotNullParameter("Hello Error in updateDeviceIpScan is reachable : " + ip + " " + agree, "logMsg");
                         sendDetectionResult(this.service, new TransferItem(ip, "", ""));
                     }
                 }
             }
 
-            KotlinChecks.log("IPDetectionThread end ip : " + this.endHost, "logMsg");
+            Intrinsics.checkNotNullParameter("IPDetectionThread end ip : " + this.endHost, "logMsg");
 
             // Counted down after the loop even when it ended early, so a thread waiting on
             // doneSignal is released.

@@ -15,8 +15,7 @@ import androidx.activity.result.contract.ActivityResultContracts.StartActivityFo
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.engine.AdManager;
-import adsconfig.AdsManager;
-import appstate.AppState;
+import state.AppState;
 import app.datahelper.StorageSizePrefs;
 
 import ads.DataSendHelper;
@@ -37,7 +36,7 @@ import prefs.AppPreferences;
 import listeners.LaunchAdsListener;
 
 import config.AppConstants;
-import config.FileRemovalPredicate;
+import config.LaunchCacheEntry;
 import config.AppConfig;
 
 /**
@@ -51,7 +50,7 @@ public class TransLaunchFullAdsActivity extends AppCompatActivity {
     public Boolean paramFromCallDorado = Boolean.FALSE;
     public String paramFrom;
     public String fullAdsType = null;
-    public AdsManager adConfig;
+    public AdManager adConfig;
     /**
      * Only a non-OK result from the billing screen continues into the ad step; with RESULT_OK
      * nothing more is started here.
@@ -94,13 +93,13 @@ public class TransLaunchFullAdsActivity extends AppCompatActivity {
         // tutorial, unless "single_tutorial" is already true.
         languageLauncher = this.registerForActivityResult(new StartActivityForResult(), result -> {
             if (result.getResultCode() == Activity.RESULT_OK) {
-                if (!tutorialPrefs.prefs.getBoolean("single_tutorial", false)) {
+                if (!tutorialPrefs.preferences.getBoolean("single_tutorial", false)) {
                     tutorialLauncher.launch(new Intent(TransLaunchFullAdsActivity.this, TutorialSingleActivity.class));
                 } else {
                     showAfterSplashInapp();
                 }
             } else {
-                if (!tutorialPrefs.prefs.getBoolean("single_tutorial", false)) {
+                if (!tutorialPrefs.preferences.getBoolean("single_tutorial", false)) {
                     tutorialLauncher.launch(new Intent(TransLaunchFullAdsActivity.this, TutorialSingleActivity.class));
                 } else {
                     showAfterSplashInapp();
@@ -167,7 +166,7 @@ public class TransLaunchFullAdsActivity extends AppCompatActivity {
 
             }
 
-            ProgressBar tempProgressBar = (ProgressBar) findViewById(com.facebook.R.id.progress_bar);
+            ProgressBar tempProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
             // Without a full_ads_type extra or an ad config, the flow restarts from
             // SplashActivity.
             if (fullAdsType == null || adConfig == null) {
@@ -178,7 +177,7 @@ public class TransLaunchFullAdsActivity extends AppCompatActivity {
 
             // With ads off or the user not eligible, launchOrFinish opens MainActivity only for
             // the "Launch" type.
-            if (AppConfig.isAdsDisabled(this) || !DataSendHelper.isEligible(this)) {
+            if (AppConfig.isProUser(this) || !DataSendHelper.isEligible(this)) {
                 launchOrFinish();
             } else if (fullAdsType.equalsIgnoreCase("Launch")) {
                 AdManager adsManager = AdManager.getInstance();
@@ -190,35 +189,35 @@ public class TransLaunchFullAdsActivity extends AppCompatActivity {
                     }
                 };
 
-                AppState.debugLog("handle launch trans prompt full ads  " + AppConstants.launchCount + " " + AppConfig.launchAdsRepeat);
+                AppState.log("handle launch trans prompt full ads  " + AppConstants.launchCount + " " + AppConfig.launchAdsRepeat);
                 // commit writes synchronously, so the class name is stored before any ad is shown.
                 SharedPreferences.Editor transEditor = getSharedPreferences("Voice_Lock_Application", Context.MODE_PRIVATE).edit();
                 transEditor.putString("TransLaunch", getClass().getName());
                 transEditor.commit();
 
                 // Show the ad on the listed launch counts first, then on every repeat interval
-                ArrayList<FileRemovalPredicate> nonRepeatList = AppConfig.launchAdsNonRepeatList;
+                ArrayList<LaunchCacheEntry> nonRepeatList = AppConfig.launchAdsNonRepeatList;
                 // Listed launch counts win first. For example, with a list of [2, 5] and
                 // launchCount 5, the ad shows and the return keeps the repeat rule from showing a
                 // second one.
                 if (nonRepeatList != null && nonRepeatList.size() > 0) {
                     for (int i = 0; i < AppConfig.launchAdsNonRepeatList.size(); i++) {
-                        int launchNumber = DataSendHelper.toInt(AppConfig.launchAdsNonRepeatList.get(i).launchNumber);
-                        AppState.debugLog("handle launch trans fullads  " + AppConstants.launchCount + " " + launchNumber);
+                        int launchNumber = DataSendHelper.toInt(AppConfig.launchAdsNonRepeatList.get(i).launchAdsCount);
+                        AppState.log("handle launch trans fullads  " + AppConstants.launchCount + " " + launchNumber);
                         if (AppConstants.launchCount == launchNumber) {
-                            AppState.debugLog("handle launch trans fullads non repeat..");
+                            AppState.log("handle launch trans fullads non repeat..");
                             adsManager.showFullAds(TransLaunchFullAdsActivity.this, adsListener);
                             return;
                         }
                     }
                 }
-                AppState.debugLog("handle launch trans prompt repease " + AppConstants.launchCount + " " + AppConfig.launchAdsRepeat);
+                AppState.log("handle launch trans prompt repease " + AppConstants.launchCount + " " + AppConfig.launchAdsRepeat);
                 String repeat = AppConfig.launchAdsRepeat;
                 // A repeat value of "3" shows the ad on launch counts 3, 6, 9 and so on. A null or
                 // empty repeat value shows no ad.
                 if (repeat != null && !repeat.equalsIgnoreCase("")
                         && AppConstants.launchCount % DataSendHelper.toInt(AppConfig.launchAdsRepeat) == 0) {
-                    AppState.debugLog("handle launch trans fullads repeat..");
+                    AppState.log("handle launch trans fullads repeat..");
                     adsManager.showFullAds(TransLaunchFullAdsActivity.this, adsListener);
                 } else {
                     // Calling the listener directly keeps the same exit as after a closed ad, so
@@ -245,7 +244,7 @@ public class TransLaunchFullAdsActivity extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences("Voice_Lock_Application", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         int afterSplashInappCountTemp = prefs.getInt("key_after_splash_inapp_count", 0);
-        if (!AppConfig.isAdsDisabled(TransLaunchFullAdsActivity.this)) {
+        if (!AppConfig.isProUser(TransLaunchFullAdsActivity.this)) {
             // Any parse failure is caught and leaves afterSplashInapp false, so the flow falls
             // through to the ad step.
             try {
@@ -302,7 +301,7 @@ public class TransLaunchFullAdsActivity extends AppCompatActivity {
 
         setContentView(R.layout.trans_full_ads_activity);
 
-        adConfig = AdsManager.getInstance();
+        adConfig = AdManager.getInstance();
         languagePrefs = new AppPreferences(this);
         tutorialPrefs = new StorageSizePrefs(this);
 
@@ -310,13 +309,13 @@ public class TransLaunchFullAdsActivity extends AppCompatActivity {
         paramFrom = getIntent().getStringExtra("PARAM_FROM");
         paramFromCallDorado = getIntent().getBooleanExtra("PARAM_FROM_CALL_DORADO", false);
 
-        Log.d("TransLaunchFullAdsActivity", "onCreate A15 : " + languagePrefs.prefs.getBoolean("lang_pref", false));
+        Log.d("TransLaunchFullAdsActivity", "onCreate A15 : " + languagePrefs.preferences.getBoolean("lang_pref", false));
         // Each first-run step is skipped once its preference flag is true, so returning users go
         // straight to the in-app or ad step.
-        if (!languagePrefs.prefs.getBoolean("lang_pref", false)) {
+        if (!languagePrefs.preferences.getBoolean("lang_pref", false)) {
             languageLauncher.launch(new Intent(TransLaunchFullAdsActivity.this, LanguageActivity.class).putExtra("come_from", true));
         } else {
-            if (!tutorialPrefs.prefs.getBoolean("single_tutorial", false)) {
+            if (!tutorialPrefs.preferences.getBoolean("single_tutorial", false)) {
                 tutorialLauncher.launch(new Intent(TransLaunchFullAdsActivity.this, TutorialSingleActivity.class));
             } else {
                 showAfterSplashInapp();

@@ -1,6 +1,6 @@
 package com.ralrovo.phoneswitch.util;
 
-import common.KotlinChecks;
+import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -91,9 +91,9 @@ public class GaugeView extends View {
 
     public GaugeView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        // Attribute indices are positions in KotlinChecks.gaugeAttrs. Defaults: 10px stroke, start
+        // Attribute indices are positions in R.styleable.GaugeView. Defaults: 10px stroke, start
         // 135°, sweep 270°, max 1000.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, KotlinChecks.gaugeAttrs, 0, 0);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.GaugeView, 0, 0);
         setStrokeWidth(obtainStyledAttributes.getDimension(5, 10.0f));
         setBackgroundColor(obtainStyledAttributes.getColor(1, -1));
         setFillColor(obtainStyledAttributes.getColor(2, -3355444));

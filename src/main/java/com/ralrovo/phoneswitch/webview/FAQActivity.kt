@@ -40,7 +40,7 @@ class FAQActivity : BasePermissionActivity(), View.OnClickListener {
 
         setSupportActionBar(findViewById<MaterialToolbar>(R.id.mToolbar))
         if (actionBar != null) {
-            val toolbar: Toolbar = findViewById<Toolbar>(com.applovin.mediation.adapters.facebook.R.id.toolbar)
+            val toolbar: Toolbar = findViewById<Toolbar>(R.id.toolbar)
             toolbar.setTitleTextColor(resources.getColor(R.color.black))
             actionBar?.setDisplayHomeAsUpEnabled(true)
             actionBar?.setDisplayShowHomeEnabled(true)
@@ -50,7 +50,7 @@ class FAQActivity : BasePermissionActivity(), View.OnClickListener {
         if (AppConfig.faqUrl != null) {
             pageUrl = AppConfig.faqUrl
             val myWebView: WebView = findViewById<WebView>(R.id.faq_webView)
-            val progressBar: ProgressBar = findViewById<ProgressBar>(com.applovin.mediation.adapters.facebook.R.id.progressBar)
+            val progressBar: ProgressBar = findViewById<ProgressBar>(R.id.progressBar)
             myWebView.settings.javaScriptEnabled = true;
             // Pinch zoom stays available while the on-screen zoom buttons are hidden.
             myWebView.settings.builtInZoomControls = true;

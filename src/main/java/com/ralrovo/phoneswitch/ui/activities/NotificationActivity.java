@@ -42,15 +42,15 @@ public class NotificationActivity extends BasePermissionActivity implements TabL
         // With two pages, a limit of 2 keeps both pages loaded while switching.
         viewPager.setOffscreenPageLimit(2);
         tabLayout.addOnTabSelectedListener(this);
-        viewPager.b(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         // The "from_pending_import" extra opens page 1, the pending imports tab.
         if (getIntent() != null && getIntent().getBooleanExtra("from_pending_import", false)) {
             viewPager.setCurrentItem(1);
         }
         setSupportActionBar(toolbar);
-        adsBannerLayout.addView(AdManager.getInstance().createBannerView(this, "Noti_Acti"));
-        AdManager.getInstance().trackScreen(this, "Noti_Acti", "", false);
+        adsBannerLayout.addView(AdManager.getInstance().getBannerView(this, "Noti_Acti"));
+        AdManager.getInstance().showFullAds(this, "Noti_Acti", "", false);
 
     }
 
@@ -58,7 +58,7 @@ public class NotificationActivity extends BasePermissionActivity implements TabL
     public void onTabSelected(TabLayout.Tab tab) {
         // Every tab selection reports the screen again under the same "Noti_Acti" name used in
         // onCreate.
-        AdManager.getInstance().trackScreen(this, "Noti_Acti", "", false);
+        AdManager.getInstance().showFullAds(this, "Noti_Acti", "", false);
         viewPager.setCurrentItem(tab.getPosition());
     }
 

@@ -34,7 +34,7 @@ import com.evdadex.share.models.CalendarLogsModel
 import com.evdadex.share.models.ContactsModel
 import com.evdadex.share.models.TransferDataHistory
 import com.evdadex.share.models.TransferFileData
-import ed.a0_2
+import analytics.AnalyticsLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -47,18 +47,18 @@ import java.lang.reflect.Type
 import java.util.TimeZone
 
 class ReceivedFilesActivity : BasePermissionActivity(), CategoryAdapter2.ItemClickListener {
-    private var fileDataList: ArrayList<TransferFileData>? = null
-    private var transferKey: String? = null
+    var fileDataList: ArrayList<TransferFileData>? = null
+    var transferKey: String? = null
     lateinit var receivedFilesAdpterReceived: CategoryAdapter2
-    private val appId = "com.ralrovo.aicraft.aiimagegenerator.photoart.aiphotoeditor.ai.avatar"
-    private var importCategories: ArrayList<CategoryData>? = null
-    private var receivedCategories: ArrayList<CategoryData>? = null
+    val appId = "com.ralrovo.aicraft.aiimagegenerator.photoart.aiphotoeditor.ai.avatar"
+    var importCategories: ArrayList<CategoryData>? = null
+    var receivedCategories: ArrayList<CategoryData>? = null
     private var fromTransferHistory = false
     var histories: ArrayList<TransferDataHistory>? = null
     var isFromPendingImport = false
 
     var transferHistory: TransferDataHistory? = null
-    private var importAdapter: CategoryAdapter2? = null
+    var importAdapter: CategoryAdapter2? = null
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -93,7 +93,7 @@ class ReceivedFilesActivity : BasePermissionActivity(), CategoryAdapter2.ItemCli
             findViewById<RecyclerView>(R.id.rv_category_received).layoutManager = LinearLayoutManager(this@ReceivedFilesActivity)
             findViewById<RecyclerView>(R.id.rv_category_received).adapter = receivedFilesAdpterReceived
 
-            a0_2.s0(
+            AnalyticsLogger.logEvent(
                 this@ReceivedFilesActivity, "Received_Files_Open"
             )
 
@@ -109,18 +109,18 @@ class ReceivedFilesActivity : BasePermissionActivity(), CategoryAdapter2.ItemCli
             // The banner is added only when the layout contains the ad container.
             adContainer = findViewById<LinearLayout>(R.id.adsbanner)
             if (adContainer != null) {
-                val Banneradview = AdManager.getInstance().createBannerAd(this@ReceivedFilesActivity, "Rec_File_Acti")
+                val Banneradview = AdManager.getInstance().getBannerView(this@ReceivedFilesActivity, "Rec_File_Acti")
                 adContainer.addView(Banneradview)
             }
 
-            AdManager.getInstance().trackScreen(this@ReceivedFilesActivity, "ReceiveFile", "", false)
+            AdManager.getInstance().showFullAds(this@ReceivedFilesActivity, "ReceiveFile", "", false)
         }
     }
 
     fun loadContacts(name: String?, position: Int) {
         showProgressDialog()
 
-        a0_2.s0(this@ReceivedFilesActivity, "Contacts_Import")
+        AnalyticsLogger.logEvent(this@ReceivedFilesActivity, "Contacts_Import")
         GlobalScope.launch(Dispatchers.Main) {
             var isSuccess = withContext(Dispatchers.IO) {
                 Log.e("TASK", "Started background task")
@@ -180,7 +180,7 @@ class ReceivedFilesActivity : BasePermissionActivity(), CategoryAdapter2.ItemCli
     fun loadCalendar(name: String?, position: Int) {
         showProgressDialog()
 
-        a0_2.s0(this@ReceivedFilesActivity, "Calendar_Import")
+        AnalyticsLogger.logEvent(this@ReceivedFilesActivity, "Calendar_Import")
         GlobalScope.launch(Dispatchers.Main) {
             var isSuccess = withContext(Dispatchers.IO) {
                 Log.e("TASK", "Started background task")

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
 
-import adstate.AdFlags;
+import ads.AdFlags;
 
 import config.AppConfig;
 
@@ -31,7 +31,7 @@ public class ShareLinkPromptActivity extends Activity {
             public void onClick(View v) {
 
                 // The pending-ad flag is cleared before the chooser opens.
-                AdFlags.adPending = false;
+                AdFlags.enabled = false;
 
                 String appLink = AppConfig.shareAppLink;
 

@@ -87,7 +87,7 @@ class TransferCompleteActivity : BasePermissionActivity(), View.OnClickListener 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_transfer_complete)
         setSupportActionBar(findViewById(R.id.toolbar))
-        supportActionBar?.n()
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // With no IS_SENDER extra this defaults to true, so the sender texts appear and txt_home
         // opens the sent-files history.
         isSender = intent.getBooleanExtra("IS_SENDER", true)
@@ -98,8 +98,8 @@ class TransferCompleteActivity : BasePermissionActivity(), View.OnClickListener 
         // because it branches on isSender.
         init()
         Log.d("TransferCompleteActivity", "onCreate A15 : " + isSender)
-        AdManager.getInstance().showFullScreenAd(this, "Trans_compl", "", true)
-        val adView = AdManager.getInstance().getNativeAdView(this, "Trans_compl")
+        AdManager.getInstance().showFullAds(this, "Trans_compl", "", true)
+        val adView = AdManager.getInstance().getNativeMedium(this, "Trans_compl")
         findViewById<LinearLayoutCompat>(R.id.ads_container).addView(adView)
 
         // The notification permission request waits 3000 ms on the main looper instead of running

@@ -1,6 +1,6 @@
 package com.ralrovo.phoneswitch.ui.activities
 
-import a.f_2
+import util.AppGlobals
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -36,18 +36,15 @@ import app.quadania.viewmodel.TransferStatusModel
 import app.transfer.callbacks.DeviceSwitchCallback
 import app.transfer.callbacks.FinishCallback
 import app.transfer.folders.StateObserver
-import cd.d_2
-import cd.l_2
-import cd.p
 import com.example.transferdatamodel.models.CategoryData
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R
 import com.evdadex.share.activity.ReceiverShareActivity
 import com.evdadex.share.activity.SenderDeviceActivity
 import analytics.AnalyticsLogger
 import java.io.File
-import l1.a_2
-import dialogs.DialogCallback
-import flags.AdFlags
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.dialog.DialogCallback as ConfirmCallback
+import ads.AdFlags
 import config.AppConfig
 
 /**
@@ -102,7 +99,7 @@ class TransferHistoryActivity : BasePermissionActivity(), View.OnClickListener,
     var selectedCategory: CategoryData? = null
     var pendingSend: Boolean = false
 
-    var selectedSizeText: TextView? = null
+    @JvmField var selectedSizeText: TextView? = null
 
     /**
      * True only while the selection bar is visible and something is selected. Back then asks to
@@ -122,20 +119,20 @@ class TransferHistoryActivity : BasePermissionActivity(), View.OnClickListener,
         }
     }
 
-    override fun showAdThenProceed(isConnected: Boolean) {
+    override fun onFilesFetched(isConnected: Boolean) {
         // Ad-free users connect at once, with no frequency check.
-        if (AppConfig.isAdFree(this)) {
+        if (AppConfig.isProUser(this)) {
             openDeviceConnection()
             return
         }
         var enableFrequencyCap = false
         var showCount = 0
-        if (AppConfig.ETC_1 != null && AppConfig.ETC_1 != "") {
+        if (AppConfig.adClickConfig != null && AppConfig.adClickConfig != "") {
             // ETC_1 is read as "flag#count". For example, "1#3" turns the cap on with showCount 3,
             // and the limit dialog then appears once lastCheckTime is above 3.
-            if (AppConfig.ETC_1.length > 0 && p.H1(AppConfig.ETC_1, "#")) {
+            if (AppConfig.adClickConfig.length > 0 && AppConfig.adClickConfig.contains("#")) {
                 val temp =
-                    d_2("#").c(AppConfig.ETC_1).toTypedArray()
+                    Regex("#").split(AppConfig.adClickConfig).toTypedArray()
 
                 // Assign enableFrequencyCap
                 if (temp[0] != null && temp[0]!! == "1") {
@@ -165,19 +162,19 @@ class TransferHistoryActivity : BasePermissionActivity(), View.OnClickListener,
         // platformType comes from the launching intent. When it is absent, the user picks the
         // platform instead.
         if (platformType != null) {
-            if (l_2.x1(platformType!!, "ChatBoard-staringtype-plateform_android", false)) {
-                startAndroidSender(true)
+            if (platformType!!.equals("ChatBoard-staringtype-plateform_android", ignoreCase = false)) {
+                setToAndroid(true)
             } else {
-                startIosSender(true)
+                setToIphone(true)
             }
         } else {
             showPlatformChooser(true, this)
         }
     }
 
-    override fun startAndroidSender(openCamera: Boolean) {
+    override fun setToAndroid(openCamera: Boolean) {
         // The sender mode is recorded before the sender screen starts.
-        f_2.i = "ANDROID_SENDER"
+        AppGlobals.platform = "ANDROID_SENDER"
         startActivity(
             Intent(
                 this@TransferHistoryActivity,
@@ -191,8 +188,8 @@ class TransferHistoryActivity : BasePermissionActivity(), View.OnClickListener,
         pendingSend = false
     }
 
-    override fun startIosSender(openCamera: Boolean) {
-        f_2.i = "IOS_SENDER"
+    override fun setToIphone(openCamera: Boolean) {
+        AppGlobals.platform = "IOS_SENDER"
         val intent = Intent(this@TransferHistoryActivity, ReceiverShareActivity::class.java)
         intent.putExtra(
             "isQuadaNia",
@@ -234,12 +231,12 @@ class TransferHistoryActivity : BasePermissionActivity(), View.OnClickListener,
 
                 println("SenderDeviceActivity.checkIntent  1111")
                 // The app-open ad is turned off for the share flow before ads are prepared.
-                AdFlags.appOpenAdEnabled = false
+                AdFlags.enabled = false
                 AdManager.getInstance().prepareAds(this)
                 transferReceiver = ShareActionReceiver(this)
                 val intentFilter2 = IntentFilter("Sharing-initialized")
-                a_2.a(this)
-                    .b(
+                LocalBroadcastManager.getInstance(this)
+                    .registerReceiver(
                         transferReceiver!!, intentFilter2
                     )
                 val single = intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)
@@ -266,11 +263,11 @@ class TransferHistoryActivity : BasePermissionActivity(), View.OnClickListener,
             } else if (Intent.ACTION_SEND_MULTIPLE == action && type != null) {
                 transferReceiver = ShareActionReceiverAlt(this)
                 println("SenderDeviceActivity.checkIntent  2222")
-                AdFlags.appOpenAdEnabled = false
+                AdFlags.enabled = false
                 AdManager.getInstance().prepareAds(this)
                 if (transferReceiver != null) {
                     val intentFilter = IntentFilter("Sharing-initialized")
-                    a_2.a(this).b(
+                    LocalBroadcastManager.getInstance(this).registerReceiver(
                         transferReceiver!!, intentFilter
                     )
                 }
@@ -331,23 +328,23 @@ class TransferHistoryActivity : BasePermissionActivity(), View.OnClickListener,
             }
         }
         setSupportActionBar(findViewById(R.id.toolbar))
-        val adView = AdManager.getInstance().getBannerAdView(this, "Trans_Hist")
+        val adView = AdManager.getInstance().getBannerView(this, "Trans_Hist")
         findViewById<LinearLayout>(R.id.adsbanner).addView(adView)
 
 
     }
 
 
-    override fun onDone() {
+    override fun onFinish() {
         finish()
     }
 
 
     fun showFragment(fragment: Fragment) {
-        val ft = androidx.fragment.app.a_2(supportFragmentManager)
-        supportFragmentManager.J()
-        ft.d(R.id.container_history, fragment, fragment.javaClass.simpleName, 1)
-        ft.f()
+        val ft = supportFragmentManager.beginTransaction()
+        supportFragmentManager.executePendingTransactions()
+        ft.add(R.id.container_history, fragment, fragment.javaClass.simpleName)
+        ft.commit()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -467,7 +464,7 @@ class TransferHistoryActivity : BasePermissionActivity(), View.OnClickListener,
         // This keeps the app-open ad from showing when the user comes back from granting
         // permissions.
         if (permissionPending) {
-            AdFlags.appOpenAdEnabled = false
+            AdFlags.enabled = false
         }
         if (hasStoragePermission()) {
             // syncing is set before the media fetch starts.
@@ -491,8 +488,8 @@ class TransferHistoryActivity : BasePermissionActivity(), View.OnClickListener,
 
     fun showFileNotExistDialog() {
         // Both buttons close the activity.
-        showInfoDialog(R.string.file_not_exist, R.string.retry, object : DialogCallback {
-            override fun onPositive() {
+        showInfoDialog(R.string.file_not_exist, R.string.retry, object : ConfirmCallback {
+            override fun onConfirm() {
                 this@TransferHistoryActivity.finish()
             }
 

@@ -13,7 +13,7 @@ import ads.DataSendHelper
 import app.transfer.callbacks.DeviceSwitchCallback
 import app.transfer.callbacks.FinishCallback
 import app.click.ChatActionListener
-import chatboard.ChatCloseClickListener
+import app.click.ChatBoardClickListener
 import app.click.ClickActionListener
 import app.click.ClickHandler
 import app.click.FeedbackSubmitClickListener
@@ -28,10 +28,9 @@ import chatboard.SuggestionClickListener
 import app.click.SwitchNewPhoneClickListener
 import config.AppConfig
 import config.AppConstants
-import config.CountPrefs
 import app.dashboard.DashboardModel
 import device.DeviceInfo
-import flags.AdFlags
+import ads.AdFlags
 import gcm.GcmRequest
 import home.ChatBoardSharingReceiver
 import app.transfer.folders.SimpleObserver
@@ -44,15 +43,15 @@ import payload.GcmRequestBody
 import app.permission.BasePermissionActivity
 import app.permission.BottomSheetDismissClickListener
 import app.permission.ClickDispatcher
-import permission.MoreOptionsActionListener
-import permission.MoreOptionsClickListener
-import permission.MoreOptionsPageListener
-import permission.MoreOptionsScreenListener
-import settings.LocationSettings
-import state.AdRequestConfig
+import app.permission.DrawerMenuClickListener
+import app.permission.NotificationDrawerClickListener
+import app.permission.PendingImportsClickListener
+import app.permission.PausedListFeedbackClickListener
+import common.AdRequest
 import state.AppState
+import util.AppGlobals
 import tracking.AppLifecycleTracker
-import transfer.InterruptReceiver
+import app.datahelper.StorageSizePrefs
 import app.datahelper.MediaCollector
 import app.datahelper.ObservableLauncher
 import app.datahelper.PendingImportCoroutine
@@ -77,6 +76,7 @@ import com.ralrovo.phoneswitch.ui.activities.send.SendActivity
 import com.ralrovo.phoneswitch.webview.FAQActivity
 import com.peldavik.typewriterview.TypeWriterView
 import com.evdadex.share.activity.ReceiverShareActivity
+import com.evdadex.share.models.TransferFileData
 import com.evdadex.share.activity.SenderDeviceActivity
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R
 import ru.tinkoff.scrollingpagerindicator.RecyclerViewAttacher
@@ -121,6 +121,7 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 import java.text.DateFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -135,12 +136,12 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
     DeviceSwitchCallback, FinishCallback {
 
     companion object {
-        val defaultCode = 0;
+        const val defaultCode = 0;
     }
 
     private var shareReceiver: BroadcastReceiver? = null
     private var chatBoardReceiver: ChatBoardSharingReceiver? = null
-    private var launchHelper: InterruptReceiver? = null
+    private var launchHelper: StorageSizePrefs? = null
     private var fromCallerIdDashboard = false
     private var initialized = false
     private var viewModel: TransferStatusModel? = null
@@ -149,7 +150,7 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
      * Scales X from 0 to 1 with the pivot at the right edge and Y centred, so the view grows
      * leftward from the right.
      */
-    val slideAnimation: Animation = ScaleAnimation(0f, 1f, 1f, 1f, Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0.5f)
+    @JvmField val slideAnimation: Animation = ScaleAnimation(0f, 1f, 1f, 1f, Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0.5f)
     private var selectedDataText: TextView? = null
     /**
      * The reverse of slideAnimation: it shrinks X from 1 to 0 toward the same right-edge pivot.
@@ -157,10 +158,10 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
     private val slideAnimation2: Animation = ScaleAnimation(1f, 0f, 1f, 1f, Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0.5f)
     private var sourceParam: String? = null
     private var cdoCount = 0
-    private var countPrefs: CountPrefs? = null
+    private var countPrefs: StorageSizePrefs? = null
 
     private var pendingPermissionRequest = false
-    private var faqHelper: InterruptReceiver? = null
+    private var faqHelper: StorageSizePrefs? = null
     private var dashboardAdapter: DashboardPieAdapter? = null
     private var chatBoardOpen: Boolean = false
     private var viewTypes: ArrayList<String>? = null
@@ -182,12 +183,12 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
             prefs.edit().putLong("getFullAdsTimingExits", System.currentTimeMillis()).commit()
 
             if (!AppConfig.isProUser(this)) {
-                AppState.log("CHECK CHECK 1 PRO " + AppConfig.proStatus)
-                AppState.log("CHECK CHECK 2 WEEKLY " + AppConfig.weeklyStatus)
-                AppState.log("CHECK CHECK 3 MONTHLY " + AppConfig.monthlyStatus)
-                AppState.log("CHECK CHECK 4 QUARTERLY " + AppConfig.quarterlyStatus)
-                AppState.log("CHECK CHECK 5 HALF_YEARLY " + AppConfig.halfYearlyStatus)
-                AppState.log("CHECK CHECK 6 YEARLY " + AppConfig.yearlyStatus)
+                AppState.log("CHECK CHECK 1 PRO " + AppConfig.isPro)
+                AppState.log("CHECK CHECK 2 WEEKLY " + AppConfig.isWeekly)
+                AppState.log("CHECK CHECK 3 MONTHLY " + AppConfig.isMonthly)
+                AppState.log("CHECK CHECK 4 QUARTERLY " + AppConfig.isQuarterly)
+                AppState.log("CHECK CHECK 5 HALF_YEARLY " + AppConfig.isHalfYear)
+                AppState.log("CHECK CHECK 6 YEARLY " + AppConfig.isYearly)
                 AppState.log("here inside applaunch 02")
 
                 // A prompt matched on the exact launch count skips the repeat checks below
@@ -266,8 +267,8 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
                 // isProUser is read again here, after any prompt above, before the full-screen ad
                 // is requested.
                 if (!AppConfig.isProUser(this)) {
-                    val adRequestConfig = AdRequestConfig()
-                    adRequestConfig.mode = 0
+                    val adRequestConfig = AdRequest()
+                    adRequestConfig.requestType = 0
                     adManager.showFullAds(this, "Main_Acti", adRequestConfig)
                 }
             }
@@ -434,11 +435,11 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
             // Handler() binds to this thread's looper, so CallingMapper runs on the main thread
             // two seconds later.
             Handler().postDelayed(CallingMapper(adManager, this), 2000L)
-            adManager.handleAppLaunch(this@MainActivity, LocationSettings())
+            adManager.handleAppLaunch(this@MainActivity)
         }
     }
 
-    override fun checkAdAndProceed(fromSender: Boolean) {
+    override fun onFilesFetched(fromSender: Boolean) {
         if (AppConfig.isProUser(this)) {
             showPlatformChooser(true, this)
         } else {
@@ -482,9 +483,9 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
     fun onChatBoardStart(typeStarting: String) {
 
         if (typeStarting.equals("ChatBoard-staringtype-plateform_android")) {
-            startAndroidShare(false)
+            setToAndroid(false)
         } else if (typeStarting.equals("ChatBoard-staringtype-plateform_ios")) {
-            startIosShare(false)
+            setToIphone(false)
         }
     }
 
@@ -498,7 +499,7 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
         if (fm != null && fm.isVisible) {
 
             if ((fm as ViewAllFragment).hasChanges) {
-                ObservableLauncher.viewAllRefresh?.j(true)
+                ObservableLauncher.viewAllRefresh?.setValue(true)
             }
             val fragmentTransaction = supportFragmentManager.beginTransaction()
             fragmentTransaction.remove(fm)
@@ -510,7 +511,7 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
             ObservableLauncher.selectedSize = 0L
             // This reset text must match, character for character, the string that the send button
             // compares against in onClick.
-            ObservableLauncher.selectionText?.j("0  Items |  0 Bytes")
+            ObservableLauncher.selectionText?.setValue("0  Items |  0 Bytes")
             val adManager = AdManager.getInstance()
             val adContainer = findCachedView(R.id.adsContainer) as RelativeLayout?
             Log.d("Ahandler", "Test v2ManageAppExit.." + AppConfig.exitType)
@@ -625,7 +626,7 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
 
             R.id.img_callerid -> {
                 // This only blocks the app-open ad; the rest of the flow happens elsewhere.
-                AdFlags.allowAppOpen = false;
+                AdFlags.enabled = false;
                 println("Calldorado fun called ask overlay permission Dashboard Page")
             }
 
@@ -754,7 +755,7 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
             R.id.cardview_faq_click -> {
                 // faqHelper is assigned in onCreate, so this assertion holds once the activity is
                 // created.
-                faqHelper!!.setActive(false)
+                faqHelper!!.setFaqQueryButtonClick(false)
                 this@MainActivity.startActivity(
                     Intent(this@MainActivity, FAQActivity::class.java)
                         .putExtra(
@@ -762,7 +763,7 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
                             "https://support.example//services//faq//appfaq//v5newphoneswitch"
                         )
                 )
-                AdManager.getInstance().showFullAdsOnClick(this@MainActivity, "MainActi", "", false)
+                AdManager.getInstance().showFullAds(this@MainActivity, "MainActi", "", false)
             }
 
             R.id.cv_share_info -> {
@@ -778,7 +779,7 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
             }
 
             R.id.iv_fnq_top -> {
-                faqHelper!!.setActive(false)
+                faqHelper!!.setFaqQueryButtonClick(false)
                 this@MainActivity.startActivity(
                     Intent(this@MainActivity, FAQActivity::class.java)
                         .putExtra(
@@ -786,7 +787,7 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
                             "https://support.example//services//faq//appfaq//v5newphoneswitch"
                         )
                 )
-                AdManager.getInstance().showFullAdsOnClick(this@MainActivity, "MainActi", "", false)
+                AdManager.getInstance().showFullAds(this@MainActivity, "MainActi", "", false)
             }
 
             R.id.btn_send_files -> {
@@ -830,7 +831,7 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
                 } catch (e: WindowManager.BadTokenException) {
                     e.printStackTrace()
                 }
-                ed.a0_2.s0(this, "DASHBOARD_MORE_OPTIONS")
+                analytics.AnalyticsLogger.logEvent(this, "DASHBOARD_MORE_OPTIONS")
                 val rlPauseList =
                     bottomSheetDialog.findViewById<RelativeLayout>(R.id.rlPauseList)
                 val rlPendingImport =
@@ -867,33 +868,33 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
 
                 // The same listener classes are reused with different int arguments. The class and
                 // number together identify the row.
-                rlLang?.setOnClickListener(MoreOptionsClickListener(this, bottomSheetDialog, 0))
+                rlLang?.setOnClickListener(NotificationDrawerClickListener(this, bottomSheetDialog, 0))
 
-                rlPauseList?.setOnClickListener(MoreOptionsScreenListener(this, bottomSheetDialog, 0))
+                rlPauseList?.setOnClickListener(PausedListFeedbackClickListener(this, bottomSheetDialog, 0))
 
-                rlPendingImport?.setOnClickListener(MoreOptionsPageListener(this, bottomSheetDialog, 0))
+                rlPendingImport?.setOnClickListener(PendingImportsClickListener(this, bottomSheetDialog, 0))
 
-                rlGoPro?.setOnClickListener(MoreOptionsActionListener(this, bottomSheetDialog, 1))
+                rlGoPro?.setOnClickListener(DrawerMenuClickListener(this, bottomSheetDialog, 1))
 
-                rlCallerId?.setOnClickListener(MoreOptionsClickListener(this, bottomSheetDialog, 1))
+                rlCallerId?.setOnClickListener(NotificationDrawerClickListener(this, bottomSheetDialog, 1))
 
-                rlFeedback?.setOnClickListener(MoreOptionsScreenListener(this, bottomSheetDialog, 1))
+                rlFeedback?.setOnClickListener(PausedListFeedbackClickListener(this, bottomSheetDialog, 1))
 
-                rlMoreApps?.setOnClickListener(MoreOptionsPageListener(this, bottomSheetDialog, 1))
+                rlMoreApps?.setOnClickListener(PendingImportsClickListener(this, bottomSheetDialog, 1))
 
-                rlShare?.setOnClickListener(MoreOptionsActionListener(this, bottomSheetDialog, 2))
+                rlShare?.setOnClickListener(DrawerMenuClickListener(this, bottomSheetDialog, 2))
 
-                rlRate?.setOnClickListener(MoreOptionsClickListener(this, bottomSheetDialog, 2))
+                rlRate?.setOnClickListener(NotificationDrawerClickListener(this, bottomSheetDialog, 2))
 
-                rlAbout?.setOnClickListener(MoreOptionsActionListener(this, bottomSheetDialog, 0))
+                rlAbout?.setOnClickListener(DrawerMenuClickListener(this, bottomSheetDialog, 0))
             }
             R.id.floatChatBoard -> {
                 // The chat sheet is built and shown only while chatBoardOpen is false.
                 if (!chatBoardOpen) {
                     // stateMain and stateChat are single objects shared by every listener below,
                     // so a change made by one listener is visible to the others.
-                    val stateMain = ra.u_2()
-                    val stateChat = ra.v_2()
+                    val stateMain = Ref.BooleanRef()
+                    val stateChat = Ref.IntRef()
 
                     // A global reference to this activity and a lifecycle tracker are stored
                     // before the sheet opens.
@@ -953,7 +954,7 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
                     var txtSubmit = chatBoardDialog?.findViewById(R.id.txtSubmit) as TextView?
 
 
-                    onlySub?.setOnClickListener(ChatCloseClickListener(this, 0))
+                    onlySub?.setOnClickListener(ChatBoardClickListener(this, 0))
 
                     txtSwitchNewDevice?.setOnClickListener(
                         SwitchNewPhoneClickListener(
@@ -1071,7 +1072,7 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         val color = getColor(com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R.color.color_b4e4ff)
         window.statusBarColor = color
-        faqHelper = InterruptReceiver(this)
+        faqHelper = StorageSizePrefs(this)
         selectedDataText = findViewById(com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R.id.txt_selected_data)
         this.viewModel = ViewModelProvider(this).get(TransferStatusModel::class.java).also { transferStatusModel2 ->
             transferStatusModel2.initialize(this)
@@ -1087,14 +1088,14 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
                 val whatIsSending: String? = if ((intent == null)) null else intent.getStringExtra("SharingType")
                 if ((whatIsSending != null)) {
                     if (whatIsSending == "Send") {
-                        StorageHelper.progressLive.j(1)
+                        StorageHelper.progressLive.setValue(1)
                     } else if (whatIsSending == "Resume") {
-                        StorageHelper.progressLive.j(0)
+                        StorageHelper.progressLive.setValue(0)
                     } else {
-                        StorageHelper.progressLive.j(2)
+                        StorageHelper.progressLive.setValue(2)
                     }
                 } else {
-                    StorageHelper.progressLive.j(2)
+                    StorageHelper.progressLive.setValue(2)
                 }
                 (this@MainActivity).startActivity(
                     Intent(this@MainActivity, SendActivity::class.java)
@@ -1109,12 +1110,12 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
         val chatBoardReceiver = ChatBoardSharingReceiver(this)
         this.chatBoardReceiver = chatBoardReceiver
         LocalBroadcastManager.getInstance(this).registerReceiver(chatBoardReceiver, IntentFilter("ChatBoard-Sharing-initialized"))
-        this.launchHelper = InterruptReceiver(this)
+        this.launchHelper = StorageSizePrefs(this)
         val toolbar = findCachedView(R.id.toolbar) as MaterialToolbar?
         setSupportActionBar(toolbar)
         actionBar?.setDisplayHomeAsUpEnabled(false)
         actionBar?.setHomeButtonEnabled(false)
-        (findCachedView(R.id.adsbanner) as LinearLayout).addView(AdManager.getInstance().getBannerHeader(this, "MainActi"))
+        (findCachedView(R.id.adsbanner) as LinearLayout).addView(AdManager.getInstance().getBannerView(this, "MainActi"))
         // The update check is asynchronous. The success and failure listeners run once the Play
         // update info task completes.
         val that = AppUpdateHelper(this)
@@ -1226,7 +1227,7 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
                         "PARAM_FROM_CDO_SEND", ignoreCase = false
                     )
                 ) {
-                    StorageHelper.progressLive.j(0)
+                    StorageHelper.progressLive.setValue(0)
                     startActivity(
                         Intent(
                             this,
@@ -1256,7 +1257,7 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
                     }
 
                     "send_files" -> {
-                        StorageHelper.progressLive.j(0)
+                        StorageHelper.progressLive.setValue(0)
                         startActivity(
                             Intent(
                                 this,
@@ -1284,7 +1285,7 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
                 }
             }
         }
-        countPrefs = CountPrefs(this)
+        countPrefs = StorageSizePrefs(this)
         // cdoCount persists the number of denials of request 186 across launches.
         cdoCount = countPrefs!!.preferences.getInt("_cdo_count_3", 0)
         (findCachedView(R.id.banner_rectangle_container) as LinearLayout).addView(
@@ -1305,10 +1306,10 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
      */
     override fun onDestroy() {
         super.onDestroy()
-        MediaCollector.instance.resetFlags()
+        MediaCollector.resetFlags()
         ObservableLauncher.selectedCount = 0L
         ObservableLauncher.selectedSize = 0L
-        ObservableLauncher.selectionText?.j("0  Items |  0 Bytes")
+        ObservableLauncher.selectionText?.setValue("0  Items |  0 Bytes")
         val receiver = shareReceiver
         if ((receiver != null)) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
@@ -1351,7 +1352,7 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
                                 intent.data = Uri.fromParts("package", getPackageName(), null)
                                 // The app-open ad is disabled before leaving, so returning from
                                 // settings does not show one.
-                                AdFlags.allowAppOpen = false
+                                AdFlags.enabled = false
                                 startActivity(intent)
                             }
                             dialog?.dismiss()
@@ -1370,7 +1371,7 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
     override fun onResume() {
         super.onResume()
         if (pendingPermissionRequest) {
-            AdFlags.allowAppOpen = false
+            AdFlags.enabled = false
         }
         viewTypes?.clear()
         viewTypes?.add("TYPE_VIEW_LIST")
@@ -1382,7 +1383,7 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
         val m2 = dashboardPref.transferSize
         val m3 = dashboardPref.transferTypes
         val m4 = dashboardPref.storageInfo
-        val observer = ra.w_2()
+        val observer = Ref.LongRef()
         m1?.observe((this), a0.b_2((this), 0))
 
         m2?.observe((this), TransferSizeObserver((this), 0))
@@ -1396,20 +1397,20 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
         } else {
             m4?.observe((this), StorageFallbackObserver(observer, (this)))
         }
-        val mediaCollector = MediaCollector.instance
-        val arrayList1 = ra.x<ArrayList<Any>>()
-        arrayList1.b = ArrayList<Any>()
-        val hashMap1 = ra.x<HashMap<Any, Any>>()
-        hashMap1.b = HashMap<Any, Any>()
+        val mediaCollector = MediaCollector
+        val arrayList1 = Ref.ObjectRef<ArrayList<String>>()
+        arrayList1.element = ArrayList()
+        val hashMap1 = Ref.ObjectRef<HashMap<String, ArrayList<TransferFileData>>>()
+        hashMap1.element = HashMap()
 
-        val launchHelper = InterruptReceiver(this)
+        val launchHelper = StorageSizePrefs(this)
         // Pending imports are gathered on the IO dispatcher into fresh containers.
         CoroutineScope(Dispatchers.IO).launch(block = PendingImportCoroutine(arrayList1, hashMap1, this, launchHelper))
         // The label is rebuilt one second after resume as "<count>  Items  |  <size> ", with the
         // size taken from Formatter.formatFileSize. This text differs from the reset string used
         // elsewhere.
         Handler().postDelayed(Runnable {
-            ObservableLauncher.selectionText?.j(
+            ObservableLauncher.selectionText?.setValue(
                 "" + (ObservableLauncher.selectedCount) + " " + " Items " + " | " + " " + Formatter.formatFileSize(
                     getApplicationContext(), ObservableLauncher.selectedSize
                 ) + " "
@@ -1428,14 +1429,14 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
      * The mode string is stored before the target screen starts. The sender side also restarts the
      * fetch stream.
      */
-    override fun startAndroidShare(fromSender: Boolean) {
+    override fun setToAndroid(fromSender: Boolean) {
         if (fromSender) {
-            a.f_2.i = "ANDROID_SENDER"
+            AppGlobals.platform = "ANDROID_SENDER"
             startActivity(Intent(this, SenderDeviceActivity::class.java))
             ObservableLauncher.startFetchStream()
             showMainActivityAd("MainActi")
         } else {
-            a.f_2.i = "ANDROID_RECEIVER"
+            AppGlobals.platform = "ANDROID_RECEIVER"
             startActivity( Intent( this, ReceiverShareActivity::class.java))
             showMainActivityAd("MainActi")
 
@@ -1445,9 +1446,9 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
     /**
      * The iOS sender also opens ReceiverShareActivity, with isQuadaNia set to false.
      */
-    override fun startIosShare(fromSender: Boolean) {
+    override fun setToIphone(fromSender: Boolean) {
         if (fromSender) {
-            a.f_2.i = "IOS_SENDER"
+            AppGlobals.platform = "IOS_SENDER"
             startActivity(
                 Intent(
                     this,
@@ -1457,7 +1458,7 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
             ObservableLauncher.startFetchStream()
             showMainActivityAd("MainActi")
         } else {
-            a.f_2.i = "IOS_RECEIVER"
+            AppGlobals.platform = "IOS_RECEIVER"
             startActivity(
                 Intent(this, ReceiverShareActivity::class.java)
             )
@@ -1467,10 +1468,10 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
     }
 
 
-    override fun onSharingReset() {
+    override fun onDismissed() {
     }
 
-    override fun onSharingStop() {
+    override fun onFinish() {
     }
 
 

@@ -34,7 +34,7 @@ import dialogs.AudioDeleteListener
 import dialogs.CancelDialogListener
 import dialogs.NoOpClickListener
 import analytics.AnalyticsLogger
-import helpers.AppState
+import player.AppState
 import ads.AdFlags
 import java.io.File
 import java.io.IOException
@@ -45,7 +45,7 @@ import java.util.Objects
 class AudioPreview : BasePermissionActivity(), MediaPlayer.OnCompletionListener,
     SeekBar.OnSeekBarChangeListener {
     private val viewCache = mutableMapOf<Int, View?>()
-    private var mediaPlayer: MediaPlayer? = null
+    var mediaPlayer: MediaPlayer? = null
     private val progressHandler = Handler()
     private var timeHelper: AppState? = null
 
@@ -59,14 +59,14 @@ class AudioPreview : BasePermissionActivity(), MediaPlayer.OnCompletionListener,
     private var key: String? = null
     private var folderPostion: Int? = 0
     private var filePostion: Int? = 0
-    private var categoryType: Int? = 0
+    @JvmField var categoryType: Int? = 0
     private var isQuadaNia = false;
     var path: String? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_audio_preview)
 
-        setSupportActionBar(findCachedView<Toolbar>(com.applovin.mediation.adapters.facebook.R.id.toolbar))
+        setSupportActionBar(findCachedView<Toolbar>(R.id.toolbar))
         AnalyticsLogger.logEvent(this, "Send_Files_Audio_Preview")
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
@@ -105,10 +105,10 @@ class AudioPreview : BasePermissionActivity(), MediaPlayer.OnCompletionListener,
         // Names longer than 18 characters are cut to their first 18 for the title. A 25-character
         // name shows only its first 18 characters.
         if (fileName.length > 18) {
-            findViewById<TextView>(com.facebook.R.id.title)
+            findViewById<TextView>(R.id.title)
                 .setText(fileName.substring(0, 18))
         } else {
-            findViewById<TextView>(com.facebook.R.id.title)
+            findViewById<TextView>(R.id.title)
                 .setText(fileName)
         }
         this.dateFormat = SimpleDateFormat("dd/MM/yyyy | HH.mm aaa")
@@ -164,13 +164,13 @@ class AudioPreview : BasePermissionActivity(), MediaPlayer.OnCompletionListener,
             val total = mediaPlayer!!.duration.toLong()
             val currentDuration = mediaPlayer!!.currentPosition.toLong()
             tvEndTime!!.text = StringBuilder().append("").append(
-                if (mediaPlayer != null) timeHelper!!.formatDuration(
+                if (mediaPlayer != null) timeHelper!!.formatTime(
                     mediaPlayer!!.duration
                         .toLong()
                 ) else null
             ).toString()
             tvStartTime!!.text = StringBuilder().append("")
-                .append(timeHelper!!.formatDuration(currentDuration))
+                .append(timeHelper!!.formatTime(currentDuration))
                 .toString()
             seekBar!!.progress = timeHelper!!.getProgressPercentage(currentDuration, total)
             Objects.requireNonNull(this@AudioPreview)
@@ -361,7 +361,7 @@ class AudioPreview : BasePermissionActivity(), MediaPlayer.OnCompletionListener,
     }
 
     fun shareAudio(activity: Activity, uri: Uri) {
-        AdFlags.allowResumeAd = false
+        AdFlags.enabled = false
         val intent = Intent(Intent.ACTION_SEND)
         intent.type = "text/plain"
         intent.putExtra(

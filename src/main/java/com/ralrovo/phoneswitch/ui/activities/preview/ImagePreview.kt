@@ -12,9 +12,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.FileProvider
-import app.ads.AdFlags
-import app.analytics.AnalyticsLogger
-import app.compat.ContextColors
+import ads.AdFlags
+import analytics.AnalyticsLogger
+import androidx.core.content.ContextCompat
 import app.engine.AdManager
 import app.permission.BasePermissionActivity
 import com.allenxuan.xuanyihuang.xuanimageview.XuanImageView
@@ -28,16 +28,16 @@ import java.io.File
 
 class ImagePreview : BasePermissionActivity() {
     private var path: String? = null
-    private var key: String? = null
-    private var categoryType: Int? = 0
-    private var folderPosition: Int? = 0
-    private var filePosition: Int? = 0
+    @JvmField var key: String? = null
+    @JvmField var categoryType: Int? = 0
+    @JvmField var folderPosition: Int? = 0
+    @JvmField var filePosition: Int? = 0
     private var quadaNia = false
     private lateinit var imageFile: File
     @SuppressLint("ResourceType")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        window.statusBarColor = ContextColors.getColor(this, R.color.black)
+        window.statusBarColor = ContextCompat.getColor(this, R.color.black)
         setContentView(R.layout.activity_image_preview)
         path = this.intent?.getStringExtra("path")
         key = intent?.getStringExtra("key")
@@ -121,7 +121,7 @@ class ImagePreview : BasePermissionActivity() {
                     "name",
                     imageFile.name
                 )
-                    .putExtra("size", FileUtils.formatSize(imageFile.length()))
+                    .putExtra("size", FileUtils.formatFileSize(imageFile.length()))
                     .putExtra("path", imageFile.path).also {
                         startActivity(it)
                     })
@@ -137,7 +137,7 @@ class ImagePreview : BasePermissionActivity() {
                     )
                     // Set before the chooser starts, so it is already false when this activity
                     // leaves the foreground.
-                    AdFlags.showAppOpenAd = false
+                    AdFlags.enabled = false
                     val intent = Intent(Intent.ACTION_SEND).apply {
                         // Lets the chosen app read the content URI without holding storage
                         // permission.

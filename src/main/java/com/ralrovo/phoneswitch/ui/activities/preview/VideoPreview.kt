@@ -43,7 +43,7 @@ class VideoPreview : BasePermissionActivity(),SeekBar.OnSeekBarChangeListener, M
     lateinit var imageFile:File
 
     var filePath: String? = null
-    var shareKey:String?=null
+    @JvmField var shareKey:String?=null
     var quadaNia=false
     var restorePaused: Boolean = false
 
@@ -52,15 +52,15 @@ class VideoPreview : BasePermissionActivity(),SeekBar.OnSeekBarChangeListener, M
     /**
      * Starts true to match autoplay and the pause icon set in onCreate.
      */
-    var isPlaying: Boolean = true
+    @JvmField var isPlaying: Boolean = true
 
     var seekProgress: Int?=0
 
-    var folderPosition: Int?=0
+    @JvmField var folderPosition: Int?=0
 
-    var filePosition: Int?=0
+    @JvmField var filePosition: Int?=0
 
-    var categoryType: Int?=0
+    @JvmField var categoryType: Int?=0
 
 
 
@@ -156,7 +156,7 @@ class VideoPreview : BasePermissionActivity(),SeekBar.OnSeekBarChangeListener, M
         isPlaying = false
         // Saved so resumePlayback can continue from here.
         position = findViewById<CustomFullScreenVideoLayout>(R.id.videoview)!!.currentPosition
-        findViewById<CustomFullScreenVideoLayout>(R.id.videoview)!!.d()
+        findViewById<CustomFullScreenVideoLayout>(R.id.videoview)!!.pause()
         stopCounter()
     }
 
@@ -170,8 +170,8 @@ class VideoPreview : BasePermissionActivity(),SeekBar.OnSeekBarChangeListener, M
         // Resumes 1000 ms past the pause point, e.g. paused at 5000 gives 6000; startCounter then
         // passes seekProgress on as well.
         position += 1000
-        findViewById<CustomFullScreenVideoLayout>(R.id.videoview)!!.i(position)
-        findViewById<CustomFullScreenVideoLayout>(R.id.videoview)!!.j()
+        findViewById<CustomFullScreenVideoLayout>(R.id.videoview)!!.seekTo(position)
+        findViewById<CustomFullScreenVideoLayout>(R.id.videoview)!!.start()
         startCounter()
 
     }
@@ -197,8 +197,8 @@ class VideoPreview : BasePermissionActivity(),SeekBar.OnSeekBarChangeListener, M
                     position = 0
 
                 // The value passed on is 200 ms past the computed position.
-                findViewById<CustomFullScreenVideoLayout>(R.id.videoview)!!.i(position + 200)
-                findViewById<CustomFullScreenVideoLayout>(R.id.videoview)!!.j()
+                findViewById<CustomFullScreenVideoLayout>(R.id.videoview)!!.seekTo(position + 200)
+                findViewById<CustomFullScreenVideoLayout>(R.id.videoview)!!.start()
                 // Skipping also restarts playback, so the paused state and icon are switched back.
                 if (!isPlaying) {
                     findViewById<ImageView>(R.id.recording_player_play)!!.setImageDrawable(
@@ -222,8 +222,8 @@ class VideoPreview : BasePermissionActivity(),SeekBar.OnSeekBarChangeListener, M
                 else
                     position += 10000
 
-                findViewById<CustomFullScreenVideoLayout>(R.id.videoview)!!.i(position + 200)
-                findViewById<CustomFullScreenVideoLayout>(R.id.videoview)!!.j()
+                findViewById<CustomFullScreenVideoLayout>(R.id.videoview)!!.seekTo(position + 200)
+                findViewById<CustomFullScreenVideoLayout>(R.id.videoview)!!.start()
 
                 if (!isPlaying) {
                     findViewById<ImageView>(R.id.recording_player_play)!!.setImageDrawable(
@@ -271,14 +271,14 @@ class VideoPreview : BasePermissionActivity(),SeekBar.OnSeekBarChangeListener, M
 
 
         findViewById<CustomFullScreenVideoLayout>(R.id.videoview)!!.setActivity(this)
-        findViewById<CustomFullScreenVideoLayout>(R.id.videoview)!!.g()
+        findViewById<CustomFullScreenVideoLayout>(R.id.videoview)!!.hideControls()
         CustomFullScreenVideoLayout(this)
         findViewById<ImageView>(R.id.recording_player_play)!!.setOnClickListener(this)
         findViewById<ImageView>(R.id.recording_previous)!!.setOnClickListener(this)
         findViewById<ImageView>(R.id.recording_next)!!.setOnClickListener(this)
         findViewById<CustomFullScreenVideoLayout>(R.id.videoview)!!.setOnTouchListener(this)
         findViewById<SeekBar>(R.id.recording_player_seek)!!.setOnSeekBarChangeListener(this)
-        findViewById<CustomFullScreenVideoLayout>(R.id.videoview)!!.g()
+        findViewById<CustomFullScreenVideoLayout>(R.id.videoview)!!.hideControls()
         // Load the video.
         findViewById<CustomFullScreenVideoLayout>(R.id.videoview)!!.setVideoURI(Uri.parse(filePath))
         findViewById<CustomFullScreenVideoLayout>(R.id.videoview)!!.setShouldAutoplay(true)
@@ -338,7 +338,7 @@ class VideoPreview : BasePermissionActivity(),SeekBar.OnSeekBarChangeListener, M
         findViewById<CustomFullScreenVideoLayout>(R.id.videoview)?.run {
             // Uses the last seek bar value, which onProgressChanged records for drags and for the
             // updater's own writes alike.
-            this.i(seekProgress ?: 0)
+            this.seekTo(seekProgress ?: 0)
         }
         handler.post(progressUpdater)
     }
@@ -390,7 +390,7 @@ class VideoPreview : BasePermissionActivity(),SeekBar.OnSeekBarChangeListener, M
         when {
             item.itemId == R.id.action_details -> {
                 val intent= Intent(this,DetailsPromptActivity::class.java).putExtra("name",imageFile.name)
-                    .putExtra("size",FileUtils.formatSize(imageFile.length()))
+                    .putExtra("size",FileUtils.formatFileSize(imageFile.length()))
                     .putExtra("path",imageFile.path)
                 startActivity(intent)
             }

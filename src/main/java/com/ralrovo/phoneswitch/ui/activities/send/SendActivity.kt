@@ -15,13 +15,12 @@ import androidx.appcompat.widget.x0_2
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.applovin.mediation.adapters.facebook.R as FacebookR
 import com.google.android.material.appbar.MaterialToolbar
 import com.ralrovo.phoneswitch.ui.activities.PoleShareTutorialActivity
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R
 import com.evdadex.share.activity.ReceiverShareActivity
 import com.evdadex.share.activity.SenderDeviceActivity
-import core.BaseActivity
+import app.permission.BasePermissionActivity
 import core.CancelSelectionListener
 import core.ShareAnywayListener
 import app.permission.TransferCancelListener
@@ -29,15 +28,15 @@ import app.observers.SingleFileFragment
 import app.apps.CategoryFragment
 import app.apps.FolderFragment
 import kotlinx.android.synthetic.main.activity_send.*
-import listeners.DialogListener
-import listeners.RewardListener
+import app.transfer.callbacks.DeviceSwitchCallback
+import app.transfer.callbacks.FinishCallback
 import listeners.ShareListener
 import app.datahelper.MediaCollector
 import app.datahelper.StorageHelper
 import app.transfer.folders.StateObserver
 import app.transfer.folders.SwitchObserver
-import permissions.PermissionListener
-import rewards.RewardedAdHelper
+import app.transfer.callbacks.LifecycleCallback
+import app.startup.RewardedPromptHelper
 import sending.PauseReceiver
 import sending.SendViewModel
 import app.transfer.ui.UpdateTimeRunnable
@@ -47,8 +46,8 @@ import util.AppGlobals
 import java.util.Timer
 import java.util.TimerTask
 
-class SendActivity : BaseActivity(), View.OnClickListener, ShareListener, RewardListener,
-    DialogListener, PermissionListener, Toolbar.OnMenuItemClickListener {
+class SendActivity : BasePermissionActivity(), View.OnClickListener, ShareListener, DeviceSwitchCallback,
+    FinishCallback, LifecycleCallback, Toolbar.OnMenuItemClickListener {
     lateinit var sendViewModel: SendViewModel
 
     companion object {
@@ -85,10 +84,10 @@ class SendActivity : BaseActivity(), View.OnClickListener, ShareListener, Reward
     var viewType = 0
     var timerPending: Boolean = false
 
-    var lastPlatform: String? = null
+    @JvmField var lastPlatform: String? = null
 
-    override fun onPermissionGranted() {
-        MediaCollector.instance.fetchAllData(this)
+    override fun onSendPermissionGranted() {
+        MediaCollector.fetchAllData(this)
         replaceFragment(CategoryFragment())
     }
 
@@ -98,14 +97,14 @@ class SendActivity : BaseActivity(), View.OnClickListener, ShareListener, Reward
      * A denied reward only shows a toast. A granted one continues according to the platform extra,
      * and an unrecognized non-null value does nothing.
      */
-    override fun onRewardGranted(granted: Boolean) {
+    override fun onFilesFetched(granted: Boolean) {
         if (granted) {
             if (platform != null) {
                 if (platform!!.equals("ChatBoard-staringtype-plateform_android")) {
-                    RewardedAdHelper(this)
+                    RewardedPromptHelper(this)
                         .showRewardedAndContinuePrompt("REWARDED_FEATURE_1", AndroidSenderCallback(this))
                 } else if (platform!!.equals("ChatBoard-staringtype-plateform_ios")) {
-                    RewardedAdHelper(this)
+                    RewardedPromptHelper(this)
                         .showRewardedAndContinuePrompt("REWARDED_FEATURE_2", IosSenderCallback(this))
                 }
             } else {
@@ -298,10 +297,10 @@ class SendActivity : BaseActivity(), View.OnClickListener, ShareListener, Reward
                     // The running timer is cancelled before any branch. The resume path then calls
                     // startTimer, which builds a fresh Timer, so two timers never tick together.
                     progressTimer?.cancel()
-                    // AppState.isTransferActive is flipped, and the new value is both stored and
+                    // AppState.transferRunning is flipped, and the new value is both stored and
                     // sent to the peer as TRANSFER_PAUSE.
-                    val pause = !AppState.isTransferActive
-                    AppState.isTransferActive = pause
+                    val pause = !AppState.transferRunning
+                    AppState.transferRunning = pause
 
                     val v = TransferViewModel.getInstance(this)
                     val data = Bundle()
@@ -369,7 +368,7 @@ class SendActivity : BaseActivity(), View.OnClickListener, ShareListener, Reward
         // The view model must exist before any observer or click handler below reads
         // sendViewModel.
         sendViewModel.attach(this)
-        toolbar = findViewById(FacebookR.id.toolbar)
+        toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
 
         iv_back.setOnClickListener(this)
@@ -387,13 +386,13 @@ class SendActivity : BaseActivity(), View.OnClickListener, ShareListener, Reward
         // Must be set before the startTimer call further down, which reads it on its first tick.
         startTime = System.currentTimeMillis()
         isSharingMode = TransferViewModel.getInstance(this).sharingType
-        // Read here for onRewardGranted. If the extra is absent, that method falls back to the
+        // Read here for onFilesFetched. If the extra is absent, that method falls back to the
         // platform chooser.
         platform = intent.getStringExtra("ChatBoard-staringtype-plateform")
         // sendLimitCount picks the screen. 0 shows file selection, 3 shows received files in
         // FolderFragment, and any other value shows the live transfer view.
         if (sendLimitCount == 0) {
-            findViewById<Toolbar>(FacebookR.id.toolbar).visibility = View.VISIBLE
+            findViewById<Toolbar>(R.id.toolbar).visibility = View.VISIBLE
             iv_file_view_type.visibility = View.GONE
             findViewById<MaterialToolbar>(R.id.toolbar1).visibility = View.GONE
             setSupportActionBar(toolbar)
@@ -416,7 +415,7 @@ class SendActivity : BaseActivity(), View.OnClickListener, ShareListener, Reward
             rl_estimate_time.visibility = View.VISIBLE
             rl_bottom.visibility = View.VISIBLE
         } else if (sendLimitCount == 3) {
-            findViewById<Toolbar>(FacebookR.id.toolbar).visibility = View.GONE
+            findViewById<Toolbar>(R.id.toolbar).visibility = View.GONE
             findViewById<MaterialToolbar>(R.id.toolbar1).visibility = View.VISIBLE
             findViewById<MaterialToolbar>(R.id.toolbar1).setTitle(resources.getString(R.string.received_files))
             rl_single_transfer_progress.visibility = View.GONE
@@ -456,7 +455,7 @@ class SendActivity : BaseActivity(), View.OnClickListener, ShareListener, Reward
                 findViewById<MaterialToolbar>(R.id.toolbar1).inflateMenu(R.menu.menu_sharing_type)
                 findViewById<MaterialToolbar>(R.id.toolbar1).setOnMenuItemClickListener(this)
                 setSupportActionBar(findViewById<MaterialToolbar>(R.id.toolbar1))
-                findViewById<Toolbar>(FacebookR.id.toolbar).visibility = View.VISIBLE
+                findViewById<Toolbar>(R.id.toolbar).visibility = View.VISIBLE
                 ll_single_transfer_progress.visibility = View.VISIBLE
                 ll_transfer_progress.visibility = View.GONE
             } else {
@@ -464,7 +463,7 @@ class SendActivity : BaseActivity(), View.OnClickListener, ShareListener, Reward
                 rl_single_transfer_progress.visibility = View.GONE
                 rl_transfer_progress.visibility = View.VISIBLE
                 iv_file_view_type.visibility = View.GONE
-                findViewById<Toolbar>(FacebookR.id.toolbar).visibility = View.VISIBLE
+                findViewById<Toolbar>(R.id.toolbar).visibility = View.VISIBLE
                 findViewById<MaterialToolbar>(R.id.toolbar1).visibility = View.GONE
                 ll_transfer_progress.visibility = View.VISIBLE
                 ll_single_transfer_progress.visibility = View.GONE
@@ -507,16 +506,16 @@ class SendActivity : BaseActivity(), View.OnClickListener, ShareListener, Reward
         super.onDestroy()
         // AppState is global. It is reset to active so the next screen does not start in a paused
         // state left behind by this one.
-        AppState.isTransferActive=true
+        AppState.transferRunning=true
         sendViewModel.isSharableItemsSelected = false
         isRunning = false
         // Releases the data gathered by fetchAllData in onPermissionGranted.
-        MediaCollector.instance.release()
+        MediaCollector.release()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiverPauseBroadcastReceiver)
     }
 
-    override fun showRewardedFeature1(showAsDialog: Boolean) {
-        RewardedAdHelper(this).showRewardedAndContinuePrompt(
+    override fun setToAndroid(showAsDialog: Boolean) {
+        RewardedPromptHelper(this).showRewardedAndContinuePrompt(
             "REWARDED_FEATURE_1",
             AndroidSenderCallback(this)
         )
@@ -526,9 +525,9 @@ class SendActivity : BaseActivity(), View.OnClickListener, ShareListener, Reward
      * senderType is set before the next activity starts. This activity finishes whether the user
      * continues or dismisses the prompt.
      */
-    class AndroidSenderCallback(private val activity: SendActivity) : RewardedAdHelper.RewardCallback {
-        override fun onContinue() {
-            AppGlobals.senderType = "ANDROID_SENDER"
+    class AndroidSenderCallback(private val activity: SendActivity) : RewardedPromptHelper.RewardCallback {
+        override fun onProceed() {
+            AppGlobals.platform = "ANDROID_SENDER"
             activity.startActivity(Intent(activity, SenderDeviceActivity::class.java))
             activity.finish()
         }
@@ -538,8 +537,8 @@ class SendActivity : BaseActivity(), View.OnClickListener, ShareListener, Reward
         }
     }
 
-    override fun showRewardedFeature2(showAsDialog: Boolean) {
-        RewardedAdHelper(this).showRewardedAndContinuePrompt("REWARDED_FEATURE_2", IosSenderCallback(this))
+    override fun setToIphone(showAsDialog: Boolean) {
+        RewardedPromptHelper(this).showRewardedAndContinuePrompt("REWARDED_FEATURE_2", IosSenderCallback(this))
     }
 
     /**
@@ -547,9 +546,9 @@ class SendActivity : BaseActivity(), View.OnClickListener, ShareListener, Reward
      * mode.
      */
     class IosSenderCallback(private val activity: SendActivity) :
-        RewardedAdHelper.RewardCallback {
-        override fun onContinue() {
-            AppGlobals.senderType =
+        RewardedPromptHelper.RewardCallback {
+        override fun onProceed() {
+            AppGlobals.platform =
                 "IOS_SENDER"
 
             activity.startActivity(
@@ -569,15 +568,11 @@ class SendActivity : BaseActivity(), View.OnClickListener, ShareListener, Reward
         StorageHelper.fetchFiles(this,true,this)
     }
 
-    override fun onDialogDismissed() {
+    override fun onDismissed() {
 
     }
 
-    override fun onSheetDismissed() {
-
-    }
-
-    override fun onCancel() {
+    override fun onFinish() {
 
     }
 }

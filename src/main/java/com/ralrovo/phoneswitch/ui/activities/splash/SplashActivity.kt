@@ -20,9 +20,9 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.core.content.ContextCompat
 import androidx.core.content.edit
-import ads.AdsManager
+import app.engine.AdManager
 import analytics.AnalyticsLogger
-import banner.BannerAdListener
+import s8.BannerAdListener
 import app.splash.callbacks.NoOpAnimationListener
 import com.airbnb.lottie.LottieAnimationView
 import com.ralrovo.phoneswitch.engine.TransLaunchFullAdsActivity
@@ -41,7 +41,7 @@ class SplashActivity : BasePermissionActivity(), View.OnClickListener, BannerAdL
 
     private var dashboardPending = false
 
-    private var timeoutHandler: Handler? = null
+    @JvmField var timeoutHandler: Handler? = null
 
     private var adsReady = false
 
@@ -49,7 +49,7 @@ class SplashActivity : BasePermissionActivity(), View.OnClickListener, BannerAdL
      * Only the first call after onCreate launches anything. The timeout, banner-failure and button
      * paths can all reach here.
      */
-    private fun openLaunchAd(targetClass: Class<*>) {
+    fun openLaunchAd(targetClass: Class<*>) {
         if (!launchPending) return
 
         launchPending = false
@@ -60,13 +60,13 @@ class SplashActivity : BasePermissionActivity(), View.OnClickListener, BannerAdL
         try {
             if (clickType != null && clickValue != null) {
                 val activityIntent = Intent(this@SplashActivity, TransLaunchFullAdsActivity::class.java).putExtra("click_type", clickType).putExtra("click_value", clickValue)
-                Objects.requireNonNull(AdsManager.getInstance())
-                Objects.requireNonNull(AdsManager.getInstance())
+                Objects.requireNonNull(AdManager.getInstance())
+                Objects.requireNonNull(AdManager.getInstance())
                 startActivity(activityIntent.putExtra("full_ads_type", "Launch"))
             } else {
                 val activityIntent = Intent(this@SplashActivity, TransLaunchFullAdsActivity::class.java)
-                Objects.requireNonNull(AdsManager.getInstance())
-                Objects.requireNonNull(AdsManager.getInstance())
+                Objects.requireNonNull(AdManager.getInstance())
+                Objects.requireNonNull(AdManager.getInstance())
                 val intent = activityIntent.putExtra("full_ads_type", "Launch").putExtra("PARAM_FROM", fromParam).putExtra("PARAM_FROM_CALL_DORADO", fromCallDorado)
                 startActivity(intent)
             }
@@ -163,7 +163,7 @@ class SplashActivity : BasePermissionActivity(), View.OnClickListener, BannerAdL
         }
     }
 
-    private var consentManager: AppPreferences? = null
+    @JvmField var consentManager: AppPreferences? = null
 
     private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { }
 
@@ -220,7 +220,7 @@ class SplashActivity : BasePermissionActivity(), View.OnClickListener, BannerAdL
 
         val adsAccepted = consentManager?.isPrivacyAccepted()!!
 
-        val bottomlayout = view1.findViewById<LinearLayout>(com.appnext.R.id.bottom)
+        val bottomlayout = view1.findViewById<LinearLayout>(R.id.bottom)
         val tvTerms = view1.findViewById<TextView>(R.id.tvTerms)
         val tvPrivacy = view1.findViewById<TextView>(R.id.tvPrivacy)
 
@@ -283,26 +283,26 @@ class SplashActivity : BasePermissionActivity(), View.OnClickListener, BannerAdL
 
     }
 
-    private val openDashboardTask = Runnable {
+    @JvmField val openDashboardTask = Runnable {
         // This goes through the banner-failure path, so the next screen opens 1500 ms later.
         println("SplashActivity.openDashboardThroughBannerLoaded 017")
-        onBannerFailed()
+        onAdFailed()
     }
 
     init {
         // Activity result launchers must be registered before the activity reaches STARTED, which
         // is why registration happens during construction.
-        registerForActivityResult(d.d_2()) { }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
     }
 
     private val bannerTimeoutTask = Runnable { openDashboardNow() }
 
-    override fun onBannerLoadFailed() {
+    override fun onAdLoaded() {
         println("SplashActivity.onBannerFailToLoad hi ads loading 001 with banner load")
         openDashboardAfterDelay()
     }
 
-    override fun onBannerFailed() {
+    override fun onAdFailed() {
         println("SplashActivity.onBannerFailToLoad hi ads loading 001 with banner fail")
         openDashboardAfterDelay()
     }

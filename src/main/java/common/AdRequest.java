@@ -1,0 +1,8 @@
+package common;
+
+/**
+ * Options of one ad request; requestType 0 is the plain request.
+ */
+public final class AdRequest {
+    public int requestType;
+}
