@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 
 import callbacks.AdCallback;
-import common.AdNetwork;
+import model.AdNetwork;
 import config.AdConfig;
 
 import com.google.ads.mediation.admob.AdMobAdapter;

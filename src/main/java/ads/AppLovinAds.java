@@ -10,6 +10,7 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.ads.MaxInterstitialAd;
+import com.applovin.mediation.nativeAds.MaxNativeAdListener;
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.sdk.AppLovinSdkUtils;
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
@@ -78,6 +79,22 @@ public final class AppLovinAds {
 
         // Load the ad
         bannerView.loadAd();
+    }
+
+    /**
+     * Loads one native ad. The listener (medium, large or rectangle) hands the view to its
+     * callback and releases the ad loaded before, through the same loader.
+     */
+    public void loadNativeAd(final Activity activity, String idNative, MaxNativeAdListener nativeListener, AdCallback listener) {
+        if (idNative == null || idNative.trim().equals("")) {
+            listener.onAdFailed(AdNetwork.ADS_APPLOVIN_MAX, "Native Id null");
+            return;
+        }
+        if (nativeAdLoader == null) {
+            nativeAdLoader = new MaxNativeAdLoader(idNative.trim(), activity);
+        }
+        nativeAdLoader.setNativeAdListener(nativeListener);
+        nativeAdLoader.loadAd();
     }
 
     public void loadInterstitial(final Activity cnt, String idFull,

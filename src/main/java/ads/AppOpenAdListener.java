@@ -3,7 +3,7 @@ package ads;
 import android.app.Activity;
 
 import callbacks.AppOpenCallback;
-import common.AdNetwork;
+import model.AdNetwork;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;

@@ -1,9 +1,10 @@
 package ads;
 
+import android.app.Activity;
 import android.content.Context;
 
 import callbacks.AppOpenCallback;
-import common.AdNetwork;
+import model.AdNetwork;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
@@ -93,5 +94,18 @@ public final class AppOpenAdManager {
         });
 
         appOpenAd.loadAd();
+    }
+
+    /**
+     * Shows the loaded app-open ad. With none ready, a load starts for the next return and the
+     * callback hears that nothing showed.
+     */
+    public final void showAdIfAvailable(Activity activity, String appOpenId, AppOpenCallback callback) {
+        if (appOpenAd != null && appOpenAd.isReady()) {
+            appOpenAd.showAd();
+            return;
+        }
+        loadAd(activity, appOpenId, callback, false);
+        callback.onAdFailed(AdNetwork.APP_OPEN_ADS_APPLOVIN, "App open ad not ready");
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import analytics.AnalyticsLogger;
 import callbacks.AdCallback;
-import common.AdNetwork;
+import model.AdNetwork;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;

@@ -6,14 +6,13 @@ import android.widget.LinearLayout;
 
 import callbacks.AdCallback;
 import model.AdNetwork;
-import network.ResponseCallback;
-import util.AdResponseParser;
+import config.AdResponseParser;
 
 /**
  * Network callback for the in-house banner request. It keeps the view arguments so the parsed
  * response can be drawn into the same container.
  */
-public final class InhouseBannerCallback implements ResponseCallback {
+public final class InhouseBannerCallback implements app.ads.AdCallback {
     public final InhouseAd manager;
     public final Context context;
     public final LinearLayout container;
@@ -37,9 +36,9 @@ public final class InhouseBannerCallback implements ResponseCallback {
     @Override
     public void onSuccess(Object response, int responseCode) {
         System.out.println("here is the response of INHOUSE banner header " +response);
-        // The parse result goes to InhouseAdCallback, which gets this object to reach the manager,
+        // The parse result goes to InhouseResponseHandler, which gets this object to reach the manager,
         // container and listener.
-        new AdResponseParser().parse(response.toString(), new InhouseAdCallback(this));
+        new AdResponseParser().parse(response.toString(), new InhouseResponseHandler(this));
     }
 
     @Override

@@ -6,14 +6,13 @@ import android.widget.LinearLayout;
 
 import callbacks.AdCallback;
 import model.AdNetwork;
-import network.ResponseCallback;
-import util.AdResponseParser;
+import config.AdResponseParser;
 
 /**
  * Network callback for the in-house native request. It keeps the view arguments for
  * InhouseResponseHandler, which reads them after parsing.
  */
-public final class InhouseNativeCallback implements ResponseCallback {
+public final class InhouseNativeCallback implements app.ads.AdCallback {
     public final InhouseAd manager;
     public final Context context;
     public final LinearLayout container;

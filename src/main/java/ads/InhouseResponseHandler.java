@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
 
 import util.AdResponse;
-import util.AdResponseParser;
+import config.AdResponseParser;
 
 /**
  * Draws a parsed in-house ad into the holder's container, choosing the image, deeplink or web path
@@ -17,6 +17,11 @@ public final class InhouseResponseHandler implements AdResponseParser.AdResponse
 
     public InhouseResponseHandler(InhouseNativeCallback holder) {
         this.holder = holder;
+    }
+
+    /** A banner request's answer is drawn the same way, into the banner's container. */
+    public InhouseResponseHandler(InhouseBannerCallback banner) {
+        this(new InhouseNativeCallback(banner.manager, banner.context, banner.container, banner.layoutParams, banner.listener));
     }
 
     @Override
@@ -39,7 +44,7 @@ public final class InhouseResponseHandler implements AdResponseParser.AdResponse
 
             // An empty redirectUrl leaves the manager's earlier value in place.
             if (adObj.redirectUrl != null && !adObj.redirectUrl.isEmpty()) {
-                holder.manager.redirectUrl = adObj.redirectUrl;
+                holder.manager.clickUrl = adObj.redirectUrl;
             }
         } else if (adObj.type.equalsIgnoreCase("deeplink")) {
             InhouseAd.showImageAd(holder.manager,

@@ -25,6 +25,7 @@ public final class AppConfig {
     public static String shareAppLink = "https://apps.apple.com/app/sample-app/id0000000000";
     public static String OPEN_LINK_URL = "https://apps.apple.com/app/sample-app/id0000000000";
     public static String shareAppText = "Hi, Download this cool and fast performance App";
+    public static String privacyUrl = "https://support.example/privacy-policy";
     public static String gameUrl = "";
     public static String gameUrlExtra = "";
     public static String openMode = "";
@@ -34,6 +35,14 @@ public final class AppConfig {
     public static String updateType = "";
     public static String updateVersion = "";
     public static String updateMessage = "";
+
+    // Ad unit ids per network; an empty id skips that network (AdManager then tries the next).
+    public static String admobBannerId = "";
+    public static String maxBannerId = "";
+    public static String maxNativeId = "";
+    public static String maxInterstitialId = "";
+    public static String maxAppOpenId = "";
+    public static String maxRewardedId = "";
 
     // Ad placement switches.
     public static String adClickConfig = "";

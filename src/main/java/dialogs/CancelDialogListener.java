@@ -16,6 +16,7 @@ public final class CancelDialogListener implements DialogInterface.OnClickListen
      */
     public static final CancelDialogListener DISMISS = new CancelDialogListener(1);
     public static final CancelDialogListener CANCEL = new CancelDialogListener(0);
+    public static final CancelDialogListener INSTANCE = CANCEL;
 
     public final int type;
 

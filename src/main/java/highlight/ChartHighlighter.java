@@ -2,13 +2,13 @@ package highlight;
 
 import java.util.ArrayList;
 
-import charts.ChartView;
+import com.github.mikephil.charting.charts.Chart;
 
 /**
  * Subclasses map an index and touch point to a Highlight. RadarHighlighter clears and refills
  * entries on every lookup.
  */
-public abstract class ChartHighlighter<T extends ChartView> implements Highlighter {
+public abstract class ChartHighlighter<T extends Chart> implements Highlighter {
     public T chart;
     public ArrayList entries = new ArrayList();
 

@@ -2,12 +2,12 @@ package highlight;
 
 import com.github.mikephil.charting.charts.PieChart;
 
-import chart.ChartDataSet;
+import com.github.mikephil.charting.data.PieDataSet;
 
 public final class PieHighlighter extends ChartHighlighter<PieChart> {
     @Override
     public final Highlight getHighlight(int index, float x, float y) {
-        ChartDataSet dataSet = this.chart.getData().getDataSet();
+        PieDataSet dataSet = this.chart.getData().getDataSet();
         float entryY = dataSet.getEntryForIndex(index).y;
         dataSet.getEntryCount();
         // The touch coordinates are ignored. x carries the entry index, not a position, and the

@@ -54,7 +54,7 @@ import java.lang.ref.WeakReference;
  */
 public final class SenderService {
     public final BaseShareActivity activity;
-    public final TransferCloseListener activityView;
+    public TransferCloseListener activityView;
     public Bitmap avatar;
     public NetworkChangeCallback networkCallback;
     public TransferItem hotspotDevice;
@@ -65,7 +65,7 @@ public final class SenderService {
     public CategoryLoader wifiHelper;
     public boolean isConnected = false;
     public boolean isConnecting = false;
-    public boolean isStopped;
+    public boolean stopped;
     public String statusText;
     public TransferItem connectedDevice;
 
@@ -399,9 +399,9 @@ public final class SenderService {
                         // The iOS values of AppGlobals.platform get a ServerListener. Every
                         // other value gets a ShareServer.
                         if (AppGlobals.platform.equals("IOS_SENDER")||AppGlobals.platform.equals("IOS_RECEIVER")) {
-                            deviceSession.iosServer = new ServerListener(deviceSession,ipAddress);
+                            deviceSession.serverListener = new ServerListener(deviceSession,ipAddress);
                         } else {
-                            deviceSession.server = new ShareServer(deviceSession,ipAddress);
+                            deviceSession.shareServer = new ShareServer(deviceSession,ipAddress);
                         }
                         // Toast length 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(senderService.activity, "Connected to hotspot", 0).show();
@@ -480,7 +480,7 @@ public final class SenderService {
                                                 .send(new Intent("Sharing-initialized").putExtra("SharingType", "Send"));
                                     }
                                     TransferViewModel.senderActivity = senderActivity;
-                                    TransferViewModel.progressHandler.update(data);
+                                    TransferViewModel.instance.updateSentProgress(data);
                                 } else if (transferType.equals("FILE_TRANSFER_COMPLETE")) {
                                     // Completion is handled on a new thread, not on this handler's
                                     // thread.
@@ -681,11 +681,11 @@ public final class SenderService {
      * without a null check, so it must be a SenderDeviceActivity here.
      */
     public final synchronized void startScan() {
-        Log.d("SenderService", "Hello startScan isStopped = " + isStopped);
+        Log.d("SenderService", "Hello startScan isStopped = " + stopped);
         Log.d("SenderService", "Hello startScan isConntected = " + isConnected);
         Log.d("SenderService", "Hello startScan isConnecting = " + isConnecting);
         // Scanning is skipped when stopped, busy, or while the transfer layout is visible.
-        if (isStopped || isConnected || isConnecting || ((SenderDeviceActivity) activityView).transferLayout.getVisibility() == View.VISIBLE) {
+        if (stopped || isConnected || isConnecting || ((SenderDeviceActivity) activityView).transferLayout.getVisibility() == View.VISIBLE) {
             return;
         }
         Log.d("SenderService", "Hello going to startScan ");
@@ -734,5 +734,21 @@ public final class SenderService {
         if (session != null) {
             session.sendBundle(bundle);
         }
+    }
+
+    public final void close() {
+        clearConnection();
+    }
+
+    public final void stop() {
+        clearConnection();
+    }
+
+    public final void reset() {
+        resetConnectionState();
+    }
+
+    public final void connect(String ssid, String password) {
+        connectToHotSpot(ssid, password);
     }
 }

@@ -26,6 +26,17 @@ public final class AdLoader2 implements AdCallback {
     public String GCM_URL;
     public String NOTIFICATION_URL;
     public String GCMV4_URL;
+    // The names AdLoader2's callers use for the same requester, placement and URLs.
+    public AdRequester requestHandler;
+    public AdRequester client;
+    public int requestTag;
+    public int callback;
+    public String masterUrl;
+    public String adsResponseUrl;
+    public String crossPromoUrl;
+    public String experimentUrl;
+    public String inappReportUrl;
+    public String apiUrl;
 
     public AdLoader2(Context context, AdCallback listener, int placement) {
         contextRef = new WeakReference<>(context);
@@ -44,6 +55,13 @@ public final class AdLoader2 implements AdCallback {
         GCM_URL = "https://pushhub.example/engine/gcm/requestgcm?engv=7";
         NOTIFICATION_URL = "https://pushhub.example/engine/gcm/requestnotification?engv=7";
         GCMV4_URL = "https://pushhub.example/engine/gcm/requestgcmv4?engv=7";
+        requestHandler = client = requester;
+        requestTag = callback = placement;
+        masterUrl = adsResponseUrl = ADS_RESPONSE_URL;
+        crossPromoUrl = CROSSPROMO_URL;
+        experimentUrl = EXPERIMENT_URL;
+        inappReportUrl = INAPP_REPORT_URL;
+        apiUrl = GCM_URL;
     }
 
     /**
@@ -65,6 +83,14 @@ public final class AdLoader2 implements AdCallback {
             }
         }
         return result;
+    }
+
+    public boolean canRequest() {
+        return isOnline();
+    }
+
+    public boolean isConnected() {
+        return isOnline();
     }
 
     /**

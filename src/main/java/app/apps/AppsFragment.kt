@@ -59,6 +59,8 @@ class AppsFragment : BaseFragment(), FolderCallback, RadioGroup.OnCheckedChangeL
     private var selectionLayout: RelativeLayout?=null
     private var folderIcon: ImageView? = null
     private var totalSizeText: TextView? = null
+    // The size label under the name the size observer writes to.
+    @JvmField var selectedText: TextView? = null
 
     private var viewCache11 = LinkedHashMap<Int, View>()
 
@@ -151,6 +153,7 @@ class AppsFragment : BaseFragment(), FolderCallback, RadioGroup.OnCheckedChangeL
         // Calling toString() on a missing argument gives the text "null", so keys is never null
         // after this line, even without a "keys" argument.
         keys = arguments?.getString("keys").toString()
+        position = arguments?.getInt("folderPosition", DEFAULT_POSITION) ?: DEFAULT_POSITION
         viewModel = ViewModelProvider(requireActivity())[AppsViewModel::class.java]
         (findViewCached(R.id.downloaded) as RadioButton).text =
             resources.getString(R.string.downloaded, displayedFiles.size)
@@ -225,6 +228,7 @@ class AppsFragment : BaseFragment(), FolderCallback, RadioGroup.OnCheckedChangeL
             selectedTypeText = toolbar?.findViewById(R.id.txt_selected_type)
             folderIcon = toolbar?.findViewById(R.id.iv_folder_toolbar)
             totalSizeText = toolbar?.findViewById(R.id.txt_total_size)
+            selectedText = totalSizeText
             itemSelectedText = this.view?.findViewById(R.id.tv_item_selected)
             selectAllText = this.view?.findViewById(R.id.tv_select_all)
 
@@ -309,5 +313,15 @@ class AppsFragment : BaseFragment(), FolderCallback, RadioGroup.OnCheckedChangeL
 
     companion object {
         const val DEFAULT_POSITION = 0
+
+        /** The apps of a category (or of a received transfer's folder), with the arguments FolderFragment passes. */
+        fun newInstance(key: String, folderPosition: Int, categoryType: String, folderName: String?) = AppsFragment().apply {
+            arguments = Bundle().apply {
+                putString("keys", key)
+                putInt("folderPosition", folderPosition)
+                putString("CategoryType", categoryType)
+                putString("folderName", folderName)
+            }
+        }
     }
 }

@@ -10,7 +10,7 @@ abstract class BaseFragment: Fragment() {
 
     var progressDialog2: Dialog? = null
     private val viewCache = LinkedHashMap<Any, Any>()
-    var mode = 0
+    @JvmField var mode = 0
     var isBusy = false
 
     fun loadMode() {
@@ -50,6 +50,17 @@ abstract class BaseFragment: Fragment() {
     }
 
 
+
+    /**
+     * A selection task ended with the new selected size: the size, the time estimate and the
+     * category map are published again.
+     */
+    open fun updateSelection(size: Long?) {
+        size ?: return
+        StorageHelper.setTotalDataSize(size)
+        StorageHelper.updateElapsedTime(size)
+        StorageHelper.categoryLive.value = StorageHelper.categoryMap
+    }
 
     open fun clearCache() {
         viewCache.clear()

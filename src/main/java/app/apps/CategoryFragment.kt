@@ -12,7 +12,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.transfer.callbacks.FolderCallback
+import app.transfer.callbacks.ClickItemListener
+import app.click.ClickActionListener
+import app.click2.ItemClickListener
 import app.transfer.folders.StateObserver
 import app.transfer.folders.SwitchObserver
 import app.transfer.ui.AppsViewModel
@@ -20,6 +22,7 @@ import app.transfer.ui.DataObserver
 import app.transfer.ui.StringOrDataObserver
 import app.transfer.ui2.CategoryAdapter
 import app.datahelper.SelectionTask
+import app.compat.SelectCallback
 import app.datahelper.StorageHelper
 import app.engine.AdManager
 import app.observers.ObserverDispatcher
@@ -36,7 +39,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
  * Category list. mode 0 is choosing what to send, 1 is sending and 2 is receiving, matching the
  * toolbar titles set below.
  */
-class CategoryFragment : BaseFragment(), FolderCallback, View.OnClickListener {
+class CategoryFragment : BaseFragment(), ClickItemListener, View.OnClickListener {
     lateinit var viewModel: AppsViewModel
     lateinit var sendDataMap: LinkedHashMap<String, CategoryData>
     lateinit var sendAdapter: CategoryAdapter
@@ -52,6 +55,9 @@ class CategoryFragment : BaseFragment(), FolderCallback, View.OnClickListener {
     var selectAllText: TextView? = null
     @JvmField var categorySelectionView: TextView? = null
     var selectionLayout: RelativeLayout? = null
+    // The size and time labels under the names the estimate observer writes to.
+    @JvmField var sizeText: TextView? = null
+    @JvmField var timeText: TextView? = null
     companion object {
         const val MODE_DEFAULT = 0
     }
@@ -84,6 +90,8 @@ class CategoryFragment : BaseFragment(), FolderCallback, View.OnClickListener {
         estimateTimeText = toolbar?.findViewById(R.id.txt_estimate_time);
         transferDataRequiredText = toolbar?.findViewById(R.id.txt_transfer_data_required);
         categorySelectionView = requireActivity().findViewById(R.id.cat_selection);
+        sizeText = transferDataRequiredText
+        timeText = estimateTimeText
         // Values other than 0, 1 and 2 leave the toolbar as the activity last set it.
         when (mode) {
             0 -> {
@@ -140,13 +148,13 @@ class CategoryFragment : BaseFragment(), FolderCallback, View.OnClickListener {
         // These observers use the activity as owner, so they stay active after this view is
         // destroyed, until the activity ends.
         if(mode == 1 || mode == 2){
-            // The observer ignores its values. Observing only keeps this LiveData active.
+            // Each category's progress is passed on to the shared category data, which updates its row.
             TransferViewModel.appContext = context!!
-            TransferViewModel.instance.categoryProgress.observe(requireActivity()) { }
-            StorageHelper.categoryDataLive.observe(requireActivity(), DataObserver(viewModel))
-            viewModel.transferState.observe(viewLifecycleOwner, ObserverDispatcher(this))
+            TransferViewModel.instance.categoryProgress.observe(requireActivity()) { StorageHelper.categoryDataLive.value = it }
+            StorageHelper.categoryDataLive.observe(requireActivity(), DataObserver(viewModel, 1))
+            viewModel.transferState.observe(viewLifecycleOwner, ObserverDispatcher(this, 7))
         }
-        viewModel.switchData?.observe(viewLifecycleOwner, SwitchObserver(this))
+        viewModel.switchData?.observe(viewLifecycleOwner, SwitchObserver(this, 11))
 
         if (mode == 0) {
             // A new instance has no value yet, so the observer below never gets an estimate left
@@ -155,10 +163,10 @@ class CategoryFragment : BaseFragment(), FolderCallback, View.OnClickListener {
             StorageHelper.timeLive.observe(
                 viewModel.owner,
                 StringOrDataObserver(
-                    viewModel
+                    viewModel, 2
                 )
             )
-            viewModel.estimateTime.observe(viewLifecycleOwner, StateObserver(this))
+            viewModel.estimateTime.observe(viewLifecycleOwner, StateObserver(this, 9))
         }
     }
 
@@ -203,13 +211,28 @@ class CategoryFragment : BaseFragment(), FolderCallback, View.OnClickListener {
     override fun onSlotChanged(key: String, slot: Int, count: Int, selected: Boolean) {
             // The flag is set on the calling thread before the background write starts.
             viewModel.selectionChanged = true
-        // Stores the selection in the background and returns on the main thread
+        // Stores the selection in the background; the new selected size is shown on the main thread
         Single.fromCallable(SelectionTask(key, selected, context!!)).subscribeOn(
             Schedulers.io()).observeOn(
-            AndroidSchedulers.mainThread()).subscribe { _, _ -> }
+            AndroidSchedulers.mainThread()).subscribe(SelectCallback.VARIANT_6)
 }
+    /** A row tap opens the category when its data is ready (the list's row handler decides). */
+    override fun onItemClick(categoryData: CategoryData, position: Int) {
+        ItemClickListener(sendAdapter, categoryData, position, 1).onClick(null)
+    }
+
+    /** The checkbox selects the category, or first starts its scan. */
+    override fun onItemChecked(holder: CategoryAdapter.CategoryViewHolder, categoryData: CategoryData) {
+        ClickActionListener(holder, categoryData, 6).onClick(holder.checkBox)
+    }
+
+    /** Reload starts the category's scan again, as its checkbox does before the first scan. */
+    override fun onReloadClick(holder: CategoryAdapter.CategoryViewHolder) {
+        holder.checkBox.performClick()
+    }
+
     override fun onClick(view: View?) {
-        if (view?.id == R.id.tv_select_all) {
+        if (view?.id == R.id.tv_cat_select_all) {
             // The label is the only record of the toggle state. On select it flips before
             // observeSelection runs, and on deselect it flips after.
             if (selectAllText?.text.toString() == getString(R.string.select_all)) {

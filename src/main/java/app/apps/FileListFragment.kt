@@ -75,6 +75,16 @@ class FileListFragment :BaseFragment(), FolderCallback, View.OnClickListener {
 
         companion object{
              const val DEFAULT_INDEX = 0
+
+             /** The files of one folder of a category, with the arguments FolderFragment passes. */
+             fun newInstance(key: String, folderPosition: Int, categoryType: String, folderName: String?) = FileListFragment().apply {
+                 arguments = Bundle().apply {
+                     putString("keys", key)
+                     putInt("folderPosition", folderPosition)
+                     putString("CategoryType", categoryType)
+                     putString("folderName", folderName)
+                 }
+             }
         }
 
         override fun onSlotChanged(

@@ -53,6 +53,15 @@ class FolderFragment : BaseFragment(), FolderCallback, View.OnClickListener {
     private var itemSelectedText: TextView? = null
     private var totalFolderSelectedText: TextView? = null
     @JvmField var selectAllText: TextView? = null
+
+    // What FolderDataObserver reads.
+    internal val shownFolders get() = folderList
+    internal val shownAdapter get() = folderAdapter
+    internal val categoryKey get() = key
+    // The labels under the names the selection observers write to.
+    @JvmField var countText: TextView? = null
+    @JvmField var folderCountText: TextView? = null
+
     private fun setupFolderList() {
         folderAdapter = FolderAdapter(requireContext(), folderList, this@FolderFragment)
         requireView().findViewById<RecyclerView>(R.id.rv_folder).layoutManager = LinearLayoutManager(context)
@@ -154,6 +163,8 @@ class FolderFragment : BaseFragment(), FolderCallback, View.OnClickListener {
         itemSelectedText = this.view?.findViewById(R.id.tv_item_selected)
         selectAllText = this.view?.findViewById(R.id.tv_select_all)
         selectAllText?.setOnClickListener(this)
+        countText = itemSelectedText
+        folderCountText = totalFolderSelectedText
         if(mode == 0) {
             // This is true when every folder has all its items selected. It is also true when the
             // folder list is empty or the category is missing.
@@ -235,10 +246,10 @@ class FolderFragment : BaseFragment(), FolderCallback, View.OnClickListener {
                                 // history entries match, only the last one read is shown.
                                 folderList.clear()
                                 folderList.addAll(folderRangeModel!!.folderList!!)
-                                // Folders with a null or empty fileList are dropped before the
+                                // Folders with a null or empty fileDataList are dropped before the
                                 // blank entries are inserted, so no real empty folder is shown.
                                 folderList.removeIf {
-                                    it.fileList == null || it.fileList!!.isEmpty()
+                                    it.fileDataList == null || it.fileDataList!!.isEmpty()
                                 }
                                 // The adapter now holds this same list object, so the inserts
                                 // below also change folderList, and so do the indices used in

@@ -75,7 +75,7 @@ class PauseListFragment : BaseFragment(), PauseAdapter.PauseActionListener {
         return inflater.inflate(R.layout.activity_pause_list, container, false)
     }
 
-    override fun onResume(pauseId: String?) {
+    override fun onDelete(pauseId: String?) {
         (activity as BasePermissionActivity).showConfirmDialog(R.string.delete_history,
         R.string.yes,
         R.string.no, object : DialogCallback{
@@ -104,7 +104,7 @@ class PauseListFragment : BaseFragment(), PauseAdapter.PauseActionListener {
 
 
 
-    override fun onDelete(id: String?) {
+    override fun onResume(id: String?) {
 
         val dialog = BottomSheetDialog(requireContext(), R.style.BottomSheetDialog)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)

@@ -59,7 +59,7 @@ class ChatActionListener(
                 val data = payload as FileData
                 adapter.context.startActivity(
                     Intent(adapter.context, AudioPreview::class.java)
-                        .putExtra("FilePath", data.getFilePath())
+                        .putExtra("FilePath", data.filePath)
                         .putExtra("is_single_sharing", true)
                 )
                 // adapter.context must be an Activity for this cast. The ad request follows
@@ -146,9 +146,9 @@ class ChatActionListener(
                 val dialog = target as Dialog
                 val activity = payload as BillingListActivitytheme2
                 dialog.dismiss()
-                // Logging is disabled and flushed before the relaunch.
-                activity.eventLogger!!.setEnabled(false)
-                activity.eventLogger!!.flush()
+                // The premium marker is saved before the relaunch, as theme 1 does.
+                activity.tracker!!.setPremium(false)
+                activity.tracker!!.save()
                 val context: Context = activity.baseContext
                 val pm = context.packageManager
                 val i = pm.getLaunchIntentForPackage(context.packageName)

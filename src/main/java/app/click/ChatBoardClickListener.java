@@ -20,7 +20,7 @@ import app.filelist.SingleImageAdapter;
 import app.share.AudioPlayerActivity;
 
 import app.startup.RewardHandler;
-import app.startup.RewardPrompt;
+import app.startup.RewardedPromptHelper;
 
 import app.transfer.folders.ViewAllFragment;
 
@@ -126,7 +126,7 @@ public final class ChatBoardClickListener implements View.OnClickListener {
             default: {
                 // The double cast requires target to be a RewardHandler. requireNonNull throws on
                 // null before anything is saved.
-                RewardHandler rewardHandler = (RewardHandler) (RewardPrompt.Listener) target;
+                RewardHandler rewardHandler = (RewardHandler) (RewardedPromptHelper.PromptMarker) target;
                 Objects.requireNonNull(rewardHandler);
                 // Stores the string "false" under REWARDED_PROMPT for the handler's host activity;
                 // this path does nothing else.

@@ -25,9 +25,8 @@ import app.permission.BottomSheetDismissClickListener
 import app.transfer.callbacks.FinishCallback
 import app.transfer.ui2.CategoryAdapter
 import app.transfer.ui2.FileListAdapter
-import appstate.AppState
-import callbacks.FetchCallbacks
-import calllog.ErrorIgnorer
+import app.compat.SwitchCallback
+import com.evdadex.share.models.CallLogsModel
 import com.example.transferdatamodel.models.CategoryData
 import com.example.transferdatamodel.models.FileData
 import com.example.transferdatamodel.models.FoldersData
@@ -35,7 +34,6 @@ import com.example.transferdatamodel.models.STATUS
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R
-import com.evdadex.share.activity.ReceiverShareActivity
 import com.evdadex.share.models.CalendarLogsModel
 import com.evdadex.share.models.TransferFileData
 import com.evdadex.share.util.FileUtils
@@ -80,7 +78,7 @@ class ClickActionListener(val target: Any, val argument: Any, val actionType: In
                 val argument = argument as DocListAdapter
                 // The item's selection is updated from the checkbox before the listener is told,
                 // so the listener already sees the new state.
-                target.singleSelection = (v as CheckBox).isChecked
+                target.isSingleSelection = (v as CheckBox).isChecked
                 argument.clickListener.onItemChecked(v.isChecked, "Documents", target)
             }
             2 -> {
@@ -205,7 +203,7 @@ class ClickActionListener(val target: Any, val argument: Any, val actionType: In
                             // Scan in the background, deliver the result on the main thread
                             val source = Completable.fromAction(CategoryScanTask(context, categoryData, 1)).subscribeOn(Schedulers.io())
                             val observed = source.observeOn(AndroidSchedulers.mainThread())
-                            observed.doOnError(FetchCallbacks.APPS).subscribe(CategoryClearTask(categoryData, 1))
+                            observed.doOnError(SwitchCallback.VARIANT_28).subscribe(CategoryClearTask(categoryData, 1))
                         }
                     }
                     BundleFactory.matches(target.adapter.context, R.string.documents, mCategory) -> {
@@ -270,7 +268,7 @@ class ClickActionListener(val target: Any, val argument: Any, val actionType: In
                             // Scan in the background, deliver the result on the main thread
                             val source = Completable.fromAction(CategoryScanTask(context, categoryData, 0)).subscribeOn(Schedulers.io())
                             val observed = source.observeOn(AndroidSchedulers.mainThread())
-                            observed.doOnError(FetchCallbacks.CONTACTS).subscribe(CategoryClearTask(categoryData, 0))
+                            observed.doOnError(SwitchCallback.VARIANT_27).subscribe(CategoryClearTask(categoryData, 0))
                         }
                     }
                     BundleFactory.matches(target.adapter.context, R.string.calendar, mCategory) -> {
@@ -344,6 +342,7 @@ class ClickActionListener(val target: Any, val argument: Any, val actionType: In
                                         model.dtstart = cursor.getString(3).toLong()
                                         model.eventLocation = cursor.getString(5)
                                         model.rule = cursor.getString(7)
+                                        model.duration = cursor.getString(8)
                                         calendarList.add(model)
                                         cursor.moveToNext()
                                     }
@@ -382,8 +381,8 @@ class ClickActionListener(val target: Any, val argument: Any, val actionType: In
                             folderData.totalSize = calendarFileData.totalSize
                             folderData.totalSizeTxt = calendarFileData.totalSizeTxt
                             folderData.fileDataList = fileDataList
-                            folderData.totalItems = fileDataList.size
-                            folderData.selectedItems = fileDataList.size
+                            folderData.totalItems = fileDataList.size.toLong()
+                            folderData.selectedItems = fileDataList.size.toLong()
                             folderData.isSelection = true
                             val calendarFolders: MutableList<FoldersData> = ArrayList()
                             calendarFolders.add(folderData)
@@ -391,8 +390,8 @@ class ClickActionListener(val target: Any, val argument: Any, val actionType: In
                             categoryData.folderList?.addAll(calendarFolders)
                             categoryData.totalSize = calendarFileData.totalSize
                             categoryData.totalSizeTxt = calendarFileData.totalSizeTxt
-                            categoryData.totalItems = fileDataList.size
-                            categoryData.selectedItems = fileDataList.size
+                            categoryData.totalItems = fileDataList.size.toLong()
+                            categoryData.selectedItems = fileDataList.size.toLong()
                             categoryData.isSelection = true
                             // The category is marked selected and imported, with one item, before
                             // it is emitted.
@@ -400,7 +399,7 @@ class ClickActionListener(val target: Any, val argument: Any, val actionType: In
                             categoryData.categoryName = context.getString(R.string.calendar)
                             categoryData.sharingStatus = STATUS.Send
                             categoryData.isLoading = true
-                            Observable.create(CategoryEmitter(categoryData, 4)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(AppState())
+                            Observable.create(CategoryEmitter(categoryData, 4)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(MediaCollector.CalendarObserver())
                         }
                     }
                     BundleFactory.matches(target.adapter.context, R.string.call_logs_title, mCategory) -> {
@@ -428,13 +427,14 @@ class ClickActionListener(val target: Any, val argument: Any, val actionType: In
                             val hiddenFileData = FileData()
                             // Earlier CallLogs_ exports are deleted so that only the file created
                             // below remains.
+                            MediaCollector.switchFolder.mkdirs()
                             val tempFiles: Array<File> = MediaCollector.switchFolder.listFiles()
                             for (tempFile in tempFiles) {
                                 if (tempFile.path.contains("CallLogs_")) {
                                     tempFile.delete()
                                 }
                             }
-                            val callLogsList: MutableList<ErrorIgnorer> = ArrayList()
+                            val callLogsList: MutableList<CallLogsModel> = ArrayList()
                             val callLogJson: File = File(
                                 MediaCollector.switchFolder.toString() + File.separator + "CallLogs_" + System.currentTimeMillis() + ".json"
                             )
@@ -454,16 +454,17 @@ class ClickActionListener(val target: Any, val argument: Any, val actionType: In
                             val dur: Int = cursor.getColumnIndex(CallLog.Calls.DURATION)
                             // Each row must hold numeric date and type values, because
                             // Long.valueOf and toInt throw NumberFormatException otherwise. One
-                            // ErrorIgnorer is added per row, so the JSON list length equals the
+                            // CallLogsModel is added per row, so the JSON list length equals the
                             // row count.
                             while (cursor.moveToNext()) {
-                                cursor.getString(number)
+                                val callLog = CallLogsModel()
+                                callLog.number = cursor.getString(number)
                                 val callType = cursor.getString(type)
                                 val callDate = java.lang.Long.valueOf(cursor.getString(date))
-                                Date(callDate).time
-                                cursor.getString(dur)
-                                callType.toInt()
-                                callLogsList.add(ErrorIgnorer())
+                                callLog.date = Date(callDate).time
+                                callLog.duration = cursor.getString(dur)
+                                callLog.type = callType.toInt()
+                                callLogsList.add(callLog)
                             }
                             // The list is written even when it is empty, so the file then holds
                             // "[]".
@@ -489,8 +490,8 @@ class ClickActionListener(val target: Any, val argument: Any, val actionType: In
                             folderData.totalSize = hiddenFileData.totalSize
                             folderData.totalSizeTxt = hiddenFileData.totalSizeTxt
                             folderData.fileDataList = fileDataList
-                            folderData.totalItems = fileDataList.size
-                            folderData.selectedItems = fileDataList.size
+                            folderData.totalItems = fileDataList.size.toLong()
+                            folderData.selectedItems = fileDataList.size.toLong()
                             folderData.isSelection = true
                             val hiddenFolders: MutableList<FoldersData> = ArrayList()
                             hiddenFolders.add(folderData)
@@ -498,11 +499,11 @@ class ClickActionListener(val target: Any, val argument: Any, val actionType: In
                             categoryData.folderList?.addAll(hiddenFolders)
                             categoryData.totalSize = hiddenFileData.totalSize
                             categoryData.totalSizeTxt = hiddenFileData.totalSizeTxt
-                            categoryData.totalItems = fileDataList.size
-                            categoryData.selectedItems = fileDataList.size
+                            categoryData.totalItems = fileDataList.size.toLong()
+                            categoryData.selectedItems = fileDataList.size.toLong()
                             categoryData.isSelection = true
                             categoryData.import = true
-                            Observable.create(CategoryEmitter(categoryData, 1)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(AnalyticsLogger())
+                            Observable.create(CategoryEmitter(categoryData, 1)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(MediaCollector.CallLogsObserver())
                         }
                     }
                     BundleFactory.matches(target.adapter.context, R.string.other, mCategory) -> {
@@ -543,18 +544,8 @@ class ClickActionListener(val target: Any, val argument: Any, val actionType: In
                     }
                 }
             }
-            7 -> {
-                val target = target as ReceiverShareActivity
-                val argument = argument as TextView
-                // The text of the argument view is copied to the clipboard under the label "Copied
-                // Text".
-                val clipboard: ClipboardManager = target.applicationContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                val clip = ClipData.newPlainText("Copied Text", argument.text.toString())
-                clipboard.setPrimaryClip(clip)
-                Toast.makeText(target, "Password Copied", Toast.LENGTH_SHORT).show()
-            }
             else -> {
-                // Every actionType above 7, or below 0, lands here. The dialog is always
+                // Every actionType above 6, or below 0, lands here. The dialog is always
                 // dismissed, and the event is logged only when the context is an ExitAdsActivity.
                 val target = target as Context
                 val argument = argument as Dialog

@@ -43,10 +43,10 @@ import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R
 import analytics.AnalyticsLogger
 import engine.app.exitapp.ExitAdsType2Activity
 import prefs.AppPreferences
-import adapter.LanguageAdapter
-import model.LanguageItem
+import app.language.LanguageAdapter
+import app.language.LanguageItem
 import config.AppConfig
-import remoteconfig.RemoteConfigHelper
+import config.RemoteConfigHelper
 
 /**
  * requestFor picks the branch, and `object` must be the type that branch casts to. Otherwise the
@@ -76,7 +76,7 @@ class ClickHandler(private val `object`: Any, private val requestFor: Int) : Vie
             1 -> {
                 run {
                     val thisParent = `object` as LanguageActivity
-                    val adapter: LanguageAdapter = thisParent.adapterLazy.value as LanguageAdapter
+                    val adapter: LanguageAdapter<*> = thisParent.adapterLazy.value
                     // A null or empty list does nothing. selectedIndex must lie within the list,
                     // or the lookup throws.
                     if (!adapter.items.isNullOrEmpty()) {

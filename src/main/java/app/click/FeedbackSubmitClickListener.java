@@ -17,7 +17,8 @@ import callback.QuerySubmitCallback;
 
 import model.FeedbackRequest;
 
-import net.RequestCall;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 import state.AppState;
 
@@ -91,7 +92,7 @@ public final class FeedbackSubmitClickListener implements View.OnClickListener {
             boolean isIssue = issueFlag.element;
             Intrinsics.checkNotNullParameter(str, "email");
             Intrinsics.checkNotNullParameter(obj, "feedback");
-            FeedbackRequest aVar = new FeedbackRequest(null, null, null, null, null, null, null, null, null, null, null, 2047, null);
+            FeedbackRequest aVar = new FeedbackRequest();
             aVar.setDefaultAppId();
             aVar.setAppVersion(DeviceInfo.getAppVersion(AppState.appContext));
             aVar.setAppName(DeviceInfo.getAppName(AppState.appContext));
@@ -125,7 +126,7 @@ public final class FeedbackSubmitClickListener implements View.OnClickListener {
                 }
                 ApiService service = ApiClient.publisher;
                 Intrinsics.checkNotNull(service);
-                RequestCall requestCall = service.sendFeedback(aVar);
+                Call<ResponseBody> requestCall = service.sendFeedback(aVar);
                 Intrinsics.checkNotNullParameter(requestCall, "requestCall");
                 // The result arrives through FeedbackCallback, which is given the startup
                 // callbacks.

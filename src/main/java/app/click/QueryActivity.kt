@@ -18,6 +18,7 @@ import callback.QuerySubmitCallback
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R
 import com.peldavik.typewriterview.TypeWriterView
+import app.permission.DialogDismissClickListener
 
 /**
  * Base activity for query screens. Subclasses assign bottomSheet and progressBar.
@@ -28,6 +29,20 @@ open class QueryActivity : AppCompatActivity, QuerySubmitCallback {
     @JvmField var progressBar: ProgressBar? = null
     @JvmField var bottomSheet: BottomSheetDialog? = null
     var preferences: SharedPreferences? = null
+
+    /**
+     * The dashboard's names for the ChatBoard sheet and its progress bar.
+     */
+    var chatBoardDialog: BottomSheetDialog?
+        get() = bottomSheet
+        set(value) {
+            bottomSheet = value
+        }
+    var chatBoardProgress: ProgressBar?
+        get() = progressBar
+        set(value) {
+            progressBar = value
+        }
 
     constructor() : super()
 
@@ -87,7 +102,7 @@ open class QueryActivity : AppCompatActivity, QuerySubmitCallback {
         typeWriter: TypeWriterView,
         text: String,
         layout: LinearLayout,
-        scrollView: NestedScrollView,
+        scrollView: NestedScrollView?,
     ) {
         // This variant makes the typewriter itself visible. showTypedMessage swaps two layouts and
         // leaves the typewriter's visibility unchanged.
@@ -110,7 +125,7 @@ open class QueryActivity : AppCompatActivity, QuerySubmitCallback {
         typeWriter: TypeWriterView,
         text: String,
         parentLayout: LinearLayout,
-        scrollView: NestedScrollView,
+        scrollView: NestedScrollView?,
     ) {
         // layoutToShow and layoutToHide change right away. parentLayout is only revealed when
         // typing ends, through the listener.

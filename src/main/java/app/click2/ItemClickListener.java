@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import analytics.AnalyticsLogger;
 import config.AppConfig;
-import app.config.BillingData;
+import billing.BillingData;
 import app.datahelper.MediaCollector;
 import app.language.LanguageAdapter;
 import app.transfer.adapters.ThemePlanAdapter;
@@ -60,55 +60,55 @@ public final class ItemClickListener implements View.OnClickListener {
                     ready: {
                         if (BundleFactory.matches(categoryAdapter.context, R.string.audio, categoryData.getCategoryName())) {
                             MediaCollector mediaCollector = MediaCollector.INSTANCE;
-                            if (MediaCollector.audioReady) {
+                            if (mediaCollector.getAudioDone()) {
                                 break ready;
                             }
                         }
                         if (BundleFactory.matches(categoryAdapter.context, R.string.documents, categoryData.getCategoryName())) {
                             MediaCollector mediaCollector = MediaCollector.INSTANCE;
-                            if (MediaCollector.documentsReady) {
+                            if (mediaCollector.getDocumentsDone()) {
                                 break ready;
                             }
                         }
                         if (BundleFactory.matches(categoryAdapter.context, R.string.apps, categoryData.getCategoryName())) {
                             MediaCollector mediaCollector = MediaCollector.INSTANCE;
-                            if (MediaCollector.appsReady) {
+                            if (MediaCollector.appsDone) {
                                 break ready;
                             }
                         }
                         if (BundleFactory.matches(categoryAdapter.context, R.string.sms, categoryData.getCategoryName())) {
                             MediaCollector mediaCollector = MediaCollector.INSTANCE;
-                            if (MediaCollector.smsReady) {
+                            if (mediaCollector.getSmsDone()) {
                                 break ready;
                             }
                         }
                         if (BundleFactory.matches(categoryAdapter.context, R.string.contacts, categoryData.getCategoryName())) {
                             MediaCollector mediaCollector = MediaCollector.INSTANCE;
-                            if (MediaCollector.contactsReady) {
+                            if (MediaCollector.contactsDone) {
                                 break ready;
                             }
                         }
                         if (BundleFactory.matches(categoryAdapter.context, R.string.calendar, categoryData.getCategoryName())) {
                             MediaCollector mediaCollector = MediaCollector.INSTANCE;
-                            if (MediaCollector.calendarReady) {
+                            if (mediaCollector.getCalendarDone()) {
                                 break ready;
                             }
                         }
                         if (BundleFactory.matches(categoryAdapter.context, R.string.call_logs_title, categoryData.getCategoryName())) {
                             MediaCollector mediaCollector = MediaCollector.INSTANCE;
-                            if (MediaCollector.callLogsReady) {
+                            if (mediaCollector.getCallLogsDone()) {
                                 break ready;
                             }
                         }
                         if (BundleFactory.matches(categoryAdapter.context, R.string.other, categoryData.getCategoryName())) {
                             MediaCollector mediaCollector = MediaCollector.INSTANCE;
-                            if (MediaCollector.othersReady) {
+                            if (MediaCollector.otherDone) {
                                 break ready;
                             }
                         }
                         if (BundleFactory.matches(categoryAdapter.context, R.string.hidden, categoryData.getCategoryName())) {
                             MediaCollector mediaCollector = MediaCollector.INSTANCE;
-                            if (MediaCollector.hiddenReady) {
+                            if (mediaCollector.getHiddenDone()) {
                                 break ready;
                             }
                         }

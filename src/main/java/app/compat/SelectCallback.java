@@ -12,13 +12,12 @@ import app.datahelper.MediaCollector;
 import app.datahelper.ObservableLauncher;
 import app.datahelper.StorageHelper;
 import io.reactivex.rxjava3.functions.Consumer;
-import listener.ResultListener;
 import kotlin.Unit;
 
 /**
  * Same pattern as SwitchCallback: kind selects the branch in accept.
  */
-public final class SelectCallback implements TouchTracker.Sink, ResultListener, Consumer {
+public final class SelectCallback implements Consumer {
 
     public final int kind;
     public static final SelectCallback VARIANT_0 = new SelectCallback(0);

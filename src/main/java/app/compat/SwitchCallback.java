@@ -8,7 +8,6 @@ import app.datahelper.MediaCollector;
 import app.datahelper.StorageHelper;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
-import listener.ResultListener;
 import locale.LocaleManager;
 import androidx.core.os.LocaleListCompat;
 import app.permission.BasePermissionActivity;
@@ -21,7 +20,7 @@ import androidx.activity.result.ActivityResultCallback;
  * case of its own falls to the default branch of each switch. The casts there throw
  * ClassCastException if the argument has a different type.
  */
-public final class SwitchCallback implements TouchTracker.Marker, ResultListener, ActivityResultCallback, Consumer {
+public final class SwitchCallback implements ActivityResultCallback, Consumer {
 
     /**
      * Fixed at construction. The VARIANT_n constants hold kinds 0 to 28, one shared instance each.
@@ -88,9 +87,6 @@ public final class SwitchCallback implements TouchTracker.Marker, ResultListener
                 Disposable disposable = (Disposable) obj;
                 StorageHelper storageHelper = StorageHelper.INSTANCE;
                 return;
-            case 26:
-                StorageHelper.messageLive.setValue((String) obj);
-                return;
             case 27:
                 Throwable error = (Throwable) obj;
                 MediaCollector mediaCollector = MediaCollector.INSTANCE;
@@ -100,7 +96,7 @@ public final class SwitchCallback implements TouchTracker.Marker, ResultListener
                 MediaCollector.contactsFetching = false;
                 MediaCollector.contactsDone = true;
                 return;
-            // Every kind other than 25, 26 and 27 lands here and treats the argument as a
+            // Every kind other than 25 and 27 lands here and treats the argument as a
             // Throwable from the apps load.
             default:
                 Throwable failure = (Throwable) obj;

@@ -48,7 +48,7 @@ import app.permission.BasePermissionActivity
 import app.permission.CopyShareLinkClickListener
 import app.permission.DialogDismissClickListener
 import app.permission.PermissionAndLinkClickListener
-import app.prefs.PrefsHolder
+import store.PrefsHolder
 import app.transfer.ui2.DashboardPieAdapter
 import com.ralrovo.phoneswitch.ui.activities.TransferHistoryActivity
 import com.ralrovo.phoneswitch.ui.activities.send.SendActivity
@@ -253,7 +253,7 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
             R.id.cv_send_data -> {
                 AnalyticsLogger.logEvent(this, "Send_Files")
                 // Resets the shared progress to 0 on every send tap, before any permission check.
-                StorageHelper.progress.update(0)
+                StorageHelper.progressLive.value = 0
                 if ((context as BasePermissionActivity).hasAllPermissions()) {
                     pendingPermission = false
                     startActivity(
@@ -278,7 +278,7 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
 
                         // With skip-collapsed set, a downward drag hides the sheet instead of
                         // stopping in a collapsed state.
-                        behavior.isSkipCollapsed=true
+                        behavior.skipCollapsed=true
                     }
                     // A finishing activity or a stale window token would make show() fail. The
                     // exception is printed and the sheet is not shown, while the code below still
@@ -412,7 +412,7 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
             )
         })
 
-        usedPercentLiveData?.observe(this, Observer { usedPercent: String? ->
+        usedPercentLiveData?.observe(this, Observer { usedPercent: Long? ->
             adapter!!.updateUsedPercent(
                 usedPercent!!
             )
@@ -491,6 +491,10 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
     override fun onDestroy() {
         super.onDestroy()
     }
+
+    fun findViewCached(id: Int): View? = view?.findViewById(id)
+
+    fun findCachedViewById(id: Int): View? = findViewCached(id)
 
     companion object {
         /**

@@ -32,15 +32,16 @@ class DashboardModel : ViewModel() {
     /**
      * Each call starts a new load in viewModelScope, cancelled when this ViewModel is cleared.
      */
+    @JvmName("initContext")
     fun setContext(mContext: Context) {
         context = mContext
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 // Formatted sizes are split into value and unit
                 val totalSpaceCount = StorageHelper.getTotalMemory(context)
-                val tempSize = FileUtils.formatFileSize(totalSpaceCount).split(" ").toTypedArray()
+                val tempSize1 = FileUtils.formatFileSize(totalSpaceCount).split(" ").toTypedArray()
                 val freeSpaceCount = StorageHelper.getAvailableMemory(context)
-                val tempSize1 = FileUtils.formatFileSize(freeSpaceCount).split(" ").toTypedArray()
+                val tempSize = FileUtils.formatFileSize(freeSpaceCount).split(" ").toTypedArray()
                 // Used space is derived from the two readings, e.g. 64 total minus 20 available
                 // gives 44.
                 val usedSpaceCount = totalSpaceCount - freeSpaceCount;

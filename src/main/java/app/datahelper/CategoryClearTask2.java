@@ -24,7 +24,7 @@ public final class CategoryClearTask2 implements Callable {
     public final Object call() {
 
 
-            ObservableLauncher companion = ObservableLauncher.Companion;
+            ObservableLauncher companion = ObservableLauncher.INSTANCE;
             StorageHelper storageHelper = StorageHelper.INSTANCE;
             // The map from categoryLive is edited in place; this task does not republish it and
             // leaves that to the caller of the returned map.

@@ -46,11 +46,13 @@ public final class CategoryScanTask implements Action {
                 Intrinsics.checkNotNullParameter(context, "$mContext");
                 Intrinsics.checkNotNullParameter(categoryData, "$categoryData");
 
-                FileData fileData = new FileData(null, null, null, 0, null, null, null, null, false, 511, null);
+                FileData fileData = new FileData();
 
                 ArrayList<ContactItemModel> cursorContacts = new ArrayList<>();
 
                 // Delete previously exported contact files
+                // The export folder is made on first use, so the first export finds it.
+                MediaCollector.switchFolder.mkdirs();
                 File[] filesList = MediaCollector.switchFolder.listFiles();
                 kotlin.ranges.IntRange indices = null;
                 if (filesList != null) {
@@ -149,7 +151,7 @@ public final class CategoryScanTask implements Action {
                 fileData.setCategoryName(categoryData.getCategoryName());
                 ArrayList<FileData> list = new ArrayList<>();
                 list.add(fileData);
-                FoldersData foldersData = new FoldersData(null, null, null, 0, 15, null);
+                FoldersData foldersData = new FoldersData();
                 foldersData.setFolderName(context.getString(R.string.contacts));
                 foldersData.setSelectedSize(fileData.getTotalSize());
                 foldersData.setTotalSize(fileData.getTotalSize());
@@ -197,7 +199,7 @@ public final class CategoryScanTask implements Action {
                     Intrinsics.checkNotNull(packageInfo != null ? packageInfo.packageName : null);
                     Intent intent = pm.getLaunchIntentForPackage(packageInfo != null ? packageInfo.packageName : null);
                     if (intent != null) {
-                        FileData sizeModelTemp = new FileData(null, null, null, 0, null, null, null, null, false, 511, null);
+                        FileData sizeModelTemp = new FileData();
 
                         // Apps signed like the "android" platform package are marked as system
                         // apps and do not get a selected-item count of 1. All other apps do. Both
@@ -235,7 +237,7 @@ public final class CategoryScanTask implements Action {
                         tempList2.add(sizeModelTemp);
                     }
                 }
-                FoldersData folder1 = new FoldersData(null, null, null, 0, 15, null);
+                FoldersData folder1 = new FoldersData();
                 folder1.setFolderName(context1.getString(R.string.apps));
                 folder1.setSelectedSize(total);
                 folder1.setTotalSize(total);

@@ -88,16 +88,16 @@ public final class CategorySelectTask implements Callable {
             }
             StorageHelper storageHelper2 = StorageHelper.INSTANCE;
             // Setting the same map again notifies observers of the in-place edits above.
-            StorageHelper.categoryLive.setValue(categoryDataHashMap);
+            StorageHelper.categoryLive.postValue(categoryDataHashMap);
         // The message has the form "<count> | <size>". A count of 12 gives "12 | " followed by
         // FileUtils.formatFileSize of the size total.
         StringBuilder sb =new StringBuilder((new StringBuilder()).append(ObservableLauncher.lastCheckTime).append(" | ").toString())
                 .append(FileUtils.formatFileSize(ObservableLauncher.lastUpdateTime));
         String string = sb.toString();
-        if (ObservableLauncher.stateMessage != null) ObservableLauncher.stateMessage.setValue ( string ) ;
+        if (ObservableLauncher.stateMessage != null) ObservableLauncher.stateMessage.postValue ( string ) ;
             // Only the "Images" and "Videos" keys switch enabled on; other keys leave it as it is.
             if (Intrinsics.areEqual(key,"Images") || Intrinsics.areEqual(key,"Videos"))
-                if ( ObservableLauncher.enabled != null) ObservableLauncher.enabled.setValue(true) ;
+                if ( ObservableLauncher.enabled != null) ObservableLauncher.enabled.postValue(true) ;
         return Unit.INSTANCE;
         }
     }

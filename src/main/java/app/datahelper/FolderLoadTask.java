@@ -78,7 +78,7 @@ public final class FolderLoadTask implements Action {
         // counts and sizes.
         if (query != null) {
             while (query.moveToNext()) {
-                FoldersData foldersData2 = new FoldersData(null, null, null, 0, 15, null);
+                FoldersData foldersData2 = new FoldersData();
                 // Rows without a bucket name are skipped.
                 if (query.getString(query.getColumnIndexOrThrow("bucket_display_name")) != null) {
                     foldersData2.setFolderName(query.getString(query.getColumnIndexOrThrow("bucket_display_name")));
@@ -107,7 +107,7 @@ public final class FolderLoadTask implements Action {
             long folderSize = 0;
             if (query2 != null) {
                 while (query2.moveToNext()) {
-                    FileData fileData2 = new FileData(null, null, null, 0, null, null, null, null, false, 511, null);
+                    FileData fileData2 = new FileData();
                     fileData2.setFilePath(query2.getString(query2.getColumnIndexOrThrow("_data")));
                     String filePath = fileData2.getFilePath();
                     Intrinsics.checkNotNull(filePath);

@@ -83,7 +83,7 @@ public final class FolderSelectionTask implements Callable {
                         BaseDataModel baseDataModel2;
                         Long selectedItems2;
                         if (folderList != null && (baseDataModel2 = folderList.get(index)) != null) {
-                            selectedItems2 = Long.valueOf(baseDataModel2.getSelectedItems().longValue() + 1);
+                            selectedItems2 = Long.valueOf(baseDataModel2.getSelectedItems() + 1);
                         } else {
                             selectedItems2 = null;
                         }
@@ -102,7 +102,7 @@ public final class FolderSelectionTask implements Callable {
                         BaseDataModel baseDataModel3;
                         Long selectedItems3;
                         if (folderList != null && (baseDataModel3 = folderList.get(index)) != null) {
-                            selectedItems3 = Long.valueOf(baseDataModel3.getSelectedItems().longValue() - 1);
+                            selectedItems3 = Long.valueOf(baseDataModel3.getSelectedItems() - 1);
                         } else {
                             selectedItems3 = null;
                         }

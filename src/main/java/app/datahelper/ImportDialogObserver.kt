@@ -34,9 +34,9 @@ class ImportDialogObserver(
     override fun onError(e: Throwable) {
         // The callback gets true only when folderMap has entries.
         if (StorageHelper.folderMap.isNullOrEmpty()) {
-            callback.j(false)
+            callback.onFilesFetched(false)
         } else {
-            callback.j(true)
+            callback.onFilesFetched(true)
         }
         progressDialog!!.dismiss()
     }
@@ -47,9 +47,9 @@ class ImportDialogObserver(
             progressDialog.dismiss()
         }
         if (StorageHelper.folderMap.isNullOrEmpty()) {
-            callback.j(false)
+            callback.onFilesFetched(false)
         } else {
-            callback.j(true)
+            callback.onFilesFetched(true)
         }
     }
 }

@@ -12,6 +12,7 @@ import app.compat.SelectCallback
 import app.filebrowser.DeviceUtils
 import app.filebrowser.MediaProjections
 import app.filebrowser.mimeTypes
+import com.example.transferdatamodel.models.BaseDataModel
 import com.example.transferdatamodel.models.CategoryData
 import com.example.transferdatamodel.models.FileData
 import com.example.transferdatamodel.models.FoldersData
@@ -30,6 +31,7 @@ import java.io.BufferedWriter
 import java.io.File
 import java.io.FileWriter
 import java.io.IOException
+import kotlin.jvm.internal.Ref
 
 /**
  * Object-wide state shared by all fetches. `categories` is keyed by category name and keeps
@@ -56,8 +58,8 @@ object MediaCollector {
 
         // The estimate is zero only when totalBytes is under 4,096.
         if (estimatedSeconds == 0L) {
-            StorageHelper.timeText ="0 Sec"
-            StorageHelper.availableSize =totalBytes
+            StorageHelper.setTimeText("0 Sec")
+            StorageHelper.setAvailableSize(totalBytes)
             StorageHelper.setDataList(categories, 0L)
         } else {
             val total = estimatedSeconds
@@ -70,17 +72,21 @@ object MediaCollector {
 
             // Leading zero units are dropped. Once hours show, minutes and seconds always show
             // too.
-            StorageHelper.timeText = when {
+            StorageHelper.setTimeText(when {
                 hour != 0 -> "$hour hr $minutes Min $seconds Sec"
                 minutes != 0 -> "$minutes Min $seconds Sec"
                 else -> "$seconds Sec"
-            }
+            })
         }
 
-      StorageHelper.availableSize=(totalBytes)
+      StorageHelper.setAvailableSize(totalBytes)
       StorageHelper.setDataList(categories, 0L)
       // Cleared so no value carries into the next call. totalBytes itself is kept.
       estimatedSeconds = 0L
+      // Once every scan started by fetchAllData has reported, a later visit scans again.
+      if (!imagesFetching && !videosFetching && !audioFetching && !documentsFetching && !otherFetching && !hiddenLoading) {
+          fetchingAll = false
+      }
     }
 
     var fetchingAll = false
@@ -106,8 +112,11 @@ object MediaCollector {
     var calendarFetching = false
     var calendarDone = false
 
-    var hiddenFetching = false
-    var hiddenDone = false
+    var callLogsFetching = false
+    var callLogsDone = false
+
+    var hiddenFetching: Boolean get() = hiddenLoading; set(value) { hiddenLoading = value }
+    var hiddenDone: Boolean get() = otherLoading; set(value) { otherLoading = value }
 
     @JvmField var otherFetching = false
     @JvmField var otherDone = false
@@ -133,7 +142,7 @@ object MediaCollector {
         otherLoading = false
 
         StorageHelper.selectedSize =(0)
-        StorageHelper.availableSize =(0)
+        StorageHelper.setAvailableSize(0)
     }
 
     @JvmField var switchFolder =
@@ -147,7 +156,7 @@ object MediaCollector {
      * scanFolder, a visible one is walked further, and visible files are skipped. An unreadable
      * directory, where listFiles returns null, is skipped.
      */
-    private fun scanDirectory(directoryName: String, boolean: CategoryData) {
+    fun scanDirectory(directoryName: String, boolean: CategoryData) {
         File(directoryName).listFiles()?.let {
             if (it.isNotEmpty()) {
                 it.forEach { file ->
@@ -221,6 +230,8 @@ object MediaCollector {
             imagesFetching = true
             var folderProcessed = 0
             var folderFinished = 0
+            val folderScanned = Ref.IntRef()
+            val folderRequested = Ref.IntRef()
             val categoryData = CategoryData().apply {
                 categoryName = context.getString(R.string.images)
                 sharingStatus = STATUS.Send
@@ -263,10 +274,11 @@ object MediaCollector {
                             this.folderPath = File(path).parent
                         }
                         folderProcessed++
+                        folderRequested.element++
                         Completable.fromAction(
                             MediaScanTask(context, bucketId, folderData, categoryData, 0)
                         ).doOnError(
-                                com.applovin.impl.sdk.ad.k_2.p
+                                { imagesFetching = false }
                             ).subscribeOn(AndroidSchedulers.mainThread()
                         ).observeOn(
                             AndroidSchedulers.mainThread()
@@ -277,10 +289,6 @@ object MediaCollector {
                                 // folderFinished can stay below folderProcessed.
                                 if (!it.fileDataList.isNullOrEmpty()) {
                                     folderFinished++
-                                    categoryData.folderList?.add(folders)
-                                    categoryData.totalItems = categoryData.totalItems + it.totalItems
-                                    categoryData.totalSize = categoryData.totalSize + it.totalSize
-                                    categoryData.totalSizeTxt = FileUtils.formatFileSize(categoryData.totalSize)
                                     // Everything found starts selected, so the selected totals
                                     // mirror the full totals.
                                     categoryData.selectedSize = categoryData.totalSize
@@ -289,12 +297,16 @@ object MediaCollector {
                                     "Fetch Images Folders $folderProcessed $folderFinished".log()
                                 }
                             }
+                            // MediaScanTask has already added the folder and its totals to the
+                            // category; the last bucket to finish hands the category on.
+                            FileThreadCompletionTask(Ref.ObjectRef<Any>(), folderScanned, folderRequested, categoryData).run()
                         }
                     }
                 }
             }
+            if (cursor == null) imagesFetching = false
 
-            Observable.fromCallable(CategoryLoader(categoryData, 0))
+            Observable.fromCallable(CategoryDataSupplier(categoryData, 0))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Any> {
@@ -323,6 +335,8 @@ object MediaCollector {
             videosFetching = true
             var folderProcessed = 0
             var folderFinished = 0
+            val folderScanned = Ref.IntRef()
+            val folderRequested = Ref.IntRef()
             val categoryBoolean = CategoryData().apply {
                 categoryName = context.getString(R.string.videos)
                 sharingStatus = STATUS.Send
@@ -364,10 +378,11 @@ object MediaCollector {
                             this.folderPath = File(path).parent
                         }
                         folderProcessed++
+                        folderRequested.element++
                         Completable.fromAction(
                             MediaScanTask(context, bucketId, folderData, categoryBoolean, 1)
                         ).doOnError(
-                                com.applovin.impl.sdk.ad.k_2.q
+                                { videosFetching = false }
                             ).subscribeOn(AndroidSchedulers.mainThread()
                         ).observeOn(
                             AndroidSchedulers.mainThread()
@@ -376,25 +391,18 @@ object MediaCollector {
                             folders.let {
                                 if (!it.fileDataList.isNullOrEmpty()) {
                                     folderFinished++
-                                    categoryBoolean.folderList?.add(folders)
-                                    categoryBoolean.totalItems =
-                                        categoryBoolean.totalItems + it.totalItems
-                                    categoryBoolean.selectedItems =
-                                        categoryBoolean.totalItems
-                                    categoryBoolean.totalSize =
-                                        categoryBoolean.totalSize + it.totalSize
-                                    categoryBoolean.totalSizeTxt =
-                                        FileUtils.formatFileSize(categoryBoolean.totalSize)
                                     categoryBoolean.selectedSize = categoryBoolean.totalSize
                                     categoryBoolean.selection = true
                                     "Fetch Videos Folders $folderProcessed $folderFinished".log()
                                 }
                             }
+                            ResponseCountTask(folderScanned, folderRequested, categoryBoolean).run()
                         }
                     }
                 }
             }
-            Observable.fromCallable(CategoryLoader(categoryBoolean, 1))
+            if (cursor == null) videosFetching = false
+            Observable.fromCallable(CategoryDataSupplier(categoryBoolean, 1))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Any> {
@@ -498,6 +506,50 @@ object MediaCollector {
         }
     }
 
+    /**
+     * Same contract as AudioObserver, for the calendar export.
+     */
+    class CalendarObserver : Observer<Any> {
+        override fun onSubscribe(d: Disposable) {}
+
+        override fun onNext(t: Any) {
+            addCategoryData(t as CategoryData?)
+        }
+
+        override fun onError(e: Throwable) {
+            calendarFetching = false
+            calendarDone = true
+        }
+
+        override fun onComplete() {
+            calendarFetching = false
+            calendarDone = true
+            finishFetch()
+        }
+    }
+
+    /**
+     * Same contract as AudioObserver, for the call-log export.
+     */
+    class CallLogsObserver : Observer<Any> {
+        override fun onSubscribe(d: Disposable) {}
+
+        override fun onNext(t: Any) {
+            addCategoryData(t as CategoryData?)
+        }
+
+        override fun onError(e: Throwable) {
+            callLogsFetching = false
+            callLogsDone = true
+        }
+
+        override fun onComplete() {
+            callLogsFetching = false
+            callLogsDone = true
+            finishFetch()
+        }
+    }
+
     fun fetchAudio(mContext: Context) {
 
         // This guard is cleared only by AudioObserver, once its loader ends.
@@ -594,7 +646,7 @@ object MediaCollector {
         categoryData.totalSizeTxt = FileUtils.formatFileSize(audioFileSize)
         categoryData.selection = true
         categoryData.sharingStatus = STATUS.Send
-        Observable.fromCallable(CategoryLoader(categoryData, 2))
+        Observable.fromCallable(CategoryDataSupplier(categoryData, 2))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(AudioObserver())
@@ -702,7 +754,7 @@ object MediaCollector {
         categoryData.totalSize = downloadFileSize
         categoryData.totalSizeTxt = FileUtils.formatFileSize(downloadFileSize)
         categoryData.selection = true
-        Observable.fromCallable(DocumentLoader(categoryData, 0))
+        Observable.fromCallable(CategoryDataSupplier(categoryData, 0))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(DocumentObserver())
@@ -815,7 +867,7 @@ object MediaCollector {
 
         Completable.fromAction(FolderLoadTask(mContext, categoryData)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()
         ).doOnError(
-            com.applovin.impl.sdk.ad.k_2.r
+            { otherFetching = false }
         ).subscribe(CategoryResetTask(categoryData))
     }
 
@@ -970,7 +1022,7 @@ object MediaCollector {
         categoryData.selectedItems = files.size.toLong()
         categoryData.selection = true
         categoryData.import = true
-        Observable.fromCallable(SmsLoader(categoryData, 2))
+        Observable.fromCallable(CategoryDataSupplier(categoryData, 2))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(SmsObserver())
@@ -991,3 +1043,11 @@ object MediaCollector {
         }
     }
 }
+
+private fun String.log() = Log.d("MediaCollector", this)
+
+// The model's flags under the names this file uses.
+private var BaseDataModel.canceled: Boolean get() = isCanceled; set(value) { isCanceled = value }
+private var BaseDataModel.completed: Boolean get() = isCompleted; set(value) { isCompleted = value }
+private var BaseDataModel.selection: Boolean get() = isSelection; set(value) { isSelection = value }
+private var CategoryData.loading: Boolean get() = isLoading; set(value) { isLoading = value }

@@ -73,7 +73,7 @@ public final class MediaScanTask implements Action {
                         // Rows with zero size or no display name are skipped. They add nothing to
                         // the counts or sizes.
                         if (fileSize > 0 && fileName != null) {
-                            FileData fileData = new FileData(null, null, null, 0, null, null, null, null, false, 511, null);
+                            FileData fileData = new FileData();
                             fileData.setMediaType(1);
                             fileData.setFileName(fileName);
                             fileData.setFilePath(filePath);
@@ -202,7 +202,7 @@ public final class MediaScanTask implements Action {
                         Intrinsics.checkNotNullParameter("FILE PATH 0001" + filePath, "logMsg");
                         String fileName = countVideo.getString(countVideo.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DISPLAY_NAME));
                         if (fileSize > 0 && fileName != null) {
-                            FileData fileData = new FileData(null, null, null, 0, null, null, null, null, false, 511, null);
+                            FileData fileData = new FileData();
                             fileData.setMediaType(1);
                             fileData.setFileName(fileName);
                             fileData.setFilePath(filePath);

@@ -2,7 +2,6 @@ package app.datahelper
 
 import androidx.lifecycle.MutableLiveData
 import app.compat.SelectCallback
-import com.applovin.impl.adview.SharedCallbacks
 import com.example.transferdatamodel.models.FileData
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
@@ -20,6 +19,12 @@ object ObservableLauncher {
     var importing = MutableLiveData<Boolean>()
     @JvmField var enabled = MutableLiveData<Boolean>()
     @JvmField var stateMessage = MutableLiveData<String>()
+    /** The same LiveData as enabled, under the name the selection callbacks use. */
+    @JvmField val selectionUpdated = enabled
+    /** Set to true when the dashboard closes a ViewAllFragment that changed the selection. */
+    @JvmField var viewAllRefresh = MutableLiveData<Boolean>()
+    /** Set in MainActivity.onResume once storage permission is held and the scan has started. */
+    @JvmField var mediaLoaded = false
 
     /**
      * The task runs on the IO scheduler and its result is delivered on the main thread.
@@ -49,13 +54,13 @@ object ObservableLauncher {
 
     /**
      * Same subscribe-and-wrap sequence as startFetchStream. The result goes to
-     * SharedCallbacks.SELECT_RESULT.
+     * SelectCallback.VARIANT_12, which logs the new total.
      */
     @JvmStatic fun startAppLovinStream(flag: Boolean, label: String?) {
         val stream = Single.fromCallable(CategorySelectTask(flag, label))
             .subscribeOn(Schedulers.io())
         val scheduler = AndroidSchedulers.mainThread()
-        val observer = SharedCallbacks.SELECT_RESULT
+        val observer = SelectCallback.VARIANT_12
         Objects.requireNonNull(observer, "observer is null")
         try {
             stream.observeOn(scheduler).subscribe(observer)
@@ -94,7 +99,7 @@ object ObservableLauncher {
     }
 
     /**
-     * Same subscribe-and-wrap sequence. The result goes to SharedCallbacks.PAIR_RESULT.
+     * Same subscribe-and-wrap sequence. The result goes to SelectCallback.VARIANT_12.
      */
     fun startPairSync(
         animator: Boolean, duration: String?, key: String?
@@ -102,7 +107,7 @@ object ObservableLauncher {
         val stream = Single.fromCallable(SelectionTask(animator, duration, key))
             .subscribeOn(Schedulers.io())
         val scheduler = AndroidSchedulers.mainThread()
-        val observer = SharedCallbacks.PAIR_RESULT
+        val observer = SelectCallback.VARIANT_12
         Objects.requireNonNull(observer, "observer is null")
         try {
             stream.observeOn(scheduler).subscribe(observer)

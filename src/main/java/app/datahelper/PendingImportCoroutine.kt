@@ -37,7 +37,7 @@ class PendingImportCoroutine(private val pendingNames: Ref.ObjectRef<ArrayList<S
                                     if (sendKey == "Contacts" ||
                                         sendKey == "Call Logs" ||
                                         sendKey == "SMS" ||
-                                        sendKey == "Calender"
+                                        sendKey == "Calendar"
                                     ) {
                                         isVal = true
                                     }

@@ -51,7 +51,7 @@ public final class RemoveFileTask implements Callable {
         ReceivedFilesData receivedFilesData = fileHelper != null && fileHelper.getString(key, "") != null && !Intrinsics.areEqual(fileHelper.getString(key, ""), "") ?
                 (ReceivedFilesData)(new Gson()).fromJson(fileHelper.getString(key, ""), ReceivedFilesData.class)
                 :
-                new ReceivedFilesData(null, null, null, null, null, 31, null);
+                new ReceivedFilesData();
         // Every category whose mediaType matches is edited with the same folder and file indices.
         for (CategoryData category : receivedFilesData.getCategoryData()) {
             if (category.getMediaType() == mediaType) {
@@ -79,8 +79,6 @@ public final class RemoveFileTask implements Callable {
                         if (list != null)
                             list.get(folderIndex).setTotalSizeTxt(com.evdadex.share.util.FileUtils.formatFileSize(list.get(folderIndex).getTotalSize()));
                     category.setTotalItems(category.getTotalItems() -1) ;
-                    if (list2 != null)
-                        list2.remove(fileIndex);
                     // Errors while pruning selectedFileList are printed and swallowed, so the data
                     // is still saved.
                     try {
@@ -91,6 +89,8 @@ public final class RemoveFileTask implements Callable {
                         exception.printStackTrace
                                 ();
                     }
+                    if (list2 != null)
+                        list2.remove(fileIndex);
 
 
             }

@@ -127,10 +127,17 @@ public final class RemoveFileTask2 implements Callable {
         Intrinsics.checkNotNull(totalItems);
         // categoryData cannot be null here because checkNotNull on totalItems would have thrown.
         categoryData.setTotalItems(totalItems - 1L);
-        if (fileList != null) {
-            // Removal has to come after every step that reads fileList.get(fileIndex). Removing
-            // earlier would make those steps read the next file.
-            fileList.remove(fileIndex);
+        long result;
+        // Read before the removal below, so fileIndex still addresses the removed file. A missing
+        // list returns selectedSize unchanged.
+        if (fileList != null && fileList.size() > 0) {
+            long selectedSize = StorageHelper.selectedSize;
+            BaseDataModel fileAtIndex = fileList.get(fileIndex);
+            Intrinsics.checkNotNull(fileAtIndex);
+            // Example: selectedSize 1000 and a 300 file at fileIndex give 700.
+            result = selectedSize - fileAtIndex.getTotalSize();
+        } else {
+            result = StorageHelper.selectedSize;
         }
         // Any exception from the shared selected list is only printed, so the reloads and the
         // return still run.
@@ -142,21 +149,14 @@ public final class RemoveFileTask2 implements Callable {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (fileList != null) {
+            // Removal has to come after every step that reads fileList.get(fileIndex). Removing
+            // earlier would make those steps read the next file.
+            fileList.remove(fileIndex);
+        }
         // Reload only after all counters and the file list have changed.
         StorageHelper.loadFolders(key, folderIndex);
         StorageHelper.loadMediaCount(key, folderIndex, context);
-        long result;
-        // After the removal, fileIndex addresses the element that followed the removed file. An
-        // empty list returns selectedSize unchanged.
-        if (fileList != null && fileList.size() > 0) {
-            long selectedSize = StorageHelper.selectedSize;
-            BaseDataModel fileAtIndex = fileList.get(fileIndex);
-            Intrinsics.checkNotNull(fileAtIndex);
-            // Example: selectedSize 1000 and a 300 file at fileIndex give 700.
-            result = selectedSize - fileAtIndex.getTotalSize();
-        } else {
-            result = StorageHelper.selectedSize;
-        }
         return result;
     }
 }

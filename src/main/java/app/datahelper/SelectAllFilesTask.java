@@ -116,7 +116,7 @@ public final class SelectAllFilesTask implements Callable {
             categoryData.setSelection(true);
         }
         // Refresh and reload before selectedSize is read for the return.
-        StorageHelper.refreshCategory(key);
+        StorageHelper.loadDataSize(key);
         StorageHelper.loadByKey(key);
         if (selected) {
             selectedSize = StorageHelper.selectedSize;

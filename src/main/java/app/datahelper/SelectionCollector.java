@@ -64,7 +64,7 @@ public final class SelectionCollector implements Callable<ArrayList<com.evdadex.
             // The category's own selection flag gates it. An unselected category is skipped even
             // if some of its files are selected.
             if (category.isSelection() && category.getTotalSize() > 0L) {
-                CategoryData selectedCategory = new CategoryData(null, null, false, false, 15, null);
+                CategoryData selectedCategory = new CategoryData();
                 StorageHelper.copyCategory(selectedCategory, category, false);
 
                 ArrayList<FoldersData> selectedFolderList = new ArrayList<>();
@@ -77,7 +77,7 @@ public final class SelectionCollector implements Callable<ArrayList<com.evdadex.
                     for (; iterator.hasNext(); ) {
                         fodata = iterator.next();
                         if (fodata.isSelection() && fodata.getTotalSize() > 0L) {
-                            FoldersData selectedFodata = new FoldersData(null, null, null, 0, 15, null);
+                            FoldersData selectedFodata = new FoldersData();
                             StorageHelper storageInstance4 = StorageHelper.INSTANCE;
                             StorageHelper.copyFolderData(selectedFodata, fodata);
 
@@ -87,7 +87,7 @@ public final class SelectionCollector implements Callable<ArrayList<com.evdadex.
                                 for (Iterator<FileData> fdsIterator2 = fileDataList.iterator(); fdsIterator2.hasNext();) {
                                     FileData fileData = fdsIterator2.next();
                                     if (fileData.isSelection() && fileData.getTotalSize() > 0L) {
-                                        FileData selectedFilaData = new FileData(null, null, null, 0, null, null, null, null, false, 511, null);
+                                        FileData selectedFilaData = new FileData();
                                         StorageHelper storageInstance5 = StorageHelper.INSTANCE;
                                         StorageHelper.copyFileData(selectedFilaData, fileData);
 

@@ -112,7 +112,7 @@ public final class SelectionTask implements Callable {
                 boolean selected = this.$selected;
                 String key = this.$key;
                 String folderName = (String) this.$extra;
-                ObservableLauncher companion = ObservableLauncher.Companion;
+                ObservableLauncher companion = ObservableLauncher.INSTANCE;
                 // The totals restart at zero because they are rebuilt from every category below,
                 // not adjusted by a delta.
                 ObservableLauncher.lastCheckTime = 0L;
@@ -201,10 +201,10 @@ public final class SelectionTask implements Callable {
                 }
 
                 StorageHelper storageHelper2 = StorageHelper.INSTANCE;
-                StorageHelper.categoryLive.setValue(categoryDataHashMap);
+                StorageHelper.categoryLive.postValue(categoryDataHashMap);
                 // This path enables for any key, not just "Images" and "Videos".
                 if (ObservableLauncher.enabled != null) {
-                    ObservableLauncher.enabled.setValue(true);
+                    ObservableLauncher.enabled.postValue(true);
                 }
 
                 // Same "<count> | <size>" message format as CategorySelectTask.
@@ -212,7 +212,7 @@ public final class SelectionTask implements Callable {
                     .append(FileUtils.formatFileSize(ObservableLauncher.lastUpdateTime));
                 String string = stringBuilder.toString();
                 if (ObservableLauncher.stateMessage != null) {
-                    ObservableLauncher.stateMessage.setValue(string);
+                    ObservableLauncher.stateMessage.postValue(string);
                 }
 
                 return Unit.INSTANCE;

@@ -60,7 +60,7 @@ public final class SingleSelectionCollector implements Callable<ArrayList<com.ev
             Intrinsics.checkNotNull(category);
 
             if (category.getTotalSize() > 0L) {
-                CategoryData selectedCatgory = new CategoryData(null, null, false, false, 15, null);
+                CategoryData selectedCatgory = new CategoryData();
                 StorageHelper.copyCategory(selectedCatgory, category, true);
 
                 ArrayList<FoldersData> selectedFolderList = new ArrayList<>();
@@ -75,7 +75,7 @@ public final class SingleSelectionCollector implements Callable<ArrayList<com.ev
                     long foldersize2 = 0L;
                     for (FoldersData fodata : folders) {
                         if (fodata.getTotalSize() > 0L) {
-                            FoldersData selectedFodata = new FoldersData(null, null, null, 0, 15, null);
+                            FoldersData selectedFodata = new FoldersData();
                             StorageHelper storageInstance3 = StorageHelper.INSTANCE;
                             StorageHelper.copyFolderData(selectedFodata, fodata);
 
@@ -84,7 +84,7 @@ public final class SingleSelectionCollector implements Callable<ArrayList<com.ev
                             if (fileDataList != null) {
                                 for (FileData fileData : fileDataList) {
                                     if (fileData.isSingleSelection() && fileData.getTotalSize() > 0L) {
-                                        FileData selectedFilaData = new FileData(null, null, null, 0, null, null, null, null, false, 511, null);
+                                        FileData selectedFilaData = new FileData();
                                         StorageHelper storageInstance4 = StorageHelper.INSTANCE;
                                         StorageHelper.copyFileData(selectedFilaData, fileData);
 

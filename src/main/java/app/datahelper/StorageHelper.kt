@@ -54,7 +54,7 @@ object StorageHelper {
 
     @JvmField var selectedCategory: CategoryData? = null
 
-    @JvmField var folderMap: LinkedHashMap<String, FoldersData>? = null
+    @JvmField var folderMap: LinkedHashMap<String, CategoryData>? = null
 
     var categoryDataLive = MutableLiveData<CategoryData>()
     @JvmField var folderDataLive = MutableLiveData<FoldersData>()
@@ -70,6 +70,9 @@ object StorageHelper {
         dialog.setMessage("Preparing data, please wait...")
         TransferViewModel.appContext = mContext
         TransferViewModel.instance.sendingFlag = shareFlag
+        // A fresh selection tree and queue for each send.
+        selectedFiles = LinkedHashMap()
+        selectedFileList.clear()
         // shareFlag selects SelectionCollector, and a false flag selects SingleSelectionCollector.
         val flow: Observable<ArrayList<com.evdadex.share.models.FileData>> = if (shareFlag) {
             Observable.fromCallable(SelectionCollector.INSTANCE)
@@ -90,7 +93,7 @@ object StorageHelper {
                 override fun onSubscribe(d: Disposable) {
                 }
 
-                override fun onNext(t: ArrayList<com.evdadex.share.models.FileData>?) {
+                override fun onNext(t: ArrayList<com.evdadex.share.models.FileData>) {
                     var fileList = t
                     // A null emission is replaced by an empty list, so setFileDataList always
                     // receives a list.
@@ -145,7 +148,10 @@ object StorageHelper {
         TransferViewModel.appContext = mContext
         TransferViewModel.instance.sendingFlag = false
         this.selectedCategory = selectedCategory
-        Observable.create(ScanHotspotFragment)
+        // A fresh single-category queue for each send.
+        folderMap = LinkedHashMap()
+        pendingFileList.clear()
+        Observable.fromCallable(FileListLoader.DATA_LOADER)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
@@ -153,32 +159,7 @@ object StorageHelper {
             }
             .doOnDispose {
                 dialog.dismiss()
-            }.subscribe(object : Observer<ArrayList<com.evdadex.share.models.FileData>> {
-
-                override fun onSubscribe(d: Disposable) {
-                }
-
-                // The emitted list is not used. The outcome comes only from selectedFiles in
-                // onComplete.
-                override fun onNext(t: ArrayList<com.evdadex.share.models.FileData>) {
-                    TransferViewModel.appContext = mContext
-                }
-
-                override fun onError(e: Throwable) {
-                    Log.d("TAG", "fetchAllFiles: onError")
-                }
-
-                override fun onComplete() {
-                    if (dialog.isShowing) {
-                        dialog.dismiss()
-                    }
-
-                    if (selectedFiles == null || selectedFiles!!.isEmpty()) {
-                        onFetchAllFilesListener.onFilesFetched(false)
-                    } else
-                        onFetchAllFilesListener.onFilesFetched(true)
-                }
-            })
+            }.subscribe(ImportDialogObserver(dialog, onFetchAllFilesListener, mContext))
     }
 
     @JvmStatic fun loadDataSize(status: String?): MutableLiveData<String> {
@@ -197,11 +178,11 @@ object StorageHelper {
 
     @JvmStatic fun loadByKey(key: String): MutableLiveData<String> {
         // This follows the same pattern as loadDataSize, through the shared valueLive.
-        Single.fromCallable(TIMEText(key))
+        Single.fromCallable(SelectionCountTask(key, 3))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { result, _ ->
-                valueLive.postValue(result)
+                valueLive.postValue(result as String?)
             }
 
         return valueLive
@@ -213,7 +194,7 @@ object StorageHelper {
             .cache()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { result, _ ->
-                listLive.postValue(result)
+                listLive.postValue(result as String?)
             }
         return listLive
     }
@@ -224,7 +205,7 @@ object StorageHelper {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { result, _ ->
-                statusLive.postValue(result)
+                statusLive.postValue(result as String?)
             }
 
         return statusLive
@@ -426,7 +407,7 @@ object StorageHelper {
             .doOnError { it.printStackTrace() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { result, _ ->
-                fragment.updateSelection(result)
+                fragment.updateSelection(result as Long?)
             }
     }
 
@@ -441,7 +422,7 @@ object StorageHelper {
             .doOnError { it.printStackTrace() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { result, _ ->
-                fragment.updateSelection(result)
+                fragment.updateSelection(result as Long?)
             }
     }
 
@@ -520,7 +501,7 @@ object StorageHelper {
         return f1
     }
 
-    fun setSelectedDataSize(size: Long) {
+    @JvmStatic fun setTotalDataSize(size: Long) {
         selectedSize = size
         // Negative sizes are clamped to 0 before formatting.
         if (size < 0) {

@@ -844,32 +844,33 @@ public final class CallbackDispatcher implements ActivityResultCallback, contrac
         config.AppConstants.launchCount = Integer.parseInt(str);
         Log.d("hello test ads load", "Hello onparsingDefault navigation 001");
         EngineHandler aHandler = new EngineHandler(splashActivity);
-        enginedata.PreferenceStore preferenceStore = aHandler.preferences;
+        prefs.AppPreferences preferenceStore = aHandler.preferences;
         // A stored version that differs from the installed one resets the cached ads response.
-        if (!(preferenceStore == null || preferenceStore.prefs.getString("_application_version", "NA").equalsIgnoreCase("NA") || aHandler.preferences.prefs.getString("_application_version", "NA").equalsIgnoreCase(deviceinfo.DeviceInfo2.getVersionName(aHandler.context)))) {
-            enginedata.PreferenceStore preferenceStore2 = aHandler.preferences;
+        if (!(preferenceStore == null || preferenceStore.preferences.getString("_application_version", "NA").equalsIgnoreCase("NA") || aHandler.preferences.preferences.getString("_application_version", "NA").equalsIgnoreCase(device.DeviceInfo2.getVersionName(aHandler.context)))) {
+            prefs.AppPreferences preferenceStore2 = aHandler.preferences;
             String adsResponse = new config.AppConstants(aHandler.context).getDefaultResponse();
             preferenceStore2.editor.putString("_ads_response_3", adsResponse);
             preferenceStore2.editor.commit();
-            enginedata.PreferenceStore preferenceStore3 = aHandler.preferences;
+            prefs.AppPreferences preferenceStore3 = aHandler.preferences;
             preferenceStore3.editor.putInt("_cdo_count_3", 0);
             preferenceStore3.editor.commit();
         }
         Log.d("AHandler", "NewEngine Hello onparsingDefault navigation 002");
         // The two listeners are registered with the flags false and true, in this order.
         aHandler.registerListener(false, new DataHubHandler(adManager, splashActivity, splashDashboardCallback));
-        aHandler.registerListener(true, new adoptions.AppState());
+        // The second listener only starts the engine; the launch-ad decision is DataHubHandler's.
+        aHandler.registerListener(true, () -> Log.d("AHandler", "NewEngine master config ready"));
         BillingHelper billingHelper = new BillingHelper(splashActivity);
-        ArrayList<enginedata.BillingData> arrayList = enginedata.ProductCatalog.instance.products;
+        ArrayList<billing.BillingData> arrayList = billing.BillingCatalog.items;
         ArrayList<QueryProductDetailsParams.Product> arrayList2 = new ArrayList<>();
         ArrayList<QueryProductDetailsParams.Product> arrayList3 = new ArrayList<>();
         if (arrayList != null && arrayList.size() > 0) {
             for (int index = 0; index < arrayList.size(); index++) {
-                Log.d("InAppBillingHandler", new StringBuilder("initializeBilling: ").append(arrayList.get(index).productId).append(" ").append(arrayList.get(index).type).toString());
+                Log.d("InAppBillingHandler", new StringBuilder("initializeBilling: ").append(arrayList.get(index).productId).append(" ").append(arrayList.get(index).billing_type).toString());
                 // Catalog entries whose type equals "pro", ignoring case, are queried as one-time
                 // "inapp" products. Every other type is queried as a "subs" subscription. Each
                 // group gets its own BillingFlow query, and only when it is non-empty.
-                if (arrayList.get(index).type.equalsIgnoreCase("pro")) {
+                if (arrayList.get(index).billing_type.equalsIgnoreCase("pro")) {
                     QueryProductDetailsParams.Product.Builder productBuilder = QueryProductDetailsParams.Product.newBuilder();
                     productBuilder.setProductId(arrayList.get(index).productId);
                     productBuilder.setProductType("inapp");
@@ -904,7 +905,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, contrac
         common.AdRequest adLoadOptions2 = new common.AdRequest();
         adLoadOptions2.requestType = 0;
         adManager.loadBanner(splashActivity, "bannerCaching_", adLoadOptions2, adManager.progressLayout);
-        ViewGroup adContainer = new adviews.NativeAdContainer(splashActivity, splashActivity);
+        ViewGroup adContainer = new LinearLayout(splashActivity);
         adContainer.addView(AdManager.getInstance().getBannerView(splashActivity, "Splash", splashActivity));
         // The splash banner area is cleared before the new container is added, so only one ad
         // container is ever inside it.
@@ -918,6 +919,12 @@ public final class CallbackDispatcher implements ActivityResultCallback, contrac
             // handler. The handler is kept on the activity.
             splashActivity.timeoutHandler.postDelayed(splashActivity.openDashboardTask, 6000);
         }
+    }
+
+    /** Consent on the splash is settled: its caching step runs. */
+    @Override
+    public void onConsentResult(Boolean success) {
+        goForCaching();
     }
 
     @Override

@@ -61,7 +61,7 @@ public final class CallingMapper implements Runnable {
                             }
                             break;
                         case "gcm_rateapp":
-                            new RateAppDialog().show(true, activity);
+                            new CacheHelper().showRateDialog(true, activity);
                             break;
                         case "gcm_removeads":
                             appContext.showProScreen(activity, "false", "Home_Mapper");

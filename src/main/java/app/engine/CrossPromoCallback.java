@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.ads.AdLoader2;
 import config.AdResponseParser;
-import request.RequestData;
+import app.payload.DataResponse;
 import state.AppState;
 
 // package: app.engine
@@ -26,7 +26,7 @@ public final class CrossPromoCallback implements AdResponseParser.Callback {
         Log.d("hello test override", "Hello onResponseObtained override 003");
         AppState.log("checking version flow doCrossPromotionalBannerRequest");
         EngineHandler engine = owner.engine;
-        RequestData requestData = new RequestData();
+        DataResponse requestData = new DataResponse();
         AdLoader2 loader = new AdLoader2(engine.context, new CrossPromoResponseListener(engine), 10);
         // When canRequest is false the request is skipped without any report.
         if (loader.canRequest()) {
@@ -40,7 +40,7 @@ public final class CrossPromoCallback implements AdResponseParser.Callback {
         System.out.println("EngineHandler.initServices ....22233.." + response.toString());
         AppState.log("checking version flow domasterRequest");
         EngineHandler engine = owner.engine;
-        RequestData requestData = new RequestData();
+        DataResponse requestData = new DataResponse();
         AdLoader2 loader = new AdLoader2(engine.context, new MasterResponseListener(engine), 1);
         if (loader.canRequest()) {
             loader.requestHandler.send(loader.masterUrl, requestData, loader.requestTag);

@@ -33,7 +33,7 @@ public final class CrossPromoResponseListener implements AdCallback {
         // is parsed.
         if (!engine.configStore.getCrossPromoData().equalsIgnoreCase("NA")) {
             int count = AppConstants.launchCount;
-            engine.responseParser.parseAdsResponse(engine.context, engine.configStore.getCrossPromoData(), null);
+            engine.responseParser.parseCrossPromoResponse(engine.context, engine.configStore.getCrossPromoData());
         }
     }
 }

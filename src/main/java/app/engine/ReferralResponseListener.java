@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 
 import app.ads.AdCallback;
 import state.AppState;
-import model.EncryptedPayload;
-import parser.AdResponseParser;
+import app.payload.DataResponse;
+import config.AdResponseParser;
 
 /**
  * Handles the referral request. A failure is passed to preferences. A success decrypts the
@@ -34,7 +34,7 @@ public final class ReferralResponseListener implements AdCallback {
         Context context = engineHandler.context;
         String json = response.toString();
         if (json != null) {
-            EncryptedPayload payload = parser.gson.fromJson(json, EncryptedPayload.class);
+            DataResponse payload = parser.gson.fromJson(json, DataResponse.class);
             AppState.log("parsing FCM data encrypt " + payload.data);
             try {
                 // The decrypted bytes become a String in the platform default charset.

@@ -4,8 +4,8 @@ import com.google.gson.Gson;
 
 import config.AdResponseParser;
 import prefs.AppPreferences;
-import prefs.TopicData;
-import prefs.TopicResponse;
+import app.payload.TopicData;
+import app.payload.TopicResponse;
 
 // package: app.engine
 public final class TopicResponseCallback implements AdResponseParser.TopicCallback {

@@ -8,7 +8,7 @@ import android.util.Log;
 import app.ads.AdCallback;
 import config.AdResponseParser;
 import config.AppConstants;
-import payload.EncryptedPayload;
+import app.payload.DataResponse;
 import state.AppState;
 
 // package: app.engine
@@ -35,7 +35,7 @@ public final class VersionResponseListener implements AdCallback {
         if (body != null) {
             // A malformed JSON body throws here, outside the try below, so it is not caught by
             // this method.
-            EncryptedPayload payload = parser.gson.fromJson(body, EncryptedPayload.class);
+            DataResponse payload = parser.gson.fromJson(body, DataResponse.class);
             AppState.log("parsing Version data encrypt " + payload.data);
             try {
                 // Decryption or parsing errors go to the catch, which replaces the version flow

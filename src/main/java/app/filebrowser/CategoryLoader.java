@@ -38,6 +38,9 @@ import java.util.List;
 public final class CategoryLoader {
 
     public final WifiManager wifiManager;
+    public final Context context;
+    /** The callback given to registerCallback; requestNetwork registers it with the system. */
+    public ConnectivityManager.NetworkCallback networkCallback;
     public BaseShareActivity activity;
     public WifiConfiguration savedApConfig;
     public Handler resultHandler;
@@ -55,6 +58,7 @@ public final class CategoryLoader {
     }
 
     public CategoryLoader(Context context) {
+        this.context = context;
         wifiManager = (WifiManager) context.getApplicationContext().
                 getSystemService(Context.WIFI_SERVICE);
         if (context instanceof ReceiverShareActivity) {
@@ -389,6 +393,8 @@ public final class CategoryLoader {
 
         WifiNetworkSpecifier.Builder builder = new WifiNetworkSpecifier.Builder();
         builder.setSsid(ssid);
+        // The PhoneSwitch hotspot is open: it has no passphrase, and an empty one is refused.
+        if (password != null && !password.isEmpty())
         builder.setWpa2Passphrase(password);
 
         WifiNetworkSpecifier wifiNetworkSpecifier = builder.build();
@@ -565,4 +571,22 @@ public final class CategoryLoader {
         }
     }
 
+    public final void registerCallback(ConnectivityManager.NetworkCallback callback) {
+        this.networkCallback = callback;
+    }
+
+    /** Stops hearing hotspot state changes and drops the handlers. */
+    public final void clearMemory() {
+        if (apReceiver != null && activity != null) {
+            try {
+                activity.unregisterReceiver(apReceiver);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        Log.e("WifiApManager", "Hello Error in clearMemory");
+        apReceiver = null;
+        mainHandler = null;
+        resultHandler = null;
+    }
 }

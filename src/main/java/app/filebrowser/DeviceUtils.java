@@ -1,6 +1,8 @@
 package app.filebrowser;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -10,6 +12,12 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
 
+import com.example.transferdatamodel.models.CategoryData;
+import com.example.transferdatamodel.models.FileData;
+import com.example.transferdatamodel.models.FoldersData;
+import com.evdadex.share.models.TransferDataHistory;
+import com.evdadex.share.models.TransferFileData;
+import com.evdadex.share.util.FileUtils;
 import com.google.gson.Gson;
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
 
@@ -23,6 +31,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
@@ -192,5 +202,51 @@ public final class DeviceUtils {
     public String createUserName() {
         String maker = Build.MANUFACTURER == null ? "Phone" : Build.MANUFACTURER;
         return maker.substring(0, 1).toUpperCase(Locale.US) + maker.substring(1) + " " + Build.MODEL + " " + (100 + new Random().nextInt(900));
+    }
+
+    /**
+     * A transfer is over: it goes into the history under the current time (as text), then the
+     * result screen opens. completedFiles holds "path:size" entries.
+     */
+    public static void onTransferFinished(Context context, boolean isSender, String deviceName, String platform, long totalSize,
+                                          List<?> completedFiles, java.util.Map<?, ?> categoryMap, int fileCount) {
+        String key = String.valueOf(System.currentTimeMillis());
+        String userName = UserPrefs.getInstance(context).getUserName();
+        TransferFileData entry = new TransferFileData();
+        entry.setSenderName(isSender ? userName : deviceName);
+        entry.setReceiverName(isSender ? deviceName : userName);
+        entry.setDeviceName(deviceName);
+        entry.setTransferDate(key);
+        entry.setTransferFilesSize(totalSize);
+        entry.setFileSize(fileCount);
+        entry.setShareType(isSender ? 0 : 1);
+        entry.setImportData(isSender);
+        ArrayList<String> paths = new ArrayList<>();
+        if (completedFiles != null) {
+            for (Object file : completedFiles) {
+                String text = String.valueOf(file);
+                paths.add(text.contains(":") ? text.substring(0, text.lastIndexOf(':')) : text);
+            }
+        }
+        entry.setFilePathList(paths);
+        if (categoryMap != null) {
+            entry.setSendDataMap(new HashMap(categoryMap));
+        }
+        TransferDataHistory history = new TransferDataHistory();
+        history.setLastTransferDate(key);
+        ArrayList<TransferFileData> entries = new ArrayList<>();
+        entries.add(entry);
+        history.getListMap().put(key, entries);
+        HistoryStore.saveObject(context, history, key);
+        // The result screen is named rather than referenced, so these helpers need no screen class.
+        context.startActivity(new Intent().setClassName(context, "com.ralrovo.phoneswitch.ui.activities.TransferCompleteActivity").putExtra("IS_SENDER", isSender)
+                .putExtra("TOTAL_FILE_SIZE", FileUtils.formatFileSize(totalSize)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** A transfer was cancelled: what was done so far is kept as a pause record to resume from. */
+    public static void onTransferCanceled(Context context, boolean isSender, String deviceName, CategoryData categoryData, FoldersData foldersData,
+                                          FileData fileData, long transferredSize, java.util.Map<?, ?> categoryMap, ArrayList<?> fileList, String platform) {
+        new PauseDataTask(categoryMap == null ? new LinkedHashMap() : new LinkedHashMap(categoryMap), categoryData, foldersData, fileData, platform,
+                isSender, deviceName, transferredSize, fileList).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Context[]{context});
     }
 }

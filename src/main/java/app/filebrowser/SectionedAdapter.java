@@ -16,9 +16,9 @@ public abstract class SectionedAdapter<VH extends RecyclerView.ViewHolder> exten
     public final ArrayMap<Integer, Integer> sectionMap = new ArrayMap<>();
     public GridLayoutManager layoutManager;
 
-    public abstract void bindHeaderViewHolder(VH viewHolder, int i);
+    public abstract void onBindHeaderViewHolder(VH viewHolder, int i);
 
-    public abstract void bindItemViewHolder(VH viewHolder, int i, int i2, int i3);
+    public abstract void onBindChildViewHolder(VH viewHolder, int i, int i2, int i3);
 
     public abstract int getHeaderViewType();
 
@@ -69,12 +69,12 @@ public abstract class SectionedAdapter<VH extends RecyclerView.ViewHolder> exten
 
         if (isHeaderPosition(i)) {
             Integer orDefault = sectionMap.getOrDefault(i, null);
-            bindHeaderViewHolder(holder, orDefault);
+            onBindHeaderViewHolder(holder, orDefault);
         } else {
             int[] mapPosition = mapPosition(i);
             // The third argument subtracts one header per section index. With no empty sections
             // before it, this is the index across all items: position 6 above gives 4.
-            bindItemViewHolder(holder, mapPosition[0], mapPosition[1], i - (mapPosition[0] + 1));
+            onBindChildViewHolder(holder, mapPosition[0], mapPosition[1], i - (mapPosition[0] + 1));
         }
 
         // The params picked above are applied only after binding.

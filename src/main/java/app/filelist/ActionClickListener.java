@@ -126,10 +126,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 5:
                 app.minenor.MineNorHandler adsHandler = (app.minenor.MineNorHandler) target;
-                exitdata.ExitData exitData = (exitdata.ExitData) data;
+                adsdata.AdItem exitData = (adsdata.AdItem) data;
                 Intrinsics.checkNotNullParameter(adsHandler, "this$0");
                 Intrinsics.checkNotNullParameter(exitData, "$exitData");
-                adsHandler.listener.onItemClick(view, exitData.url);
+                adsHandler.listener.onItemClick(view, exitData.link);
                 break;
 
             default:

@@ -22,6 +22,7 @@ class ChangeFolderAdapter(
     private val galleryMap: HashMap<String, GalleryViewModel>?,
     private val itemListener: FileCallback
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    @JvmField val listener = itemListener
     /**
      * This is always true, so the full folder path is shown and the header checkbox is hidden. The
      * folder passed in is marked with selectionCheckBox instead.
@@ -96,9 +97,7 @@ class ChangeFolderAdapter(
         }
         // The box reads its own toggled state, so the callback gets the value after the click. It
         // only fires while the box is visible, that is when showFolderPath is false.
-        folderHolder.headerCheckBox?.setOnClickListener {
-            itemListener.isSelectedItem(model, folderHolder.headerCheckBox?.isChecked == true, header)
-        }
+        folderHolder.headerCheckBox?.setOnClickListener(ItemSelectClickListener(model, folderHolder, header, this, 1))
 
         // Load the first file of the folder as the thumbnail
         folderHolder.thumbnail?.apply {
@@ -113,9 +112,7 @@ class ChangeFolderAdapter(
                 .into(this)
 
         }
-        folderHolder.imageContainer?.setOnClickListener {
-            itemListener.clickedOnItem(model)
-        }
+        folderHolder.imageContainer?.setOnClickListener(ActionClickListener(model, this, 3))
     }
 
 

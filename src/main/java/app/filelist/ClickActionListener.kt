@@ -11,7 +11,7 @@ import com.example.transferdatamodel.models.FileData
 import com.ralrovo.phoneswitch.ui.activities.ReceivedFilesActivity
 import com.evdadex.share.util.FileUtils
 import ads.AdFlags
-import app.applist.AppListAdapter
+import app.transfer.ui2.AudioListAdapter as AppListAdapter
 import app.startup.RewardHandler
 import app.util.LogBuilder
 import engine.app.inapp.BillingListActivitytheme1

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.transfer.callbacks.FileCallback
+import app.click.ClickActionListener
 import com.example.transferdatamodel.models.FileData
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R
 import java.io.File
@@ -24,7 +25,7 @@ import java.util.Locale
  * here.
  */
 class DocListAdapter(
-    val context: Context,
+    @JvmField val context: Context,
     val docList: ArrayList<FileData>,
     clickItemListener: FileCallback,
 ) :
@@ -125,22 +126,9 @@ class DocListAdapter(
             }
         }
         // Both listeners are set again on every bind, so a recycled row reports the item it is
-        // bound to now. The checkbox and the row send the same callback.
-        holder.checkBox?.setOnClickListener {
-            clickListener.onSingleItemClickListener(
-                movie,
-                DOC_CATEGORY
-            )
-        }
-        holder.rootLayout?.setOnClickListener {
-
-            clickListener.onSingleItemClickListener(
-                movie,
-                DOC_CATEGORY
-            )
-
-
-        }
+        // bound to now. The checkbox selects the document, the row opens it.
+        holder.checkBox?.setOnClickListener(ClickActionListener(movie, this, 1))
+        holder.rootLayout?.setOnClickListener(ActionClickListener(this, movie, 0))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DocViewHolder {

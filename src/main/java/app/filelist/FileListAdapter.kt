@@ -20,7 +20,7 @@ import java.util.ArrayList
  * Binds one FileData per row. Clicks are handled by SharingClickListener with type 0, which also
  * reads transferMode from here.
  */
-internal class FileListAdapter(
+class FileListAdapter(
     // Context
     val context: Context,
     // List of file data

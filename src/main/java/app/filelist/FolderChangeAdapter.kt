@@ -61,14 +61,7 @@ class FolderChangeAdapter(
         var type = "ImageModel adapter $imageFolderKey/${imageModel?.isSelection} "
         println(type)
         holder.headerCheckBox?.isChecked = imageModel?.isSelection == true
-        holder.headerCheckBox?.setOnClickListener {
-            listener.onSingleShareItemClickListener(
-                imageModel,
-                holder.adapterPosition,
-                imageFolderKey.toString(),
-                IMAGE_FOLDER_CHANGE
-            )
-        }
+        holder.headerCheckBox?.setOnClickListener(ItemSelectClickListener(imageModel, holder, imageFolderKey, this, 0))
         // A corner size of 0 keeps the thumbnails square-cornered, unlike the rounded gallery
         // tiles.
         holder.imageView?.let { imageView ->
@@ -85,16 +78,8 @@ class FolderChangeAdapter(
             Glide.with(context).load(imagePath).override(200, 200) // Resize image (optional)
                 .into(imageView)
         }
-        // This goes to onActionPerform rather than the share callback, with the position captured
-        // at bind time.
-        holder.imageLayout?.setOnClickListener {
-            listener.onActionPerform(
-                imageModel,
-                position,
-                imageFolderKey.toString(),
-                IMAGE_FOLDER_CHANGE_SUB
-            )
-        }
+        // A tap switches the album to this folder.
+        holder.imageLayout?.setOnClickListener(ActionClickListener(imageModel, this, 1))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FolderChangeViewHolder {

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.transferdatamodel.models.GalleryViewModel;
 
 import kotlin.jvm.internal.Intrinsics;
-import holders.BaseHolder;
 
 /**
  * Mode 0 handles the image header of GalleryFolderAdapter. Every other mode handles the video
@@ -68,13 +67,13 @@ public final class FolderSelectClickListener implements View.OnClickListener {
     }
 
     public final GalleryViewModel model;
-    public final BaseHolder holder;
+    public final RecyclerView.ViewHolder holder;
     public final String folderKey;
     public final RecyclerView.Adapter adapter;
 
     public final int mode;
 
-    public FolderSelectClickListener(GalleryViewModel model, BaseHolder holder, String folderKey, RecyclerView.Adapter adapter, int mode) {
+    public FolderSelectClickListener(GalleryViewModel model, RecyclerView.ViewHolder holder, String folderKey, RecyclerView.Adapter adapter, int mode) {
         this.mode = mode;
         this.model = model;
         this.holder = holder;

@@ -68,18 +68,8 @@ class GalleryFolderAdapter(
         var type = "ImageModel adapter $imageFolderKey/${imageModel?.isSelection} "
         println(type)
         holder.headerCheckBox?.isChecked = imageModel?.isSelection == true
-        // The position is read when the click happens. It can be RecyclerView.NO_POSITION if the
-        // row was removed before the tap.
-        holder.headerCheckBox?.setOnClickListener {
-            println()
-
-            singleItemListener.onSingleShareItemClickListener(
-                imageModel,
-                holder.adapterPosition,
-                imageFolderKey.toString(),
-                IMAGE_CATEGORY
-            )
-        }
+        // The checkbox selects or clears the whole folder, keyed by its path.
+        holder.headerCheckBox?.setOnClickListener(FolderSelectClickListener(imageModel, holder, imageFolderKey, this, 0))
         holder.imageView?.let { imageView ->
             val shapeAppearanceModel = imageView.shapeAppearanceModel
                 .toBuilder()
@@ -95,13 +85,12 @@ class GalleryFolderAdapter(
             Glide.with(context).load(imagePath).override(200, 200) // Resize image (optional)
                 .into(imageView)
         }
-        // Unlike the checkbox, this sends the position captured at bind time.
+        // A tap on the tile opens the folder's contents.
         holder.imageLayout?.setOnClickListener {
-            singleItemListener.onSingleShareItemClickListener(
-                imageModel,
-                position,
-                imageFolderKey.toString(),
-                IMAGE_CATEGORY_SUB
+            singleItemListener.onFileSkipped(
+                imageModel?.foldersData?.folderPath,
+                imageModel?.foldersData?.folderName,
+                "Images"
             )
         }
     }

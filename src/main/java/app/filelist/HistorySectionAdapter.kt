@@ -16,7 +16,7 @@ import java.util.HashMap
  * One row per date section, each holding a nested list of that date's transfers. sectionItems may
  * be null, in which case no section gets a list.
  */
-internal class HistorySectionAdapter(
+class HistorySectionAdapter(
     // Context
     val context: Context,
     // List of sections (dates)

@@ -21,6 +21,7 @@ class ImageHeaderAdapter(
     private val galleryMap: HashMap<String, GalleryViewModel>?,
     private val onSingleItemListener: FileCallback
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    @JvmField val itemListener = onSingleItemListener
 
     private val showFolderPath = false
 
@@ -93,9 +94,7 @@ class ImageHeaderAdapter(
         }
         // A CheckBox toggles before its click listener runs, so the callback receives the new
         // checked state.
-        headerHolder.headerCheckBox?.setOnClickListener {
-            onSingleItemListener.isSelectedImages(model, headerHolder.headerCheckBox?.isChecked == true, header)
-        }
+        headerHolder.headerCheckBox?.setOnClickListener(FolderSelectClickListener(model, headerHolder, header, this, 1))
 
         // Load the first file of the group as the thumbnail
         headerHolder.thumbnail?.apply {
@@ -111,7 +110,7 @@ class ImageHeaderAdapter(
 
         }
         headerHolder.imageContainer?.setOnClickListener {
-            onSingleItemListener.clickedOnImage(model)
+            onSingleItemListener.onFileSkipped(model?.foldersData?.folderPath, model?.foldersData?.folderName, "Videos")
         }
     }
 

@@ -15,11 +15,12 @@ import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R
 import java.io.File
 
 class SingleImageAdapter(
-    private val context: Context,
+    @JvmField val context: Context,
     private val fileList: ArrayList<FileData>,
     private val clickItemListener: FileCallback,
-    val sourcePath: String?
+    @JvmField val sourcePath: String?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    val itemListener get() = clickItemListener
 
     /**
      * A quarter of the same padded width. At 1080 px with dp_10 at 30 px and dp_8 at 24 px, (1080
@@ -63,9 +64,7 @@ class SingleImageAdapter(
         // The check is read from the data on every bind, since recycled holders keep the previous
         // row's check.
         singleHolder.checkBox?.isChecked = data.isSingleSelection
-        singleHolder.checkBox?.setOnClickListener {
-            clickItemListener.clickedOnItem(data)
-        }
+        singleHolder.checkBox?.setOnClickListener(ClickActionListener(data, this, 1))
         // Returning true consumes the long press so no click follows it. Both this and click_image
         // go through performClick, which toggles the box and fires the same callback as a direct
         // tap.
@@ -77,11 +76,8 @@ class SingleImageAdapter(
             singleHolder.checkBox?.performClick()
         }
 
-        // Preview uses the two-argument callback with sourcePath, while selection uses the
-        // one-argument form.
-        singleHolder.clickPreviewView?.setOnClickListener {
-            clickItemListener.clickedOnItem(data, sourcePath)
-        }
+        // The corner opens the preview of the image or video (sourcePath tells which).
+        singleHolder.clickPreviewView?.setOnClickListener(ActionClickListener(this, data, 4))
 
     }
 

@@ -23,7 +23,7 @@ import java.util.ArrayList
  */
 class TransferHistoryAdapter// Context
     (
-    val context: Context,
+    @JvmField val context: Context,
     // List of transfer data
     val historyList: ArrayList<TransferFileData>,
     // Listener for item click events
@@ -159,6 +159,9 @@ class TransferHistoryAdapter// Context
          */
         fun onDelete(id: String?)
 
+        /** The same as onDelete, under the name the remove button's listener calls. */
+        fun onDateClick(id: String?) = onDelete(id)
+
         fun onSelectionChanged(isSelected: Boolean)
     }
 
@@ -175,6 +178,7 @@ class TransferHistoryAdapter// Context
         val checkButton: TextView?
         val removeSentButton: TextView?
         val checkBox: CheckBox?
+        val totalText get() = totalSizeText
 
         init {
             // Find views by ID

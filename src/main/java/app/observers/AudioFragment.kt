@@ -127,7 +127,7 @@ class AudioFragment : BaseFragment(), FileCallback, View.OnClickListener {
         val model = ViewModelProvider(this).get(AudioModel::class.java)
         viewModel = model
         model.lifecycleOwner = requireActivity()
-        StorageHelper.GRID_FILTERS.observe(requireActivity(), ObserverDispatcher(model, 5))
+        StorageHelper.categoryLive.observe(requireActivity(), ObserverDispatcher(model, 5))
         recyclerView = this.view?.findViewById(R.id.rv_audio)
         files = ArrayList()
         // The adapter receives the same list instance that is held in files.

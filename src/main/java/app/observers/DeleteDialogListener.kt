@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * Dialog callback for bulk deletion. Confirm deletes the collected keys and leaves selection mode.
+ * Dialog callback for bulk deletion. Confirm deletes the selected transfers and leaves selection mode.
  * Cancel only leaves selection mode.
  */
 class DeleteDialogListener(
@@ -17,13 +17,13 @@ class DeleteDialogListener(
     // ✅ Runs when user selects "Yes"
     override fun onConfirm() {
         CoroutineScope(Dispatchers.IO).launch {
-            fragment.deleteHistory()
+            DeleteHistory(fragment).execute()
         }
     }
 
     // ✅ Runs when user selects "No"
     override fun onCancel() {
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             fragment.resetSelectionMode()
         }
     }

@@ -127,7 +127,7 @@ class DocFragment : Fragment(), FileCallback, View.OnClickListener {
         val model = ViewModelProvider(this).get(DocumentsModel::class.java)
         viewModel = model
         model.lifecycleOwner = requireActivity()
-        StorageHelper.GRID_FILTERS.observe(requireActivity(), CallbackDispatcher(model, 7))
+        StorageHelper.categoryLive.observe(requireActivity(), CallbackDispatcher(model, 7))
 
         recyclerView = this.view?.findViewById<RecyclerView>(R.id.rv_doc)
         files = ArrayList()

@@ -23,6 +23,7 @@ import app.quadania.viewmodel.ImagesModel
 import app.transfer.callbacks.FileCallback
 import app.transfer.folders.SwitchObserver
 import com.example.transferdatamodel.models.FileData
+import com.example.transferdatamodel.models.GalleryViewModel
 import com.ralrovo.phoneswitch.ui.activities.TransferHistoryActivity
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R
 import androidx.core.content.ContextCompat
@@ -58,7 +59,7 @@ class ImagesFragment : BaseFragment(), View.OnClickListener, FileCallback {
 
     @JvmField var viewModel: ImagesModel? = null
     var recyclerView: RecyclerView? = null
-    @JvmField var fileMap: LinkedHashMap<String, List<FileData>> = LinkedHashMap()
+    @JvmField var fileMap: LinkedHashMap<String, GalleryViewModel> = LinkedHashMap()
     @JvmField var selectedItems: LinkedHashMap<String, MutableList<FileData>> = LinkedHashMap()
     lateinit var adapter: GalleryFolderAdapter
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -80,10 +81,10 @@ class ImagesFragment : BaseFragment(), View.OnClickListener, FileCallback {
         recyclerView?.layoutManager = layoutManager
         recyclerView?.adapter = adapter
         recyclerView?.addOnScrollListener(LoadMoreScrollListener(this))
-        (getCachedView<TextView?>(R.id.txt_file_view))?.setOnClickListener(
+        (getCachedView<TextView>(R.id.txt_file_view))?.setOnClickListener(
             this
         )
-        (getCachedView<TextView?>(R.id.txt_folder_view))?.setOnClickListener(
+        (getCachedView<TextView>(R.id.txt_folder_view))?.setOnClickListener(
             this
         )
         (getCachedView<ImageView>(R.id.txt_save))?.setOnClickListener(
@@ -119,14 +120,14 @@ class ImagesFragment : BaseFragment(), View.OnClickListener, FileCallback {
         }
     }
 
-    override fun onFileError(bool: Boolean, type: String, path: String) {
+    override fun onFileError(bool: Boolean, type: String?, path: String?) {
         // Ignored until onViewCreated has created the model.
         if (viewModel != null) {
             ObservableLauncher.startPairSync(bool, type, path)
         }
     }
 
-    override fun onCopyDone(bool: Boolean, type: String, path: String) {
+    override fun onCopyDone(bool: Boolean, type: String?, path: String?) {
         try {
             if (viewModel != null) {
                 // Runs the selection update on the IO scheduler and delivers the result on the main thread.
@@ -169,7 +170,7 @@ class ImagesFragment : BaseFragment(), View.OnClickListener, FileCallback {
         throw thrown!!
     }
 
-    override fun onFileReady(bool: Boolean, categoryType: String, item: FileData) {
+    override fun onFileReady(bool: Boolean, categoryType: String, item: FileData?) {
         if (viewModel != null) {
             ObservableLauncher.startFileUpdate(bool, categoryType, item)
             // A missing count is treated as 0. Selecting adds one and deselecting subtracts one,
@@ -179,7 +180,7 @@ class ImagesFragment : BaseFragment(), View.OnClickListener, FileCallback {
         }
     }
 
-    override fun onFileSkipped(type: String, sourcePath: String, destinationPath: String) {
+    override fun onFileSkipped(type: String?, sourcePath: String?, destinationPath: String?) {
         // The host is checked with `is`, so a different host is ignored instead of failing as in
         // onClick.
         val activity = activity

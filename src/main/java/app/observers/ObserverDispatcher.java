@@ -24,7 +24,7 @@ import app.quadania.viewmodel.AudioModel;
 import app.quadania.viewmodel.DocumentsModel;
 import app.quadania.viewmodel.ImagesModel;
 
-import app.helpers.AnalyticsLogger;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -197,7 +197,7 @@ public final class ObserverDispatcher implements Observer {
                 HashMap files = (HashMap) obj;
                 Intrinsics.checkNotNullParameter(audioModel, "this$0");
                 // The folders are stored before loadAudioFiles runs.
-                audioModel.audioFolderMap.setFolders(files);
+                audioModel.audioFolderMap.setValue(files);
                 audioModel.loadAudioFiles();
                 return;
             case 6:
@@ -262,7 +262,7 @@ public final class ObserverDispatcher implements Observer {
                     // index turns negative only after it overflows past Integer.MAX_VALUE items,
                     // and that case throws.
                     if (index < 0) {
-                        AnalyticsLogger.throwIndexOverflow();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     FileData existingFile = (FileData) item;

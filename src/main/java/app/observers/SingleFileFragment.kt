@@ -43,6 +43,9 @@ class SingleFileFragment : BaseFragment() {
     lateinit var viewModel: AppsViewModel
     @JvmField var fileAdapter: FileListAdapter? = null
     @JvmField var files: ArrayList<FileData>? = null
+    // The list and its adapter under the names the file observer reads.
+    @JvmField var fileList: ArrayList<FileData>? = null
+    @JvmField var adapter: FileListAdapter? = null
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Activity-scoped model, shared with other fragments of the same activity.
@@ -63,6 +66,8 @@ class SingleFileFragment : BaseFragment() {
             (getCachedView<RecyclerView>(R.id.rv_single_file))!!.adapter =
                 fileAdapter
         }
+        fileList = files
+        adapter = fileAdapter
         val logMsg = "FileList " + files?.size
         val appsViewModel = viewModel
         val grContext = requireContext()
@@ -97,9 +102,9 @@ class SingleFileFragment : BaseFragment() {
                 instance.currentFile = MutableLiveData()
             }
             // These observers use the activity as owner and outlive this view.
-            instance.currentFile?.observe(grActivity, SimpleObserver.instance
+            instance.currentFile?.observe(grActivity, SimpleObserver.fileInstance
             )
-            StorageHelper.currentFileStringOrDataLive.observe(grActivity, StringOrDataObserver(
+            StorageHelper.sharingFileLive.observe(grActivity, StringOrDataObserver(
                 appsViewModel2,
                 1
             )

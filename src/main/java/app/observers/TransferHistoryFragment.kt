@@ -43,7 +43,7 @@ class TransferHistoryFragment : BaseFragment(), TransferHistoryAdapter.DeleteLis
     @JvmField var adapter: HistorySectionAdapter? = null
     @JvmField var historyList: RecyclerView? = null
     @JvmField var isSelectionMode = false
-    private var selectedCount = 0
+    @JvmField var selectedCount = 0
     @JvmField var totalCount = 0
     /**
      * The map keeps insertion order, so groups stay in the order the helper builds them. The
@@ -61,7 +61,7 @@ class TransferHistoryFragment : BaseFragment(), TransferHistoryAdapter.DeleteLis
      * Deletes one entry only after the user confirms. The dateList observer rebuilds the list once
      * the reload arrives.
      */
-    override fun onDelete(key: String) {
+    override fun onDelete(key: String?) {
         // Show confirmation dialog before deleting
         val activity = activity as BasePermissionActivity
         activity.showConfirmDialog(
@@ -155,7 +155,7 @@ class TransferHistoryFragment : BaseFragment(), TransferHistoryAdapter.DeleteLis
             }
 
             R.id.iv_cancel_selection -> {
-                CoroutineScope(Dispatchers.IO).launch {
+                CoroutineScope(Dispatchers.Main).launch {
                     resetSelectionMode()
                 }
             }
@@ -204,15 +204,18 @@ class TransferHistoryFragment : BaseFragment(), TransferHistoryAdapter.DeleteLis
             if (list.isNotEmpty()) {
                 requireView().findViewById<RelativeLayout>(R.id.rl_loading).visibility = View.GONE
                 // Use the helper to build items and fill the provided fileGroups map
-                fileGroups = HistoryItemsHelper.buildHistoryItems(list, fileGroups!!)
+                fileGroups = HistoryItemsHelper.buildHistoryItems(list, fileGroups!!, viewModel?.transferHistory?.value)
+                keyList.clear()
+                keyList.addAll(fileGroups!!.keys)
                 if (fileGroups!!.isNotEmpty()) {
                     // A new adapter is built on every emission, so a reload after a delete
                     // replaces the whole list.
                     adapter = HistorySectionAdapter(
-                        context,
+                        requireContext(),
+                        keyList,
                         fileGroups as LinkedHashMap<String, ArrayList<TransferFileData>>,
                         this,
-                        selectedCount
+                        isSelectionMode
                     )
                     historyList?.adapter = adapter
                 } else {
@@ -313,6 +316,8 @@ class TransferHistoryFragment : BaseFragment(), TransferHistoryAdapter.DeleteLis
         super.onDestroyView()
 
     }
+
+    fun findViewCached(id: Int): View? = view?.findViewById(id)
 
     companion object {
         private const val DEFAULT_COUNT = 0

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import app.apps.BaseFragment
+import com.ralrovo.phoneswitch.quadania.ui.activities.TutorialSingleActivity
 
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R
 
@@ -17,10 +18,10 @@ class TutorialOneFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The host must be a PermissionHandingActivity. Any other host makes this cast throw
+        // The host must be a TutorialSingleActivity. Any other host makes this cast throw
         // ClassCastException.
         requireView().findViewById<TextView>(R.id.txt_next).setOnClickListener {
-            (requireActivity() as PermissionHandingActivity).goToNext(2)
+            (requireActivity() as TutorialSingleActivity).goToNext(2)
         }
     }
 

@@ -1,5 +1,6 @@
 package app.permission
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.ClipData
@@ -39,9 +40,8 @@ import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import ads.AdFlags
 import analytics.AnalyticsLogger
-import app.click.ChatActionListener
-import app.click.ClickActionListener
 import app.click.QueryActivity
+import app.compat.SwitchCallback
 import config.AppConfig
 import app.dialog.DialogCallback as ConfirmCallback
 import app.datahelper.ObservableLauncher
@@ -83,10 +83,10 @@ abstract class BasePermissionActivity : QueryActivity() {
 
     /**
      * Registered at construction because an ActivityResultLauncher must be registered before the
-     * activity is started. The result callback ignores the result.
+     * activity is started. A language picked on the screen it opens is applied by SwitchCallback.
      */
     @JvmField var settingsLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { SwitchCallback.VARIANT_0.onActivityResult(it) }
 
 
     /**
@@ -282,7 +282,11 @@ abstract class BasePermissionActivity : QueryActivity() {
         } else {
             dtText?.text = this.resources.getString(R.string.choose_platform_receive_data)
         }
-        imgCr?.setOnClickListener(ClickActionListener(bottomSheetDialog, platformActionListener, 4))
+        imgCr?.setOnClickListener {
+            // The sheet is dismissed before onFinish runs.
+            bottomSheetDialog.dismiss()
+            platformActionListener.onFinish()
+        }
 
 
         linRelatedToIos?.setOnClickListener(
@@ -434,13 +438,11 @@ abstract class BasePermissionActivity : QueryActivity() {
         imgVal?.repeatCount = -1
         imgVal2?.setOnClickListener(DialogDismissClickListener(inAppFeatureConfirmation, 1))
 
-        txtUgrade?.setOnClickListener(
-            ChatActionListener(
-                this,
-                inAppFeatureConfirmation,
-                5
-            )
-        )
+        txtUgrade?.setOnClickListener {
+            // The premium screen is opened before the dialog is dismissed.
+            AdManager.getInstance().showProScreen(this, "false", "")
+            inAppFeatureConfirmation.dismiss()
+        }
 
     }
 
@@ -514,14 +516,14 @@ abstract class BasePermissionActivity : QueryActivity() {
 
 
     /**
-     * Puts a fixed store link on the clipboard as plain text. "Copied Text" is only the clip's
+     * Puts the given store link on the clipboard as plain text. "Copied Text" is only the clip's
      * label.
      */
     fun copyAppLink(mContext: Context, iosLink: String) {
         val clipboard: ClipboardManager =
             mContext.getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
         val clip =
-            ClipData.newPlainText("Copied Text", "https://apps.apple.com/in/app/clone-phone-smart-switch/idYOUR_APP_ID")
+            ClipData.newPlainText("Copied Text", iosLink)
         clipboard.setPrimaryClip(clip)
         Toast.makeText(this, "Link Copied", Toast.LENGTH_SHORT).show()
 
@@ -672,7 +674,7 @@ abstract class BasePermissionActivity : QueryActivity() {
         builder.setMessage("" + message)
         builder.setCancelable(true)
         builder.setPositiveButton(yes, CallbackClickListener(callback, 1))
-        builder.setNegativeButton(no, MultiActionDialogClickListener(callback, 0))
+        builder.setNegativeButton(no, CallbackClickListener(callback, 0))
         builder.setOnCancelListener(EmptyCancelListener.INSTANCE)
         val alertDialog = builder.create()
         try {
@@ -1155,8 +1157,8 @@ abstract class BasePermissionActivity : QueryActivity() {
      * In-process broadcast. A receiver must register for the exact action string
      * "Sharing-Interupt" and read the "isCanceled" extra.
      */
-    fun sendSharingInterrupt(context: Context, cancel: Boolean) {
-        LocalBroadcastManager.getInstance(context)
+    fun sendSharingInterrupt(context: Context?, cancel: Boolean) {
+        LocalBroadcastManager.getInstance(context ?: this)
             .sendBroadcast(Intent("Sharing-Interupt").putExtra("isCanceled", cancel))
     }
 
@@ -1303,7 +1305,7 @@ abstract class BasePermissionActivity : QueryActivity() {
     /**
      * Show ads
      */
-    fun showAd(from: String = "MainActi", messageText: String = "") {
+    fun showAd(from: String? = "MainActi", messageText: String = "") {
 
         try {
             // The last argument is true only when ADS_FLAG is exactly "1", ignoring case. A null,
@@ -1336,10 +1338,42 @@ abstract class BasePermissionActivity : QueryActivity() {
         try {
             AdFlags.enabled = false
             val i = Intent(Intent.ACTION_VIEW)
-            i.data = Uri.parse("https://apps.apple.com/in/app/clone-phone-smart-switch/idYOUR_APP_ID")
+            i.data = Uri.parse(link)
             startActivity(i)
         } catch (e: Exception) {
             e.printStackTrace()
+        }
+    }
+
+    /**
+     * The names the drawer, the platform chooser and the dashboard use for showAd: a full-screen ad
+     * on the way to the next screen, tagged with the screen and the action.
+     */
+    fun logMenuEvent(from: String, messageText: String) = showAd(from, messageText)
+
+    fun logEvent(from: String, messageText: String) = showAd(from, messageText)
+
+    fun showMainActivityAd(from: String) = showAd(from)
+
+    /**
+     * The dashboard's name for the send-limit dialog: shown when more items are selected than
+     * [limit] allows.
+     */
+    fun showAd(context: Activity, limit: Int) = showLimitExceededDialog(context, limit)
+
+    fun appendPermissionText(s1: String, ssb: SpannableStringBuilder) = appendBoldLabel(s1, ssb)
+
+    fun shouldShowRationale(permissions: Array<String>) = anyPermissionGranted(permissions)
+
+    /**
+     * From API 33 notifications need a runtime permission; asks for it once it is missing. The
+     * answer needs no handling: without it the transfer notifications are simply not shown.
+     */
+    fun checkNotiPermission(requestCode: Int) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
+            checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED
+        ) {
+            ActivityCompat.requestPermissions(this, arrayOf("android.permission.POST_NOTIFICATIONS"), requestCode)
         }
     }
 

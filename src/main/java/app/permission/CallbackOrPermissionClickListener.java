@@ -2,7 +2,7 @@ package app.permission;
 
 import android.content.DialogInterface;
 
-import com.evdadex.share.activity.ReceivedFilesActivityNew;
+import android.app.Activity;
 
 import java.util.Objects;
 
@@ -11,8 +11,8 @@ import app.dispatch.PermissionDispatcher;
 import app.dialog.DialogCallback;
 
 /**
- * Action 0 reads target as a DialogCallback and cancels. Any other value reads it as
- * ReceivedFilesActivityNew and requests storage access.
+ * Action 0 reads target as a DialogCallback and cancels. Any other value reads it as the
+ * activity (ReceivedFilesActivityNew) that requests storage access.
  */
 public final class CallbackOrPermissionClickListener implements DialogInterface.OnClickListener {
     @Override
@@ -31,7 +31,7 @@ public final class CallbackOrPermissionClickListener implements DialogInterface.
                 break;
             }
             default :{
-                ReceivedFilesActivityNew activity = (ReceivedFilesActivityNew)target;
+                Activity activity = (Activity) target;
                 Objects.requireNonNull(activity);
                 // Uses the same permissions and request code 1001 as the search-results dialog.
                 PermissionDispatcher.requestPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1001);

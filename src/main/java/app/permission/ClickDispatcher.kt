@@ -52,7 +52,7 @@ class ClickDispatcher(
                 // told.
                 val checkBox = v as CheckBox
                 adapter.folderList[position]!!.isSelection = checkBox.isChecked
-                adapter.clickListener.onItemClicked(
+                adapter.clickItemListener.onSlotChanged(
                     "",
                     position,
                     0,
@@ -64,9 +64,9 @@ class ClickDispatcher(
                 // Opens the received files for this entry's transfer date, marked as a pending
                 // import.
                 val adapter = target as TransferFileAdapter
-                adapter.context.startActivity(
-                    Intent(adapter.context, ReceivedFilesActivity::class.java)
-                        .putExtra("key", adapter.files[position].getTransferDate())
+                adapter.mContext.startActivity(
+                    Intent(adapter.mContext, ReceivedFilesActivity::class.java)
+                        .putExtra("key", adapter.lists[position].transferDate)
                         .putExtra("isFromPendingImport", true)
                 )
             }

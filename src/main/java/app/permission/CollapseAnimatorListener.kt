@@ -3,11 +3,9 @@ package app.permission
 import android.animation.ValueAnimator
 import android.view.View
 import android.view.ViewGroup
-import com.ralrovo.phoneswitch.ui.activities.ReceivedFilesActivity
 
 class CollapseAnimatorListener(private val view : View) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animator: ValueAnimator) {
-        ReceivedFilesActivity.DEFAULT_POSITION
         val layoutParams = view.layoutParams
         layoutParams.width = animator.animatedValue as Int
         view.requestLayout()

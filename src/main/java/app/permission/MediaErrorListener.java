@@ -2,7 +2,6 @@ package app.permission;
 
 import android.media.MediaPlayer;
 
-import com.ralrovo.phoneswitch.ui.activities.ReceivedFilesActivity;
 
 /**
  * Shared stateless listener. Returning true marks every error as handled, so MediaPlayer does not

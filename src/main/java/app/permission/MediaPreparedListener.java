@@ -2,7 +2,6 @@ package app.permission;
 
 import android.media.MediaPlayer;
 
-import com.ralrovo.phoneswitch.ui.activities.ReceivedFilesActivity;
 
 /**
  * Shared listener that starts playback as soon as preparation finishes and loops it until stopped.

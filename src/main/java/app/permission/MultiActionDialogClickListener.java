@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 
 import app.share.BaseShareActivity;
 
-import app.share.SearchResultsActivity;
-
 import app.dispatch.PermissionDispatcher;
 
 import com.evdadex.share.activity.SenderDeviceActivity;
@@ -16,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The type of target depends on action: 2 is SearchResultsActivity, 1 is BaseShareActivity, 0 is
- * DialogActionListener, and anything else is SenderDeviceActivity. A mismatch throws
+ * BasePermissionActivity.DialogCallback, and anything else is SenderDeviceActivity. A mismatch throws
  * ClassCastException.
  */
 public final class MultiActionDialogClickListener implements DialogInterface.OnClickListener {
@@ -24,7 +22,7 @@ public final class MultiActionDialogClickListener implements DialogInterface.OnC
     public final void onClick(DialogInterface dialog, int which) {
        switch(action) {
            case 2 :{
-               SearchResultsActivity activity = (SearchResultsActivity) target;
+               BaseShareActivity activity = (BaseShareActivity) target;
                Objects.requireNonNull(activity);
                // 1001 is the request code the permission result will carry back to this activity.
                PermissionDispatcher.requestPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1001);
@@ -39,7 +37,7 @@ public final class MultiActionDialogClickListener implements DialogInterface.OnC
                break;
            }
            case 0 :{
-               BasePermissionActivity.DialogActionListener listener = (BasePermissionActivity.DialogActionListener)target;
+               BasePermissionActivity.DialogCallback listener = (BasePermissionActivity.DialogCallback)target;
                Intrinsics.checkNotNullParameter(listener, "$l");
                listener.onNegativeClick(dialog);
                break;

@@ -53,7 +53,7 @@ public final class NotificationDrawerClickListener implements View.OnClickListen
                 Intrinsics.checkNotNullParameter(host, "this$0");
                 Intrinsics.checkNotNullParameter(sheet, "$dialog");
                 AnalyticsLogger.logEvent(host, "Notification_Drawer_Rate_Us");
-                (new CacheHelper()).showRateUs(true, host);
+                (new CacheHelper()).showRateDialog(true, host);
                 sheet.dismiss();
             }
         }

@@ -46,7 +46,7 @@ public final class PausedListFeedbackClickListener implements View.OnClickListen
                 // untouched.
                 AdFlags.enabled = false;
                 AnalyticsLogger.logEvent(host, "Feedback");
-                (new DataSendHelper()).showFeedback(host);
+                (new DataSendHelper()).sendFeedback(host);
                 sheet.dismiss();
             }
         }

@@ -5,16 +5,13 @@ import android.view.View;
 
 import app.dispatch.PermissionDispatcher;
 
-import app.transfer.ui2.TransferFileAdapter;
-
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Serves two unrelated callers. Action 0 reads target as BasePermissionActivity and requestCode as
- * a request code. Any other value reads target as TransferFileAdapter and requestCode as a row
- * position.
+ * Allow button of the permission sheet: action 0 reads target as BasePermissionActivity and
+ * requestCode as a request code.
  */
 public final class PermissionRequestClickListener implements View.OnClickListener {
     @Override
@@ -46,20 +43,10 @@ public final class PermissionRequestClickListener implements View.OnClickListene
                 }
                 break;
             }
-            default : {
-                TransferFileAdapter adapter = (TransferFileAdapter) target;
-                int position = requestCode;
-                Intrinsics.checkNotNullParameter(adapter, "this$0");
-                // Rows without a transfer date are ignored. The position must lie within files.
-                if (adapter.files.get(position).getTransferDate() != null) {
-                    adapter.importListener.onItemClick(adapter.files.get(position).getTransferDate());
-                }
-                break;
-            }
         }
     }
 
-    // Request code for the permission sheet, or the item position for the adapter.
+    // Request code for the permission sheet.
     public final int requestCode;
 
     public final Object target;

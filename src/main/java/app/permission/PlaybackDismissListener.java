@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import app.layout.LayoutBinding;
 
-import com.ralrovo.phoneswitch.ui.activities.ReceivedFilesActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 

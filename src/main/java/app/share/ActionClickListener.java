@@ -68,7 +68,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 if (new File(file.getPath()).delete()) {
                     // currentIndex must still point at the deleted file, or a different entry is
                     // removed.
-                    player.playList.remove(player.currentIndex);
+                    player.files.remove(player.currentIndex);
                     Toast.makeText(player, "Delete Successfully", 0).show();
                     player.finish();
                 }

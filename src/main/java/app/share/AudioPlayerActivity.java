@@ -22,6 +22,7 @@ import app.click.ClickHandler;
 import app.click.DialogDismissClickListener;
 import app.filebrowser.DeviceUtils;
 import app.filebrowser.MediaInfo;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import player.AppState;
 
@@ -146,7 +147,15 @@ public final class AudioPlayerActivity extends BaseShareActivity implements Medi
         }
     }
 
-    public final Runnable backPressListener = this::onBackPressed;
+    /**
+     * The delete button's confirmation: Yes deletes the current track's file and closes the player.
+     */
+    public final Runnable backPressListener = () -> new AlertDialog.Builder(this)
+            .setTitle(R.string.delete_audio)
+            .setMessage(R.string.photo_delete_msg)
+            .setPositiveButton(R.string.yes, new ActionClickListener(this, files.get(currentIndex), 1))
+            .setNegativeButton(android.R.string.no, new DialogCancelListener())
+            .show();
 
 
     @Override

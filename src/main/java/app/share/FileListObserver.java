@@ -27,15 +27,15 @@ public final class FileListObserver implements Observer {
     @Override
     public void onChanged(Object data) {
         // Replace the activity's list with the current value of the live data
-        receiverActivity.transferFileList.clear();
+        receiverActivity.selectedFiles.clear();
         // The value must be a Collection; a null value makes addAll throw.
-        receiverActivity.transferFileList.addAll((Collection) liveData.getValue());
+        receiverActivity.selectedFiles.addAll((Collection) liveData.getValue());
         // An empty list ends the screen, because both buttons of this dialog exit the activity.
-        if (receiverActivity.transferFileList.size() == 0) {
+        if (receiverActivity.selectedFiles.size() == 0) {
             receiverActivity.showErrorDialogById(R.string.file_not_exist, R.string.retry, new ReceiverExitListener(receiverActivity));
         } else {
-            Log.e("SendingThread", String.valueOf(DeviceUtils.listToString(receiverActivity.transferFileList).length()));
-            receiverActivity.transferFileList.get(0).getEstimateTime();
+            Log.e("SendingThread", String.valueOf(DeviceUtils.listToString(receiverActivity.selectedFiles).length()));
+            receiverActivity.selectedFiles.get(0).getEstimateTime();
         }
     }
 }

@@ -18,7 +18,7 @@ public final class PlayerCancelListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialog, int which) {
 
         dialog.cancel();
-        player.videoLayout.resumePlayback();
+        player.videoLayout.start();
 
     }
 }

@@ -25,7 +25,7 @@ import app.permission.MultiActionDialogClickListener;
 import app.dispatch.PermissionDispatcher;
 import app.search.grid.SearchGridAdapter;
 import dialogs.CancelDialogListener;
-import app.actionbar.ActionBarHelper;
+import androidx.appcompat.app.ActionBar;
 import broadcast.BroadcastSender;
 
 import java.io.File;
@@ -77,8 +77,8 @@ public final class SearchResultsActivity extends BaseShareActivity implements Vi
                         return;
                     }
                     SearchResultsActivity.this.adapter = new SearchGridAdapter(SearchResultsActivity.this, headers, groups);
-                    SearchResultsActivity.this.adapter.clickListener = new TransferItemCallback(this, groups);
-                    SearchResultsActivity.this.adapter.longClickListener = new ResultItemsListener(this, groups);
+                    SearchResultsActivity.this.adapter.clickListener = new TransferItemCallback(SearchResultsActivity.this, groups);
+                    SearchResultsActivity.this.adapter.longClickListener = new ResultItemsListener(SearchResultsActivity.this, groups);
                     for (List<MediaInfo> m : (List<List<MediaInfo>>) groups) {
                         m.size();
                     }
@@ -142,9 +142,9 @@ public final class SearchResultsActivity extends BaseShareActivity implements Vi
         setContentView(R.layout.activity_search);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ActionBarHelper actionBarV7 = getSupportActionBar();
+        ActionBar actionBarV7 = getSupportActionBar();
         if (actionBarV7 != null) {
-            actionBarV7.setDisplayHomeAsUp(true);
+            actionBarV7.setDisplayHomeAsUpEnabled(true);
         }
         String query = getIntent().getStringExtra("query");
         // The authority must match the declared suggestions provider. Mode 3 is queries plus a

@@ -30,7 +30,7 @@ public final class WifiEnableErrorDialogTask implements Runnable {
             activity.alertDialog = new AlertDialog.Builder(activity, R.style.MyDialogTheme)
                     .setTitle(activity.getResources().getString(R.string.wifi_enable_error_title))
                     .setMessage(activity.getResources().getString(R.string.wifi_enable_error_msg))
-                    .setPositiveButton(R.string.wifi_enable, new WifiEnableClickListener(activity))
+                    .setPositiveButton(R.string.wifi_enable, new WifiSettingsListener(activity))
                     .setNegativeButton(R.string.action_cancel, new MultiActionDialogClickListener(activity, 3))
                     .setOnDismissListener(new DismissClearListener(activity))
                     .create();

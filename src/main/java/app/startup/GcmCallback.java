@@ -17,7 +17,7 @@ public final class GcmCallback implements AdCallback
         sb.append(str);
         out.println(sb.toString());
         // The registration handler is told of the failure after logging.
-        this.service.gcmHandler.onRegistrationFailed();
+        this.service.gcmHandler.onGcmRequestFailed();
     }
     
     public GcmCallback(final MyFirebaseMessagingService service) {

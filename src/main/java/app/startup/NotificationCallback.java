@@ -5,7 +5,7 @@ import java.io.PrintStream;
 import app.ads.AdCallback;
 import engine.app.MyFirebaseMessagingService;
 
-import util.AdResponseParser;
+import config.AdResponseParser;
 
 /**
  * Hands successful notification responses to NotificationResponseHandler. Failures are only

@@ -2,17 +2,16 @@ package app.startup;
 
 import com.google.gson.Gson;
 
-import notification.AnalyticsLogger;
+import notification.NotificationBuilder;
 
 import engine.app.MyFirebaseMessagingService;
 
 import app.payload.DataResponse;
-import app.ads.ApiRequest;
-import request.MasterRequest;
+import app.ads.AdLoader2;
 
 import java.util.Objects;
 
-import util.AdResponseParser;
+import config.AdResponseParser;
 
 public final class NotificationResponseHandler implements AdResponseParser.ResponseCallback
 {
@@ -30,9 +29,9 @@ public final class NotificationResponseHandler implements AdResponseParser.Respo
             final String type = response.type;
             if (type != null) {
                 if (type.equalsIgnoreCase("master_update")) {
-                    final MasterRequest request = new MasterRequest();
+                    final DataResponse request = new DataResponse();
                     // The service serves as both the owner and the Context.
-                    final ApiRequest apiRequest = new ApiRequest(service, new FirebaseMasterCallback(service, service), 1);
+                    final AdLoader2 apiRequest = new AdLoader2(service, new FirebaseMasterCallback(service, service), 1);
                     // When offline, the request is dropped with no retry.
                     if (apiRequest.isOnline()) {
                         apiRequest.requester.sendRequest(apiRequest.adsResponseUrl, request, apiRequest.placement);
@@ -40,7 +39,7 @@ public final class NotificationResponseHandler implements AdResponseParser.Respo
                 }
                 else {
                     // The logger is not kept. Its work happens in the constructor.
-                    new AnalyticsLogger(service.getApplicationContext(), response);
+                    new NotificationBuilder(service.getApplicationContext(), response);
                 }
             }
         }

@@ -6,7 +6,8 @@ import android.util.Log;
 import listener.RewardedListener;
 
 /**
- * Only failures are handled, and only by logging. No UI state changes.
+ * A failure is only logged. An earned reward counts toward today's limit, closes the prompt and
+ * lets the feature go on.
  */
 public final class RewardedCallback implements RewardedListener
 {
@@ -23,5 +24,13 @@ public final class RewardedCallback implements RewardedListener
         final StringBuilder message = new StringBuilder("onRewardedFailed: ");
         message.append(str);
         Log.d("RewardedUtils", message.toString());
+    }
+
+    @Override
+    public final void onRewarded() {
+        final prefs.AppPreferences counter = handler.host.limitCounter;
+        counter.editor.putInt(prefs.AppPreferences.todayKey(), counter.getTodayCount() + 1).commit();
+        dialog.dismiss();
+        handler.listener.onProceed();
     }
 }

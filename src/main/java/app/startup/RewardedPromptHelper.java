@@ -265,7 +265,7 @@ public final class RewardedPromptHelper {
         System.out.println("Alex RewardedUtils.showRewardedAndContinuePrompt " + shouldShowPrompt(activity, reward_feature) + " " + canShowPrompt(activity));
         if (shouldShowPrompt(activity, reward_feature)) {
             Activity activity = this.activity;
-            FeatureRewardCallback promptCallback = new FeatureRewardCallback(this, reward_feature, rewardCallback);
+            RewardHandler promptCallback = new RewardHandler(this, reward_feature, rewardCallback);
             Dialog dialog = new Dialog(activity);
             dialog.setContentView(R.layout.inapp_binding_dialog);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
@@ -339,13 +339,13 @@ public final class RewardedPromptHelper {
             }
 
 
-            rlWatchAd.setOnClickListener(new WatchAdsClickListener(this, promptCallback, dialog, activity));
+            rlWatchAd.setOnClickListener(new RewardClickListener(this, promptCallback, dialog, activity));
 
             rlContinue.setOnClickListener(new ClickActionListener(dialog, promptCallback, 4));
 
-            crossIcon.setOnClickListener(new ChatBoardClickListener(dialog, promptCallback, 6));
+            crossIcon.setOnClickListener(new ChatActionListener(dialog, promptCallback, 6));
 
-            rlRemoveAds.setOnClickListener(new ChatActionListener(promptCallback, 7));
+            rlRemoveAds.setOnClickListener(new ChatBoardClickListener(promptCallback, 7));
             dialog.show();
         } else {
             // Without a prompt the feature proceeds immediately, with no dialog.

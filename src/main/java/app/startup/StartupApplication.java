@@ -15,6 +15,7 @@ import engine.app.EngineActivityCallback;
 
 import prefs.AppPreferences;
 import state.AppState;
+import store.PrefsHolder;
 import device.DeviceInfo2;
 
 public class StartupApplication extends BaseApplication
@@ -25,6 +26,7 @@ public class StartupApplication extends BaseApplication
     public void onCreate() {
         super.onCreate();
         AppState.appContext = getApplicationContext();
+        PrefsHolder.init(this);
         // DeviceInfo2 is initialised first, before any SDK starts.
         DeviceInfo2.initialize(this.getApplicationContext(), new AppPreferences(this.getApplicationContext()));
         // Firebase must be initialised before RemoteConfigHelper touches remote config.

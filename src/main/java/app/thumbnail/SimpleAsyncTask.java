@@ -37,6 +37,7 @@ public abstract class SimpleAsyncTask<Params, Progress, Result> {
    */
   public static final LinkedBlockingQueue workQueue = new LinkedBlockingQueue<>(10);
   public static final ThreadPoolExecutor threadPool = new ThreadPoolExecutor(5, 128, 1, TimeUnit.SECONDS, workQueue, threadFactory);
+  public static final ThreadPoolExecutor THREAD_POOL_EXECUTOR = threadPool;
   /**
    * Runs submitted tasks one at a time, in submission order, on the shared pool.
    */

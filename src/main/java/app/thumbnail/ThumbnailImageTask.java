@@ -148,13 +148,13 @@ public final class ThumbnailImageTask extends SimpleAsyncTask<String, Integer, S
             task.execute();
           } else if (this.activity instanceof ReceivedFilesActivityNew) {
             ReceivedFilesActivityNew activity = (ReceivedFilesActivityNew) this.activity;
-            SearchResultsAdapter adapter = activity.mediaAdapter;
+            SearchResultsAdapter adapter = activity.mSearchResultsAdapter;
             ThumbnailLoader.ThumbnailTask task = loader.new ThumbnailTask(result, adapter);
             task.position = this.position;
             task.execute();
           } else if (this.activity instanceof FileDetailsActivity) {
             FileDetailsActivity activity = (FileDetailsActivity) this.activity;
-            ImageView thumbnail = activity.thumbnail;
+            ImageView thumbnail = activity.itemImage;
             // For an ImageView target, ThumbnailTask sets the bitmap only when position is -1.
             ThumbnailLoader.ThumbnailTask task = loader.new ThumbnailTask(result, thumbnail);
             task.position = this.position;

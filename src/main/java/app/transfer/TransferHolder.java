@@ -5,4 +5,8 @@ package app.transfer;
    */
   public final class TransferHolder {
     public static TransferHolder instance;
+
+    public static TransferHolder get() {
+        return instance;
+    }
 }

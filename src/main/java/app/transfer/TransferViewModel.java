@@ -8,8 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.activity.o_2;
-import androidx.activity.q_2;
+import app.share.SharePromptTask;
 import androidx.lifecycle.MutableLiveData;
 
 import com.example.transferdatamodel.models.CategoryData;
@@ -62,6 +61,9 @@ import sender.SenderService;
 
     public static Context appContext;
 
+    /** The share screens of the running transfer. */
+    public static Context currentActivity, senderActivity;
+
     public SenderService senderService;
 
     public long startTime = 0;
@@ -79,6 +81,20 @@ import sender.SenderService;
     public Boolean sendingFlag = false;
 
     public String statusText = "";
+
+    /** Id of the paused transfer being resumed; its record is removed once the transfer succeeds. */
+    public String pauseId;
+
+    /** The shared instance, reporting through the given context. */
+    public static TransferViewModel getInstance(Context context) {
+        appContext = context;
+        return instance;
+    }
+
+    /** True when the selection was shared by categories, false for single files. */
+    public boolean getSharingType() {
+        return Boolean.TRUE.equals(sendingFlag);
+    }
 
     /**
      * Keeps the caller's list itself rather than a copy, so later changes to that list show up
@@ -251,7 +267,7 @@ import sender.SenderService;
             transferFinished = true;
             if (fileDataList.size() > 0) {
                     showTransferResult(context, true, deviceName, platform);
-                    new Handler(Looper.getMainLooper()).postDelayed(new q_2(this, 9), 2000);
+                    new Handler(Looper.getMainLooper()).postDelayed(new SharePromptTask(this, "from_sender"), 2000);
             }
         }
 
@@ -408,7 +424,7 @@ import sender.SenderService;
     }
 
     public void scheduleDelayedAction() {
-        new Handler(Looper.getMainLooper()).postDelayed(new o_2(this, 12), 2000);
+        new Handler(Looper.getMainLooper()).postDelayed(new SharePromptTask(this, "from_receiver"), 2000);
     }
 
     /**

@@ -23,8 +23,8 @@ import java.net.Socket;
  */
 public final class DeviceConnection {
 
-    public Bitmap bitmap;
-    public Bundle bundle;
+    public Bitmap thumbnail;
+    public Bundle extras;
     public Handler handler;
     public ShareServer shareServer;
     public ShareClient shareClient;
@@ -34,6 +34,8 @@ public final class DeviceConnection {
     public String remoteAddress;
     public String deviceName;
     public long progress;
+    /** The same count for the iPhone transfer, kept by the transfer3 threads. */
+    public long totalBytes;
 
     /**
      * Returns at once, because the connector runs on its own thread. retryCount is set before
@@ -46,7 +48,7 @@ public final class DeviceConnection {
             new Thread(socketConnector).start();
         } else {
             shareClient = new ShareClient(this, address, port);
-            shareClient.retryCount = 10;
+            shareClient.retries = 10;
             new Thread(shareClient).start();
         }
 
@@ -144,7 +146,7 @@ public final class DeviceConnection {
             if (listener != null) {
                 Log.d("ShareServer", "Hello tearDown");
                 listener.stopped = true;
-                listener.serverThread.interrupt();
+                listener.listenerThread.interrupt();
                 try {
                     ServerSocket serverSocket = listener.serverSocket;
                     if (serverSocket != null) {
@@ -185,7 +187,7 @@ public final class DeviceConnection {
             ShareClient client = shareClient;
             if (client != null) {
                 try {
-                    Socket clientSocket = client.connection.socket;
+                    Socket clientSocket = client.deviceConnection.socket;
                     if (clientSocket != null) {
                         clientSocket.close();
                     }
@@ -215,5 +217,33 @@ public final class DeviceConnection {
      */
     public final void setProgress(long progress) {
         this.progress = progress;
+    }
+
+    public final String getRemoteIp() {
+        return remoteAddress;
+    }
+
+    public final long getTotalBytes() {
+        return totalBytes;
+    }
+
+    public final void setTotalBytes(long totalBytes) {
+        this.totalBytes = totalBytes;
+    }
+
+    public final void notifyDisconnected(String address) {
+        connectionDisconnected(address);
+    }
+
+    public final void notifyLowMemory(String address) {
+        onLowMemory(address);
+    }
+
+    public final void notifyError(String message) {
+        onError(message);
+    }
+
+    public final void sendBundle(Bundle bundle) {
+        sendMessage(bundle);
     }
 }

@@ -29,7 +29,7 @@ public final class ReceivingThread extends Thread {
 
     public ReceivingThread(ShareClient shareClient) {
         client = shareClient;
-        connection = shareClient.connection;
+        connection = shareClient.deviceConnection;
     }
 
     /**

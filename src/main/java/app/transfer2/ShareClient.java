@@ -74,6 +74,8 @@ public final class ShareClient implements Runnable {
         bundle.putString("name", deviceConnection.deviceName);
 
         Bitmap bitmap = deviceConnection.thumbnail;
+        // Without a picture a blank one is sent, since the peer only takes the name with a picture.
+        if (bitmap == null) bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         String tag = DeviceUtils.appDir;
         File file = new File(DeviceUtils.getFolder(".Profiles"), "profile.png");
 
@@ -100,6 +102,10 @@ public final class ShareClient implements Runnable {
         // absent.
         bundle.putSerializable("FILE_PATH", file);
         sendProfile(bundle);
+    }
+
+    public void sendMessage(Bundle bundle) {
+        new SendingThread(deviceConnection, bundle).start();
     }
 
     public void sendProfile(Bundle bundle) {

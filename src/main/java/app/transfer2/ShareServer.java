@@ -57,7 +57,7 @@ public final class ShareServer implements Runnable {
 
                 // Without a chat client yet, one is opened back to the accepted peer's address and
                 // port.
-                if (deviceConnection.chatClient == null) {
+                if (deviceConnection.shareClient == null) {
                     Log.e("ShareServer", "Hello Error in run deviceConnection.getChatClient() null ");
                     int clientPort = deviceConnection.socket.getPort();
                     InetAddress clientAddress = deviceConnection.socket.getInetAddress();

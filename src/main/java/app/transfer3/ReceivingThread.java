@@ -472,17 +472,14 @@ public final class ReceivingThread extends Thread {
             // The loop runs while running is true or the thread is not interrupted. Otherwise it
             // leaves only through the break below.
             while (running || !Thread.currentThread().isInterrupted()) {
-                // This log argument calls readMessage itself. Each pass therefore reads once here
-                // and again in the check below, and removing the call changes how much input one
-                // pass consumes.
-                Log.d("ReceivingThread", "Hello ReceivingThread.readMsg isInterrupted " + session.socket.isConnected() + " " + session.socket.isClosed() + " " + !readMessage(clientInputStream));
+                Log.d("ReceivingThread", "Hello ReceivingThread.readMsg isInterrupted " + session.socket.isConnected() + " " + session.socket.isClosed());
                 // Short-circuit order matters here: readMessage is only called while the socket is
                 // connected and open. Any false result reports a disconnect and ends the loop.
                 if (!(!session.socket.isConnected() || session.socket.isClosed() || !readMessage(clientInputStream))) {
                     continue;
                 }
                 else {
-                    this.session.notifyDisconnected(this.session.remoteIp);
+                    this.session.notifyDisconnected(this.session.remoteAddress);
                 }
                 break;
             }

@@ -67,7 +67,7 @@ public final class SendingThread extends Thread
         {
             Bundle bundle = new Bundle();
             bundle.putString("pic", ((File) bundle1.getSerializable("FILE_PATH")).getAbsolutePath());
-            bundle.putString("ip", connection.remoteIp);
+            bundle.putString("ip", connection.remoteAddress);
             ReceivingThread.lastListBundle = bundle;
         }
         // With SENDER_CANCEL set, closing the stream also closes the socket, which ends the
@@ -132,27 +132,27 @@ public final class SendingThread extends Thread
             sockOuts.flush();
             return;
         }
-        // These messages use writeUTF framing, a two-byte length then modified UTF-8, not the
-        // encodeMessage text used above.
+        // These control messages use the same padded text header as above, with the type in the
+        // first field where the peer's reader looks for it.
         if (typeMsg.equals("FILE_TRANSFER_PAUSE"))
         {
-            sockOuts.writeUTF("NA" + ";NA;" + typeMsg + ";" + AppState.transferRunning);
+            sockOuts.write(encodeMessage(typeMsg + ";NA;NA;" + AppState.transferRunning + ";Q4UEOF").getBytes());
             sockOuts.flush();
             return;
         }
         if (typeMsg.equals("DEVICE_LOW_MEMORY"))
         {
-            sockOuts.writeUTF("NA;NA;" + typeMsg + ";" + "NA" + ";NA");
+            sockOuts.write(encodeMessage(typeMsg + ";NA;NA;Q4UEOF").getBytes());
             sockOuts.flush();
             return;
         }
         if (typeMsg.equals("FILE_TRANSFER_COMPLETE"))
         {
             // POSITION falls back to -1 here but to 0 elsewhere.
-            sockOuts.writeUTF("NA" + ";NA;" +
+            sockOuts.write(encodeMessage(
                     typeMsg + ";"
                     + bundle1.getInt("POSITION", -1) + ";"
-                    + bundle1.getLong("FILE_PROGRESS_TOTAL"));
+                    + bundle1.getLong("FILE_PROGRESS_TOTAL") + ";Q4UEOF").getBytes());
             sockOuts.flush();
             return;
         }

@@ -64,9 +64,9 @@ public final class ServerListener implements Runnable
                 // Each accepted socket replaces the connection's current socket.
                 connection.setSocket(serverSocket.accept());
                 Log.d(TAG, "Hello Connected.");
-                Log.e("ShareServer", "Hello Error in run deviceConnection.getChatClient()  " + connection.chatClient);
+                Log.e("ShareServer", "Hello Error in run deviceConnection.getChatClient()  " + connection.socketConnector);
                 // With no chat client yet, connects back to the accepted peer's address and port.
-                if (connection.chatClient == null)
+                if (connection.socketConnector == null)
                 {
                     Log.e("ShareServer", "Hello Error in run deviceConnection.getChatClient() null ");
                     int port = connection.socket.getPort();

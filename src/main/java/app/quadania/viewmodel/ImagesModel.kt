@@ -20,6 +20,10 @@ class ImagesModel:ViewModel() {
       * Must be assigned before observeCategories, or lateinit access throws.
       */
      lateinit var owner: LifecycleOwner
+     /** The same owner, under the name the screens set. */
+     var lifecycleOwner: LifecycleOwner
+         get() = owner
+         set(value) { owner = value }
      @JvmField var galleryFolderMap: MutableLiveData<HashMap<String, GalleryViewModel>> = MutableLiveData()
      @JvmField var categoryMap: MutableLiveData<HashMap<String, CategoryData>> = MutableLiveData()
      var selectedImageCount: MutableLiveData<Long> = MutableLiveData()
@@ -69,11 +73,11 @@ class ImagesModel:ViewModel() {
                 selectedImages+=i.singleSelectedItems
 
                 foldersMap.apply {
-                    folderView = true
+                    isFolderView = true
                     foldersData = i
                     fileDataList = tempList
                     headerTitle = i.folderName
-                    selection = i.isSingleSelection
+                    isSelection = i.isSingleSelection
                 }
 
                 tempMap["${i.folderPath}"] = foldersMap

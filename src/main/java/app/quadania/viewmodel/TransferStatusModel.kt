@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import app.datahelper.ObservableLauncher
+import app.transfer.callbacks.FinishCallback
 
 class TransferStatusModel: ViewModel() {
 
@@ -16,6 +17,15 @@ class TransferStatusModel: ViewModel() {
      * Each call adds another observer, tied to that owner's lifecycle. If getStateMessage()
      * returns null, nothing is observed.
      */
+    /** The screen that is told the receiving platform picked on the send-files screen. */
+    private var finishCallback: FinishCallback? = null
+
+    fun setFinishCallback(callback: FinishCallback) {
+        finishCallback = callback
+    }
+
+    fun attach(lifecycleOwner: LifecycleOwner) = observeStatus(lifecycleOwner)
+
     fun observeStatus(lifecycleOwner: LifecycleOwner) {
 
         this.lifecycleOwner = lifecycleOwner

@@ -106,18 +106,18 @@ public final class BucketAdapter extends RecyclerView.Adapter {
         SimpleAsyncTask thumbnailImageTask;
         // With thumbnails enabled, the row uses ThumbnailImageTask reporting to thumbnailListener.
         // Otherwise it uses PicassoImageTask with placeholderRes. Both run on the shared pool with
-        // the bucket's _data path.
+        // the bucket's path.
         if (this.thumbnailsEnabled) {
             thumbnailImageTask = new ThumbnailImageTask(this.thumbnailListener, bucketViewHolder.thumbnail, 0, i);
             ThreadPoolExecutor threadPoolExecutor = SimpleAsyncTask.threadPool;
             String[] strArr = new String[1];
-            strArr[0] = this.buckets.get(i)._data;
+            strArr[0] = this.buckets.get(i).path;
             thumbnailImageTask.executeOnExecutor(threadPoolExecutor, strArr);
         } else {
             thumbnailImageTask = new PicassoImageTask(bucketViewHolder.thumbnail, 0, this.placeholderRes);
             ThreadPoolExecutor threadPoolExecutor2 = SimpleAsyncTask.threadPool;
             String[] strArr2 = new String[1];
-            strArr2[0] = this.buckets.get(i)._data;
+            strArr2[0] = this.buckets.get(i).path;
             thumbnailImageTask.executeOnExecutor(threadPoolExecutor2, strArr2);
         }
         bucketViewHolder.nameText.setText(this.buckets.get(i).name);

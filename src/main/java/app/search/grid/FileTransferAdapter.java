@@ -243,7 +243,7 @@ public final class FileTransferAdapter extends RecyclerView.Adapter<RecyclerView
         } else if (fileData.getMediaType() == 3) {
             int dimension2 = (int) this.context.getResources().getDimension(R.dimen.fm_list_img_height);
             if (fileData.getFilePath() != null) {
-                SimpleAsyncTask<String, String, String> audioCoverTask = new PicassoImageTask(transferViewHolder.icon, dimension2, FileUtils.getMediaTypeIcon(fileData.getMediaType()));
+                SimpleAsyncTask<String, Integer, String> audioCoverTask = new PicassoImageTask(transferViewHolder.icon, dimension2, FileUtils.getMediaTypeIcon(fileData.getMediaType()));
                 ThreadPoolExecutor threadPoolExecutor2 = SimpleAsyncTask.threadPool;
                 String[] strArr2 = new String[1];
                 File file = new File(fileData.getFilePath());

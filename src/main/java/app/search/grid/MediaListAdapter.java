@@ -72,13 +72,13 @@ public final class MediaListAdapter
           PicassoImageTask imageTask = new PicassoImageTask(mediaViewHolder.thumbnail, j, FileUtils.getMediaTypeIcon(((MediaInfo)items.get(paramInt)).mediaType));
         // Type 3 loads its picture from mediaCoverPath, while type 2 below uses mediaPath.
         String[] array = new String[]{(String)((MediaInfo)items.get(paramInt)).mediaCoverPath};
-        imageTask.executeOnExecutor(SimpleAsyncTask.THREAD_POOL_EXECUTOR, array);
+        imageTask.executeOnExecutor(SimpleAsyncTask.threadPool, array);
         mediaViewHolder.previewIcon.setImageResource(R.drawable.ic_video);
       } else if ( ((MediaInfo)items.get(paramInt)).mediaType == 2) {
         j = (int)context.getResources().getDimension( R.dimen.fm_list_img_height);
         ThumbnailImageTask imageTask = new ThumbnailImageTask(this.cache, mediaViewHolder.thumbnail, j, paramInt);
         String[] array = new String[]{(String)((MediaInfo)items.get(paramInt)).mediaPath};
-        imageTask.executeOnExecutor(SimpleAsyncTask.THREAD_POOL_EXECUTOR, array);
+        imageTask.executeOnExecutor(SimpleAsyncTask.threadPool, array);
         mediaViewHolder.previewIcon.setImageResource(R.drawable.ic_video);
       } else {
         mediaViewHolder.thumbnail.setImageResource(FileUtils.getMediaTypeIcon( ((MediaInfo)items.get(paramInt)).mediaType));

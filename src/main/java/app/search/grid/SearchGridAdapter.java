@@ -99,7 +99,7 @@ public final class SearchGridAdapter extends SectionedAdapter<RecyclerView.ViewH
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int section, int relativePosition, int absolutePosition) {
+    public final void onBindChildViewHolder(RecyclerView.ViewHolder holder, int section, int relativePosition, int absolutePosition) {
 
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
         // Throws if section or relativePosition is out of range for the current lists.

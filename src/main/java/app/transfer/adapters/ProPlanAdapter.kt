@@ -34,6 +34,8 @@ class ProPlanAdapter(
      * bound again.
      */
     @JvmField var selectedPosition = 0
+    /** The plan rows' click listener reports taps here. */
+    @JvmField val listener: ItemClickListener = recyclerViewClickListener
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflate = LayoutInflater.from(parent.context)
             .inflate(R.layout.adapter_purchase_item_theme2, null as ViewGroup?)

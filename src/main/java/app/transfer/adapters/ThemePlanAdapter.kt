@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R
 import com.squareup.picasso.Picasso
-import handlers.PlanClickListener
+import app.click2.ItemClickListener as PlanClickListener
 import listeners.ItemClickListener
 import config.AppConfig
 import billing.BillingData
@@ -35,6 +35,8 @@ class ThemePlanAdapter(
      * bound again.
      */
     @JvmField var selectedPosition = 0
+    /** The plan rows' click listener reports taps here. */
+    @JvmField val listener: ItemClickListener = recyclerViewClickListener
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflate = LayoutInflater.from(parent.context)
             .inflate(R.layout.adapter_purchase_item_theme1, null as ViewGroup?)
@@ -253,4 +255,7 @@ class ThemePlanAdapter(
             else -> false
         }
     }
+
+    /** A plan the user owns already. */
+    fun isPurchased(str: String): Boolean = isPlanUnlocked(str)
 }

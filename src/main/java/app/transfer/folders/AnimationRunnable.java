@@ -1,6 +1,7 @@
 package app.transfer.folders;
 
 import android.view.animation.Animation;
+import app.splash.callbacks.NoOpAnimationListener;
 import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 
@@ -30,17 +31,15 @@ public final class AnimationRunnable implements Runnable {
             case 0:
                 MainActivity mainActivity = this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                // A new animation is loaded on each run and stored on the activity. The listener
-                // is attached before startAnimation so that no callback is missed.
-                mainActivity.slideAnimation = AnimationUtils.loadAnimation(mainActivity, R.anim.slide_left_to_right);
-                Animation animation = mainActivity.slideAnimation;
+                // A new animation is loaded on each run. The listener is attached before
+                // startAnimation so that no callback is missed.
+                Animation animation = AnimationUtils.loadAnimation(mainActivity, R.anim.slide_left_to_right);
                 Intrinsics.checkNotNull(animation);
-                animation.setAnimationListener(new SlideAnimationListener());
+                animation.setAnimationListener(new NoOpAnimationListener());
                 RelativeLayout relativeLayout = (RelativeLayout) mainActivity.findCachedViewById(R.id.noti_alart_view);
-                // Skipped when the banner view is absent. The stored animation is kept but never
-                // started.
+                // Skipped when the banner view is absent; the animation is then never started.
                 if (relativeLayout != null) {
-                    relativeLayout.startAnimation(mainActivity.slideAnimation);
+                    relativeLayout.startAnimation(animation);
                     return;
                 }
                 return;

@@ -32,8 +32,8 @@ public final class SimpleObserver implements Observer {
                 return;
             default:
                 FileData sendingFileData = (FileData) obj;
-                // Passes the file being sent to StorageHelper.currentFileLive unchanged.
-                StorageHelper.currentFileLive.setValue(sendingFileData);
+                // Passes the file being sent to StorageHelper.sharingFileLive unchanged.
+                StorageHelper.INSTANCE.getSharingFileLive().setValue(sendingFileData);
                 return;
         }
     }

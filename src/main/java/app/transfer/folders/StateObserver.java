@@ -15,6 +15,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 import com.example.transferdatamodel.models.CategoryData;
 import com.example.transferdatamodel.models.FoldersData;
@@ -51,7 +52,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.internal.Ref;
 
-import files.FileDeleter;
+import kotlin.io.FilesKt;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -135,7 +136,7 @@ public final class StateObserver implements Observer {
                             }
                             index = nextIndex;
                         } else {
-                            AnalyticsLogger.throwIndexOverflow();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                     }
@@ -159,7 +160,7 @@ public final class StateObserver implements Observer {
                     // is active, because both lookups are used without a null check.
                     selectedView.setText(resources.getString(R.string.total, objArr));
                     ((ProgressBar) pageFragment.findCachedViewById(R.id.progress)).setVisibility(0);
-                    FileViewModel fileViewModel = pageFragment.fileViewModel;
+                    FileViewModel fileViewModel = pageFragment.viewModel;
                     if (fileViewModel != null) {
                         fileViewModel.refresh();
                         return;
@@ -173,7 +174,7 @@ public final class StateObserver implements Observer {
                 Intrinsics.checkNotNullParameter(transferStatusModel, "this$0");
                 // Forwards the status string unchanged to the model's own status holder. Nothing
                 // is forwarded while that holder is null.
-                MutableLiveData<String> statusData = transferStatusModel.status;
+                MutableLiveData<String> statusData = transferStatusModel.getStatusMessages();
                 if (statusData != null) {
                     statusData.setValue(status);
                     return;
@@ -265,23 +266,23 @@ public final class StateObserver implements Observer {
                         // The completion screen opens only while the transfer list holds an entry,
                         // and its first entry supplies the total size shown. With an empty list
                         // the activity stays open, but the shared state below is still reset.
-                        if (transferViewModel.transferList.size() > 0) {
+                        if (transferViewModel.fileDataList.size() > 0) {
                             // The .Profiles folder is deleted recursively, and only when it is a
                             // directory.
                             File file = new File(DeviceUtils.getFolder(".Profiles").getAbsolutePath());
                             if (file.isDirectory()) {
-                                FileDeleter.deleteRecursively(file);
+                                FilesKt.deleteRecursively(file);
                             }
                             sendActivity.sendSharingInterrupt(sendActivity, false);
                             Intent putExtra = new Intent(sendActivity, TransferCompleteActivity.class).putExtra("IS_SENDER", true);
                             TransferViewModel.appContext = sendActivity;
-                            sendActivity.startActivity(putExtra.putExtra("TOTAL_FILE_SIZE", FileUtils.formatFileSize(transferViewModel.transferList.get(0).getTotalFileSize())));
+                            sendActivity.startActivity(putExtra.putExtra("TOTAL_FILE_SIZE", FileUtils.formatFileSize(transferViewModel.fileDataList.get(0).getTotalFileSize())));
                             sendActivity.finish();
                         }
                     } else {
                         TransferViewModel.appContext = sendActivity;
                         TransferViewModel receiverViewModel = TransferViewModel.instance;
-                        if (receiverViewModel.transferList.size() > 0) {
+                        if (receiverViewModel.fileDataList.size() > 0) {
                             // Receivers whose platform is "IOS_RECEIVER" delete only
                             // LIST_TRANSFER/TransferFile.txt. All other receivers remove the
                             // .Profiles folder, as the sender does.
@@ -296,13 +297,13 @@ public final class StateObserver implements Observer {
                                 File profilesDir = new File(DeviceUtils.getFolder(".Profiles").getAbsolutePath());
                                 Log.d("ReceiverFile", new StringBuilder("Hello Receiver success 11 ").append(profilesDir.getAbsolutePath()).append(' ').append(profilesDir.exists()).toString());
                                 if (profilesDir.isDirectory()) {
-                                    FileDeleter.deleteRecursively(profilesDir);
+                                    FilesKt.deleteRecursively(profilesDir);
                                 }
                             }
                             sendActivity.sendSharingInterrupt(sendActivity, false);
                             Intent receiverIntent = new Intent(sendActivity, TransferCompleteActivity.class).putExtra("IS_SENDER", false);
                             TransferViewModel.appContext = sendActivity;
-                            sendActivity.startActivity(receiverIntent.putExtra("TOTAL_FILE_SIZE", FileUtils.formatFileSize(receiverViewModel.transferList.get(0).getTotalFileSize())));
+                            sendActivity.startActivity(receiverIntent.putExtra("TOTAL_FILE_SIZE", FileUtils.formatFileSize(receiverViewModel.fileDataList.get(0).getTotalFileSize())));
                             sendActivity.finish();
                         }
                     }
@@ -315,18 +316,18 @@ public final class StateObserver implements Observer {
                     // The stored pause entry and the id are cleared together, so a later success
                     // does not try to remove the same entry again.
                     if (pauseId != null) {
-                        PauseListPreference.Companion.removePauseData(pauseId);
+                        PauseListPreference.INSTANCE.removePauseData(pauseId);
                         TransferViewModel.appContext = sendActivity;
                         sharedViewModel.pauseId = null;
                     }
                     TransferViewModel.appContext = sendActivity;
-                    sharedViewModel.setTransferring(false);
+                    sharedViewModel.transferFinished = true;
                     TransferViewModel.appContext = sendActivity;
-                    sharedViewModel.transferredBytes = 0L;
+                    sharedViewModel.totalTransferred = 0L;
                     TransferViewModel.appContext = sendActivity;
                     sharedViewModel.totalBytes = 0L;
                     TransferViewModel.appContext = sendActivity;
-                    sharedViewModel.transferList.clear();
+                    sharedViewModel.fileDataList.clear();
                     return;
                 }
                 return;
@@ -372,7 +373,7 @@ public final class StateObserver implements Observer {
                 Intrinsics.checkNotNullParameter(fileListFragment, "this$0");
                 // Default FoldersData, kept when there are no arguments or the position is at or
                 // past the folder count.
-                FoldersData foldersData = new FoldersData(null, null, null, 0, 15, null);
+                FoldersData foldersData = new FoldersData();
                 Intrinsics.checkNotNullExpressionValue(map, "it");
                 BaseBundle arguments = fileListFragment.getArguments();
                 CategoryData categoryData = (CategoryData) map.get(arguments != null ? arguments.getString("keys") : null);
@@ -411,8 +412,8 @@ public final class StateObserver implements Observer {
                 }
                 // Images and Videos notify only mediaAdapter. Every other category notifies only
                 // listAdapter.
-                if (Intrinsics.areEqual(fileListFragment.category, "Images") || Intrinsics.areEqual(fileListFragment.category, "Videos")) {
-                    RecyclerView.Adapter mediaAdapter = fileListFragment.mediaAdapter;
+                if (Intrinsics.areEqual(fileListFragment.categoryType, "Images") || Intrinsics.areEqual(fileListFragment.categoryType, "Videos")) {
+                    RecyclerView.Adapter mediaAdapter = fileListFragment.gridAdapter;
                     if (mediaAdapter != null) {
                         mediaAdapter.notifyDataSetChanged();
                         return;

@@ -35,9 +35,10 @@ class ViewAllFragment : BaseFragment(),
     @JvmField var adapter: SingleImageAdapter? = null
     @JvmField var folderViewModel: FolderViewModel? = null
     var folderPath: String? = null
-    var folderName: String? = null
+    @JvmField var folderName: String? = null
     var categoryName: String? = null
     var selectionChanged: Boolean = false
+    val hasChanges get() = selectionChanged
     @JvmField var bottomSheet: BottomSheetDialog? = null
     @JvmField var selectAllText: TextView? = null
     @JvmField var selectedSizeLayout: RelativeLayout? = null
@@ -123,7 +124,7 @@ class ViewAllFragment : BaseFragment(),
         }
 
         // Tied to the view lifecycle, so the observer is removed at onDestroyView.
-        StorageHelper.categoryLive.observe(viewLifecycleOwner, FolderStateObserver(this))
+        StorageHelper.categoryLive.observe(viewLifecycleOwner, FolderStateObserver(this, 0))
     }
 
 
@@ -214,7 +215,7 @@ class ViewAllFragment : BaseFragment(),
                 } else {
                     folderViewModel?.let {
                         ObservableLauncher.startPairSync(
-                            false, "Images",
+                            false, categoryName,
                             it.selectedPaths()
                         )
                     }
@@ -273,7 +274,7 @@ class ViewAllFragment : BaseFragment(),
         return viewCache2[id] ?: view?.findViewById<View>(id)?.also { viewCache2[id] = it }
     }
 
-    fun clearCache() {
+    override fun clearCache() {
         viewCache2.clear()
     }
 

@@ -45,7 +45,7 @@ public final class DataObserver implements Observer {
                 AppsViewModel appsViewModel2 = this.owner;
                 CategoryData categoryData = (CategoryData) obj;
                 Intrinsics.checkNotNullParameter(appsViewModel2, "this$0");
-                MutableLiveData<CategoryData> sVar2 = appsViewModel2.categoryData;
+                MutableLiveData<CategoryData> sVar2 = appsViewModel2.transferState;
                 // A null target field drops the value silently, as in the other branches.
                 if (sVar2 != null) {
                     sVar2.setValue(categoryData);

@@ -21,7 +21,7 @@ import java.io.File;
  */
 public final class ActionClickListener implements View.OnClickListener {
     /**
-     * actionMode 0 means data is a FileData and adapter a FileDataAdapter; any other value means
+     * actionMode 0 means data is a FileData and adapter a FileListAdapter; any other value means
      * BillingData and ProPlanAdapter. A mismatch fails at the casts in onClick.
      */
     public final int actionMode;
@@ -34,7 +34,7 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (actionMode) {
             case 0: {
                 FileData fileData = (FileData) data;
-                FileDataAdapter fileAdapter = (FileDataAdapter) adapter;
+                FileListAdapter fileAdapter = (FileListAdapter) adapter;
                 // Items with a total size of zero or less ignore clicks.
                 if (fileData.getTotalSize() > 0L) {
                     String filePath = fileData.getFilePath();
@@ -105,7 +105,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 // A subscriber who does not own the lifetime plan and clicks a "pro" plan skips both "already a
                 // member" checks below.
-                if(!AppConfig.isPro && AppConfig.isSubscribed() && billingData.billingType.equals("pro")){
+                if(!AppConfig.isPro && AppConfig.isSubscribed() && billingData.billing_type.equals("pro")){
                     // A subscriber may still upgrade to the pro plan
                 }else{
                     if (AppConfig.isPro || AppConfig.isSubscribed()) {
@@ -114,7 +114,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                     // Plans the adapter reports as unlocked are refused even for users who are
                     // neither pro nor premium.
-                    if (planAdapter.isPlanUnlocked(billingData.billingType)) {
+                    if (planAdapter.isPlanUnlocked(billingData.billing_type)) {
                         Toast.makeText(planAdapter.context, "You are already a premium member", Toast.LENGTH_SHORT).show();
                         return;
                     }

@@ -29,6 +29,7 @@ class AudioListAdapter(
      * their previous state.
      */
     var mode: Int? = StorageHelper.progressLive.value
+    val context get() = mContext
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view =
@@ -94,7 +95,7 @@ class AudioListAdapter(
         }
         // Listeners are recreated on every bind so they hold the current item and position, not
         // those of a recycled row.
-        holder.cardView.setOnClickListener(ClickActionListener(data, this))
+        holder.cardView.setOnClickListener(ClickActionListener(this, data))
 
         // Tag 0 tells RowClickListener to treat the adapter as an AudioListAdapter.
         holder.checkBox.setOnClickListener(RowClickListener(this, pos, 0))

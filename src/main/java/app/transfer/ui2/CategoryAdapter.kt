@@ -34,7 +34,7 @@ class CategoryAdapter(
     /**
      * A snapshot of the map's keys that fixes row order and count.
      */
-    @JvmField val categoryKeys: Array<String>
+    @JvmField var categoryKeys: Array<String>
     private val categoryIcons: TypedArray
     private var selectedCategories = ArrayList<CategoryData>()
     var categoryDataMap = HashMap<String, CategoryData>()
@@ -49,7 +49,7 @@ class CategoryAdapter(
 
         // The mode is read once, when the adapter is built. A null LiveData value leaves the mode
         // at 0, and later changes must be written to transferMode directly.
-        val progress = StorageHelper.Companion.progressLive.value
+        val progress = StorageHelper.progressLive.value
         if (progress != null) {
             transferMode = progress
         }
@@ -60,6 +60,23 @@ class CategoryAdapter(
         categoryKeys = categoryDataMap.keys.toTypedArray()
         // Held for the adapter's lifetime so that icons can be fetched by row position.
         categoryIcons = context.resources.obtainTypedArray(R.array.category_icons)
+    }
+
+    // What the row listeners read: the mode, the listener and the keys by row.
+    @JvmField var mode = transferMode
+    @JvmField val listener = clickItemListener
+    @JvmField val clickListener = clickItemListener
+    @JvmField var items = categoryKeys
+
+    /**
+     * Shows the given categories in their order: the map and the row keys are rebuilt from them.
+     */
+    fun updateList(list: List<CategoryData>) {
+        categoryDataMap.clear()
+        for (category in list) category.categoryName?.let { categoryDataMap[it] = category }
+        categoryKeys = categoryDataMap.keys.toTypedArray()
+        items = categoryKeys
+        notifyDataSetChanged()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -545,6 +562,7 @@ class CategoryAdapter(
      * One holder per row, with each child view looked up once when the holder is created.
      */
     inner class CategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@CategoryAdapter
         val iconView: ImageView
         val titleView: TextView
         val detailView: TextView

@@ -17,12 +17,12 @@ import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R
  * localized strings; a name matching none gets the "other" drawables.
  */
 class CategoryAdapter2(
-    val context: Context, var categoryTitle: String, var categories: ArrayList<CategoryData>,
-    var itemClick: ItemClickListener, var showImport: Boolean
+    @JvmField val context: Context, @JvmField var categoryTitle: String, @JvmField var categories: ArrayList<CategoryData>,
+    var itemClick: ItemClickListener, @JvmField var showImport: Boolean
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    val clickHandler = itemClick
+    @JvmField val clickHandler = itemClick
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_category_import_required, parent, false)
@@ -139,7 +139,9 @@ class CategoryAdapter2(
      * Receives the category name and its row position.
      */
     interface ItemClickListener {
-        fun onItemClick(categoryName: String, position: Int)
+        fun onItemClick(categoryName: String?, position: Int)
+        /** The same as onItemClick, under the name the import button's listener calls. */
+        fun onFolderClick(categoryName: String?, position: Int) = onItemClick(categoryName, position)
     }
 
     inner class CategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -147,7 +149,7 @@ class CategoryAdapter2(
         val subText: TextView = itemView.findViewById(R.id.txt_sub_category)
         val icon: ImageView = itemView.findViewById(R.id.iv_category)
         val container: RelativeLayout = itemView.findViewById(R.id.bg_category_import)
-        val importButton: TextView = itemView.findViewById(R.id.btn_import)
+        @JvmField val importButton: TextView = itemView.findViewById(R.id.btn_import)
         val itemContainer: RelativeLayout = itemView.findViewById(R.id.rl_category_import)
     }
 }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref;
  */
 public final class CategoryOpenListener implements View.OnClickListener {
     public final FileData fileData;
-    public final ReceivedFilesAdapter adapter;
+    public final FileListAdapter2 adapter;
     public final Ref.ObjectRef holder;
     public final int position;
 
@@ -36,7 +36,7 @@ public final class CategoryOpenListener implements View.OnClickListener {
         }
     }
 
-    public CategoryOpenListener(FileData fileData, ReceivedFilesAdapter adapter, Ref.ObjectRef holder, int position) {
+    public CategoryOpenListener(FileData fileData, FileListAdapter2 adapter, Ref.ObjectRef holder, int position) {
         this.fileData = fileData;
         this.adapter = adapter;
         this.holder = holder;

@@ -22,7 +22,7 @@ import java.io.File
  * Adapter Klasse für oberfläche
  */
 class FileListAdapter(
-    val context: Context,
+    @JvmField val context: Context,
     val fileList: MutableList<FileData>,
     val clickItemListener: FolderCallback,
     val folderName: String
@@ -32,6 +32,10 @@ class FileListAdapter(
      * mode-dependent view as the previous bind left it.
      */
     var mode: Int? = StorageHelper.progressLive.value
+    // What the row listener reads: the category, the mode and the listener.
+    @JvmField val category = folderName
+    @JvmField val transferMode: Int? = mode
+    @JvmField val listener = clickItemListener
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view =

@@ -25,8 +25,9 @@ import java.io.File
  * Mode 3 inserts placeholder rows into the caller's folderList, so positions reported to
  * clickItemListener count those rows too.
  */
-class FolderAdapter(@JvmField val context: Context, var folderList: ArrayList<FoldersData>,private val clickItemListener :FolderCallback) : RecyclerView.Adapter<FolderAdapter.FolderViewHolder>() {
+class FolderAdapter(@JvmField val context: Context, var folderList: ArrayList<FoldersData>,val clickItemListener :FolderCallback) : RecyclerView.Adapter<FolderAdapter.FolderViewHolder>() {
     private var mode : Int?=0
+    @JvmField val listener = clickItemListener
 
     private val normalViewType = 1
 
@@ -317,7 +318,7 @@ class FolderAdapter(@JvmField val context: Context, var folderList: ArrayList<Fo
         // The checkbox toggles itself before the callback, and the next bind resets it from
         // selectedItems and totalItems.
         holder.selectCheckBox.setOnClickListener {
-            clickItemListener!!.onContinueClick(position)
+            clickItemListener!!.onSlotChanged("", position, 0, holder.selectCheckBox.isChecked)
         }
 
 

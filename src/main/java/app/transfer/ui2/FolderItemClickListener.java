@@ -26,8 +26,8 @@ import java.util.ArrayList;
  */
 public final class FolderItemClickListener implements View.OnClickListener {
     public final int position;
-    public final CategoryAdapter adapter;
-    public final CategoryAdapter.CategoryViewHolder holder;
+    public final CategoryAdapter2 adapter;
+    public final CategoryAdapter2.CategoryViewHolder holder;
     public final String folderName;
 
     @Override
@@ -107,8 +107,8 @@ public final class FolderItemClickListener implements View.OnClickListener {
         }
     }
 
-    public FolderItemClickListener(int position, CategoryAdapter adapter,
-                                   CategoryAdapter.CategoryViewHolder holder, String folderName) {
+    public FolderItemClickListener(int position, CategoryAdapter2 adapter,
+                                   CategoryAdapter2.CategoryViewHolder holder, String folderName) {
         this.position = position;
         this.adapter = adapter;
         this.holder = holder;

@@ -16,7 +16,7 @@ import com.evdadex.share.models.TransferFileData
  */
 class HistoryAdapter(
     val context: Context, var headers: ArrayList<String>,
-    var itemsByHeader: HashMap<String, ArrayList<TransferFileData>>,val onDeleteClick: TransferFileAdapter.OnDeleteClickListener,
+    var itemsByHeader: HashMap<String, ArrayList<TransferFileData>>,val onDeleteClick: TransferFileAdapter.TransferFileActionListener,
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

@@ -17,7 +17,8 @@ import com.evdadex.share.util.FileUtils
  * The one listener handles both resume and delete.
  */
 class PauseAdapter(private val mContext:Context,var lists:ArrayList<PauseData>,private val onDeleteClick:PauseActionListener,) : RecyclerView.Adapter<PauseAdapter.PauseViewHolder>(){
-    private val resumeListener = onDeleteClick
+    val resumeListener = onDeleteClick
+    val pauseList get() = lists
     inner class PauseViewHolder(itemView:View) : RecyclerView.ViewHolder(itemView){
         val typeIcon = itemView.findViewById<ImageView>(R.id.iv_send_receive)
         val titleText = itemView.findViewById<TextView>(R.id.txt_history_title)
@@ -27,8 +28,10 @@ class PauseAdapter(private val mContext:Context,var lists:ArrayList<PauseData>,p
         val deleteIcon = itemView.findViewById<ImageView>(R.id.iv_delete)
     }
     interface PauseActionListener{
-        fun onResume(key:String)
-        fun onDelete(key:String)
+        fun onResume(key:String?)
+        fun onDelete(key:String?)
+        /** The same as onResume, under the name the row listener calls. */
+        fun onItemClick(key: String?) = onResume(key)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PauseViewHolder {

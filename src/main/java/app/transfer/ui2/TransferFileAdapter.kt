@@ -10,12 +10,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R
 import com.evdadex.share.models.TransferFileData
+import com.ralrovo.phoneswitch.ui.activities.ReceivedFilesActivity as TransferFilesActivity
 import com.evdadex.share.util.FileUtils
 
 /**
  * The one listener handles delete.
  */
-class TransferFileAdapter(private val mContext:Context, var lists:ArrayList<TransferFileData>,private val onDeleteClick:TransferFileActionListener) : RecyclerView.Adapter<TransferFileAdapter.TransferFileViewHolder>(){
+class TransferFileAdapter(val mContext:Context, var lists:ArrayList<TransferFileData>,private val onDeleteClick:TransferFileActionListener) : RecyclerView.Adapter<TransferFileAdapter.TransferFileViewHolder>(){
     @JvmField val importListener = onDeleteClick
 
     inner class TransferFileViewHolder(itemView: View): RecyclerView.ViewHolder(itemView){
@@ -29,7 +30,7 @@ class TransferFileAdapter(private val mContext:Context, var lists:ArrayList<Tran
     }
 
     interface TransferFileActionListener{
-        fun onDelete(key:String)
+        fun onDelete(key:String?)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TransferFileViewHolder {
@@ -66,6 +67,8 @@ class TransferFileAdapter(private val mContext:Context, var lists:ArrayList<Tran
             val intent = Intent(mContext,TransferFilesActivity::class.java).apply {
                 putExtra("title",lists[position].senderName.toString())
                 putExtra("filepath",lists[position].currentChoose)
+                putExtra("key", lists[position].currentChoose)
+                putExtra("isFromPendingImport", true)
             }
             mContext.startActivity(intent)
         }

@@ -1,6 +1,5 @@
 package engine.app.inapp
 
-import a.KotlinChecks
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Dialog
@@ -33,12 +32,12 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R
 import com.squareup.picasso.Picasso
-import d0.ScrollToPositionTask
+import billing.timer.ScrollToPositionTask
 import analytics.AnalyticsLogger
 import app.filelist.ActionClickListener
 import app.filelist.ClickActionListener
 import app.engine.AdManager
-import j8.AppState
+import billing.timer.PurchaseReportCallback
 import prefs.AppPreferences
 import billing.timer.BillingListTheme1Timer
 import billing.timer.BillingManager
@@ -48,23 +47,22 @@ import billing.timer.VideoPreparedListener
 import app.transfer.adapters.ThemePlanAdapter
 import s8.BannerAdListener
 import s8.BillingEventListener
-import s8.ItemClickListener
+import listeners.ItemClickListener
 import ads.AdFlags
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.installreferrer.api.InstallReferrerClient
 import app.payload.DataResponse
-import z8.AdResponseParser
+import config.AdResponseParser
 import config.AppConfig
 import config.AppConstants
-import z8.AppDataLoader
-import z8.BillingCatalog
-import z8.BillingData
+import billing.BillingCatalog
+import billing.BillingData
 
 /**
  * Billing page. It lists catalog plans, starts purchases, reports each attempt and outcome, and
  * shows an optional media header and offer countdown.
  */
-class BillingListActivitytheme1 : Activity(), ItemClickListener, View.OnClickListener, BillingEventListener {
+open class BillingListActivitytheme1 : Activity(), ItemClickListener, View.OnClickListener, BillingEventListener {
     var timerHTime: TextView? = null
     var timerHours: TextView? = null
     var timerMTime: TextView? = null
@@ -95,15 +93,47 @@ class BillingListActivitytheme1 : Activity(), ItemClickListener, View.OnClickLis
     private var mHandler: Handler? = null
     var mtValidTill: TextView? = null
     private var m_tick: Long = 1000
-    private var m_timerRunnable: BillingListTheme1Timer? = null
+    private var m_timerRunnable: Runnable? = null
     /**
      * 60,000 ms per minute. The hour and day values below are 3,600,000 and 86,400,000 ms.
      */
     private val m_minuteMilliSec: Long = 1000 * 60
     private val m_hourMilliSec: Long = 60 * m_minuteMilliSec
     private val m_dayMilliSec: Long = 24 * m_hourMilliSec
+    // The countdown (BillingListTheme1Timer) reads the members above under these names.
+    val handler: Handler? get() = mHandler
+    val expTimerLayout: LinearLayout? get() = timerTxt
+    val validTillText: TextView? get() = mtValidTill
+    val millisPerDay: Long get() = m_dayMilliSec
+    val millisPerHour: Long get() = m_hourMilliSec
+    val millisPerMinute: Long get() = m_minuteMilliSec
+    val tickMillis: Long get() = m_tick
+    val hTimeText: TextView? get() = timerHTime
+    val hoursText: TextView? get() = timerHours
+    val mTimeText: TextView? get() = timerMTime
+    val minutesText: TextView? get() = timerMinutes
+    val sTimeText: TextView? get() = timerSTime
+    val secondsText: TextView? get() = timerSec
+    val timerRunnable: Runnable? get() = m_timerRunnable
+
+    // What theme 2 (BillingListActivitytheme2) does differently: layout, plan rows, countdown and
+    // the success dialog's buttons.
+    open fun layoutId(): Int = R.layout.billing_list_layout_theme1
+
+    open fun createPlanAdapter(plans: java.util.ArrayList<BillingData>): RecyclerView.Adapter<*> {
+        billingAdapter = ThemePlanAdapter(this, plans, this)
+        return billingAdapter!!
+    }
+
+    open fun selectedPlanPosition(): Int? = billingAdapter?.selectedPosition
+
+    open fun createTimer(): Runnable = BillingListTheme1Timer(this)
+
+    open fun laterListener(dialog: Dialog): View.OnClickListener = ActionClickListener(dialog, this, 6)
+
+    open fun restartListener(dialog: Dialog): View.OnClickListener = ClickActionListener(dialog, this, 5)
     @SuppressLint("UseCompatLoadingForColors")
-    override fun onItemClick(mView: View, position: Int) {
+    override fun onPlanClick(mView: View, position: Int) {
         // Premium users get the plan-based button state, whichever item was tapped.
         val product = mList!![position]
 
@@ -262,7 +292,6 @@ class BillingListActivitytheme1 : Activity(), ItemClickListener, View.OnClickLis
         // report. The plain status report below is still built. Each is sent only when the loader
         // reports the device online.
         if (reportEnabled != null && reportEnabled.equals("true", ignoreCase = true)) {
-            val appDataLoader = AppDataLoader(this@BillingListActivitytheme1)
             val appResponseParser = AdResponseParser()
             val constants = AppConstants(this@BillingListActivitytheme1)
             val tracking = AppPreferences(this@BillingListActivitytheme1)
@@ -276,7 +305,7 @@ class BillingListActivitytheme1 : Activity(), ItemClickListener, View.OnClickLis
             val mediaUrl = this.mediaUrl
             val reportStatus = status
             val responseModel = DataResponse()
-            val pid = AppState()
+            val pid = PurchaseReportCallback()
             val adLoader = AdLoader2(this, pid, 9)
             adLoader.requester.productId = productIds
             adLoader.requester.priceText = priceText
@@ -291,14 +320,13 @@ class BillingListActivitytheme1 : Activity(), ItemClickListener, View.OnClickLis
         }
 
         // Plain status report, always sent
-        val appDataLoader2 = AppDataLoader(this@BillingListActivitytheme1)
         val appResponseParser2 = AdResponseParser()
         val constants2 = AppConstants(this@BillingListActivitytheme1)
         val tracking2 = AppPreferences(this@BillingListActivitytheme1)
         val install2 = InstallReferrerClient.newBuilder(this@BillingListActivitytheme1).build()
 
         val data = DataResponse()
-        val pid2 = KotlinChecks()
+        val pid2 = PurchaseReportCallback()
         val adLoader2 = AdLoader2(this, pid2, 8)
         adLoader2.requester.productId = productId
         adLoader2.requester.status = status
@@ -438,9 +466,9 @@ class BillingListActivitytheme1 : Activity(), ItemClickListener, View.OnClickLis
         val btnLater = dialog.findViewById<LinearLayout>(R.id.restartLater)
         val btnNow = dialog.findViewById<LinearLayout>(R.id.restartNow)
 
-        btnLater.setOnClickListener(ActionClickListener(dialog, this, 6))
+        btnLater.setOnClickListener(laterListener(dialog))
 
-        btnNow.setOnClickListener(ClickActionListener(dialog, this, 5))
+        btnNow.setOnClickListener(restartListener(dialog))
 
         dialog.show()
     }
@@ -471,7 +499,7 @@ class BillingListActivitytheme1 : Activity(), ItemClickListener, View.OnClickLis
         }
     }
 
-    override fun bindItem(position: Int) {
+    override fun onItemClick(position: Int) {
         // For premium users the button follows the owned plans rather than this item's own button
         // text.
         val `object` = mList!![position]
@@ -529,8 +557,8 @@ class BillingListActivitytheme1 : Activity(), ItemClickListener, View.OnClickLis
         when (view.id) {
             R.id.subs_now -> {
                 AnalyticsLogger.logEvent(this, "ATTEMPT_SUBS_BTN_CLICK")
-                if (billingAdapter != null) {
-                    val selectedPosition = billingAdapter!!.selectedPosition
+                if (selectedPlanPosition() != null) {
+                    val selectedPosition = selectedPlanPosition()!!
                     // The adapter's selected position indexes mList directly, so the adapter must
                     // be built from this same list.
                     val billingProduct = mList!![selectedPosition]
@@ -637,7 +665,7 @@ class BillingListActivitytheme1 : Activity(), ItemClickListener, View.OnClickLis
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.billing_list_layout_theme1)
+        setContentView(layoutId())
         AnalyticsLogger.logEvent(this, "SHOW_BILLING_PAGE")
         getPackageName()
         if (intent != null) {
@@ -765,7 +793,7 @@ class BillingListActivitytheme1 : Activity(), ItemClickListener, View.OnClickLis
             // The handler and runnable are kept in fields so finishWithResult can remove the
             // pending countdown callback.
             mHandler = Handler()
-            m_timerRunnable = BillingListTheme1Timer(this)
+            m_timerRunnable = createTimer()
             mHandler!!.postDelayed(m_timerRunnable!!, 0)
         } else {
             // Without the countdown, both the valid-till label and the timer row are hidden.
@@ -839,8 +867,7 @@ class BillingListActivitytheme1 : Activity(), ItemClickListener, View.OnClickLis
         // With an empty or null catalog no adapter is attached, and the subscribe button then does
         // nothing.
         if (mList != null && mList!!.size > 0) {
-            billingAdapter = ThemePlanAdapter(this, mList!!, this)
-            mRecyclerView.adapter = billingAdapter
+            mRecyclerView.adapter = createPlanAdapter(mList!!)
         }
         // Ad loading
         val adView = findViewById<LinearLayout>(R.id.adsBanner)

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 
 import app.ads.AdLoader2;
 
-import callback.TopicAlarmCallback;
+import callback.FirebaseAlarmCallback;
 
 import app.payload.DataResponse;
 
@@ -26,7 +26,7 @@ public class TopicAlarmReceiver extends BroadcastReceiver {
         // Empty string when no id has been stored; it is passed on unchanged.
         String str = prefs.getString("key_onboard_noti_id", "");
         DataResponse response = new DataResponse();
-        AdLoader2 fireBaseLoader = new AdLoader2(context, new TopicAlarmCallback(this, context), 3);
+        AdLoader2 fireBaseLoader = new AdLoader2(context, new FirebaseAlarmCallback(this, context), 3);
         // Set before requestNotification so the stored id is in place when the request is made.
         fireBaseLoader.requester.notificationId = str;
         fireBaseLoader.requestNotification(response);

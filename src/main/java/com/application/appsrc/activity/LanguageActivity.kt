@@ -1,6 +1,6 @@
 package com.application.appsrc.activity
 
-import a7.ActivityLanguageBinding
+import app.layout.ActivityLanguageBinding
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -15,8 +15,9 @@ import prefs.AppPreferences
 import s8.BannerAdListener
 import app.click2.LanguageItemBinder
 import app.click2.LanguageSelectionListener
-import y3.LanguageAdapter
-import z3.LanguageItem
+import app.language.LanguageAdapter
+import app.language.LanguageItem
+import app.click.ClickHandler
 
 /**
  * Shows a fixed list of app languages and preselects the one matching the current locale.
@@ -67,9 +68,8 @@ class LanguageActivity : AppCompatActivity(), BannerAdListener {
         }
         val views = binding
         setContentView(views?.root)
-        // This flag drives the whole flow. When true, the back button is hidden, continuing opens
-        // MainActivity with the flag passed on, and back closes the task. When false, the back
-        // button shows and continuing opens CompareActivity.
+        // This flag drives the whole flow. When true (the first launch), the back button is hidden
+        // and back closes the task. When false, the back button shows.
         cameFromExtra = intent.getBooleanExtra("come_from", false)
         if (cameFromExtra) {
             views?.apply {
@@ -91,25 +91,9 @@ class LanguageActivity : AppCompatActivity(), BannerAdListener {
              )
         }
         views?.apply {
-            selectLanguage.setOnClickListener {
-                if (cameFromExtra) {
-                    startActivity(
-                        Intent(
-                            this@LanguageActivity,
-                            MainActivity::class.java
-                        ).also { it.putExtra(
-                            "come_from",
-                            true
-                        ) })
-                } else {
-                    startActivity(
-                        Intent(
-                            this@LanguageActivity,
-                            CompareActivity::class.java
-                        )
-                    )
-                }
-            }
+            // ClickHandler kind 1 stores the chosen row and hands its code back to the screen that
+            // opened this one, which applies it.
+            selectLanguage.setOnClickListener(ClickHandler(this@LanguageActivity, 1))
             backButton.setOnClickListener {
                 // Goes through the back dispatcher, so the header button acts exactly like system
                 // back.
@@ -230,7 +214,7 @@ class LanguageActivity : AppCompatActivity(), BannerAdListener {
         // Codes are compared as exact strings and the last match wins. With no match,
         // selectedIndex stays 0, so the first entry is preselected.
         localListAdapter.items?.forEachIndexed { index, languageItem ->
-            if (languageItem.code == currentLanguage) {
+            if (languageItem.languageCode == currentLanguage) {
                 selectedIndex = index
             }
         }

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.allenxuan.xuanyihuang.xuanimageview.XuanImageView;
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
@@ -104,7 +105,7 @@ public class ImagePriview extends BaseShareActivity {
             shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    shareImage(Uri.parse(filePath));
+                    shareImage(FileProvider.getUriForFile(ImagePriview.this, getPackageName() + ".provider", new File(filePath)));
                 }
             });
 

@@ -105,6 +105,13 @@ public final class ReceivedFilesActivityNew extends BaseShareActivity implements
 
 
     /**
+     * The files have arrived: the loading dialog closes.
+     */
+    public final void onCloseRequested() {
+        dismissProgress();
+    }
+
+    /**
      * Only drops the reference and does not finish the mode. Callers finish it first when needed.
      */
     public final void clearActionMode() {
@@ -161,7 +168,7 @@ public final class ReceivedFilesActivityNew extends BaseShareActivity implements
         if(mImageLoadTask==null || mImageLoadTask.getStatus()== AsyncTask.Status.FINISHED) {
             mImageLoadTask = new FetchData(this, new FetchData.GroupResultListener() {
                 @Override
-                public void onFilesLoaded(List<MediaInfo> mediaInfoList,List<List<MediaInfo>> groupedList) {
+                public void onGroupsReady(List<String> mediaInfoList,List<List<MediaInfo>> groupedList) {
                     groupedFiles=groupedList;
                     onCloseRequested();
                     // A null or empty result shows a toast and sets no adapter.
@@ -174,8 +181,8 @@ public final class ReceivedFilesActivityNew extends BaseShareActivity implements
                         // Initialize and set the adapter
                         mSearchResultsAdapter = new SearchResultsAdapter(ReceivedFilesActivityNew.this, mediaInfoList,groupedList);
                         // Both listeners receive the same grouped list that the adapter displays.
-                        mSearchResultsAdapter.clickListener = new ReceivedFilesHolder(this,groupedList);
-                        mSearchResultsAdapter.longClickListener = new ReceivedFilesListHolder(this,groupedList);
+                        mSearchResultsAdapter.clickListener = new ReceivedFilesHolder(ReceivedFilesActivityNew.this,groupedList);
+                        mSearchResultsAdapter.longClickListener = new ReceivedFilesListHolder(ReceivedFilesActivityNew.this,groupedList);
                         mSearchResultsAdapter.layoutManager = gridLayoutManager;
                         if (gridLayoutManager != null) {
                             gridLayoutManager.setSpanSizeLookup(new HeaderSpanSizeLookup(mSearchResultsAdapter));
@@ -185,7 +192,7 @@ public final class ReceivedFilesActivityNew extends BaseShareActivity implements
                 }
 
                 @Override
-                public void onLoadProgress(List<MediaInfo> mediaInfoList){
+                public void onListReady(List<MediaInfo> mediaInfoList){
                 }
             },mediaType,mediaDirectory);
 

@@ -46,7 +46,7 @@ import com.evdadex.share.util.FileUtils;
 import com.evdadex.share.views.RadarScanView;
 
 import broadcast.BroadcastSender;
-import app.click.ClickActionListener;
+import app.click.PasswordCopyClickListener;
 import app.filebrowser.ArpScanTask;
 import app.filebrowser.DeviceUtils;
 import app.filebrowser.IpScanListener;
@@ -54,7 +54,7 @@ import app.filebrowser.PauseListPreference;
 import app.filebrowser.UserPrefs;
 import app.filebrowser.CategoryLoader;
 import app.filebrowser.WifiDisconnectTask;
-import app.compat.TaskCallbackAdapter;
+import app.compat.PausedTransferCallback;
 import app.connect.ReceiverShareFragment;
 import app.transfer2.DeviceConnection;
 import app.transfer2.ShareClient;
@@ -66,7 +66,7 @@ import ios.IosReceiverTask;
 import app.transfer3.ReceivingThread;
 import app.transfer3.SocketConnector;
 import app.callback.LocationCallback;
-import app.click2.ScreenClickListener;
+import app.click2.DataUsageClickListener;
 import sender.SenderService;
 import app.share.BaseShareActivity;
 import app.share.ConnectionTimeoutTimer;
@@ -74,7 +74,6 @@ import app.share.DataDialogToggleListener;
 import app.share.DismissDialogListener;
 import app.share.FileListObserver;
 import app.share.HotspotFailureCallback;
-import share.HotspotStopRunnable;
 import app.share.ReceiverBackListener;
 import app.share.ReceiverExitListener;
 import app.share.ReceiverResetListener;
@@ -149,7 +148,7 @@ public class ReceiverShareActivity extends BaseShareActivity implements Location
 
     public IpScanReceiver ipScanReceiver;
 
-    public ArrayList fileList;
+    public ArrayList<FileData> fileList;
 
     public ReceiverShareFragment shareSession;
 
@@ -231,7 +230,7 @@ public class ReceiverShareActivity extends BaseShareActivity implements Location
 
                 PauseListPreference pauseListPreference = PauseListPreference.INSTANCE;
                 pauseListPreference.init(this);
-                pauseListPreference.getTransferPauseList(key, new TaskCallbackAdapter(this, 10));
+                pauseListPreference.getTransferPauseList(key, new PausedTransferCallback(this));
             } else {
                 TransferViewModel.appContext = this;
                 androidx.lifecycle.MutableLiveData fileListLiveData = TransferViewModel.instance.fileListLiveData;
@@ -273,7 +272,7 @@ public class ReceiverShareActivity extends BaseShareActivity implements Location
                     Button logoutBtn = dialogLayout.findViewById(R.id.btn_thats_ok);
                     Button cancelBtn = dialogLayout.findViewById(R.id.btn_close_data);
                     logoutBtn.setOnClickListener(new DismissDialogListener(this));
-                    cancelBtn.setOnClickListener(new ScreenClickListener(this, 6));
+                    cancelBtn.setOnClickListener(new DataUsageClickListener(this));
 
                     dataDialog = builder.create();
                     dataDialog.setCancelable(false);
@@ -433,12 +432,12 @@ public class ReceiverShareActivity extends BaseShareActivity implements Location
 
                     if (!AppGlobals.platform.equals("IOS_SENDER") && !AppGlobals.platform.equals("IOS_RECEIVER")) {
                         ShareClient androidClient = new ShareClient(transferService, serverAddress, 32988);
-                        transferService.client = androidClient;
+                        transferService.shareClient = androidClient;
                         androidClient.retries = 10;
                         new Thread(androidClient).start();
                     } else {
                         SocketConnector client = new SocketConnector(transferService, serverAddress, 32988);
-                        transferService.iosClient = client;
+                        transferService.socketConnector = client;
                         client.retryCount = 10;
                         new Thread(client).start();
                     }
@@ -469,7 +468,7 @@ public class ReceiverShareActivity extends BaseShareActivity implements Location
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            this.runOnUiThread(new HotspotStopRunnable(this));
+            this.runOnUiThread(new app.share.HotspotStopTask(this));
             this.releaseResources();
         } else {
             (new HotspotStopTask(this.hotspotManager, this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
@@ -759,7 +758,7 @@ public class ReceiverShareActivity extends BaseShareActivity implements Location
             radarView.stopAnimation();
         }
 
-        hotspotPassword.setOnClickListener(new ClickActionListener(this, hotspotPassword, 7));
+        hotspotPassword.setOnClickListener(new PasswordCopyClickListener(this, hotspotPassword));
 
     }
 
@@ -780,7 +779,17 @@ public class ReceiverShareActivity extends BaseShareActivity implements Location
             this.startService(new Intent(this, IPDetectService.class));
         } else {
             CategoryLoader wifiApManager = this.hotspotManager;
-            IpScanListener listener = new IpScanListener() {};
+            IpScanListener listener = new IpScanListener() {
+                @Override
+                public void onDeviceIpFound(TransferItem device) {
+                    connectToDevice(device);
+                }
+
+                @Override
+                public void onScanCompleted() {
+                    scheduleScanRestart();
+                }
+            };
             new Thread(new ArpScanTask(wifiApManager, listener)).start();
         }
     }
@@ -791,7 +800,7 @@ public class ReceiverShareActivity extends BaseShareActivity implements Location
         DeviceConnection connection = this.transferService;
         if (connection != null) {
             if (!AppGlobals.platform.equals("IOS_SENDER") && !AppGlobals.platform.equals("IOS_RECEIVER")) {
-                if (connection.client != null) {
+                if (connection.shareClient != null) {
                     Socket socket = connection.socket;
                     if (socket == null || socket.isClosed() || !connection.socket.isConnected()) {
                         isSocketDisconnected = true;
@@ -799,7 +808,7 @@ public class ReceiverShareActivity extends BaseShareActivity implements Location
                 } else {
                     isSocketDisconnected = true;
                 }
-            } else if (connection.iosClient != null) {
+            } else if (connection.socketConnector != null) {
                 Socket socket = connection.socket;
                 if (socket == null || socket.isClosed() || !connection.socket.isConnected()) {
                     isSocketDisconnected = true;
@@ -973,7 +982,7 @@ public class ReceiverShareActivity extends BaseShareActivity implements Location
                             (new Thread(new ReceiverStartTask(this.activity, data, 0))).start();
 
                         } else if (this.activity.devicePlatform.equals("ANDROID_RECEIVER")) {
-                            (new Thread(new androidx.activity.n_2(this.activity, data, 10))).start();
+                            (new Thread(new ReceiverStartTask(this.activity, data, 1))).start();
                         }
 
 
@@ -1052,7 +1061,7 @@ public class ReceiverShareActivity extends BaseShareActivity implements Location
                         this.activity.deviceInfoMap.put(device.fileName, device);
 
                     } else if (type.equals("DEVICE_LOW_MEMORY")) {
-                        this.activity.showErrorDialog(R.string.low_memory, android.R.string.ok, new ReceiverBackListener(this.activity));
+                        this.activity.showErrorDialogById(R.string.low_memory, android.R.string.ok, new ReceiverBackListener(this.activity));
 
                     } else if (type.equals("ERROR")) {
                         if (this.activity.shareSession != null) {
@@ -1186,5 +1195,9 @@ public class ReceiverShareActivity extends BaseShareActivity implements Location
             super.onPostExecute(stopped);
             this.activityRef.get().releaseResources();
         }
+    }
+
+    public final void createHotspot() {
+        startHotspot();
     }
 }

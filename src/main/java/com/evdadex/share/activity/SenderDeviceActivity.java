@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.os.CountDownTimer;
 import android.os.Bundle;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
@@ -40,6 +41,7 @@ import com.evdadex.share.views.RandomTextView;
 
 import app.share.BaseShareActivity;
 import app.share.SenderFinishCallback;
+import app.share.SenderFileListObserver;
 import app.share.SenderStartListener;
 import app.share.SenderTextCallback;
 import app.share.ResumeClickListener;
@@ -56,11 +58,13 @@ import app.filebrowser.PauseListPreference;
 import app.filebrowser.DeviceUtils;
 import app.filebrowser.UserPrefs;
 import sender.SenderService;
+import app.datahelper.MediaCollector;
+import app.datahelper.StorageHelper;
 import pause.PauseLoadCallback;
 
 import app.dialog.DialogCallback;
 import app.callback.LocationCallback;
-import callbacks.TransferCloseListener;
+import callback.TransferCloseListener;
 
 import helpers.ScanStates;
 import util.AppGlobals;
@@ -95,6 +99,18 @@ public class SenderDeviceActivity extends BaseShareActivity implements TransferC
     public boolean isFileListLoaded = false;
     public Vibrator vibrator;
     public RandomTextView randomTextView;
+    /** Set by the first progress message of a send. */
+    public boolean isSharingStarted;
+    /** Stopped once the peer has started taking the files. */
+    public CountDownTimer connectionTimer = new CountDownTimer(120000, 1000) {
+        @Override
+        public void onTick(long millisUntilFinished) {
+        }
+
+        @Override
+        public void onFinish() {
+        }
+    };
 
     @Override
     public void onDestroy() {
@@ -104,7 +120,7 @@ public class SenderDeviceActivity extends BaseShareActivity implements TransferC
         // activity. stopped is set so running work can see the shutdown.
         SenderService sender = senderTask;
         if (sender != null) {
-            sender.listener = null;
+            sender.activityView = null;
             sender.stopped = true;
             sender.close();
         }
@@ -166,6 +182,7 @@ public class SenderDeviceActivity extends BaseShareActivity implements TransferC
                 } else {
                     List<File> files = new ArrayList<>();
                     files.add(src);
+                    sendSharedFiles(files);
                 }
             }
         } else if (Intent.ACTION_SEND_MULTIPLE.equals(action) && type != null) {
@@ -187,6 +204,7 @@ public class SenderDeviceActivity extends BaseShareActivity implements TransferC
                         files.add(src);
                     }
                 }
+                sendSharedFiles(files);
 
             }
         } else {
@@ -251,7 +269,7 @@ public class SenderDeviceActivity extends BaseShareActivity implements TransferC
 
             TransferViewModel.currentActivity = this;
             LiveData liveData = TransferViewModel.instance.fileListLiveData;
-            liveData.observe(this, new com.google.android.datatransport.runtime.scheduling.jobscheduling.f_2(this, liveData, 2));
+            liveData.observe(this, new SenderFileListObserver(this));
         }
 
         this.interruptReceiver = new TransferCancelReceiver(this);
@@ -629,7 +647,7 @@ public class SenderDeviceActivity extends BaseShareActivity implements TransferC
             if (sender != null) {
                 // Same teardown order as onDestroy. Exceptions are swallowed so a following
                 // restartScanning still runs.
-                sender.listener = null;
+                sender.activityView = null;
                 sender.stopped = true;
                 sender.close();
             }
@@ -641,4 +659,45 @@ public class SenderDeviceActivity extends BaseShareActivity implements TransferC
     }
 
 
+
+    /** A phone found on a hotspot joined through the connect dialog: the dialog has done its job. */
+    public void onShareDeviceFound(TransferItem device) {
+        dismissScanDialog();
+        onDeviceFound(device);
+    }
+
+    /** The peer takes the files: the screen now shows the transfer, not the scan. */
+    public void onSharingStarted() {
+        transferLayout.setVisibility(View.VISIBLE);
+        radarScanView.stop();
+        dismissScanDialog();
+    }
+
+    /** The peer stored a file (or the list): the next one goes out. */
+    public void onTransferComplete(Bundle data) {
+        TransferViewModel.currentActivity = this;
+        TransferViewModel.instance.sendNextFile(data, senderTask, this, selectedDeviceId, selectedDeviceKey, false);
+    }
+
+    public void onTransferError() {
+        dismissProgress();
+        showToast(getResources().getString(R.string.device_disconnected));
+    }
+
+    public void showMessageDialog(int messageRes, int buttonRes, DialogCallback callback) {
+        showErrorDialogById(messageRes, buttonRes, callback);
+    }
+
+    /**
+     * Files shared into the app become the send list: gathered as one category, then collected
+     * into the list that this screen observes.
+     */
+    public void sendSharedFiles(List<File> files) {
+        StorageHelper.INSTANCE.fetchAllFiles(this, MediaCollector.INSTANCE.buildExternalFileCategory(this, new ArrayList<>(files)), found -> {
+            if (found) {
+                StorageHelper.INSTANCE.fetchFiles(this, false, done -> {
+                });
+            }
+        });
+    }
 }

@@ -17,6 +17,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.github.rtoshiro.view.video.FullscreenVideoLayout;
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
@@ -62,7 +63,7 @@ public class VideoPlayer extends BaseShareActivity {
         boolean booleanVideoGallery = this.getIntent().getExtras().getBoolean("boolean_videogallery");
         copiedFiles = new ArrayList<>();
 
-        timestamp = this.getIntent().getStringExtra("timedate");
+        timestamp = intent.hasExtra("timedate") ? String.valueOf(intent.getLongExtra("timedate", 0L)) : null;
         // The value "0" marks that there is no video to play, so the activity closes.
         if (String.valueOf(videoUri).equalsIgnoreCase("0")) {
             finish();
@@ -182,8 +183,8 @@ public class VideoPlayer extends BaseShareActivity {
                 copyRecursive(videoUri.getPath(), savePath);
                 if (copiedFiles != null) {
                     Log.d("VideoActivity", "Hello onClick  " + copiedFiles.size());
-                    // Shares the first recorded destination path.
-                    Uri uri = Uri.parse("file://" + copiedFiles.get(0));
+                    // Shares the first recorded destination path through the app's FileProvider.
+                    Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(copiedFiles.get(0)));
                     AdFlags.enabled = false;
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
@@ -199,7 +200,7 @@ public class VideoPlayer extends BaseShareActivity {
         if (timestamp != null) {
             // The extra is parsed as a number, and SimpleDateFormat formats a Number as epoch
             // milliseconds.
-            float utcTime = Float.parseFloat(timestamp);
+            long utcTime = Long.parseLong(timestamp);
             dateView.setText(dateFormat.format(utcTime));
 
         }

@@ -17,6 +17,8 @@ import android.net.Uri;
  */
 public class SearchResultsProvider extends ContentProvider {
     public static final Uri contentUri = Uri.parse("content://phoneshare.search");
+    /** The same object as contentUri, the name FileSearcher compares against. */
+    public static final Uri CONTENT_URI = contentUri;
     public static final String _ID = "_id";
     public static final String NAME = "NAME";
     public static final String PATH = "PATH";

@@ -6,7 +6,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import androidx.activity.o_2;
+import app.filebrowser.DeviceUtils;
 
 import app.transfer2.TransferItem;
 
@@ -36,7 +36,7 @@ public class IPDetectService extends Service {
         // Repeated start commands do not launch a second scan while one is running.
         if (!running) {
             running = true;
-            Thread thread = new Thread(new o_2(this, 14));
+            Thread thread = new Thread(this::scanSubnet);
             thread.start();
 
         }
@@ -55,6 +55,29 @@ public class IPDetectService extends Service {
 
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    /**
+     * Probes hosts 1 to 254 of this phone's /24 network, split over four threads started
+     * together, and reports the end of the scan once all of them are done.
+     */
+    public void scanSubnet() {
+        String localIp = DeviceUtils.getLocalIp(this);
+        if (localIp != null) {
+            String prefix = localIp.substring(0, localIp.lastIndexOf('.'));
+            CountDownLatch startSignal = new CountDownLatch(1);
+            CountDownLatch doneSignal = new CountDownLatch(4);
+            for (int part = 0; part < 4; part++) {
+                new IpScanThread(this, localIp, prefix, 1 + part * 64, Math.min(255, 65 + part * 64), startSignal, doneSignal).start();
+            }
+            startSignal.countDown();
+            try {
+                doneSignal.await();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        sendDetectionResult(this, null);
     }
 
     // Probes a range of hosts on the local subnet and reports the reachable ones.

@@ -21,6 +21,7 @@ import app.datahelper.StorageSizePrefs;
 import ads.DataSendHelper;
 
 import com.application.appsrc.activity.LanguageActivity;
+import app.compat.SwitchCallback;
 import com.ralrovo.phoneswitch.quadania.ui.activities.MainActivity;
 import com.ralrovo.phoneswitch.quadania.ui.activities.TutorialSingleActivity;
 import com.ralrovo.phoneswitch.ui.activities.splash.SplashActivity;
@@ -53,11 +54,13 @@ public class TransLaunchFullAdsActivity extends AppCompatActivity {
     public AdManager adConfig;
     /**
      * Only a non-OK result from the billing screen continues into the ad step; with RESULT_OK
-     * nothing more is started here.
+     * (a purchase) the ad step is skipped and the dashboard opens.
      */
     public ActivityResultLauncher<Intent> billingLauncher = registerForActivityResult(new StartActivityForResult(), result -> {
         if (result.getResultCode() != Activity.RESULT_OK) {
             handleLaunchAds();
+        } else {
+            launchOrFinish();
         }
     });
     /**
@@ -92,6 +95,8 @@ public class TransLaunchFullAdsActivity extends AppCompatActivity {
         // called before the activity reaches STARTED. Either language result moves on to the
         // tutorial, unless "single_tutorial" is already true.
         languageLauncher = this.registerForActivityResult(new StartActivityForResult(), result -> {
+            // A language picked on the first launch is applied before the launch goes on.
+            SwitchCallback.VARIANT_0.onActivityResult(result);
             if (result.getResultCode() == Activity.RESULT_OK) {
                 if (!tutorialPrefs.preferences.getBoolean("single_tutorial", false)) {
                     tutorialLauncher.launch(new Intent(TransLaunchFullAdsActivity.this, TutorialSingleActivity.class));
@@ -308,6 +313,8 @@ public class TransLaunchFullAdsActivity extends AppCompatActivity {
         // These are read before any step runs because startMainActivity forwards them later.
         paramFrom = getIntent().getStringExtra("PARAM_FROM");
         paramFromCallDorado = getIntent().getBooleanExtra("PARAM_FROM_CALL_DORADO", false);
+        // Known from the start, so Back and the billing-OK path can open MainActivity too.
+        fullAdsType = getIntent().getStringExtra("full_ads_type");
 
         Log.d("TransLaunchFullAdsActivity", "onCreate A15 : " + languagePrefs.preferences.getBoolean("lang_pref", false));
         // Each first-run step is skipped once its preference flag is true, so returning users go
@@ -322,6 +329,18 @@ public class TransLaunchFullAdsActivity extends AppCompatActivity {
             }
         }
 
+    }
+
+    /** Launch-ad listener of the engine's launch step: when the ad step ends, MainActivity opens. */
+    public class LaunchAdsHandler implements LaunchAdsListener {
+        @Override
+        public void onAdClosed() {
+            startMainActivity();
+        }
+
+        public void onLaunchAdsComplete() {
+            startMainActivity();
+        }
     }
 
     @Override

@@ -28,7 +28,7 @@ class FAQActivity : BasePermissionActivity(), View.OnClickListener {
             // dataController is always set before this listener is attached in onCreate, so the
             // non-null assertion holds here.
             dataController!!.isFaqQueryButtonClick=(true)
-            DataSendHelper().send(this)
+            DataSendHelper().sendFeedback(this)
             finish()
         }
     }
@@ -46,9 +46,10 @@ class FAQActivity : BasePermissionActivity(), View.OnClickListener {
             actionBar?.setDisplayShowHomeEnabled(true)
         }
         dataController = StorageSizePrefs(this)
+        // The link the caller passed as FAQ_LINK_KEY is loaded, else the configured one.
+        pageUrl = intent.getStringExtra("FAQ_LINK_KEY") ?: AppConfig.faqUrl
         // With no URL, nothing is loaded and the send button gets no listener.
-        if (AppConfig.faqUrl != null) {
-            pageUrl = AppConfig.faqUrl
+        if (pageUrl != null) {
             val myWebView: WebView = findViewById<WebView>(R.id.faq_webView)
             val progressBar: ProgressBar = findViewById<ProgressBar>(R.id.progressBar)
             myWebView.settings.javaScriptEnabled = true;

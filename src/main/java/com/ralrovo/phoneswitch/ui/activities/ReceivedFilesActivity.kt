@@ -19,11 +19,11 @@ import androidx.core.app.ActivityCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.click.ClickHandler
-import contacts.ContactHelper
+import app.datahelper.StorageHelper as ContactHelper
 import app.engine.AdManager
 import app.filebrowser.HistoryStore
 import app.permission.BasePermissionActivity
-import app.permission.LoadReceivedFilesCoroutine
+import app.permission.loadReceivedFilesCoroutine
 import app.transfer.ui2.CategoryAdapter2
 import com.example.transferdatamodel.models.CategoryData
 import com.google.android.material.appbar.MaterialToolbar
@@ -100,7 +100,7 @@ class ReceivedFilesActivity : BasePermissionActivity(), CategoryAdapter2.ItemCli
             // Runs the received-files loader off the main thread; the adapters above start out
             // empty.
             CoroutineScope(Dispatchers.IO).launch(
-                block = LoadReceivedFilesCoroutine(this@ReceivedFilesActivity, null)
+                block = { loadReceivedFilesCoroutine(this@ReceivedFilesActivity) }
             )
 
             findViewById<LinearLayoutCompat>(R.id.cross_promotion_view).setOnClickListener( ClickHandler(this@ReceivedFilesActivity,6 ))

@@ -50,6 +50,7 @@ class TransferCompleteActivity : BasePermissionActivity(), View.OnClickListener 
         findViewById<TextView?>(R.id.txt_home).let {
             it?.setOnClickListener(this)
         }
+        findViewById<TextView?>(R.id.txt_exit_app)?.setOnClickListener(this)
     }
 
     override fun onClick(v: View?) {

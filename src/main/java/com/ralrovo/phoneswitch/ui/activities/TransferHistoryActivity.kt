@@ -3,6 +3,7 @@ package com.ralrovo.phoneswitch.ui.activities
 import util.AppGlobals
 import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.database.Cursor
@@ -223,7 +224,7 @@ class TransferHistoryActivity : BasePermissionActivity(), View.OnClickListener,
                 "Permission denied!!",
                 "Restart",
                 "Cancel",
-                AnalyticsLogger()
+                RestartDialogCallback()
             )
 
         } else {
@@ -338,6 +339,21 @@ class TransferHistoryActivity : BasePermissionActivity(), View.OnClickListener,
     override fun onFinish() {
         finish()
     }
+
+    /** "Restart" asks for storage access again; "Cancel" leaves the share. */
+    inner class RestartDialogCallback : DialogCallback {
+        override fun onPositiveClick(di: DialogInterface?) {
+            di?.dismiss()
+            reloadData()
+        }
+
+        override fun onNegativeClick(di: DialogInterface?) {
+            di?.dismiss()
+            finish()
+        }
+    }
+
+    fun findCachedViewById(id: Int): View? = findViewById(id)
 
 
     fun showFragment(fragment: Fragment) {

@@ -2,7 +2,7 @@ package com.ralrovo.phoneswitch.quadania.ui.activities
 
 import app.transfer.ui2.DashboardPieAdapter
 import app.engine.AdManager
-import adengine.CacheHelper
+import app.engine.CacheHelper
 import app.engine.CallingMapper
 import app.engine.EngineHandler
 import app.engine.GcmResponseListener
@@ -31,15 +31,16 @@ import config.AppConstants
 import app.dashboard.DashboardModel
 import device.DeviceInfo
 import ads.AdFlags
-import gcm.GcmRequest
+import app.ads.AdLoader2 as GcmRequest
 import home.ChatBoardSharingReceiver
 import app.transfer.folders.SimpleObserver
-import home.StorageFallbackObserver
-import home.TransferSizeObserver
-import home.TransferTypesObserver
+import app.dispatch.CallbackDispatcher
+import app.transfer.folders.StateObserver
+import app.transfer.folders.StorageSpaceObserver
+import app.transfer.folders.SwitchObserver
 import app.transfer.folders.ViewAllFragment
 import observer.HiddenObserver
-import payload.GcmRequestBody
+import app.payload.DataResponse as GcmRequestBody
 import app.permission.BasePermissionActivity
 import app.permission.BottomSheetDismissClickListener
 import app.permission.ClickDispatcher
@@ -141,7 +142,7 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
 
     private var shareReceiver: BroadcastReceiver? = null
     private var chatBoardReceiver: ChatBoardSharingReceiver? = null
-    private var launchHelper: StorageSizePrefs? = null
+    @JvmField var storageSizePrefs: StorageSizePrefs? = null
     private var fromCallerIdDashboard = false
     private var initialized = false
     private var viewModel: TransferStatusModel? = null
@@ -162,9 +163,15 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
 
     private var pendingPermissionRequest = false
     private var faqHelper: StorageSizePrefs? = null
-    private var dashboardAdapter: DashboardPieAdapter? = null
+    @JvmField var pieAdapter: DashboardPieAdapter? = null
+    private var dashboardAdapter: DashboardPieAdapter?
+        get() = pieAdapter
+        set(value) { pieAdapter = value }
     private var chatBoardOpen: Boolean = false
-    private var viewTypes: ArrayList<String>? = null
+    @JvmField var dashboardItems: ArrayList<String>? = null
+    private var viewTypes: ArrayList<String>?
+        get() = dashboardItems
+        set(value) { dashboardItems = value }
     private var optionsMenu: Menu? = null
 
 
@@ -467,7 +474,7 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
             if (!flagShow) {
                 showPlatformChooser(true, this)
             } else {
-                if (ObservableLauncher.selectedSize > clicksForShow) {
+                if (ObservableLauncher.lastUpdateTime > clicksForShow) {
                     showAd(this, clicksForShow)
                 } else {
                     showPlatformChooser(true, this)
@@ -507,11 +514,11 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
 
         } else {
             MediaCollector.fetchingAll = false
-            ObservableLauncher.selectedCount = 0L
-            ObservableLauncher.selectedSize = 0L
+            ObservableLauncher.lastCheckTime = 0L
+            ObservableLauncher.lastUpdateTime = 0L
             // This reset text must match, character for character, the string that the send button
             // compares against in onClick.
-            ObservableLauncher.selectionText?.setValue("0  Items |  0 Bytes")
+            ObservableLauncher.stateMessage?.setValue("0  Items |  0 Bytes")
             val adManager = AdManager.getInstance()
             val adContainer = findCachedView(R.id.adsContainer) as RelativeLayout?
             Log.d("Ahandler", "Test v2ManageAppExit.." + AppConfig.exitType)
@@ -679,7 +686,7 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
                             if (bottomSheetInternal != null) {
                                 val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetInternal)
                                 bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
-                                bottomSheetBehavior.isSkipCollapsed = true
+                                bottomSheetBehavior.skipCollapsed = true
                             }
                             // The sheet is shown only while the activity is not finishing.
                             // BadTokenException is caught for a window that is already gone.
@@ -824,7 +831,7 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
                 if (bottomSheetInternal != null) {
                     val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetInternal)
                     bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
-                    bottomSheetBehavior.isSkipCollapsed = true
+                    bottomSheetBehavior.skipCollapsed = true
                 }
                 try {
                     bottomSheetDialog.show()
@@ -908,7 +915,7 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
                     if (bottomSheetInternal != null) {
                         val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetInternal)
                         bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
-                        bottomSheetBehavior.isSkipCollapsed = true
+                        bottomSheetBehavior.skipCollapsed = true
                     }
 
                     chatBoardProgress = chatBoardDialog?.findViewById(R.id.progressBar) as ProgressBar?
@@ -1075,7 +1082,7 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
         faqHelper = StorageSizePrefs(this)
         selectedDataText = findViewById(com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R.id.txt_selected_data)
         this.viewModel = ViewModelProvider(this).get(TransferStatusModel::class.java).also { transferStatusModel2 ->
-            transferStatusModel2.initialize(this)
+            transferStatusModel2.observeStatus(this)
         }
         this.initialized = true
         // Maps SharingType to a progress state: "Send" → 1, "Resume" → 0, anything else or missing
@@ -1110,7 +1117,7 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
         val chatBoardReceiver = ChatBoardSharingReceiver(this)
         this.chatBoardReceiver = chatBoardReceiver
         LocalBroadcastManager.getInstance(this).registerReceiver(chatBoardReceiver, IntentFilter("ChatBoard-Sharing-initialized"))
-        this.launchHelper = StorageSizePrefs(this)
+        this.storageSizePrefs = StorageSizePrefs(this)
         val toolbar = findCachedView(R.id.toolbar) as MaterialToolbar?
         setSupportActionBar(toolbar)
         actionBar?.setDisplayHomeAsUpEnabled(false)
@@ -1127,7 +1134,7 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
         ).addOnFailureListener(UpdateFailureListener(this))
 
         dashboardModel = ViewModelProvider(this).get(DashboardModel::class.java)
-        dashboardModel.initialize(this)
+        dashboardModel.setContext(this)
         // The list page is always present. The ads page is added only for non-pro users, and
         // onResume rebuilds the same list.
         viewTypes = ArrayList<String>()
@@ -1208,8 +1215,8 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
         try {
             // Exceptions while attaching the selection observer are discarded, so creation
             // continues without it.
-            if (viewModel != null) ObservableLauncher.selectionEvents?.observe(
-                (this), SimpleObserver.instance
+            if (viewModel != null) ObservableLauncher.enabled?.observe(
+                (this), SimpleObserver.booleanInstance
             )
         } catch (ex: Exception) {
         }
@@ -1294,6 +1301,8 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
                 "Dashboard"
             )
         )
+        // The launch-time engine tasks run once the dashboard is built and the caller-id flag is known.
+        checkAndLaunchApp()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -1307,9 +1316,9 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
     override fun onDestroy() {
         super.onDestroy()
         MediaCollector.resetFlags()
-        ObservableLauncher.selectedCount = 0L
-        ObservableLauncher.selectedSize = 0L
-        ObservableLauncher.selectionText?.setValue("0  Items |  0 Bytes")
+        ObservableLauncher.lastCheckTime = 0L
+        ObservableLauncher.lastUpdateTime = 0L
+        ObservableLauncher.stateMessage?.setValue("0  Items |  0 Bytes")
         val receiver = shareReceiver
         if ((receiver != null)) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
@@ -1344,7 +1353,7 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
                     resources.getString(R.string.grant),
                     resources.getString(R.string.deny),
                     object : BasePermissionActivity.DialogCallback {
-                        override fun onPositive(dialog: DialogInterface?) {
+                        override fun onPositiveClick(dialog: DialogInterface?) {
                             if (!shouldShowRationale(permissions)) {
                                 val intent = Intent()
                                 intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
@@ -1358,7 +1367,7 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
                             dialog?.dismiss()
                         }
 
-                        override fun onNegative(dialog: DialogInterface?) {
+                        override fun onNegativeClick(dialog: DialogInterface?) {
                         }
                     })
             } else {
@@ -1379,23 +1388,23 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
             viewTypes?.add("TYPE_VIEW_ADS")
         }
         val dashboardPref = dashboardModel
-        val m1 = dashboardPref.transferCount
-        val m2 = dashboardPref.transferSize
-        val m3 = dashboardPref.transferTypes
-        val m4 = dashboardPref.storageInfo
+        val m1 = dashboardPref.totalSpaceText
+        val m2 = dashboardPref.freeSpaceText
+        val m3 = dashboardPref.usedSpaceText
+        val m4 = dashboardPref.usedPercent
         val observer = Ref.LongRef()
-        m1?.observe((this), a0.b_2((this), 0))
+        m1?.observe((this), CallbackDispatcher((this), 0))
 
-        m2?.observe((this), TransferSizeObserver((this), 0))
+        m2?.observe((this), SwitchObserver((this), 0))
 
-        m3?.observe((this), TransferTypesObserver((this), 0))
+        m3?.observe((this), StateObserver((this), 0))
 
         // The storage observer depends on the permission: with it, real storage info is observed;
         // without it, the fallback observer is used.
         if (hasStoragePermission()) {
-            m4?.observe((this), com.google.android.datatransport.runtime.scheduling.jobscheduling.f_2(observer, (this), 0))
+            m4?.observe((this), StorageSpaceObserver(observer, (this)))
         } else {
-            m4?.observe((this), StorageFallbackObserver(observer, (this)))
+            m4?.observe((this), StorageSpaceObserver(observer, (this)))
         }
         val mediaCollector = MediaCollector
         val arrayList1 = Ref.ObjectRef<ArrayList<String>>()
@@ -1410,9 +1419,9 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
         // size taken from Formatter.formatFileSize. This text differs from the reset string used
         // elsewhere.
         Handler().postDelayed(Runnable {
-            ObservableLauncher.selectionText?.setValue(
-                "" + (ObservableLauncher.selectedCount) + " " + " Items " + " | " + " " + Formatter.formatFileSize(
-                    getApplicationContext(), ObservableLauncher.selectedSize
+            ObservableLauncher.stateMessage?.setValue(
+                "" + (ObservableLauncher.lastCheckTime) + " " + " Items " + " | " + " " + Formatter.formatFileSize(
+                    getApplicationContext(), ObservableLauncher.lastUpdateTime
                 ) + " "
             )
         }, 1000)
@@ -1420,7 +1429,7 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
         // onClick relies on it.
         if (hasStoragePermission()) {
             ObservableLauncher.mediaLoaded = true
-            mediaCollector.loadMedia(this)
+            mediaCollector.fetchAllData(this)
         }
     }
 
@@ -1493,6 +1502,9 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
         }
         return view
     }
+
+    /** The same cached lookup, under the name the dashboard's observers use. */
+    fun findCachedViewById(id: Int): View? = findCachedView(id)
 
     // On Configuration Changes
     override fun onConfigurationChanged(newConfig: Configuration) {

@@ -56,10 +56,12 @@ class AudioPreview : BasePermissionActivity(), MediaPlayer.OnCompletionListener,
     private var playBtn: ImageView? = null
     private var seekBar: SeekBar? = null
     private var dateFormat: SimpleDateFormat? = null
-    private var key: String? = null
-    private var folderPostion: Int? = 0
-    private var filePostion: Int? = 0
+    @JvmField var listKey: String? = null
+    @JvmField var folderPosition: Int? = 0
+    @JvmField var filePosition: Int? = 0
     @JvmField var categoryType: Int? = 0
+    /** The sharing mode read by loadSendLimit when the menu was last prepared; 3 is browsing a received folder. */
+    @JvmField var sharingMode = 0
     private var isQuadaNia = false;
     var path: String? = null
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -83,10 +85,10 @@ class AudioPreview : BasePermissionActivity(), MediaPlayer.OnCompletionListener,
 
         // These extra keys must match the sender's spelling exactly. Missing int extras default to
         // 0, and the fields are null only when the intent itself is null.
-        key = intent?.getStringExtra("key")
+        listKey = intent?.getStringExtra("key")
         categoryType = intent?.getIntExtra("categoryType", 0)
-        folderPostion = intent?.getIntExtra("folderPositition", 0)
-        filePostion = intent?.getIntExtra("filePositition", 0)
+        folderPosition = intent?.getIntExtra("folderPositition", 0)
+        filePosition = intent?.getIntExtra("filePositition", 0)
         isQuadaNia = intent?.getBooleanExtra("is_single_sharing", false)?:false
 
         path = getIntent().getStringExtra(
@@ -295,6 +297,7 @@ class AudioPreview : BasePermissionActivity(), MediaPlayer.OnCompletionListener,
     override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
         // loadSendLimit runs before sendLimitCount is read below.
         loadSendLimit()
+        sharingMode = sendLimitCount
         // Delete is always hidden for single sharing. Otherwise it shows only when sendLimitCount
         // is 0.
         if (isQuadaNia) {
@@ -338,7 +341,7 @@ class AudioPreview : BasePermissionActivity(), MediaPlayer.OnCompletionListener,
             val filePath = path
             // The delete dialog opens only when path and key are set. The int fields are null only
             // if the intent was null.
-            if (filePath != null && key != null && categoryType != null && folderPostion != null) {
+            if (filePath != null && listKey != null && categoryType != null && folderPosition != null) {
                 val alertDialog = AlertDialog.Builder(this, R.style.MyDialogTheme)
                 alertDialog.setTitle(resources.getString(R.string.delete_audio))
                 alertDialog.setMessage(resources.getString(R.string.photo_delete_msg))
@@ -393,5 +396,14 @@ class AudioPreview : BasePermissionActivity(), MediaPlayer.OnCompletionListener,
 
     private fun <T : View> Activity.findCachedView(id: Int): T? {
         return viewCache.getOrPut(id) { findViewById<T>(id) } as T?
+    }
+
+    companion object {
+        const val REQUEST_CODE = 0
+
+        @JvmStatic
+        fun onBackClick(preview: AudioPreview) {
+            preview.onBackPressed()
+        }
     }
 }

@@ -33,6 +33,8 @@ class ImagePreview : BasePermissionActivity() {
     @JvmField var folderPosition: Int? = 0
     @JvmField var filePosition: Int? = 0
     private var quadaNia = false
+    /** The sharing mode read by loadSendLimit when the menu was last prepared; 3 is browsing a received folder. */
+    @JvmField var sharingMode = 0
     private lateinit var imageFile: File
     @SuppressLint("ResourceType")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -161,6 +163,7 @@ class ImagePreview : BasePermissionActivity() {
         // Runs before the visibility check below, so the check reads the count this call just
         // loaded.
         loadSendLimit()
+        sharingMode = sendLimitCount
         // In single sharing, delete is always hidden, whatever the send limit.
         if (quadaNia) {
             val menuItem: MenuItem? = menu?.findItem(R.id.action_delete)
@@ -173,6 +176,11 @@ class ImagePreview : BasePermissionActivity() {
         }
 
         return super.onPrepareOptionsMenu(menu)
+    }
+
+    /** Lets go of the shown picture before its file is deleted. */
+    fun resetState() {
+        findCachedView<XuanImageView>(R.id.image)?.setImageDrawable(null)
     }
 
     private val viewCache = mutableMapOf<Int, View>()

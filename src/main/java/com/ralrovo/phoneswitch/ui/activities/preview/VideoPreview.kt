@@ -62,6 +62,9 @@ class VideoPreview : BasePermissionActivity(),SeekBar.OnSeekBarChangeListener, M
 
     @JvmField var categoryType: Int?=0
 
+    /** The sharing mode read by loadSendLimit when the menu was last prepared; 3 is browsing a received folder. */
+    @JvmField var sharingMode = 0
+
 
 
     companion object {
@@ -87,9 +90,8 @@ class VideoPreview : BasePermissionActivity(),SeekBar.OnSeekBarChangeListener, M
                 VideoCompletionListener(this@VideoPreview)
             )
 
-            // Reposts itself with no delay, so it runs on every main-loop pass until stopCounter
-            // removes it.
-            handler.post(this)
+            // Reposts itself every 100 ms until stopCounter removes it.
+            handler.postDelayed(this, 100)
         }
     }
 
@@ -343,6 +345,14 @@ class VideoPreview : BasePermissionActivity(),SeekBar.OnSeekBarChangeListener, M
         handler.post(progressUpdater)
     }
 
+    /** Stops playback and its updates before the file is deleted. */
+    fun resetState() {
+        stopCounter()
+        findViewById<CustomFullScreenVideoLayout>(R.id.videoview)?.pause()
+    }
+
+    fun <T : View?> findCachedView(id: Int): T? = findViewById<T>(id)
+
     /** Stops the UI updates and listeners. */
     fun stopCounter() {
         Log.d(logTag, "stopCounter")
@@ -432,7 +442,7 @@ class VideoPreview : BasePermissionActivity(),SeekBar.OnSeekBarChangeListener, M
                                 VideoDeleteListener(this@VideoPreview, this)
                             )
                             .setNegativeButton(
-                                resources.getString(android.R.string.no), VideoDismissListener
+                                resources.getString(android.R.string.no), VideoDismissListener.CANCEL
                             )
                         val dialog: Dialog = alrertdilog.create()
                         dialog.show()
@@ -450,6 +460,7 @@ class VideoPreview : BasePermissionActivity(),SeekBar.OnSeekBarChangeListener, M
 
     override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
         loadSendLimit()
+        sharingMode = sendLimitCount
         // Delete is hidden for single sharing; otherwise shown only when sendLimitCount is 0 after
         // loadSendLimit refreshes it.
         if(quadaNia)

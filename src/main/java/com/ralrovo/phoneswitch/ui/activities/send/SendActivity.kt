@@ -11,12 +11,11 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.x0_2
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.material.appbar.MaterialToolbar
-import com.ralrovo.phoneswitch.ui.activities.PoleShareTutorialActivity
+import com.ralrovo.phoneswitch.quadania.ui.activities.TutorialSingleActivity as PoleShareTutorialActivity
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R
 import com.evdadex.share.activity.ReceiverShareActivity
 import com.evdadex.share.activity.SenderDeviceActivity
@@ -27,7 +26,6 @@ import app.permission.TransferCancelListener
 import app.observers.SingleFileFragment
 import app.apps.CategoryFragment
 import app.apps.FolderFragment
-import kotlinx.android.synthetic.main.activity_send.*
 import app.transfer.callbacks.DeviceSwitchCallback
 import app.transfer.callbacks.FinishCallback
 import listeners.ShareListener
@@ -45,10 +43,69 @@ import app.transfer.TransferViewModel
 import util.AppGlobals
 import java.util.Timer
 import java.util.TimerTask
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+
+// The scan state under the names this screen checks before sharing.
+private val MediaCollector.isFetchingData get() = imagesFetching || videosFetching
+private val MediaCollector.isFetchingDeviceInfo get() = otherFetching || hiddenLoading
+private val MediaCollector.isLoadingContacts get() = contactsFetching
+private val MediaCollector.isLoadingCallLogs get() = callLogsFetching
+private val MediaCollector.isLoadingMessages get() = smsFetching
+private val MediaCollector.isLoadingImages get() = imagesFetching
+private val MediaCollector.isLoadingVideos get() = videosFetching
+private val MediaCollector.isLoadingAudios get() = audioFetching
+private val MediaCollector.isLoadingDocuments get() = documentsFetching
+private val MediaCollector.isLoadingApps get() = appsFetching
+private val MediaCollector.isLoadingCalendar get() = calendarFetching
+private fun MediaCollector.release() = resetFlags()
 
 class SendActivity : BasePermissionActivity(), View.OnClickListener, ShareListener, DeviceSwitchCallback,
     FinishCallback, LifecycleCallback, Toolbar.OnMenuItemClickListener {
     lateinit var sendViewModel: SendViewModel
+
+    private val iv_back: ImageView get() = findViewById(R.id.iv_back)
+    private val iv_file_view_type: ImageView get() = findViewById(R.id.iv_file_view_type)
+    private val rl_data_selected: RelativeLayout get() = findViewById(R.id.rl_data_selected)
+    private val rl_estimate_time: RelativeLayout get() = findViewById(R.id.rl_estimate_time)
+    private val rl_bottom: RelativeLayout get() = findViewById(R.id.rl_bottom)
+    private val ll_transfer_progress: LinearLayout get() = findViewById(R.id.ll_transfer_progress)
+    private val rl_transfer_progress: RelativeLayout get() = findViewById(R.id.rl_transfer_progress)
+    private val transferProgressBar: ProgressBar get() = findViewById(R.id.transferProgressBar)
+    private val txt_transfer_progress: TextView get() = findViewById(R.id.txt_transfer_progress)
+    private val txt_pause_resume: TextView get() = findViewById(R.id.txt_pause_resume)
+    private val rl_pause_resume: RelativeLayout get() = findViewById(R.id.rl_pause_resume)
+    private val txt_pause_btn: TextView get() = findViewById(R.id.txt_pause_btn)
+    private val txt_stop: TextView get() = findViewById(R.id.txt_stop)
+    private val ll_single_transfer_progress: LinearLayout get() = findViewById(R.id.ll_single_transfer_progress)
+    private val rl_single_transfer_progress: RelativeLayout get() = findViewById(R.id.rl_single_transfer_progress)
+    private val transferProgressSingle: ProgressBar get() = findViewById(R.id.transferProgressSingle)
+    private val txt_file_progress: TextView get() = findViewById(R.id.txt_file_progress)
+    private val txt_stop_single: TextView get() = findViewById(R.id.txt_stop_single)
+    private val ll_bottom: LinearLayout get() = findViewById(R.id.ll_bottom)
+    private val rl_cancel: RelativeLayout get() = findViewById(R.id.rl_cancel)
+    private val ic_selection_cancel: ImageView get() = findViewById(R.id.ic_selection_cancel)
+    private val txt_cancel: TextView get() = findViewById(R.id.txt_cancel)
+    private val rl_share: RelativeLayout get() = findViewById(R.id.rl_share)
+    private val txt_share: TextView get() = findViewById(R.id.txt_share)
+    private val appsCancel: RelativeLayout get() = findViewById(R.id.appsCancel)
+    private val appsNext: RelativeLayout get() = findViewById(R.id.appsNext)
+    private val txt_share_ps: TextView get() = findViewById(R.id.txt_share_ps)
+    private val rl_global_share: RelativeLayout get() = findViewById(R.id.rl_global_share)
+    private val adsbanner: LinearLayout get() = findViewById(R.id.adsbanner)
+
+    // What the transfer observers read and set: the clock, the role (1 sends) and the end state.
+    @JvmField var timer: Timer? = null
+    @JvmField var transferRole = 0
+    @JvmField var transferFinished = false
+
+    fun setTransferState(running: Boolean) {
+        isTransferring = running
+    }
+
+    fun findViewByIdCached(id: Int): View? = findViewById(id)
 
     companion object {
         const val DEFAULT_INDEX = 0
@@ -117,6 +174,7 @@ class SendActivity : BasePermissionActivity(), View.OnClickListener, ShareListen
 
     fun startTimer(){
         progressTimer = Timer()
+        timer = progressTimer
         // The task runs on the Timer's own thread, so the computed text reaches the views only
         // through runOnUiThread. The first tick comes after 100 ms, then one every 300 ms.
         progressTimer?.scheduleAtFixedRate(object : TimerTask() {
@@ -184,7 +242,7 @@ class SendActivity : BasePermissionActivity(), View.OnClickListener, ShareListen
                         }
                         // This delayed post is queued again on every progress update while
                         // sendLimitCount is 2.
-                        Handler(getMainLooper()).postDelayed(x0_2(this, 9), 2000)
+                        Handler(getMainLooper()).postDelayed({ setTransferState(true) }, 2000)
                     }
             }
 
@@ -341,16 +399,16 @@ class SendActivity : BasePermissionActivity(), View.OnClickListener, ShareListen
                 // With one back stack entry, back leaves the activity. Modes 1 and 2 ask to cancel
                 // the transfer, mode 3 just finishes, and any other mode asks only when items are
                 // selected. With more entries, back pops a fragment.
-                if (backStackEntryCount == 1)
+                if (getBackStackEntryCount() == 1)
                     confirmCancelTransfer(this, true)
                 else
                     super.onBackPressed()
             }
-            3 -> if (backStackEntryCount == 1)
+            3 -> if (getBackStackEntryCount() == 1)
                 finish()
             else
                 super.onBackPressed()
-            else -> if (backStackEntryCount == 1)
+            else -> if (getBackStackEntryCount() == 1)
                 if (sendViewModel.isSharableItemsSelected)
                     showConfirmDialog(R.string.cancel_selection, R.string.yes, R.string.no, CancelSelectionListener
                         (this))
@@ -364,6 +422,8 @@ class SendActivity : BasePermissionActivity(), View.OnClickListener, ShareListen
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_send)
+        loadSendLimit()
+        transferRole = sendLimitCount
         sendViewModel = ViewModelProvider(this).get(SendViewModel::class.java)
         // The view model must exist before any observer or click handler below reads
         // sendViewModel.
@@ -382,7 +442,6 @@ class SendActivity : BasePermissionActivity(), View.OnClickListener, ShareListen
         rl_global_share.setOnClickListener(this)
         ic_selection_cancel.setOnClickListener(this)
         txt_pause_btn.setOnClickListener(this)
-        initViews()
         // Must be set before the startTimer call further down, which reads it on its first tick.
         startTime = System.currentTimeMillis()
         isSharingMode = TransferViewModel.getInstance(this).sharingType
@@ -399,9 +458,9 @@ class SendActivity : BasePermissionActivity(), View.OnClickListener, ShareListen
             // Media is collected only after storage permission. Without it the permission sheet
             // opens, and onPermissionGranted runs once access is given.
             if (hasStoragePermission()) {
-                onPermissionGranted()
+                onSendPermissionGranted()
             } else {
-                showPermissionSheet(this, false)
+                requestAllPermissions(this, false)
             }
             appsCancel.visibility = View.GONE
             appsNext.visibility = View.GONE

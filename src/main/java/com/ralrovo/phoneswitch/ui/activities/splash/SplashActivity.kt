@@ -33,6 +33,7 @@ import app.datahelper.StorageHelper
 import ads.OpenUrlClickListener
 import ads.PrivacyClickListener
 import app.permission.BasePermissionActivity
+import app.dispatch.CallbackDispatcher
 import prefs.AppPreferences
 import store.PrefsHolder
 import java.util.Objects
@@ -86,8 +87,10 @@ class SplashActivity : BasePermissionActivity(), View.OnClickListener, BannerAdL
         println("SplashActivity.openDashboardThroughBannerLoaded 001")
         // This delay is never cancelled. A second arrival here does nothing because launchPending
         // is already false.
+        // After the delay the banner has answered: on the first run the start button shows, on a
+        // later run the next screen opens.
         Handler().postDelayed({
-            openDashboardNow()
+            showStartButtonIfReady()
         }, 1500)
     }
 
@@ -95,7 +98,7 @@ class SplashActivity : BasePermissionActivity(), View.OnClickListener, BannerAdL
      * With the privacy flag set, the user must tap the button, so the 6000 ms fallback is
      * cancelled. Without the flag, the next screen opens at once.
      */
-    private fun showStartButtonIfReady() {
+    fun showStartButtonIfReady() {
         dashboardPending = true
         if (consentManager!!.isPrivacyAccepted() && adsReady) {
              findViewById<Button>(R.id.btn_lets_go)?.visibility = View.VISIBLE
@@ -194,6 +197,9 @@ class SplashActivity : BasePermissionActivity(), View.OnClickListener, BannerAdL
 
         Log.d("ConsentRequestHandler", "Splash function ")
         ConsentRequestHandler(this) { success: Boolean? ->
+            // Consent is settled: the caching step may load ads and start the splash timers.
+            adsReady = true
+            CallbackDispatcher(this, 0).goForCaching()
         }
         val fadeIn: Animation = AnimationUtils.loadAnimation(this, R.anim.fade_in_splash)
         fadeIn.setAnimationListener(NoOpAnimationListener())

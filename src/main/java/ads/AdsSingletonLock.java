@@ -1,0 +1,7 @@
+package ads;
+
+/**
+ * Lock object for the lazy creation of the AppLovinAds singleton.
+ */
+public final class AdsSingletonLock {
+}

@@ -1,0 +1,6 @@
+package listeners
+
+/** Starts sharing the current selection. */
+interface ShareListener {
+    fun startShare()
+}

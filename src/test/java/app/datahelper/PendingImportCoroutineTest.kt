@@ -1,0 +1,44 @@
+package app.datahelper
+
+import app.filebrowser.DeviceUtils
+import app.filebrowser.HistoryStore
+import com.evdadex.share.models.TransferDataHistory
+import com.evdadex.share.models.TransferFileData
+import com.example.transferdatamodel.models.CategoryData
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.util.Date
+import kotlin.jvm.internal.Ref
+
+@RunWith(RobolectricTestRunner::class)
+class PendingImportCoroutineTest {
+
+    private fun entry(imported: Boolean, category: String) = TransferFileData().apply {
+        importData = imported
+        sendDataMap = hashMapOf(category to CategoryData())
+    }
+
+    @Test
+    fun receivedCalendarOrContactsNotYetImportedLeaveAnImportPending() = runBlocking {
+        val context = RuntimeEnvironment.getApplication()
+        val calendar = entry(false, "Calendar")
+        val history = TransferDataHistory()
+        history.listMap["1700000000000"] = arrayListOf(calendar, entry(true, "Contacts"), entry(false, "Images"))
+        HistoryStore.saveObject(context, history, "peer")
+        val prefs = StorageSizePrefs(context)
+        val names = Ref.ObjectRef<ArrayList<String>>().apply { element = arrayListOf("old") }
+        val groups = Ref.ObjectRef<HashMap<String, ArrayList<TransferFileData>>>().apply { element = HashMap() }
+
+        PendingImportCoroutine(names, groups, context, prefs).invoke(this)
+
+        assertTrue(prefs.preferences.getBoolean("import_pending", false))
+        val day = DeviceUtils.formatDate(Date(1700000000000))
+        assertEquals(listOf(day), names.element)
+        assertEquals(listOf(calendar), groups.element[day])
+    }
+}

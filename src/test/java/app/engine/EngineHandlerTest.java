@@ -1,0 +1,119 @@
+package app.engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import config.AppConfig;
+import engine.server.EngineServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class EngineHandlerTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private EngineServer server;
+    private int told;
+
+    @Before
+    public void setUp() throws Exception {
+        AppConfig.moreAppsUrl = "";
+        AppConfig.exitType = "";
+        server = new EngineServer(app);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    /** Runs the main looper until done (the replies of the stand-in server arrive on it). */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private void sync() throws InterruptedException {
+        int before = told;
+        new EngineHandler(app).registerListener(true, () -> told++);
+        waitFor(() -> told > before);
+    }
+
+    /** The version check leads to the master config, which fills AppConfig and is stored. */
+    @Test
+    public void firstSyncStoresMasterConfig() throws Exception {
+        server.publish("moreAppsUrl", "https://apps.example/more");
+        sync();
+        assertEquals("https://apps.example/more", AppConfig.moreAppsUrl);
+        assertTrue(new ConfigStore(app).getMasterData().contains("apps.example"));
+        assertEquals(1, server.count("/checkappstatus"));
+        assertEquals(1, server.count("/adsresponse"));
+        waitFor(() -> !new ConfigStore(app).getCrossPromoData().equals("NA"));
+
+        // An unchanged master config is not fetched again: the stored copy is used.
+        AppConfig.moreAppsUrl = "";
+        sync();
+        assertEquals("https://apps.example/more", AppConfig.moreAppsUrl);
+        assertEquals(1, server.count("/adsresponse"));
+    }
+
+    /** With the server down and nothing stored, the bundled default config is used. */
+    @Test
+    public void serverDownFallsBackToBundledDefault() throws Exception {
+        server.stop();
+        sync();
+        assertEquals("exit_type_1", AppConfig.exitType);
+    }
+
+    /** The Play install referrer is captured and reported to the server on the first launch only. */
+    @Test
+    public void referrerIsReportedOnce() throws Exception {
+        ComponentName play = new ComponentName("com.android.vending", "com.google.android.finsky.externalreferrer.GetInstallReferrerService");
+        PackageInfo store = new PackageInfo();
+        store.packageName = play.getPackageName();
+        store.versionCode = 90000000;
+        ServiceInfo service = new ServiceInfo();
+        service.packageName = play.getPackageName();
+        service.name = play.getClassName();
+        store.services = new ServiceInfo[]{service};
+        shadowOf(app.getPackageManager()).installPackage(store);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE").setComponent(play), play,
+                new IGetInstallReferrerService.Stub() {
+                    @Override
+                    public Bundle c(Bundle request) {
+                        Bundle details = new Bundle();
+                        details.putString("install_referrer", "utm_source=test_campaign");
+                        return details;
+                    }
+                });
+
+        sync();
+        waitFor(() -> app.getSharedPreferences("Voice_Lock_Application", 0).getBoolean("_referal_register_3", false));
+        assertTrue(server.received.toString().contains("utm_source=test_campaign"));
+        sync();
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, server.count("/requestreff"));
+    }
+}

@@ -1,0 +1,58 @@
+package app.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.TextView;
+
+import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import app.filebrowser.MediaInfo;
+
+/** The audio player plays the chosen track and its play button pauses and resumes it. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioPlayerActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void playsTheChosenTrackAndPausesIt() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Clone Phone/Audios");
+        dir.mkdirs();
+        File song = new File(dir, "song.mp3");
+        Files.write(song.toPath(), new byte[2048]);
+        ShadowMediaPlayer.MediaInfo length = new ShadowMediaPlayer.MediaInfo(185000, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.fromFile(song)), length);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getAbsolutePath()), length);
+        MediaInfo track = new MediaInfo();
+        track.mediaPath = song.getAbsolutePath();
+        ArrayList<MediaInfo> list = new ArrayList<>();
+        list.add(track);
+
+        AudioPlayerActivity activity = Robolectric.buildActivity(AudioPlayerActivity.class, new Intent(app, AudioPlayerActivity.class)
+                .putExtra("key_media_list", list).putExtra("key_file_path", song.getAbsolutePath())).setup().get();
+
+        assertTrue(activity.player.isPlaying());
+        assertEquals("song.mp3", ((TextView) activity.findViewById(R.id.audio_name)).getText().toString());
+        activity.playButton.performClick();
+        assertFalse(activity.player.isPlaying());
+        activity.playButton.performClick();
+        assertTrue(activity.player.isPlaying());
+    }
+}

@@ -1,0 +1,51 @@
+package com.application.appsrc.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.LocaleManager;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralrovo.phoneswitch.webview.FAQActivity;
+import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import prefs.AppPreferences;
+
+@RunWith(RobolectricTestRunner.class)
+public class LanguageActivityTest {
+
+    @Test
+    public void pickingALanguageStoresAndAppliesIt() {
+        // The screen is opened the way the drawer's language row opens it.
+        FAQActivity host = Robolectric.buildActivity(FAQActivity.class).setup().get();
+        host.settingsLauncher.launch(new Intent(host, LanguageActivity.class));
+        ShadowActivity.IntentForResult opened = shadowOf(host).getNextStartedActivityForResult();
+
+        LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class, opened.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = language.findViewById(R.id.language_recycler_view);
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        language.findViewById(R.id.select_language).performClick();
+
+        assertTrue(language.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(language).getResultCode());
+        assertEquals("fr", shadowOf(language).getResultIntent().getStringExtra("language_code"));
+        AppPreferences preferences = new AppPreferences(language);
+        assertTrue(preferences.preferences.getBoolean("lang_pref", false));
+        assertEquals(3, preferences.preferences.getInt("selected_language_position", -1));
+
+        shadowOf(host).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(language).getResultIntent());
+        assertEquals("fr", host.getSystemService(LocaleManager.class).getApplicationLocales().toLanguageTags());
+    }
+}

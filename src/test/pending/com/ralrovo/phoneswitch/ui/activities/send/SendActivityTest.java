@@ -1,0 +1,196 @@
+package com.ralrovo.phoneswitch.ui.activities.send;
+
+import org.robolectric.shadows.ShadowEnvironment;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Process;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.transferdatamodel.models.FileData;
+import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import app.apps.AppsFragment;
+import app.apps.FileListFragment;
+import app.apps.FolderFragment;
+import app.datahelper.FakeMediaStore;
+import app.datahelper.MediaCollector;
+import app.datahelper.StorageHelper;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+/** Clone phone, mode 0: the categories of a scan, then a folder and its files, then apps. */
+@RunWith(RobolectricTestRunner.class)
+public class SendActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private SendActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowEnvironment.addExternalDir("emulated/0");
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        FakeMediaStore.install();
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        FakeMediaStore.addImage(camera, "a.jpg", 2048);
+        FakeMediaStore.addImage(camera, "b.jpg", 2048);
+        MediaCollector.INSTANCE.resetFlags();
+        StorageHelper.progressLive.setValue(0);
+        activity = Robolectric.buildActivity(SendActivity.class).setup().get();
+        await(() -> row("Images") != null && !MediaCollector.imagesFetching);
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
+
+    private void await(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException ignored) {
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    private Fragment top() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** The row of the shown list whose title is the given text. */
+    private View row(String title) {
+        RecyclerView list = list();
+        if (list == null) return null;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.txt_category_title);
+            if (text != null && title.equals(text.getText().toString())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private RecyclerView list() {
+        Fragment fragment = top();
+        return fragment == null || fragment.getView() == null ? null : findList(fragment.getView());
+    }
+
+    private String toolbarCount() {
+        return ((TextView) activity.findViewById(R.id.txt_total_folder_selected)).getText().toString();
+    }
+
+    private static RecyclerView findList(View root) {
+        if (root instanceof RecyclerView) return (RecyclerView) root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView found = findList(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String detail(View row) {
+        return ((TextView) row.findViewById(R.id.txt_cateogry_detail)).getText().toString();
+    }
+
+    @Test
+    public void scannedCategoriesAreListedAndTickingOneUpdatesCountAndSize() {
+        assertTrue(detail(row("Images")).startsWith("2/2 items"));
+        row("Images").findViewById(R.id.cb_selection).performClick();
+        await(() -> detail(row("Images")).startsWith("0/2 items"));
+        TextView selected = activity.findViewById(R.id.txt_total_data_selected);
+        assertTrue(selected.getText().toString().startsWith("0 "));
+        assertFalse(StorageHelper.categoryMap.get("Images").isSelection());
+    }
+
+    @Test
+    public void aFolderAndItsFilesCanBePicked() {
+        row("Images").findViewById(R.id.card_view).performClick();
+        await(() -> top() instanceof FolderFragment && row("Camera") != null);
+        assertTrue(detail(row("Camera")).startsWith("2/2 items"));
+        row("Camera").findViewById(R.id.cb_selection).performClick();
+        await(() -> detail(row("Camera")).startsWith("0/2 items"));
+
+        row("Camera").findViewById(R.id.card_view).performClick();
+        await(() -> top() instanceof FileListFragment && list().getChildCount() == 2);
+        list().getChildAt(1).findViewById(R.id.click_image).performClick();
+        await(() -> "1/2".equals(toolbarCount()));
+        assertTrue(((CheckBox) list().getChildAt(1).findViewById(R.id.checkbox_file)).isChecked());
+        FileData picked = StorageHelper.categoryMap.get("Images").getFolderList().get(0).getFileDataList().get(1);
+        assertTrue(picked.isSelection());
+    }
+
+    @Test
+    public void appsCanBePicked() throws Exception {
+        File apk = new File(app.getCacheDir(), "notes.apk");
+        java.nio.file.Files.write(apk.toPath(), new byte[3000]);
+        PackageInfo notes = new PackageInfo();
+        notes.packageName = "com.example.notes";
+        notes.applicationInfo = new ApplicationInfo();
+        notes.applicationInfo.packageName = notes.packageName;
+        notes.applicationInfo.publicSourceDir = apk.getPath();
+        notes.applicationInfo.sourceDir = apk.getPath();
+        ComponentName launcher = new ComponentName(notes.packageName, notes.packageName + ".Main");
+        shadowOf(app.getPackageManager()).installPackage(notes);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
+
+        row("Apps").findViewById(R.id.cb_selection).performClick();
+        await(() -> MediaCollector.appsDone && row("Apps") != null && !detail(row("Apps")).startsWith("0/0"));
+        row("Apps").findViewById(R.id.card_view).performClick();
+        await(() -> top() instanceof AppsFragment && list().getChildCount() > 0);
+        View notesRow = null;
+        for (int i = 0; i < list().getChildCount(); i++) {
+            TextView name = list().getChildAt(i).findViewById(R.id.txt_category_title);
+            if (name.getText().toString().contains("notes")) notesRow = list().getChildAt(i);
+        }
+        assertNotNull(notesRow);
+        String before = toolbarCount();
+        notesRow.findViewById(R.id.cb_selection).performClick();
+        await(() -> !before.equals(toolbarCount()));
+        FileData picked = null;
+        for (FileData f : StorageHelper.categoryMap.get("Apps").getFolderList().get(0).getFileDataList()) {
+            if (notes.packageName.equals(f.getPackageName())) picked = f;
+        }
+        assertFalse(picked.isSelection());
+        assertEquals(3000L, picked.getTotalSize());
+    }
+}
