@@ -38,6 +38,11 @@ public final class IphonePeer implements Closeable {
     /** Every header read, without ";Q4UEOF" and padding. */
     public final List<String> headers = new ArrayList<>();
 
+    /** One side of a session, run on the peer's own thread. */
+    public interface Job {
+        void run() throws IOException;
+    }
+
     public IphonePeer(String name, int port) throws IOException {
         this.name = name;
         server = new ServerSocket();

@@ -217,9 +217,10 @@ public final class DeviceUtils {
         entry.setReceiverName(isSender ? deviceName : userName);
         entry.setDeviceName(deviceName);
         entry.setTransferDate(key);
+        entry.setCurrentChoose(key);
         entry.setTransferFilesSize(totalSize);
         entry.setFileSize(fileCount);
-        entry.setShareType(isSender ? 0 : 1);
+        entry.setShareType(isSender ? 1 : 0);
         entry.setImportData(isSender);
         ArrayList<String> paths = new ArrayList<>();
         if (completedFiles != null) {

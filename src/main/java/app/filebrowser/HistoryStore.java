@@ -121,9 +121,10 @@ public final class HistoryStore {
 
     /**
      * Stores obj as a JSON string under str and replaces any earlier value for that key. With no
-     * readable history, a new map holding only this entry replaces the file.
+     * readable history, a new map holding only this entry replaces the file. Synchronized: worker
+     * threads each read, extend and rewrite the one file, and two such writes at once garble it.
      */
-    public static void saveObject(Context context, Object obj, String str) {
+    public static synchronized void saveObject(Context context, Object obj, String str) {
         TransferDataEntity transferDataEntity = (TransferDataEntity) getSavedObject(TransferDataEntity.class);
         String json;
         if (transferDataEntity != null) {

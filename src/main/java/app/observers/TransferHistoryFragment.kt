@@ -203,6 +203,7 @@ class TransferHistoryFragment : BaseFragment(), TransferHistoryAdapter.DeleteLis
         viewModel?.dateList?.observe(viewLifecycleOwner) { list ->
             if (list.isNotEmpty()) {
                 requireView().findViewById<RelativeLayout>(R.id.rl_loading).visibility = View.GONE
+                historyList?.visibility = View.VISIBLE
                 // Use the helper to build items and fill the provided fileGroups map
                 fileGroups = HistoryItemsHelper.buildHistoryItems(list, fileGroups!!, viewModel?.transferHistory?.value)
                 keyList.clear()

@@ -187,6 +187,12 @@ public final class DeviceConnection {
             ShareClient client = shareClient;
             if (client != null) {
                 try {
+                    // A cancel sent just before the screen closes must reach the peer first.
+                    if (client.lastSend != null) client.lastSend.join(500);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                try {
                     Socket clientSocket = client.deviceConnection.socket;
                     if (clientSocket != null) {
                         clientSocket.close();

@@ -77,9 +77,11 @@ public final class ShareClient implements Runnable {
         // Without a picture a blank one is sent, since the peer only takes the name with a picture.
         if (bitmap == null) bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         String tag = DeviceUtils.appDir;
-        File file = new File(DeviceUtils.getFolder(".Profiles"), "profile.png");
+        // Named after this end of the link: two links in one process (several peers, or both ends
+        // on one machine) must not delete and rewrite the picture another link is still sending.
+        File file = new File(DeviceUtils.getFolder(".Profiles"), deviceConnection.deviceName + "_profile.png");
 
-        // Any earlier profile.png is removed so the file sent holds the current thumbnail.
+        // Any earlier picture file is removed so the file sent holds the current thumbnail.
         if (file.exists()) {
             file.delete();
         }
@@ -104,8 +106,12 @@ public final class ShareClient implements Runnable {
         sendProfile(bundle);
     }
 
+    /** The last frame sent, so that tearDown lets it out before the socket closes. */
+    public Thread lastSend;
+
     public void sendMessage(Bundle bundle) {
-        new SendingThread(deviceConnection, bundle).start();
+        lastSend = new SendingThread(deviceConnection, bundle);
+        lastSend.start();
     }
 
     public void sendProfile(Bundle bundle) {

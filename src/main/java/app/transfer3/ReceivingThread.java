@@ -93,11 +93,13 @@ public final class ReceivingThread extends Thread {
                 if (this.messageType.equals("FILE_TRANSFER_COMPLETE")) {
                     Bundle b = BundleFactory.create("TYPE", "FILE_TRANSFER_COMPLETE");
                     b.putInt("POSITION", Integer.parseInt(packetMetaDataRawSplitArray[1]));
-                    // This needs fileSizeString from an earlier file header. If there was none,
-                    // parseLong gets null and throws.
-                    session.totalBytes = Long.parseLong(fileSizeString);
+                    // The peer's running total is field 2, as SendingThread writes it, so a
+                    // completion that comes before any file header is read as well.
+                    session.totalBytes = Long.parseLong(packetMetaDataRawSplitArray[2]);
                     b.putLong("FILE_PROGRESS_TOTAL", session.totalBytes);
                     session.postMessage(b);
+                    // A control frame has no body: the next read is a header again.
+                    resetState();
                     return true;
                 } else if (this.messageType.equals("FILE_TRANSFER_PAUSE")) {
                     Bundle b = BundleFactory.create("TYPE", "FILE_TRANSFER_PAUSE");

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public class FakeProvider extends ContentProvider {
     static final String MEDIA = "_id INTEGER PRIMARY KEY, title, _data, _size INTEGER, date_added INTEGER, date_modified INTEGER,"
             + " datetaken INTEGER, artist, _display_name, duration, mime_type, album_id, album, bucket_id, bucket_display_name";
-    final SQLiteDatabase db = SQLiteDatabase.create(null);
+    public final SQLiteDatabase db = SQLiteDatabase.create(null);
 
     static String table(Uri uri) {
         ArrayList<String> parts = new ArrayList<>(uri.getPathSegments());

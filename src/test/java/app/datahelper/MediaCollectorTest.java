@@ -16,7 +16,6 @@ import com.example.transferdatamodel.models.CategoryData;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,10 +28,7 @@ public class MediaCollectorTest {
 
     @Before
     public void setUp() {
-        FakeProvider media = Robolectric.setupContentProvider(FakeProvider.class, MediaStore.AUTHORITY);
-        for (String table : new String[]{"images", "video", "audio", "file"}) {
-            media.db.execSQL("CREATE TABLE " + table + " (" + FakeProvider.MEDIA + ")");
-        }
+        FakeMediaStore.install();
     }
 
     private void add(Uri uri, File file, String bucket, String mime) {

@@ -27,6 +27,8 @@ class PendingImportCoroutineTest {
     fun receivedCalendarOrContactsNotYetImportedLeaveAnImportPending() = runBlocking {
         val context = RuntimeEnvironment.getApplication()
         val calendar = entry(false, "Calendar")
+        // the history file outlives a test (its folder is fixed once per run): start from none
+        HistoryStore.getHistoryFile().delete()
         val history = TransferDataHistory()
         history.listMap["1700000000000"] = arrayListOf(calendar, entry(true, "Contacts"), entry(false, "Images"))
         HistoryStore.saveObject(context, history, "peer")

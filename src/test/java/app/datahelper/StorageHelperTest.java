@@ -19,6 +19,8 @@ import com.example.transferdatamodel.models.FileData;
 import com.example.transferdatamodel.models.FoldersData;
 import com.google.gson.Gson;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.apps.BaseFragment;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.filebrowser.ReceivedFilesStore;
 import app.transfer.TransferViewModel;
 
@@ -39,6 +43,17 @@ public class StorageHelperTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private Boolean told;
+
+    /** Background tasks run in turn, as they are started: a task left running would race the next step. */
+    @Before
+    public void setUp() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
 
     private static List<String> paths(List<com.evdadex.share.models.FileData> queue) {
         ArrayList<String> paths = new ArrayList<>();
@@ -105,20 +120,6 @@ public class StorageHelperTest {
         FoldersData left = StorageHelper.categoryMap.get("Images").getFolderList().get(0);
         assertEquals(1, left.getTotalItems());
         assertEquals(200, left.getTotalSize());
-    }
-
-    @Test
-    public void filesSharedIntoTheAppBecomeACategoryAndAQueue() throws Exception {
-        File photo = file("in/p.jpg", 100), note = file("in/n.pdf", 50);
-        CategoryData shared = MediaCollector.INSTANCE.buildExternalFileCategory(context, new ArrayList<>(Arrays.asList(photo, note)));
-        assertEquals(2, shared.getFolderList().size());
-        assertEquals(150, shared.getTotalSize());
-
-        StorageHelper.INSTANCE.fetchAllFiles(activity, shared, success -> told = success);
-        await(() -> told != null);
-        assertEquals(Boolean.TRUE, told);
-        assertEquals(Arrays.asList(photo.getPath(), note.getPath()), paths(TransferViewModel.instance.fileDataList));
-        assertTrue(TransferViewModel.instance.categoryMap.containsKey(shared.getCategoryName()));
     }
 
     @Test

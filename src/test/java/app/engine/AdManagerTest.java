@@ -1,6 +1,7 @@
 package app.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,10 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.sdk.AppLovinSdk;
+import com.ralrovo.phoneswitch.quadania.ui.activities.MainActivity;
+import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -26,6 +31,7 @@ import java.util.Collections;
 import java.util.List;
 
 import ads.AdsLaunchListener;
+import ads.AppLovinAds;
 import config.AppConfig;
 import config.AppConstants;
 import config.LaunchCacheEntry;
@@ -93,22 +99,40 @@ public class AdManagerTest {
         assertEquals(Collections.singletonList("no ad"), launchAd(5));
     }
 
+    /** The dashboard's banner: no network fills it, so the in-house ad of the server shows; a click opens its link. */
     @Test
     public void inhouseBannerFromEngineServerShowsAndOpensItsLink() throws Exception {
         EngineServer server = new EngineServer(activity);
         try {
-            ViewGroup banner = (ViewGroup) AdManager.getInstance().getBannerView(activity, "Dash_Acti");
+            ShadowEnvironment.addExternalDir("emulated/0");
+            MainActivity dashboard = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ViewGroup banner = (ViewGroup) ((ViewGroup) dashboard.findViewById(R.id.adsbanner)).getChildAt(0);
             for (int i = 0; i < 500 && banner.getChildCount() == 0; i++) {
                 idle();
                 Thread.sleep(10);
             }
+            while (shadowOf(dashboard).getNextStartedActivity() != null) {
+            }
             ImageView ad = (ImageView) banner.getChildAt(0);
             ad.performClick();
-            Intent opened = shadowOf(activity).getNextStartedActivity();
+            Intent opened = shadowOf(dashboard).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, opened.getAction());
             assertTrue(opened.getDataString(), opened.getDataString().endsWith("&placement=bottom_banner"));
         } finally {
             server.stop();
         }
+    }
+
+    /** A navigation point of the dashboard (its FAQ button) shows the interstitial that was loaded. */
+    @Test
+    public void interstitialShowsAtDashboardNavigation() {
+        AppLovinSdk.serveTestAds(true);
+        ShadowEnvironment.addExternalDir("emulated/0");
+        MainActivity dashboard = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        MaxInterstitialAd loaded = AppLovinAds.getInstance().interstitialAd;
+        assertTrue(loaded.isReady());
+        dashboard.findViewById(R.id.iv_fnq_top).performClick();
+        assertFalse(loaded.isReady());
     }
 }

@@ -23,7 +23,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.squareup.picasso.PicassoProvider;
+import com.ralrovo.phoneswitch.quadania.ui.activities.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+
 import config.AppConfig;
+import engine.app.MyFirebaseMessagingService;
 import engine.server.EngineServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +124,19 @@ public class EngineHandlerTest {
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, server.count("/requestreff"));
+    }
+
+    /** A new push token is registered with the server; the dashboard subscribes its topics and registers them. */
+    @Test
+    public void pushTokenAndTopicsAreRegistered() throws Exception {
+        Robolectric.buildService(MyFirebaseMessagingService.class,
+                new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", "token-7")).create().startCommand(0, 1);
+        waitFor(() -> server.received.toString().contains("token-7"));
+        ShadowEnvironment.addExternalDir("emulated/0");
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> server.count("/requestgcmv4") > 0);
+        assertTrue(FirebaseMessaging.getInstance().topics.contains("all"));
+        assertTrue(server.received.toString().contains("\"all\""));
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
+import com.ralrovo.phoneswitch.quadania.ui.activities.MainActivity;
 import com.google.android.gms.ads.MobileAds;
 import com.squareup.picasso.PicassoProvider;
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 
@@ -71,6 +73,7 @@ public class BillingListActivityTest {
         AppConfig.reportEnabled = "false";
         AppConfig.priceKind = "";
         AppConfig.priceVisible = "false";
+        AppConfig.videoPath = "";
     }
 
     private static void idle() {
@@ -107,6 +110,8 @@ public class BillingListActivityTest {
         // The first plan is preselected: its button text shows once the row reports it.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         assertEquals("Buy weekly", ((TextView) page.findViewById(R.id.subs_now)).getText().toString());
+        page.findViewById(R.id.manange_subs).performClick();
+        assertEquals("https://play.google.com/store/account/subscriptions", shadowOf(page).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -131,24 +136,31 @@ public class BillingListActivityTest {
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
+    /** The media header plays the config's video, and the countdown shows the time left to its end date. */
     @Test
     public void countdownShowsTimeLeftToConfigEndDate() {
         AppConfig.reportEnabled = "true";
         AppConfig.priceKind = "price";
         AppConfig.priceVisible = "true";
         AppConfig.INAPP_EXPERIMENT_END_DATE = System.currentTimeMillis() + ((26 * 60 + 7) * 60 + 30) * 1000L;
+        AppConfig.videoPath = "http://127.0.0.1:18089/header.mp4";
         Activity page = Robolectric.buildActivity(BillingListActivitytheme1.class).setup().get();
         idle();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.videoPlay).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.expTimer).getVisibility());
         assertEquals("26", ((TextView) page.findViewById(R.id.txtHTime)).getText().toString());
         assertEquals(":07", ((TextView) page.findViewById(R.id.txtMTime)).getText().toString());
     }
 
+    /** The dashboard's pro icon opens the premium page in the configured theme. */
     @Test
     public void theme2OpensAndListsThePlans() {
         AppConfig.inappTheme = "theme2";
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AdManager.getInstance().showProScreen(host, "false", "Dashboard_Pro_Icon");
+        ShadowEnvironment.addExternalDir("emulated/0");
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        while (shadowOf(host).getNextStartedActivity() != null) {
+        }
+        host.findViewById(R.id.iv_pro).performClick();
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(BillingListActivitytheme2.class.getName(), opened.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(BillingListActivitytheme2.class, opened).setup().get();

@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
 import com.github.rtoshiro.view.video.FullscreenVideoLayout;
+import com.github.rtoshiro.view.video.FullscreenVideoView;
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
 
 import app.share.BaseShareActivity;
@@ -410,7 +411,7 @@ public class VideoPlayer extends BaseShareActivity {
         sharePending = false;
         System.out.println("on resume");
         System.out.println("on resume my uri is here delete " + videoUri);
-        videoLayout.start();
+        if (videoLayout.getCurrentState() != FullscreenVideoView.State.PREPARING) videoLayout.start();
 
     }
 

@@ -6,12 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.LocaleManager;
-import android.content.Intent;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralrovo.phoneswitch.webview.FAQActivity;
+import com.ralrovo.phoneswitch.quadania.ui.activities.MainActivity;
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
 
 import org.junit.Test;
@@ -19,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import prefs.AppPreferences;
 
@@ -27,9 +28,10 @@ public class LanguageActivityTest {
 
     @Test
     public void pickingALanguageStoresAndAppliesIt() {
-        // The screen is opened the way the drawer's language row opens it.
-        FAQActivity host = Robolectric.buildActivity(FAQActivity.class).setup().get();
-        host.settingsLauncher.launch(new Intent(host, LanguageActivity.class));
+        ShadowEnvironment.addExternalDir("emulated/0");
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host.findViewById(R.id.imgMoreOption).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rlLang).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(host).getNextStartedActivityForResult();
 
         LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class, opened.intent).setup().get();

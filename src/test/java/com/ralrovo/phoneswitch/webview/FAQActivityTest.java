@@ -6,23 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.ralrovo.phoneswitch.quadania.ui.activities.MainActivity;
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FAQActivityTest {
 
     @Test
     public void opensThePassedLink() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FAQActivity.class)
-                .putExtra("FAQ_LINK_KEY", "https://faq.example/help");
+        ShadowEnvironment.addExternalDir("emulated/0");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.cardview_faq_click).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
         FAQActivity activity = Robolectric.buildActivity(FAQActivity.class, intent).setup().get();
         WebView page = activity.findViewById(R.id.faq_webView);
-        assertEquals("https://faq.example/help", shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://support.example//services//faq//appfaq//v5newphoneswitch", shadowOf(page).getLastLoadedUrl());
     }
 }

@@ -3,6 +3,8 @@ package com.ralrovo.phoneswitch.ui.activities;
 import org.robolectric.shadows.ShadowEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static app.datahelper.DataTests.await;
+import static app.datahelper.DataTests.laidOut;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,7 +13,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import app.datahelper.FakeMediaStore;
 import app.datahelper.MediaCollector;
@@ -39,11 +39,12 @@ import app.transfer.TransferViewModel;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-/** Send files: the images tab and its selected-size bar, and files shared into the app. */
+/** Send files: the images tab and its selected-size bar, an album of it, and files shared into the app. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferHistoryActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final File pictures = new File(Environment.getExternalStorageDirectory(), "Pictures/Trip");
+    private TransferHistoryActivity activity;
 
     @Before
     public void setUp() {
@@ -63,30 +64,11 @@ public class TransferHistoryActivityTest {
         RxJavaPlugins.reset();
     }
 
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException ignored) {
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list;
-    }
-
-    @Test
-    public void imagesTabListsTheImagesAndSelectingTwoShowsTheirCount() throws Exception {
+    /** Opens the send-files view over two images of one album; returns the album's tile in the Images tab. */
+    private ViewGroup imagesTile() throws Exception {
         FakeMediaStore.addImage(pictures, "one.jpg", 1024);
         FakeMediaStore.addImage(pictures, "two.jpg", 1024);
-        TransferHistoryActivity activity = Robolectric.buildActivity(TransferHistoryActivity.class,
+        activity = Robolectric.buildActivity(TransferHistoryActivity.class,
                 new Intent().putExtra("DASHBOARD_FILE_TYPE", "DASHBOARD_SEND_FILES_TYPE")).setup().get();
         await(() -> {
             ImagesFragment images = (ImagesFragment) activity.getSupportFragmentManager().getFragments().get(0)
@@ -97,7 +79,12 @@ public class TransferHistoryActivityTest {
         });
         ImagesFragment images = (ImagesFragment) activity.getSupportFragmentManager().getFragments().get(0)
                 .getChildFragmentManager().getFragments().get(0);
-        ViewGroup tile = (ViewGroup) ((RecyclerView) images.getView().findViewById(R.id.rv_images)).getChildAt(0);
+        return (ViewGroup) ((RecyclerView) images.getView().findViewById(R.id.rv_images)).getChildAt(0);
+    }
+
+    @Test
+    public void imagesTabListsTheImagesAndSelectingTwoShowsTheirCount() throws Exception {
+        ViewGroup tile = imagesTile();
         assertTrue(((TextView) tile.findViewById(R.id.txt_folder_path)).getText().toString().startsWith("0/2 items"));
 
         tile.findViewById(R.id.cb_header).performClick();
@@ -107,14 +94,37 @@ public class TransferHistoryActivityTest {
     }
 
     @Test
-    public void aSharedFileArrivesAsTheSelection() throws Exception {
-        File shared = FakeMediaStore.addImage(pictures, "shared.jpg", 4096);
-        Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared));
-        TransferHistoryActivity activity = Robolectric.buildActivity(TransferHistoryActivity.class, send).setup().get();
+    public void anAlbumOpensFromItsTileAndSelectsAllOfIt() throws Exception {
+        imagesTile().findViewById(R.id.rl_image).performClick();
+        ViewAllMediaActivity album = Robolectric.buildActivity(ViewAllMediaActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        await(() -> laidOut(album.findViewById(R.id.rv_images)).getChildCount() == 2);
+        TextView selectAll = album.findViewById(R.id.txt_select_all);
+        assertEquals(album.getString(R.string.select_all), selectAll.getText().toString());
+
+        selectAll.performClick();
+        TextView selected = album.findViewById(R.id.txt_selected_data);
+        await(() -> selected.getText().toString().startsWith("2 "));
+        assertEquals(album.getString(R.string.deselect_all), selectAll.getText().toString());
+        selectAll.performClick();
+        await(() -> album.findViewById(R.id.rl_selected_size).getVisibility() == View.GONE);
+        assertEquals(album.getString(R.string.select_all), selectAll.getText().toString());
+    }
+
+    @Test
+    public void sharedFilesArriveAsTheSelection() throws Exception {
+        File photo = FakeMediaStore.addImage(pictures, "shared.jpg", 4096);
+        File note = new File(pictures, "note.pdf");
+        java.nio.file.Files.write(note.toPath(), new byte[1000]);
+        Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*").putParcelableArrayListExtra(Intent.EXTRA_STREAM,
+                new java.util.ArrayList<>(java.util.Arrays.asList(Uri.fromFile(photo), Uri.fromFile(note))));
+        activity = Robolectric.buildActivity(TransferHistoryActivity.class, send).setup().get();
         await(() -> TransferViewModel.instance.fileDataList != null && !TransferViewModel.instance.fileDataList.isEmpty());
 
-        assertEquals(1, TransferViewModel.instance.fileDataList.size());
-        assertEquals(shared.getPath(), TransferViewModel.instance.fileDataList.get(0).getFilePath());
-        assertEquals(4096L, activity.getSelectedCategory().getTotalSize());
+        assertEquals(2, TransferViewModel.instance.fileDataList.size());
+        assertEquals(photo.getPath(), TransferViewModel.instance.fileDataList.get(0).getFilePath());
+        assertEquals(note.getPath(), TransferViewModel.instance.fileDataList.get(1).getFilePath());
+        assertEquals(2, activity.getSelectedCategory().getFolderList().size());
+        assertEquals(5096L, activity.getSelectedCategory().getTotalSize());
     }
 }

@@ -56,6 +56,7 @@ import app.datahelper.StorageSizePrefs
 import app.datahelper.MediaCollector
 import app.datahelper.ObservableLauncher
 import app.datahelper.PendingImportCoroutine
+import app.transfer.folders.ResumeRunnable
 import app.datahelper.StorageHelper
 import update.AppUpdateHelper
 import update.UpdateCallback
@@ -143,6 +144,8 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
     private var shareReceiver: BroadcastReceiver? = null
     private var chatBoardReceiver: ChatBoardSharingReceiver? = null
     @JvmField var storageSizePrefs: StorageSizePrefs? = null
+    /** The dashboard shows its notice of a pending import once while this screen lives. */
+    @JvmField var showImportNotice = true
     private var fromCallerIdDashboard = false
     private var initialized = false
     private var viewModel: TransferStatusModel? = null
@@ -1415,6 +1418,7 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
         val launchHelper = StorageSizePrefs(this)
         // Pending imports are gathered on the IO dispatcher into fresh containers.
         CoroutineScope(Dispatchers.IO).launch(block = PendingImportCoroutine(arrayList1, hashMap1, this, launchHelper))
+            .invokeOnCompletion { runOnUiThread(ResumeRunnable(this, 0)) }
         // The label is rebuilt one second after resume as "<count>  Items  |  <size> ", with the
         // size taken from Formatter.formatFileSize. This text differs from the reset string used
         // elsewhere.

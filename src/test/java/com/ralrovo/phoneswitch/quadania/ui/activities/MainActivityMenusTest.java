@@ -2,19 +2,21 @@ package com.ralrovo.phoneswitch.quadania.ui.activities;
 
 import org.robolectric.shadows.ShadowEnvironment;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 import android.widget.EditText;
 
-import com.application.appsrc.activity.LanguageActivity;
 import com.evdadex.share.activity.ReceiverShareActivity;
+import com.ralrovo.phoneswitch.ui.activities.NotificationActivity;
 import com.ralrovo.phoneswitch.ui.activities.TransferHistoryActivity;
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
 
@@ -72,8 +74,7 @@ public class MainActivityMenusTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    @Test
-    public void iPhoneChoiceOpensTheReceiverInIosMode() {
+    private Dialog openPlatformChooser() {
         shadowOf(app).grantPermissions("android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS",
                 "android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR",
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.NEARBY_WIFI_DEVICES");
@@ -81,7 +82,12 @@ public class MainActivityMenusTest {
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         activity.findViewById(R.id.cardview_receice_data_click).performClick();
-        click(ShadowDialog.getLatestDialog(), R.id.btn_ios);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void iPhoneChoiceOpensTheReceiverInIosMode() {
+        click(openPlatformChooser(), R.id.btn_ios);
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ReceiverShareActivity.class.getName(), next.getComponent().getClassName());
@@ -91,10 +97,24 @@ public class MainActivityMenusTest {
     @Test
     public void drawerRowOpensItsScreen() {
         activity.findViewById(R.id.imgMoreOption).performClick();
-        Dialog drawer = click(ShadowDialog.getLatestDialog(), R.id.rlLang);
-        assertEquals(LanguageActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        Dialog drawer = click(ShadowDialog.getLatestDialog(), R.id.rlPauseList);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NotificationActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra("from_pending_import", true));
         assertTrue(!drawer.isShowing());
+    }
+
+    @Test
+    public void platformChooserCopiesOpensAndSharesTheStoreLink() {
+        Dialog chooser = openPlatformChooser();
+        String link = "https://apps.apple.com/app/sample-app/id0000000000";
+        click(chooser, R.id.img_copy);
+        assertEquals(link, app.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText());
+        click(chooser, R.id.txt_app_link);
+        assertEquals(link, shadowOf(activity).getNextStartedActivity().getDataString());
+        click(chooser, R.id.cancel_link_btn);
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdadex.share.activity.ReceivedFilesActivityNew;
+import com.squareup.picasso.PicassoProvider;
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
 
 import org.junit.Test;
@@ -37,6 +38,8 @@ public class FileDetailsActivityTest {
         File image = new File(dir, "beach.png");
         Files.write(image.toPath(), new byte[2048]);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // Robolectric creates a manifest provider only when it is resolved; Picasso takes its context from this one.
+        Robolectric.setupContentProvider(PicassoProvider.class);
 
         ReceivedFilesActivityNew grid = Robolectric.buildActivity(ReceivedFilesActivityNew.class, new Intent()
                 .putExtra("mediaType", 1).putExtra("mediaDirectory", dir.getPath())

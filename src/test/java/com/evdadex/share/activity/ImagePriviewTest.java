@@ -15,6 +15,10 @@ import android.os.Environment;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
+
+import app.datahelper.FakeMediaStore;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,9 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.HashMap;
 
 /** The received-image viewer: it shows the file, deletes it after a confirmation and shares it. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,12 +42,18 @@ public class ImagePriviewTest {
 
     @Before
     public void setUp() throws Exception {
+        // Robolectric creates a manifest provider only when it is resolved; Picasso takes its context from this one.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         File dir = new File(Environment.getExternalStorageDirectory(), "Clone Phone/Images");
         dir.mkdirs();
         image = new File(dir, "beach.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // Robolectric's own media provider refuses deletes by path.
+        FakeMediaStore.install();
+        // FileProvider keeps the roots of an earlier test's storage.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     private ImagePriview open() {
@@ -52,7 +65,8 @@ public class ImagePriviewTest {
     public void showsTheImageAndDeletesItOnlyAfterConfirmation() throws Exception {
         ImagePriview activity = open();
         for (int i = 0; i < 200 && activity.previewImage.getDrawable() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // Picasso's dispatcher hands results on after a delay measured on the (fake) system clock.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
         assertNotNull(activity.previewImage.getDrawable());

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static app.datahelper.DataTests.await;
+import static app.datahelper.DataTests.laidOut;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
@@ -15,8 +17,8 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.Process;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -36,18 +38,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import app.apps.AppsFragment;
 import app.apps.FileListFragment;
 import app.apps.FolderFragment;
 import app.datahelper.FakeMediaStore;
+import app.datahelper.FakeProvider;
 import app.datahelper.MediaCollector;
 import app.datahelper.StorageHelper;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-/** Clone phone, mode 0: the categories of a scan, then a folder and its files, then apps. */
+/** Clone phone, mode 0: the categories of a scan, a folder and its files, apps, and the exports of contacts and calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class SendActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -74,18 +76,6 @@ public class SendActivityTest {
         RxJavaPlugins.reset();
     }
 
-    private void await(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException ignored) {
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
-    }
-
     private Fragment top() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
@@ -94,9 +84,6 @@ public class SendActivityTest {
     private View row(String title) {
         RecyclerView list = list();
         if (list == null) return null;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = list.getChildAt(i).findViewById(R.id.txt_category_title);
             if (text != null && title.equals(text.getText().toString())) return list.getChildAt(i);
@@ -104,9 +91,11 @@ public class SendActivityTest {
         return null;
     }
 
+    /** The list of the shown fragment, laid out. */
     private RecyclerView list() {
         Fragment fragment = top();
-        return fragment == null || fragment.getView() == null ? null : findList(fragment.getView());
+        RecyclerView list = fragment == null || fragment.getView() == null ? null : findList(fragment.getView());
+        return list == null ? null : laidOut(list);
     }
 
     private String toolbarCount() {
@@ -130,7 +119,7 @@ public class SendActivityTest {
     }
 
     @Test
-    public void scannedCategoriesAreListedAndTickingOneUpdatesCountAndSize() {
+    public void scannedCategoriesAreListedAndTickingOneUpdatesCountAndSize() throws Exception {
         assertTrue(detail(row("Images")).startsWith("2/2 items"));
         row("Images").findViewById(R.id.cb_selection).performClick();
         await(() -> detail(row("Images")).startsWith("0/2 items"));
@@ -140,7 +129,7 @@ public class SendActivityTest {
     }
 
     @Test
-    public void aFolderAndItsFilesCanBePicked() {
+    public void aFolderAndItsFilesCanBePicked() throws Exception {
         row("Images").findViewById(R.id.card_view).performClick();
         await(() -> top() instanceof FolderFragment && row("Camera") != null);
         assertTrue(detail(row("Camera")).startsWith("2/2 items"));
@@ -192,5 +181,43 @@ public class SendActivityTest {
         }
         assertFalse(picked.isSelection());
         assertEquals(3000L, picked.getTotalSize());
+    }
+
+    @Test
+    public void tickedExportsAreWrittenAsFiles() throws Exception {
+        FakeProvider contacts = Robolectric.setupContentProvider(FakeProvider.class, ContactsContract.AUTHORITY);
+        contacts.db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY, display_name, display_name_alt, has_phone_number INTEGER)");
+        contacts.db.execSQL("CREATE TABLE data_phones (contact_id INTEGER, data1)");
+        contacts.db.execSQL("INSERT INTO contacts VALUES (1, 'Ann', 'Ann', 1), (2, 'Bob', 'Bob', 1), (3, 'Cy', 'Cy', 0)");
+        contacts.db.execSQL("INSERT INTO data_phones VALUES (1, '555-1'), (2, '555-2'), (2, '555-3')");
+        FakeProvider calendar = Robolectric.setupContentProvider(FakeProvider.class, "com.android.calendar");
+        calendar.db.execSQL("CREATE TABLE events (calendar_id, title, description, dtstart, dtend, eventLocation, allDay, rrule, duration)");
+        calendar.db.execSQL("INSERT INTO events VALUES ('1', 'Dentist', 'check-up', '1700000000000', null, 'Main St', 0, null, 'PT1H')");
+        File folder = MediaCollector.switchFolder;
+        File[] old = folder.listFiles();
+        for (File file : old == null ? new File[0] : old) file.delete();
+        folder.delete();
+
+        row("Contacts").findViewById(R.id.cb_selection).performClick();
+        row("Calendar").findViewById(R.id.cb_selection).performClick();
+        await(() -> detail(row("Contacts")).startsWith("1/1 item,") && detail(row("Calendar")).startsWith("1/1 item,"));
+
+        File contactsFile = exported("Contacts");
+        assertEquals(folder, contactsFile.getParentFile());
+        assertTrue(contactsFile.getName().matches("Contacts_\\d+\\.txt"));
+        assertEquals("{\"contactsList\":[{\"givenName\":\"Ann\",\"number\":\"555-1\"},{\"givenName\":\"Bob\",\"number\":\"555-2\"},"
+                + "{\"givenName\":\"Bob\",\"number\":\"555-3\"}]}", read(contactsFile));
+        File calendarFile = exported("Calendar");
+        assertTrue(calendarFile.getName().matches("Calendar\\d+\\.json"));
+        assertTrue(read(calendarFile).contains("\"title\":\"Dentist\",\"description\":\"check-up\",\"dtstart\":1700000000000"));
+        assertEquals(calendarFile.length(), StorageHelper.categoryMap.get("Calendar").getTotalSize());
+    }
+
+    private static File exported(String category) {
+        return new File(StorageHelper.categoryMap.get(category).getFolderList().get(0).getFileDataList().get(0).getFilePath());
+    }
+
+    private static String read(File file) throws java.io.IOException {
+        return new String(java.nio.file.Files.readAllBytes(file.toPath()));
     }
 }

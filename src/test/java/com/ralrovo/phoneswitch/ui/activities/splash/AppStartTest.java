@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -17,6 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
 
+import com.ralrovo.phoneswitch.quadania.ui.activities.MainActivityDashboardTest;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +42,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import config.AppConfig;
+import config.AppConstants;
+import engine.server.EngineServer;
+
 /**
  * The app's start as a user goes through it: the manifest's launcher activity, then every screen
  * it opens, printed with its visible texts, up to the dashboard. The README's start command runs
@@ -44,12 +55,29 @@ import java.util.Set;
 public class AppStartTest {
     private final List<String> screens = new ArrayList<>();
     private final Set<Activity> printed = new HashSet<>();
+    private EngineServer server;
+
+    /** The maker's server (its stand-in) asks for the premium offer once after the splash. */
+    @Before
+    public void setUp() throws Exception {
+        server = new EngineServer(RuntimeEnvironment.getApplication());
+        server.publish("afterSplashInappCount", "1");
+        // The system creates the providers of the manifest at the start; Robolectric leaves it to the test.
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        MainActivityDashboardTest.addInternalVolume(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+        AppConfig.afterSplashInappCount = "0";
+    }
 
     @Test
     public void firstStart() throws Exception {
         start();
         assertEquals(Arrays.asList("SplashActivity", "TransLaunchFullAdsActivity", "LanguageActivity",
-                "TutorialSingleActivity", "MainActivity"), screens);
+                "TutorialSingleActivity", "BillingListActivitytheme1", "MainActivity"), screens);
     }
 
     @Test
@@ -59,6 +87,9 @@ public class AppStartTest {
         screens.clear();
         start();
         assertEquals(Arrays.asList("SplashActivity", "TransLaunchFullAdsActivity", "MainActivity"), screens);
+        // The splash counts the launches: the count before this one is kept, the next one stored.
+        assertEquals(2, AppConstants.launchCount);
+        assertEquals("3", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("_applaunch_count_3", null));
     }
 
     /** Opens the launcher activity and follows each screen it opens until the dashboard shows. */
@@ -72,6 +103,10 @@ public class AppStartTest {
             actOn(top);
             ShadowActivity.IntentForResult forResult = shadowOf(top).getNextStartedActivityForResult();
             Intent next = shadowOf(top).getNextStartedActivity();
+            if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                allow(top, next);
+                continue;
+            }
             if (next != null || top.isFinishing()) {
                 print(top);
             }
@@ -89,6 +124,11 @@ public class AppStartTest {
                 stack.push(child);
             }
             // Answers from other threads (ads, engine) get real time to arrive.
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        // The dashboard's storage figures come from a background read.
+        for (int i = 0; i < 25; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
@@ -116,6 +156,15 @@ public class AppStartTest {
             print(screen);
             screen.onBackPressed();
         }
+    }
+
+    /** The system's permission dialog over a screen: the user allows what it asks. */
+    static void allow(Activity screen, Intent request) {
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        System.out.println("== system permission dialog " + Arrays.toString(names) + ": allowed");
+        shadowOf(screen.getApplication()).grantPermissions(names);
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
     }
 
     private Activity open(Intent intent) throws Exception {

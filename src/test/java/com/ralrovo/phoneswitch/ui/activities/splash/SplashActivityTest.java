@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
@@ -18,14 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import config.AppConstants;
-
-/** The splash's caching step: the 6-second fallback and the launch count. */
+/** The splash: the terms rule on the start button and the 6-second fallback. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
@@ -35,11 +32,16 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void sixSecondFallback() throws Exception {
+    public void termsRuleAndSixSecondFallback() throws Exception {
         // First run: once the banner has answered, the start button replaces the fallback.
         SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppStartTest.allow(first, shadowOf(first).getNextStartedActivity());
         until(() -> first.findViewById(R.id.btn_lets_go).isShown());
         idle(6500);
+        assertNull(shadowOf(first).getNextStartedActivity());
+        // Without the terms ticked, the start button only asks for them.
+        first.findViewById(R.id.btn_lets_go).performClick();
+        assertEquals("Please accept privacy and policy", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(first).getNextStartedActivity());
         ((CheckBox) first.findViewById(R.id.privacy_checkbox)).setChecked(true);
         first.findViewById(R.id.btn_lets_go).performClick();
@@ -51,18 +53,6 @@ public class SplashActivityTest {
         assertTrue(returning.timeoutHandler.hasCallbacks(returning.openDashboardTask));
         until(returning::isFinishing);
         assertFalse(returning.timeoutHandler.hasCallbacks(returning.openDashboardTask));
-        assertEquals("Launch", shadowOf(returning).getNextStartedActivity().getStringExtra("full_ads_type"));
-    }
-
-    @Test
-    public void launchCount() {
-        for (int launch = 1; launch <= 2; launch++) {
-            Robolectric.buildActivity(SplashActivity.class).setup();
-            idle(0);
-            assertEquals(launch, AppConstants.launchCount);
-            assertEquals(String.valueOf(launch + 1), PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                    .getString("_applaunch_count_3", null));
-        }
     }
 
     private static void idle(long millis) {

@@ -1,0 +1,123 @@
+package app.transfer3;
+
+import static app.transfer2.AndroidTransferTest.await;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.evdadex.share.activity.ReceiverShareActivity;
+import com.evdadex.share.models.DeviceInfo;
+import com.evdadex.share.models.FileData;
+import com.evdadex.share.models.FileDataArrayModel;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.filebrowser.DeviceUtils;
+import app.transfer.TransferViewModel;
+import app.transfer2.AndroidTransferTest;
+import iphone.IphonePeer;
+
+/**
+ * Android and the iPhone stand-in over 127.0.0.1 with the transfer3 frames, from
+ * ReceiverShareActivity as the app opens it in the two iOS modes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IosTransferTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    final Context context = RuntimeEnvironment.getApplication();
+    ArrayList<FileData> list;
+    IphonePeer iphone;
+    ReceiverShareActivity activity;
+    Thread peer;
+
+    @Before
+    public void setUp() throws Exception {
+        AndroidTransferTest.setUpHost(tmp.getRoot());
+        list = AndroidTransferTest.sampleList(tmp.getRoot());
+        iphone = new IphonePeer("iPhone", 32988);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        activity.releaseResources();
+        iphone.close();
+        AndroidTransferTest.tearDownHost();
+    }
+
+    void peer(IphonePeer.Job job) {
+        peer = new Thread(() -> {
+            try {
+                iphone.accept();
+                job.run();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        peer.start();
+    }
+
+    @Test
+    public void sendsEveryFileToTheIphone() throws Exception {
+        peer(iphone::receiveAll);
+        // SendActivity's choice in the view model, then "to iPhone" opens the screen.
+        TransferViewModel.appContext = context;
+        TransferViewModel.instance.setFileDataList(list);
+        activity = AndroidTransferTest.openReceiver("IOS_SENDER");
+        await(() -> !peer.isAlive());
+        assertEquals(3, iphone.received.size());
+        for (FileData f : list) {
+            assertArrayEquals(Files.readAllBytes(new File(f.getFilePath()).toPath()), iphone.received.get(f.getFileName()));
+        }
+        assertEquals("FILE_TRANSFER_PROGRESS;0;DCIM;a.jpg;5000;Images,0,0;Android", iphone.headers.get(1));
+        assertEquals(3, new Gson().fromJson(iphone.listJson, FileDataArrayModel.class).getSelectedFileData().size());
+    }
+
+    @Test
+    public void receivesEveryFileFromTheIphone() throws Exception {
+        List<Object[]> files = new ArrayList<>();
+        for (FileData f : list) {
+            files.add(new Object[]{"iPhone " + f.getFolderName(), f.getCategoryData() + ",0,0", new File(f.getFilePath())});
+        }
+        FileDataArrayModel model = new FileDataArrayModel();
+        model.setSelectedFileData(list);
+        DeviceInfo info = new DeviceInfo();
+        info.setTYPE("DEVICE_INFO");
+        info.setName("iPhone");
+        model.setDeviceInfo(info);
+        model.setSharingType(false);
+        String json = new Gson().toJson(model);
+        peer(() -> {
+            // A completion frame before any file header is read and the session goes on.
+            iphone.sendHeader("FILE_TRANSFER_COMPLETE;-1;0");
+            iphone.sendAll(json, files);
+        });
+        activity = AndroidTransferTest.openReceiver("IOS_RECEIVER");
+        await(() -> !peer.isAlive());
+        for (Object[] f : files) {
+            File stored = new File(DeviceUtils.getFolder((String) f[0]), ((File) f[2]).getName());
+            assertArrayEquals(Files.readAllBytes(((File) f[2]).toPath()), Files.readAllBytes(stored.toPath()));
+        }
+        // The first acknowledgement names this phone; the last asks past the end of the list.
+        assertTrue(iphone.headers.get(0).startsWith("NEXT_FILE_TRANSFER;0;"));
+        assertEquals("NEXT_FILE_TRANSFER;3", iphone.headers.get(3).trim());
+        // The list was taken from the iPhone, and every file is booked with its stored path.
+        assertEquals("iPhone", activity.deviceName);
+        await(() -> TransferViewModel.instance.fileDataList.get(2).isCompleted());
+        assertTrue(TransferViewModel.instance.fileDataList.get(2).getFilePath().endsWith("iPhone Download/c.pdf"));
+    }
+}
