@@ -139,6 +139,7 @@ object MediaCollector {
         otherDone = false
         hiddenDone = false
         smsDone = false
+        callLogsDone = false
         otherLoading = false
 
         StorageHelper.selectedSize =(0)
@@ -214,8 +215,10 @@ object MediaCollector {
         addCategory("Documents")
         addCategory("Audio")
         addCategory("Apps")
+        addCategory("SMS")
         addCategory("Contacts")
         addCategory("Calendar")
+        addCategory("Call Logs")
         addCategory("Others")
         addCategory("Hidden")
         // Publishes the empty placeholders at once, before any query runs.

@@ -99,6 +99,8 @@ abstract class BasePermissionActivity : QueryActivity() {
         "android.permission.WRITE_EXTERNAL_STORAGE",
         "android.permission.READ_CALENDAR",
         "android.permission.WRITE_CALENDAR",
+        "android.permission.READ_SMS",
+        "android.permission.READ_CALL_LOG",
         "android.permission.ACCESS_FINE_LOCATION"
     )
 
@@ -113,6 +115,8 @@ abstract class BasePermissionActivity : QueryActivity() {
         "android.permission.WRITE_CONTACTS",
         "android.permission.READ_CALENDAR",
         "android.permission.WRITE_CALENDAR",
+        "android.permission.READ_SMS",
+        "android.permission.READ_CALL_LOG",
         "android.permission.ACCESS_FINE_LOCATION"
     )
 
@@ -125,6 +129,8 @@ abstract class BasePermissionActivity : QueryActivity() {
         "android.permission.WRITE_CONTACTS",
         "android.permission.READ_CALENDAR",
         "android.permission.WRITE_CALENDAR",
+        "android.permission.READ_SMS",
+        "android.permission.READ_CALL_LOG",
         "android.permission.ACCESS_FINE_LOCATION",
         "android.permission.NEARBY_WIFI_DEVICES"
     )

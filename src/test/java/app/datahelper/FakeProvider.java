@@ -3,6 +3,7 @@ package app.datahelper;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -29,7 +30,14 @@ public class FakeProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-        return db.query(table(uri), projection, selection, args, null, null, sort);
+        // As through a real provider's cursor window, column names match in any case.
+        return new CursorWrapper(db.query(table(uri), projection, selection, args, null, null, sort)) {
+            @Override
+            public int getColumnIndexOrThrow(String name) {
+                for (int i = 0; i < getColumnCount(); i++) if (getColumnName(i).equalsIgnoreCase(name)) return i;
+                return super.getColumnIndexOrThrow(name);
+            }
+        };
     }
 
     @Override

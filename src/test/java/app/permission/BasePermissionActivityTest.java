@@ -37,6 +37,7 @@ public class BasePermissionActivityTest {
     private static final String[] RUNTIME = {
             "android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS",
             "android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR",
+            "android.permission.READ_SMS", "android.permission.READ_CALL_LOG",
             "android.permission.ACCESS_FINE_LOCATION", "android.permission.NEARBY_WIFI_DEVICES"};
     private final Application app = RuntimeEnvironment.getApplication();
     private MainActivity main;

@@ -306,14 +306,12 @@ class CategoryAdapter(
                             }
 
                             categoryData.categoryName.contentEquals(context.getString(R.string.call_logs_title)) -> {
-                                // The call logs row is driven by the hiddenFetching and hiddenDone
-                                // flags.
-                                if (!MediaCollector.hiddenFetching && !MediaCollector.hiddenDone) {
+                                if (!MediaCollector.callLogsFetching && !MediaCollector.callLogsDone) {
                                     // Show reload button, hide loadingProgressBar
                                     categoryHolder.reloadButton.visibility = View.VISIBLE
                                     categoryHolder.detailView.visibility = View.GONE
                                     categoryHolder.loadingProgressBar.visibility = View.GONE
-                                } else if (MediaCollector.hiddenFetching && !MediaCollector.hiddenDone) {
+                                } else if (MediaCollector.callLogsFetching && !MediaCollector.callLogsDone) {
                                     // Show loadingProgressBar, hide reload button
                                     categoryHolder.reloadButton.visibility = View.GONE
                                     categoryHolder.detailView.visibility = View.GONE

@@ -77,6 +77,7 @@ public class MainActivityMenusTest {
     private Dialog openPlatformChooser() {
         shadowOf(app).grantPermissions("android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS",
                 "android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR",
+                "android.permission.READ_SMS", "android.permission.READ_CALL_LOG",
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.NEARBY_WIFI_DEVICES");
         AppOpsManager appOps = app.getSystemService(AppOpsManager.class);
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);

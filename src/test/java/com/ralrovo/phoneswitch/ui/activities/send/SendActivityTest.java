@@ -18,6 +18,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Process;
+import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.CheckBox;
@@ -49,7 +50,7 @@ import app.datahelper.StorageHelper;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-/** Clone phone, mode 0: the categories of a scan, a folder and its files, apps, and the exports of contacts and calendar. */
+/** Clone phone, mode 0: the categories of a scan, a folder and its files, apps, and the exports of contacts, calendar, SMS and call logs. */
 @RunWith(RobolectricTestRunner.class)
 public class SendActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -193,6 +194,12 @@ public class SendActivityTest {
         FakeProvider calendar = Robolectric.setupContentProvider(FakeProvider.class, "com.android.calendar");
         calendar.db.execSQL("CREATE TABLE events (calendar_id, title, description, dtstart, dtend, eventLocation, allDay, rrule, duration)");
         calendar.db.execSQL("INSERT INTO events VALUES ('1', 'Dentist', 'check-up', '1700000000000', null, 'Main St', 0, null, 'PT1H')");
+        FakeProvider sms = Robolectric.setupContentProvider(FakeProvider.class, "sms");
+        sms.db.execSQL("CREATE TABLE inbox (_id INTEGER PRIMARY KEY, address, body, read, date, type)");
+        sms.db.execSQL("INSERT INTO inbox VALUES (7, '555-1', 'See you at noon', '1', '1700000000000', '1')");
+        FakeProvider calls = Robolectric.setupContentProvider(FakeProvider.class, CallLog.AUTHORITY);
+        calls.db.execSQL("CREATE TABLE calls (number, type, date, duration)");
+        calls.db.execSQL("INSERT INTO calls VALUES ('555-2', '2', '1700000000000', '75')");
         File folder = MediaCollector.switchFolder;
         File[] old = folder.listFiles();
         for (File file : old == null ? new File[0] : old) file.delete();
@@ -200,7 +207,10 @@ public class SendActivityTest {
 
         row("Contacts").findViewById(R.id.cb_selection).performClick();
         row("Calendar").findViewById(R.id.cb_selection).performClick();
-        await(() -> detail(row("Contacts")).startsWith("1/1 item,") && detail(row("Calendar")).startsWith("1/1 item,"));
+        row("SMS").findViewById(R.id.cb_selection).performClick();
+        row("Call Logs").findViewById(R.id.cb_selection).performClick();
+        await(() -> detail(row("Contacts")).startsWith("1/1 item,") && detail(row("Calendar")).startsWith("1/1 item,")
+                && detail(row("SMS")).startsWith("1/1 item,") && detail(row("Call Logs")).startsWith("1/1 item,"));
 
         File contactsFile = exported("Contacts");
         assertEquals(folder, contactsFile.getParentFile());
@@ -211,6 +221,10 @@ public class SendActivityTest {
         assertTrue(calendarFile.getName().matches("Calendar\\d+\\.json"));
         assertTrue(read(calendarFile).contains("\"title\":\"Dentist\",\"description\":\"check-up\",\"dtstart\":1700000000000"));
         assertEquals(calendarFile.length(), StorageHelper.categoryMap.get("Calendar").getTotalSize());
+        File smsFile = exported("SMS");
+        assertTrue(smsFile.getName().matches("Messages\\d+\\.json"));
+        assertTrue(read(smsFile).contains("\"id\":7,\"address\":\"555-1\",\"msg\":\"See you at noon\""));
+        assertEquals("[{\"number\":\"555-2\",\"type\":2,\"date\":1700000000000,\"duration\":\"75\"}]", read(exported("Call Logs")));
     }
 
     private static File exported(String category) {
