@@ -236,7 +236,12 @@ public final class AdManager {
         if (AppConfig.isProUser(activity)) {
             return;
         }
-        AppOpenAdManager.getInstance(activity).showAdIfAvailable(activity, AppConfig.maxAppOpenId, new AppOpenCallback() {
+        AppOpenAdManager.getInstance(activity).showAdIfAvailable(activity, AppConfig.maxAppOpenId, loggingAppOpenCallback("app-open ad"));
+    }
+
+    /** An app-open callback that only logs a failure under the given label. */
+    private static AppOpenCallback loggingAppOpenCallback(String label) {
+        return new AppOpenCallback() {
             @Override
             public void onAdLoaded() {
             }
@@ -247,9 +252,9 @@ public final class AdManager {
 
             @Override
             public void onAdFailed(AdNetwork network, String error) {
-                Log.d(TAG, "app-open ad: " + error);
+                Log.d(TAG, label + ": " + error);
             }
-        });
+        };
     }
 
     public void showCrossPromotion(Activity activity) {
@@ -272,20 +277,7 @@ public final class AdManager {
             return;
         }
         prepareAds(activity);
-        AppOpenAdManager.getInstance(activity).loadAd(activity, AppConfig.maxAppOpenId, new AppOpenCallback() {
-            @Override
-            public void onAdLoaded() {
-            }
-
-            @Override
-            public void onAdClosed() {
-            }
-
-            @Override
-            public void onAdFailed(AdNetwork network, String error) {
-                Log.d(TAG, "app-open preload: " + error);
-            }
-        }, false);
+        AppOpenAdManager.getInstance(activity).loadAd(activity, AppConfig.maxAppOpenId, loggingAppOpenCallback("app-open preload"), false);
     }
 
     /** Opens the premium page in the remote-configured theme. */
