@@ -46,7 +46,8 @@ public class TransferViewModelTest {
         Bundle last = new Bundle();
         last.putInt("POSITION", 0);
         model.onFileCompleted(last, context, "Peer", "Android", false);
-        for (int i = 0; i < 500 && !received.contains("Last_saved_key"); i++) {
+        // the task stores Last_saved_key before the entry it names, so wait for the entry itself
+        for (int i = 0; i < 500 && !received.contains(received.getString("Last_saved_key", "-")); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
