@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.LocaleManager;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -30,6 +33,7 @@ public class LanguageActivityTest {
     public void pickingALanguageStoresAndAppliesIt() {
         ShadowEnvironment.addExternalDir("emulated/0");
         MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("Receive Data", receiveCardText(host));
         host.findViewById(R.id.imgMoreOption).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rlLang).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(host).getNextStartedActivityForResult();
@@ -49,5 +53,14 @@ public class LanguageActivityTest {
 
         shadowOf(host).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(language).getResultIntent());
         assertEquals("fr", host.getSystemService(LocaleManager.class).getApplicationLocales().toLanguageTags());
+
+        // The system applies the stored app language to the configuration; the dashboard opened then shows French.
+        RuntimeEnvironment.setQualifiers("+" + host.getSystemService(LocaleManager.class).getApplicationLocales().toLanguageTags());
+        MainActivity dashboard = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("Recevoir des données", receiveCardText(dashboard));
+    }
+
+    private static String receiveCardText(MainActivity dashboard) {
+        return ((TextView) ((ViewGroup) dashboard.findViewById(R.id.cardview_receice_data_click)).getChildAt(0)).getText().toString();
     }
 }
