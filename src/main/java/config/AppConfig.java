@@ -22,7 +22,7 @@ public final class AppConfig {
     public static String storeUrl = "";
     public static String adClickUrl = "";
     public static String faqUrl = "https://support.example//services//faq//appfaq//v5newphoneswitch";
-    public static String shareAppLink = "https://apps.apple.com/app/sample-app/id0000000000";
+    public static String shareAppLink = "https://play.google.com/store/apps/details?id=com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles";
     public static String OPEN_LINK_URL = "https://apps.apple.com/app/sample-app/id0000000000";
     public static String shareAppText = "Hi, Download this cool and fast performance App";
     public static String privacyUrl = "https://support.example/privacy-policy";

@@ -1,6 +1,7 @@
 package app.engine;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -13,6 +14,7 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
+import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
 
 import ads.AdMobManager;
 import ads.AdsLaunchListener;
@@ -261,14 +263,17 @@ public final class AdManager {
         Log.d(TAG, "cross promotion: nothing to show");
     }
 
-    /** Exit prompt on back from the dashboard: a ready exit ad shows first, then the app closes. */
+    /** Exit prompt on back from the dashboard: Cancel stays, Exit closes it; users without premium see an ad in it. */
     public void showExitPrompt(Activity activity, View adContainer) {
-        if (AppConfig.isProUser(activity)) {
+        Dialog prompt = new Dialog(activity);
+        prompt.setContentView(R.layout.activity_exit_ads);
+        ((ViewGroup) prompt.findViewById(R.id.exitAdsContainer)).addView(getNativeMedium(activity, "Exit_Page"));
+        prompt.findViewById(R.id.btnExitNo).setOnClickListener(v -> prompt.dismiss());
+        prompt.findViewById(R.id.btnExitYes).setOnClickListener(v -> {
+            prompt.dismiss();
             activity.finish();
-            return;
-        }
-        AppLovinAds.getInstance().showInterstitial(activity, AppConfig.maxInterstitialId,
-                new FullScreenCallback(activity, false, shown -> activity.finish()), true);
+        });
+        prompt.show();
     }
 
     /** Engine work when the dashboard opens: the full-screen and app-open ads are preloaded. */

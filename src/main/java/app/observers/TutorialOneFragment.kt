@@ -7,12 +7,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import app.apps.BaseFragment
+import app.click.ClickHandler
 import com.ralrovo.phoneswitch.quadania.ui.activities.TutorialSingleActivity
 
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R
 
 /**
- * First tutorial page. Its only action is the next button, which moves the host to page 2.
+ * First tutorial page: the next button moves the host to page 2; Skip ends the tutorial.
  */
 class TutorialOneFragment : BaseFragment() {
 
@@ -23,6 +24,7 @@ class TutorialOneFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.txt_next).setOnClickListener {
             (requireActivity() as TutorialSingleActivity).goToNext(2)
         }
+        requireView().findViewById<TextView>(R.id.txt_skip).setOnClickListener(ClickHandler(this, 5))
     }
 
 

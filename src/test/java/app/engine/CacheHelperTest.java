@@ -96,7 +96,8 @@ public class CacheHelperTest {
 
         drawerRow(dashboard, R.id.rlShare);
         Intent share = lastStarted(dashboard).getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(AppConfig.shareAppText + " " + AppConfig.shareAppLink, share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(AppConfig.shareAppText + " https://play.google.com/store/apps/details?id=" + dashboard.getPackageName(),
+                share.getStringExtra(Intent.EXTRA_TEXT));
 
         drawerRow(dashboard, R.id.rlAbout);
         assertEquals(AboutUsActivity.class.getName(), lastStarted(dashboard).getComponent().getClassName());

@@ -14,6 +14,8 @@ import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
 import android.widget.TextView;
 
+import androidx.cardview.widget.CardView;
+
 import com.ralrovo.phoneswitch.ui.activities.TransferHistoryActivity;
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
 
@@ -30,7 +32,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.UUID;
 
-/** The dashboard: the storage overview and its pie card, and the send and history cards. */
+/** The dashboard: the storage overview and its pie card, and the send, history and switch-phone cards. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityDashboardTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -80,5 +82,11 @@ public class MainActivityDashboardTest {
         Intent history = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(TransferHistoryActivity.class.getName(), history.getComponent().getClassName());
         assertNull(history.getStringExtra("DASHBOARD_FILE_TYPE"));
+
+        // The switch-phone card is labelled for the clone screen it opens.
+        CardView switchCard = dashboard.findViewById(R.id.cv_share_info);
+        assertEquals(dashboard.getString(R.string.clone_phone), ((TextView) switchCard.getChildAt(0)).getText().toString());
+        switchCard.performClick();
+        assertEquals("DASHBOARD_PHONE_SWITCH_TYPE", shadowOf(dashboard).getNextStartedActivity().getStringExtra("DASHBOARD_FILE_TYPE"));
     }
 }

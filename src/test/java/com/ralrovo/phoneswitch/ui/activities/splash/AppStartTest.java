@@ -56,6 +56,8 @@ public class AppStartTest {
     private final List<String> screens = new ArrayList<>();
     private final Set<Activity> printed = new HashSet<>();
     private EngineServer server;
+    /** The user skips the tutorial instead of paging through it. */
+    private boolean skipTutorial;
 
     /** The maker's server (its stand-in) asks for the premium offer once after the splash. */
     @Before
@@ -82,6 +84,7 @@ public class AppStartTest {
 
     @Test
     public void returningStart() throws Exception {
+        skipTutorial = true;
         start();
         System.out.println("-- second start");
         screens.clear();
@@ -149,6 +152,10 @@ public class AppStartTest {
             screen.findViewById(R.id.select_language).performClick();
         } else if (screen.findViewById(R.id.txt_next) != null && screen.findViewById(R.id.txt_get_started) != null) {
             print(screen);
+            if (skipTutorial) {
+                screen.findViewById(R.id.txt_skip).performClick();
+                return;
+            }
             screen.findViewById(R.id.txt_next).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             screen.findViewById(R.id.txt_get_started).performClick();
