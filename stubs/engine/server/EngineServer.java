@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Base64;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.BufferedReader;
@@ -25,7 +26,7 @@ import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
  * Stand-in for the app maker's engine server (ads, push and config), which is not rebuilt here: a
  * small HTTP server on loopback, at the port of the engine_server_url setting. Every reply is built
  * from the request and from what was published on this server (config values and their version,
- * the newest app version, notifications); the version and referral replies are encrypted with the
+ * the promoted apps and their version, the newest app version, notifications); the version and referral replies are encrypted with the
  * app's EngineCipher. Requests are kept in {@link #received}.
  */
 public final class EngineServer {
@@ -34,6 +35,8 @@ public final class EngineServer {
     public final Map<String, String> config = new HashMap<>();
     public final Map<String, JSONObject> notifications = new HashMap<>();
     public final List<String> received = new ArrayList<>();
+    /** The published cross-promotion apps, served as "apps". */
+    public final JSONArray apps = new JSONArray();
     public int masterVersion = 1;
     public int crossPromoVersion = 1;
     /** The newest app version code in the store; "" while no update is published. */
@@ -57,6 +60,12 @@ public final class EngineServer {
     public synchronized void publish(String key, String value) {
         config.put(key, value);
         masterVersion++;
+    }
+
+    /** Publishes a promoted app: the cross-promotion list gets a new version. */
+    public synchronized void publishApp(String title, String icon, String link) throws Exception {
+        apps.put(new JSONObject().put("title", title).put("icon", icon).put("link", link));
+        crossPromoVersion++;
     }
 
     public synchronized void addNotification(String id, String type, String title, String clickType, String clickValue) throws Exception {
@@ -134,7 +143,7 @@ public final class EngineServer {
             }
             return reply;
         } else if (path.contains("/crosspromotionapi")) {
-            return reply.put("cp_version", String.valueOf(crossPromoVersion)).put("apps", new org.json.JSONArray());
+            return reply.put("cp_version", String.valueOf(crossPromoVersion)).put("apps", apps);
         } else if (path.contains("/requestreff")) {
             reply.put("unique_id", uniqueId).put("referrer", request.optString("referrer"));
             return new JSONObject().put("data", cipher.encrypt(reply.toString()));

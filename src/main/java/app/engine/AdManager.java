@@ -4,10 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
@@ -16,12 +20,17 @@ import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
 
+import java.util.ArrayList;
+
+import ads.AdFlags;
 import ads.AdMobManager;
 import ads.AdsLaunchListener;
 import ads.AppLovinAds;
 import ads.AppOpenAdManager;
 import ads.InhouseAd;
 import ads.NativeMediumAdListener;
+import adsdata.AdItem;
+import app.minenor.MineNorHandler;
 import callbacks.AdCallback;
 import callbacks.AppOpenCallback;
 import callbacks.InterstitialAdCallback;
@@ -259,8 +268,42 @@ public final class AdManager {
         };
     }
 
+    /**
+     * Cross-promotion at launch, for users without premium: the engine's promoted apps in the grid of
+     * the exit screen, or while it lists none, the in-house cp_start ad. A tapped app opens its link.
+     */
     public void showCrossPromotion(Activity activity) {
-        Log.d(TAG, "cross promotion: nothing to show");
+        if (AppConfig.isProUser(activity)) {
+            return;
+        }
+        Dialog dialog = new Dialog(activity);
+        ArrayList<AdItem> apps = AdItem.fromCrossPromo(activity);
+        if (!apps.isEmpty()) {
+            RecyclerView grid = new RecyclerView(activity);
+            grid.setLayoutManager(new GridLayoutManager(activity, 3));
+            grid.setAdapter(new MineNorHandler(apps, (view, link) -> {
+                AdFlags.enabled = false;
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+            }));
+            dialog.setContentView(grid);
+            dialog.show();
+            return;
+        }
+        LinearLayout container = new LinearLayout(activity);
+        dialog.setContentView(container);
+        new InhouseAd().loadBanner(activity, container, "cp_start", new AdCallback() {
+            @Override
+            public void onAdLoaded(View adView) {
+                if (!activity.isFinishing()) {
+                    dialog.show();
+                }
+            }
+
+            @Override
+            public void onAdFailed(AdNetwork network, String error) {
+                Log.d(TAG, "cross promotion: " + error);
+            }
+        });
     }
 
     /** Exit prompt on back from the dashboard: Cancel stays, Exit closes it; users without premium see an ad in it. */

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
@@ -118,6 +119,24 @@ public class AdManagerTest {
             Intent opened = shadowOf(dashboard).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, opened.getAction());
             assertTrue(opened.getDataString(), opened.getDataString().endsWith("&placement=bottom_banner"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** With no promoted apps stored, the launch cross-promotion shows the in-house cp_start ad. */
+    @Test
+    public void crossPromotionWithoutAppsShowsInhouseAd() throws Exception {
+        EngineServer server = new EngineServer(activity);
+        try {
+            AdManager.getInstance().showCrossPromotion(activity);
+            for (int i = 0; i < 500 && ShadowDialog.getLatestDialog() == null; i++) {
+                idle();
+                Thread.sleep(10);
+            }
+            ViewGroup ad = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+            ((ViewGroup) ad.getChildAt(0)).getChildAt(0).performClick();
+            assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("&placement=cp_start"));
         } finally {
             server.stop();
         }

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 
@@ -29,8 +33,10 @@ import com.squareup.picasso.PicassoProvider;
 import com.ralrovo.phoneswitch.quadania.ui.activities.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import adsdata.AdItem;
 import config.AppConfig;
 import engine.app.MyFirebaseMessagingService;
 import engine.server.EngineServer;
@@ -51,6 +57,7 @@ public class EngineHandlerTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
+        AppConfig.cpRepeatLaunch = "";
     }
 
     /** Runs the main looper until done (the replies of the stand-in server arrive on it). */
@@ -138,5 +145,30 @@ public class EngineHandlerTest {
         waitFor(() -> server.count("/requestgcmv4") > 0);
         assertTrue(FirebaseMessaging.getInstance().topics.contains("all"));
         assertTrue(server.received.toString().contains("\"all\""));
+    }
+
+    /** The published apps and cpRepeatLaunch show at the dashboard's launch as a grid; a tapped app opens its link. */
+    @Test
+    public void crossPromotionAtLaunchShowsThePublishedApps() throws Exception {
+        server.publishApp("Notes", "", "https://play.google.com/store/apps/details?id=app.notes");
+        server.publishApp("Clock", "", "https://play.google.com/store/apps/details?id=app.clock");
+        server.publish("cpRepeatLaunch", "1");
+        sync();
+        waitFor(() -> AdItem.fromCrossPromo(app).size() == 2);
+        ShadowEnvironment.addExternalDir("emulated/0");
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        MainActivity dashboard = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        RecyclerView grid = (RecyclerView) ((ViewGroup) prompt.findViewById(android.R.id.content)).getChildAt(0);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 1000);
+        assertEquals(2, grid.getChildCount());
+        grid.getChildAt(1).performClick();
+        Intent opened = null;
+        for (Intent next; (next = shadowOf(dashboard).getNextStartedActivity()) != null; ) {
+            opened = next;
+        }
+        assertEquals("https://play.google.com/store/apps/details?id=app.clock", opened.getDataString());
     }
 }
