@@ -1,25 +1,36 @@
 package app.engine;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
+import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
 
+import java.util.ArrayList;
+
+import ads.AdFlags;
 import ads.AdMobManager;
 import ads.AdsLaunchListener;
 import ads.AppLovinAds;
 import ads.AppOpenAdManager;
 import ads.InhouseAd;
 import ads.NativeMediumAdListener;
+import adsdata.AdItem;
+import app.minenor.MineNorHandler;
 import callbacks.AdCallback;
 import callbacks.AppOpenCallback;
 import callbacks.InterstitialAdCallback;
@@ -257,18 +268,55 @@ public final class AdManager {
         };
     }
 
+    /**
+     * Cross-promotion at launch, for users without premium: the engine's promoted apps in the grid of
+     * the exit screen, or while it lists none, the in-house cp_start ad. A tapped app opens its link.
+     */
     public void showCrossPromotion(Activity activity) {
-        Log.d(TAG, "cross promotion: nothing to show");
-    }
-
-    /** Exit prompt on back from the dashboard: a ready exit ad shows first, then the app closes. */
-    public void showExitPrompt(Activity activity, View adContainer) {
         if (AppConfig.isProUser(activity)) {
-            activity.finish();
             return;
         }
-        AppLovinAds.getInstance().showInterstitial(activity, AppConfig.maxInterstitialId,
-                new FullScreenCallback(activity, false, shown -> activity.finish()), true);
+        Dialog dialog = new Dialog(activity);
+        ArrayList<AdItem> apps = AdItem.fromCrossPromo(activity);
+        if (!apps.isEmpty()) {
+            RecyclerView grid = new RecyclerView(activity);
+            grid.setLayoutManager(new GridLayoutManager(activity, 3));
+            grid.setAdapter(new MineNorHandler(apps, (view, link) -> {
+                AdFlags.enabled = false;
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+            }));
+            dialog.setContentView(grid);
+            dialog.show();
+            return;
+        }
+        LinearLayout container = new LinearLayout(activity);
+        dialog.setContentView(container);
+        new InhouseAd().loadBanner(activity, container, "cp_start", new AdCallback() {
+            @Override
+            public void onAdLoaded(View adView) {
+                if (!activity.isFinishing()) {
+                    dialog.show();
+                }
+            }
+
+            @Override
+            public void onAdFailed(AdNetwork network, String error) {
+                Log.d(TAG, "cross promotion: " + error);
+            }
+        });
+    }
+
+    /** Exit prompt on back from the dashboard: Cancel stays, Exit closes it; users without premium see an ad in it. */
+    public void showExitPrompt(Activity activity, View adContainer) {
+        Dialog prompt = new Dialog(activity);
+        prompt.setContentView(R.layout.activity_exit_ads);
+        ((ViewGroup) prompt.findViewById(R.id.exitAdsContainer)).addView(getNativeMedium(activity, "Exit_Page"));
+        prompt.findViewById(R.id.btnExitNo).setOnClickListener(v -> prompt.dismiss());
+        prompt.findViewById(R.id.btnExitYes).setOnClickListener(v -> {
+            prompt.dismiss();
+            activity.finish();
+        });
+        prompt.show();
     }
 
     /** Engine work when the dashboard opens: the full-screen and app-open ads are preloaded. */
