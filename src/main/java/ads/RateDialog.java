@@ -1,7 +1,10 @@
 package ads;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+
+import app.engine.CacheHelper;
 
 /**
  * Counters of the rewarded-feature prompt: how often a rewarded feature was asked for since the
@@ -27,5 +30,10 @@ public final class RateDialog {
 
     public static int parseLimit(String value) {
         return DataSendHelper.toInt(value);
+    }
+
+    /** Shows the rate dialog again, as one the user asked for. */
+    public void retry(Context context) {
+        new CacheHelper().showRateDialog(true, (Activity) context);
     }
 }

@@ -1,18 +1,18 @@
 package javatypes
 
-import functional.NullaryFunction
 import lambdas.LambdaBase
-import structure.JavaClass
-import types.ErrorUtils
-import types.KotlinType
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaClass
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorTypeKind
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorUtils
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
 class UnresolvedJavaClassType (
     val javaClass: JavaClass
-): LambdaBase<KotlinType>(0), NullaryFunction<KotlinType>  {
+): LambdaBase<KotlinType>(0), () -> KotlinType  {
     /**
      * This yields an error type instead of throwing, naming the qualified class in its message.
      */
     override fun invoke(): KotlinType {
-        return  ErrorUtils.createErrorType("Unresolved java class ${javaClass.qualifiedName()}")
+        return  ErrorUtils.createErrorType(ErrorTypeKind.UNRESOLVED_JAVA_CLASS, javaClass.fqName.toString())
     }
 }

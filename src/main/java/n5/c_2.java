@@ -1,9 +1,11 @@
 package n5;
 
+import com.github.mikephil.charting.data.Entry;
+
 /**
- * Specializes e to k5.e items and adds two int accessors.
+ * Specializes e to Entry items and adds two int accessors.
  */
-public interface c_2 extends e<k5.e> {
+public interface c_2 extends e<Entry> {
     int Z();
 
     int g0();

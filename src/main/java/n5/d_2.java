@@ -1,11 +1,15 @@
 package n5;
 
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.utils.MPPointF;
+
 import java.util.List;
 
 /**
- * Root of this hierarchy: every item type T must extend k5.e; z(index) returns items by index.
+ * Root of this hierarchy: every item type T must extend Entry; z(index) returns items by index.
  */
-public interface d_2<T extends k5.e> {
+public interface d_2<T extends Entry> {
     float C();
 
     int D(int index);
@@ -14,7 +18,7 @@ public interface d_2<T extends k5.e> {
 
     boolean I();
 
-    void J(l5.b_2 value);
+    void J(ValueFormatter value);
 
     int L(int index);
 
@@ -32,7 +36,7 @@ public interface d_2<T extends k5.e> {
 
     int c(T item);
 
-    q5.c_2 c0();
+    MPPointF c0();
 
     int d();
 
@@ -54,7 +58,7 @@ public interface d_2<T extends k5.e> {
 
     float v();
 
-    l5.b_2 w();
+    ValueFormatter w();
 
     float y();
 

@@ -1,11 +1,11 @@
 package n5;
 
-import k5.h_2;
+import com.github.mikephil.charting.data.PieEntry;
 
 /**
- * Fixes d_2's item type to k5.h_2, without b_2 and its a0 accessor.
+ * Fixes d_2's item type to PieEntry, without b_2 and its a0 accessor.
  */
-public interface f_2 extends d_2<h_2> {
+public interface f_2 extends d_2<PieEntry> {
     int B();
 
     float E();

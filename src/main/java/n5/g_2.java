@@ -2,12 +2,12 @@ package n5;
 
 import android.graphics.drawable.Drawable;
 
-import k5.j_2;
+import com.github.mikephil.charting.data.RadarEntry;
 
 /**
- * Extends e with items fixed to k5.j_2; u() exposes a Drawable.
+ * Extends e with items fixed to RadarEntry; u() exposes a Drawable.
  */
-public interface g_2 extends e<j_2> {
+public interface g_2 extends e<RadarEntry> {
     boolean A();
 
     float a();

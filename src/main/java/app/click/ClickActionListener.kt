@@ -34,6 +34,7 @@ import com.example.transferdatamodel.models.STATUS
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R
+import com.evdadex.share.activity.ReceiverShareActivity
 import com.evdadex.share.models.CalendarLogsModel
 import com.evdadex.share.models.TransferFileData
 import com.evdadex.share.util.FileUtils
@@ -544,8 +545,18 @@ class ClickActionListener(val target: Any, val argument: Any, val actionType: In
                     }
                 }
             }
+            7 -> {
+                val target = target as ReceiverShareActivity
+                val argument = argument as TextView
+                // The text of the argument view is copied to the clipboard under the label "Copied
+                // Text".
+                val clipboard: ClipboardManager = target.applicationContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                val clip = ClipData.newPlainText("Copied Text", argument.text.toString())
+                clipboard.setPrimaryClip(clip)
+                Toast.makeText(target, "Password Copied", Toast.LENGTH_SHORT).show()
+            }
             else -> {
-                // Every actionType above 6, or below 0, lands here. The dialog is always
+                // Every actionType above 7, or below 0, lands here. The dialog is always
                 // dismissed, and the event is logged only when the context is an ExitAdsActivity.
                 val target = target as Context
                 val argument = argument as Dialog

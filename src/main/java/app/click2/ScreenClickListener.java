@@ -1,5 +1,6 @@
 package app.click2;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,12 +18,13 @@ import app.transfer.ui2.DashboardPieAdapter;
 
 import com.application.appsrc.activity.LanguageActivity;
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
+import com.evdadex.share.activity.ReceiverShareActivity;
 
 import engine.app.exitapp.ExitAdsType2Activity;
 
 /**
  * One listener serves several screens. kind picks the branch, and target must be of the class that
- * branch casts to, or the click throws ClassCastException. Any kind outside 0 to 5 takes the
+ * branch casts to, or the click throws ClassCastException. Any kind outside 0 to 6 takes the
  * default branch.
  */
 public final class ScreenClickListener implements View.OnClickListener {
@@ -82,6 +84,23 @@ public final class ScreenClickListener implements View.OnClickListener {
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
+                }
+            case 6:
+                Context context = (ReceiverShareActivity) this.target;
+                int defaultPosition = ReceiverShareActivity.DEFAULT_POSITION;
+                try {
+                    Intent intent2 = new Intent();
+                    // This names the settings activity explicitly. A device without it throws,
+                    // which leads to the fallback.
+                    intent2.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$DataUsageSummaryActivity"));
+                    context.startActivity(intent2);
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    // The fallback opens general settings and sits outside any try, so its failure
+                    // reaches the caller.
+                    context.startActivity(new Intent("android.settings.SETTINGS"));
                     return;
                 }
             default:

@@ -17,7 +17,7 @@ import kotlin.Unit;
 /**
  * Same pattern as SwitchCallback: kind selects the branch in accept.
  */
-public final class SelectCallback implements Consumer {
+public final class SelectCallback implements TouchTracker.Sink, Consumer {
 
     public final int kind;
     public static final SelectCallback VARIANT_0 = new SelectCallback(0);

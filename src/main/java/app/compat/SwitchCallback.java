@@ -20,7 +20,7 @@ import androidx.activity.result.ActivityResultCallback;
  * case of its own falls to the default branch of each switch. The casts there throw
  * ClassCastException if the argument has a different type.
  */
-public final class SwitchCallback implements ActivityResultCallback, Consumer {
+public final class SwitchCallback implements TouchTracker.Marker, ActivityResultCallback, Consumer {
 
     /**
      * Fixed at construction. The VARIANT_n constants hold kinds 0 to 28, one shared instance each.
@@ -87,6 +87,9 @@ public final class SwitchCallback implements ActivityResultCallback, Consumer {
                 Disposable disposable = (Disposable) obj;
                 StorageHelper storageHelper = StorageHelper.INSTANCE;
                 return;
+            case 26:
+                StorageHelper.messageLive.setValue((String) obj);
+                return;
             case 27:
                 Throwable error = (Throwable) obj;
                 MediaCollector mediaCollector = MediaCollector.INSTANCE;
@@ -96,7 +99,7 @@ public final class SwitchCallback implements ActivityResultCallback, Consumer {
                 MediaCollector.contactsFetching = false;
                 MediaCollector.contactsDone = true;
                 return;
-            // Every kind other than 25 and 27 lands here and treats the argument as a
+            // Every kind other than 25, 26 and 27 lands here and treats the argument as a
             // Throwable from the apps load.
             default:
                 Throwable failure = (Throwable) obj;

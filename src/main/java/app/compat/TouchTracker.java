@@ -3,12 +3,14 @@ package app.compat;
 import android.content.Context;
 import android.view.VelocityTracker;
 
+import androidx.customview.widget.ViewDragHelper;
+
 public final class TouchTracker {
     public final Sink listener;
     public final Marker callback;
     public final int[] edgeBounds;
     public final Context context;
-    public final HiddenObserver gestureHandler;
+    public final ViewDragHelper.Callback gestureHandler;
     public int activePointerId;
     public VelocityTracker velocityTracker;
     public float maxVelocity;
@@ -25,7 +27,7 @@ public final class TouchTracker {
      * Every tracker shares the same VARIANT_0 listener and callback instances. Only the context
      * and gesture handler come from the caller.
      */
-    public TouchTracker(Context context2, HiddenObserver callback2) {
+    public TouchTracker(Context context2, ViewDragHelper.Callback callback2) {
         SelectCallback listener2 = SelectCallback.VARIANT_0;
         SwitchCallback marker = SwitchCallback.VARIANT_0;
         this.activePointerId = -1;

@@ -45,6 +45,7 @@ object StorageHelper {
     var listLive = MutableLiveData<String>()
     var statusLive = MutableLiveData<String>()
     @JvmField var progressLive = MutableLiveData<Int>()
+    @JvmField var messageLive = MutableLiveData<String>()
 
     @JvmField var selectedSize = 0L
     @JvmField var transferredSize = 0L

@@ -142,9 +142,15 @@ public class AndroidTransferTest {
      * system then reports its hotspot up, and the IP scan (IPDetectService) a phone at 127.0.0.1.
      */
     public static ReceiverShareActivity openReceiver(String platform) throws Exception {
+        return openReceiver(platform, new Intent());
+    }
+
+    /** The same with the opening screen's extras; a screen that resumes a pause first loads its files. */
+    public static ReceiverShareActivity openReceiver(String platform, Intent intent) throws Exception {
         AppGlobals.platform = platform;
         ReceiverShareActivity activity = Robolectric.buildActivity(ReceiverShareActivity.class,
-                new Intent().putExtra("isQuadaNia", true)).setup().get();
+                intent.putExtra("isQuadaNia", true)).setup().get();
+        if (intent.getBooleanExtra("isResume", false)) await(() -> !activity.selectedFiles.isEmpty());
         SoftApConfiguration config = new SoftApConfiguration.Builder().setSsid("AndroidShare_1234")
                 .setPassphrase("secret12", SoftApConfiguration.SECURITY_TYPE_WPA2_PSK).build();
         WifiManager.LocalOnlyHotspotReservation reservation = ReflectionHelpers.callConstructor(WifiManager.LocalOnlyHotspotReservation.class,

@@ -4,14 +4,20 @@ import static app.transfer2.AndroidTransferTest.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.provider.Settings;
 
 import com.evdadex.share.activity.ReceiverShareActivity;
 import com.evdadex.share.models.DeviceInfo;
 import com.evdadex.share.models.FileData;
 import com.evdadex.share.models.FileDataArrayModel;
 import com.google.gson.Gson;
+import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,8 +25,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -28,13 +37,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.filebrowser.DeviceUtils;
+import app.filebrowser.PauseListPreference;
 import app.transfer.TransferViewModel;
 import app.transfer2.AndroidTransferTest;
 import iphone.IphonePeer;
+import util.AppGlobals;
 
 /**
  * Android and the iPhone stand-in over 127.0.0.1 with the transfer3 frames, from
- * ReceiverShareActivity as the app opens it in the two iOS modes.
+ * ReceiverShareActivity as the app opens it in the two iOS modes; and that screen's own taps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IosTransferTest {
@@ -57,6 +68,7 @@ public class IosTransferTest {
         activity.releaseResources();
         iphone.close();
         AndroidTransferTest.tearDownHost();
+        PauseListPreference.INSTANCE.setPreferences(null);
     }
 
     void peer(IphonePeer.Job job) {
@@ -119,5 +131,47 @@ public class IosTransferTest {
         assertEquals("iPhone", activity.deviceName);
         await(() -> TransferViewModel.instance.fileDataList.get(2).isCompleted());
         assertTrue(TransferViewModel.instance.fileDataList.get(2).getFilePath().endsWith("iPhone Download/c.pdf"));
+    }
+
+    /** A paused send to the iPhone, reopened on the receiver screen to resume, sends the paused files. */
+    @Test
+    public void resumedSendToTheIphoneSendsThePausedFiles() throws Exception {
+        PauseListPreference.INSTANCE.setPreferences(null);
+        DeviceUtils.onTransferCanceled(context, true, "iPhone", null, null, null, 0, null, list, "IOS");
+        await(() -> PauseListPreference.INSTANCE.getPreferences() != null
+                && PauseListPreference.INSTANCE.getPreferences().getAll().size() == 2);
+        String key = null;
+        for (String k : PauseListPreference.INSTANCE.getPreferences().getAll().keySet()) if (!k.equals("NEW_ENTRY")) key = k;
+        peer(iphone::receiveAll);
+        activity = AndroidTransferTest.openReceiver("IOS_SENDER", new Intent().putExtra("isResume", true).putExtra("key", key));
+        await(() -> !peer.isAlive());
+        assertEquals(3, iphone.received.size());
+        for (FileData f : list) {
+            assertArrayEquals(Files.readAllBytes(new File(f.getFilePath()).toPath()), iphone.received.get(f.getFileName()));
+        }
+    }
+
+    @Test
+    public void tappingTheHotspotPasswordCopiesIt() throws Exception {
+        activity = AndroidTransferTest.openReceiver("IOS_RECEIVER");
+        activity.findViewById(R.id.tv_hotspot_password).performClick();
+        assertEquals("secret12", context.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** Before Android 8, with mobile data on, the screen asks first; its close button opens the data-usage settings. */
+    @Test
+    public void dataPromptOpensTheDataUsageSettings() throws Exception {
+        Settings.Global.putInt(context.getContentResolver(), "mobile_data", 1);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+        try {
+            AppGlobals.platform = "IOS_RECEIVER";
+            activity = Robolectric.buildActivity(ReceiverShareActivity.class, new Intent()).setup().get();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_close_data).performClick();
+        assertEquals("com.android.settings.Settings$DataUsageSummaryActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

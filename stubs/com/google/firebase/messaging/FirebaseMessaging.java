@@ -7,8 +7,9 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * Stand-in for Firebase Cloud Messaging (com.google.firebase:firebase-messaging), a push service
- * that is not served here: topic subscriptions are kept in this process and succeed at once.
+ * Stand-in for Firebase Cloud Messaging (com.google.firebase:firebase-messaging). The registry
+ * serves it (22.0.0), but its push service can't be reached from here: topic subscriptions are
+ * kept in this process and succeed at once.
  * Messages reach the app's FirebaseMessagingService as in the real SDK, by an intent (see there).
  */
 public final class FirebaseMessaging {

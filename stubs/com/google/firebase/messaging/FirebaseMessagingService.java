@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.os.IBinder;
 
 /**
- * Stand-in for the service base class of Firebase Cloud Messaging, which is not served here. A
+ * Stand-in for the service base class of Firebase Cloud Messaging, whose push service can't be
+ * reached from here (the package is served; see FirebaseMessaging). A
  * message arrives as a start intent with action com.google.firebase.MESSAGING_EVENT (its extras
  * are the message data), a new token as com.google.firebase.messaging.NEW_TOKEN with extra
  * "token".

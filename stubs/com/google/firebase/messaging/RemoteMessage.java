@@ -6,8 +6,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the push message of Firebase Cloud Messaging, which is not served here: the data
- * of the message are the string extras it was delivered with.
+ * Stand-in for the push message of Firebase Cloud Messaging, whose push service can't be reached
+ * from here (the package is served; see FirebaseMessaging): the data of the message are the string
+ * extras it was delivered with.
  */
 public final class RemoteMessage {
     private final Map<String, String> data = new HashMap<>();

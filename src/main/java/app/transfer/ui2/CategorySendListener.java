@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref;
  */
 public final class CategorySendListener implements View.OnClickListener {
     public final FileData fileData;
-    public final ReceivedFilesAdapter adapter;
+    public final FileListAdapter2 adapter;
     public final Ref.ObjectRef holder;
     public final int position;
 
@@ -35,7 +35,7 @@ public final class CategorySendListener implements View.OnClickListener {
         }
     }
 
-    public CategorySendListener(FileData fileData, ReceivedFilesAdapter adapter, Ref.ObjectRef holder, int position) {
+    public CategorySendListener(FileData fileData, FileListAdapter2 adapter, Ref.ObjectRef holder, int position) {
         this.fileData = fileData;
         this.adapter = adapter;
         this.holder = holder;

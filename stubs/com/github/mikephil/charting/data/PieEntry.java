@@ -1,7 +1,7 @@
 package com.github.mikephil.charting.data;
 
 /** Stand-in for MPAndroidChart's PieEntry (not served here): one slice value and its label. */
-public class PieEntry {
+public class PieEntry extends Entry {
     public float y;
     private final String label;
 

@@ -46,7 +46,7 @@ import com.evdadex.share.util.FileUtils;
 import com.evdadex.share.views.RadarScanView;
 
 import broadcast.BroadcastSender;
-import app.click.PasswordCopyClickListener;
+import app.click.ClickActionListener;
 import app.filebrowser.ArpScanTask;
 import app.filebrowser.DeviceUtils;
 import app.filebrowser.IpScanListener;
@@ -54,7 +54,7 @@ import app.filebrowser.PauseListPreference;
 import app.filebrowser.UserPrefs;
 import app.filebrowser.CategoryLoader;
 import app.filebrowser.WifiDisconnectTask;
-import app.compat.PausedTransferCallback;
+import app.compat.TaskCallbackAdapter;
 import app.connect.ReceiverShareFragment;
 import app.transfer2.DeviceConnection;
 import app.transfer2.ShareClient;
@@ -66,7 +66,7 @@ import ios.IosReceiverTask;
 import app.transfer3.ReceivingThread;
 import app.transfer3.SocketConnector;
 import app.callback.LocationCallback;
-import app.click2.DataUsageClickListener;
+import app.click2.ScreenClickListener;
 import sender.SenderService;
 import app.share.BaseShareActivity;
 import app.share.ConnectionTimeoutTimer;
@@ -230,7 +230,7 @@ public class ReceiverShareActivity extends BaseShareActivity implements Location
 
                 PauseListPreference pauseListPreference = PauseListPreference.INSTANCE;
                 pauseListPreference.init(this);
-                pauseListPreference.getTransferPauseList(key, new PausedTransferCallback(this));
+                pauseListPreference.getTransferPauseList(key, new TaskCallbackAdapter(this, 10));
             } else {
                 TransferViewModel.appContext = this;
                 androidx.lifecycle.MutableLiveData fileListLiveData = TransferViewModel.instance.fileListLiveData;
@@ -272,7 +272,7 @@ public class ReceiverShareActivity extends BaseShareActivity implements Location
                     Button logoutBtn = dialogLayout.findViewById(R.id.btn_thats_ok);
                     Button cancelBtn = dialogLayout.findViewById(R.id.btn_close_data);
                     logoutBtn.setOnClickListener(new DismissDialogListener(this));
-                    cancelBtn.setOnClickListener(new DataUsageClickListener(this));
+                    cancelBtn.setOnClickListener(new ScreenClickListener(this, 6));
 
                     dataDialog = builder.create();
                     dataDialog.setCancelable(false);
@@ -758,7 +758,7 @@ public class ReceiverShareActivity extends BaseShareActivity implements Location
             radarView.stopAnimation();
         }
 
-        hotspotPassword.setOnClickListener(new PasswordCopyClickListener(this, hotspotPassword));
+        hotspotPassword.setOnClickListener(new ClickActionListener(this, hotspotPassword, 7));
 
     }
 
