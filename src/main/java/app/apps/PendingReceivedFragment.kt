@@ -132,11 +132,10 @@ class PendingReceivedFragment : BaseFragment(),
                             dataMap[dateKey]?.forEach { fileItem ->
                                 if (!fileItem.importData) {
                                     // An item is kept only if its sendDataMap has at least one of
-                                    // these four keys. The keys must match exactly as spelled,
-                                    // including "Calender".
+                                    // these four keys. The keys must match exactly as spelled.
                                     var isAllowed = false
                                     for (key in fileItem.sendDataMap.keys) {
-                                        if (key == "Calender" || key == "Contacts" || key == "Call Logs" || key == "SMS") isAllowed =
+                                        if (key == "Calendar" || key == "Contacts" || key == "Call Logs" || key == "SMS") isAllowed =
                                             true
                                     }
                                     if (isAllowed) {

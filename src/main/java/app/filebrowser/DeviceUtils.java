@@ -141,11 +141,16 @@ public final class DeviceUtils {
         return new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(date);
     }
 
+    /** A "dd-MM-yyyy" day, or a history key (the transfer time in milliseconds). */
     public static Date parseDate(String day) {
         try {
             return new SimpleDateFormat("dd-MM-yyyy", Locale.US).parse(day);
         } catch (Exception e) {
-            return new Date(0);
+            try {
+                return new Date(Long.parseLong(day.trim()));
+            } catch (Exception notTime) {
+                return new Date(0);
+            }
         }
     }
 

@@ -1,15 +1,23 @@
 package app.datahelper
 
+import android.content.Intent
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.apps.PendingReceivedFragment
 import app.filebrowser.DeviceUtils
 import app.filebrowser.HistoryStore
 import com.evdadex.share.models.TransferDataHistory
 import com.evdadex.share.models.TransferFileData
 import com.example.transferdatamodel.models.CategoryData
+import com.ralrovo.phoneswitch.ui.activities.NotificationActivity
+import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R
+import com.squareup.picasso.PicassoProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.util.Date
@@ -20,6 +28,7 @@ class PendingImportCoroutineTest {
 
     private fun entry(imported: Boolean, category: String) = TransferFileData().apply {
         importData = imported
+        senderName = "Galaxy"
         sendDataMap = hashMapOf(category to CategoryData())
     }
 
@@ -42,5 +51,14 @@ class PendingImportCoroutineTest {
         val day = DeviceUtils.formatDate(Date(1700000000000))
         assertEquals(listOf(day), names.element)
         assertEquals(listOf(calendar), groups.element[day])
+
+        // Dashboard menu → Pending imports: the calendar-only transfer is listed under its day.
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        val notices = Robolectric.buildActivity(NotificationActivity::class.java,
+            Intent().putExtra("from_pending_import", true)).setup().get()
+        val pending = notices.supportFragmentManager.fragments.first { it is PendingReceivedFragment }.requireView()
+        val days = pending.findViewById<RecyclerView>(R.id.rv_pause)
+        DataTests.await { DataTests.laidOut(days).childCount == 1 }
+        assertEquals(day, days.getChildAt(0).findViewById<TextView>(R.id.txt_date).text.toString())
     }
 }

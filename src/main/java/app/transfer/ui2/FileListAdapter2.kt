@@ -1,6 +1,7 @@
 package app.transfer.ui2
 
 import android.content.Context
+import android.os.Environment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -42,13 +43,19 @@ class FileListAdapter2(
 
     override fun onBindViewHolder(holder: FileViewHolder, position: Int) {
         val fileData = fileList[position]
-        Glide.with(context).load(File(fileData.filePath ?: "")).override(200, 200).into(holder.imageView)
+        var filePath = fileData.filePath
+        // Receiving (2) and history (3): the file sits in the Clone Phone folder of this phone
+        if (filePath != null && (transferMode == 2 || transferMode == 3)) {
+            val root = Environment.getExternalStorageDirectory().absolutePath
+            filePath = root + File.separator + "Clone Phone" + filePath.removePrefix(root)
+        }
+        Glide.with(context).load(File(filePath ?: "")).override(200, 200).into(holder.imageView)
         holder.checkBox.isChecked = fileData.isSelection
         holder.checkBox.isClickable = false
         holder.checkBox.visibility = if (transferMode == 0) View.VISIBLE else View.GONE
         if (transferMode == 0) holder.tileView.setOnClickListener(ItemClickListener(holder, this, position, 2))
         val path = Ref.ObjectRef<String>()
-        path.element = fileData.filePath
+        path.element = filePath
         holder.previewView.setOnClickListener(CategoryOpenListener(fileData, this, path, position))
     }
 }
