@@ -71,6 +71,20 @@ class CategoryFragment : BaseFragment(), ClickItemListener, View.OnClickListener
         super.onDestroyView()
     }
 
+    /**
+     * Back on top in mode 0 (the back stack calls this), the bottom bar is the send bar again.
+     * Under another screen the bar is left to that screen.
+     */
+    override fun onResume() {
+        super.onResume()
+        val host = requireActivity()
+        if (mode != 0 || host.supportFragmentManager.findFragmentById(com.google.android.material.R.id.container) != this) return
+        host.findViewById<RelativeLayout>(R.id.rl_share).visibility = View.VISIBLE
+        host.findViewById<RelativeLayout>(R.id.appsCancel).visibility = View.GONE
+        host.findViewById<RelativeLayout>(R.id.appsNext).visibility = View.GONE
+        host.findViewById<TextView>(R.id.txt_share)?.text = resources.getString(R.string.send_files)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Must run before the when (mode) block, which picks the toolbar layout from it.

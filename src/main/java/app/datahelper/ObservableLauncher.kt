@@ -19,6 +19,8 @@ object ObservableLauncher {
     var importing = MutableLiveData<Boolean>()
     @JvmField var enabled = MutableLiveData<Boolean>()
     @JvmField var stateMessage = MutableLiveData<String>()
+    /** The dashboard's selection label as shown, e.g. "0  Items |  0 Bytes". */
+    @JvmField var selectionText = MutableLiveData<String>()
     /** The same LiveData as enabled, under the name the selection callbacks use. */
     @JvmField val selectionUpdated = enabled
     /** Set to true when the dashboard closes a ViewAllFragment that changed the selection. */

@@ -12,6 +12,7 @@ import android.os.storage.StorageManager
 import android.provider.ContactsContract
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
+import app.compat.SelectCallback
 import app.apps.BaseFragment
 import app.transfer.callbacks.DeviceSwitchCallback
 import app.transfer.TransferViewModel
@@ -357,8 +358,8 @@ object StorageHelper {
     }
 
     fun prepareUpload(status: String?, statusCheck: Int, pos: Int, statusAll: Boolean, context: Context?) {
-        // This is fire-and-forget: the result is discarded, and errors end in the empty
-        // BiConsumer.
+        // The new selected size sets the total and republishes the category map, as a category
+        // tick does.
         Single.fromCallable(
             ToggleFileSelectionTask(
                 status,
@@ -370,7 +371,7 @@ object StorageHelper {
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { _, _ -> }
+            .subscribe(SelectCallback.VARIANT_6)
     }
 
     @JvmStatic fun prepareTransfer(status: String?, statusCheck: Int, pos: Int, context: Context?) {

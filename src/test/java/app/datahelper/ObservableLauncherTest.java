@@ -79,7 +79,7 @@ public class ObservableLauncherTest {
         assertEquals(300, images.getSingleSelectedSize());
 
         ObservableLauncher.INSTANCE.startFetchStream();
-        awaitState("0 | 0 B");
+        awaitState("0 | 0 Bytes");
         assertFalse(a.isSingleSelection());
         assertEquals(0, images.getSingleSelectedItems());
     }

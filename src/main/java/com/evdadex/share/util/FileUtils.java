@@ -30,10 +30,10 @@ public final class FileUtils {
     /** Media types: 0 other, 1 image, 2 video, 3 audio, 4 app. */
     public static final int TYPE_OTHER = 0, TYPE_IMAGE = 1, TYPE_VIDEO = 2, TYPE_AUDIO = 3, TYPE_APP = 4;
 
-    /** "0 B", "512 B", "1.25 KB", "3.4 GB": value and unit are separated by one space. */
+    /** "0 Bytes", "512 B", "1.25 KB", "3.4 GB": value and unit are separated by one space. */
     public static String formatFileSize(long size) {
         if (size <= 0) {
-            return "0 B";
+            return "0 Bytes";
         }
         String[] units = {"B", "KB", "MB", "GB", "TB"};
         int group = Math.min((int) (Math.log10(size) / Math.log10(1024)), units.length - 1);

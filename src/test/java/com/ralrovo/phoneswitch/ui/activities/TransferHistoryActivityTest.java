@@ -13,14 +13,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralrovo.phoneswitch.quadania.ui.activities.MainActivity;
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,11 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 import app.datahelper.FakeMediaStore;
 import app.datahelper.MediaCollector;
+import app.datahelper.ObservableLauncher;
 import app.observers.ImagesFragment;
 import app.transfer.TransferViewModel;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
@@ -57,6 +64,7 @@ public class TransferHistoryActivityTest {
         FakeMediaStore.install();
         MediaCollector.INSTANCE.resetFlags();
         TransferViewModel.instance.fileDataList = null;
+        ObservableLauncher.stateMessage = new MutableLiveData<>();
     }
 
     @After
@@ -64,12 +72,19 @@ public class TransferHistoryActivityTest {
         RxJavaPlugins.reset();
     }
 
-    /** Opens the send-files view over two images of one album; returns the album's tile in the Images tab. */
+    /** Dashboard → Send Data over two images of one album; returns the album's tile in the Images tab. */
     private ViewGroup imagesTile() throws Exception {
         FakeMediaStore.addImage(pictures, "one.jpg", 1024);
         FakeMediaStore.addImage(pictures, "two.jpg", 1024);
-        activity = Robolectric.buildActivity(TransferHistoryActivity.class,
-                new Intent().putExtra("DASHBOARD_FILE_TYPE", "DASHBOARD_SEND_FILES_TYPE")).setup().get();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        MainActivity dashboard = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The dashboard rewrites its selection label a second after it resumes.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        while (shadowOf(dashboard).getNextStartedActivity() != null) {
+            // what the launch step opened on its own
+        }
+        dashboard.findViewById(R.id.cardview_send_data_click).performClick();
+        activity = Robolectric.buildActivity(TransferHistoryActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
         await(() -> {
             ImagesFragment images = (ImagesFragment) activity.getSupportFragmentManager().getFragments().get(0)
                     .getChildFragmentManager().getFragments().stream().filter(f -> f instanceof ImagesFragment)
@@ -86,11 +101,19 @@ public class TransferHistoryActivityTest {
     public void imagesTabListsTheImagesAndSelectingTwoShowsTheirCount() throws Exception {
         ViewGroup tile = imagesTile();
         assertTrue(((TextView) tile.findViewById(R.id.txt_folder_path)).getText().toString().startsWith("0/2 items"));
+        TextView selected = activity.findViewById(R.id.txt_selected_data);
+        // Nothing of the dashboard's own label.
+        assertEquals("", selected.getText().toString());
 
         tile.findViewById(R.id.cb_header).performClick();
-        TextView selected = activity.findViewById(R.id.txt_selected_data);
         await(() -> selected.getText().toString().startsWith("2 "));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_selected_size).getVisibility());
+
+        // Unpicked again, Send asks for files first.
+        tile.findViewById(R.id.cb_header).performClick();
+        await(() -> selected.getText().toString().equals("0  Items |  0 Bytes"));
+        activity.findViewById(R.id.btn_send_files).performClick();
+        assertEquals("Select Files First", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

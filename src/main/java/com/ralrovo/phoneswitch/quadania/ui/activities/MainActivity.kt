@@ -521,7 +521,7 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
             ObservableLauncher.lastUpdateTime = 0L
             // This reset text must match, character for character, the string that the send button
             // compares against in onClick.
-            ObservableLauncher.stateMessage?.setValue("0  Items |  0 Bytes")
+            ObservableLauncher.selectionText?.setValue("0  Items |  0 Bytes")
             val adManager = AdManager.getInstance()
             val adContainer = findCachedView(R.id.adsContainer) as RelativeLayout?
             Log.d("Ahandler", "Test v2ManageAppExit.." + AppConfig.exitType)
@@ -1084,6 +1084,7 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
         window.statusBarColor = color
         faqHelper = StorageSizePrefs(this)
         selectedDataText = findViewById(com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R.id.txt_selected_data)
+        ObservableLauncher.selectionText.observe(this) { selectedDataText?.text = it }
         this.viewModel = ViewModelProvider(this).get(TransferStatusModel::class.java).also { transferStatusModel2 ->
             transferStatusModel2.observeStatus(this)
         }
@@ -1321,7 +1322,7 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
         MediaCollector.resetFlags()
         ObservableLauncher.lastCheckTime = 0L
         ObservableLauncher.lastUpdateTime = 0L
-        ObservableLauncher.stateMessage?.setValue("0  Items |  0 Bytes")
+        ObservableLauncher.selectionText?.setValue("0  Items |  0 Bytes")
         val receiver = shareReceiver
         if ((receiver != null)) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
@@ -1423,7 +1424,7 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
         // size taken from Formatter.formatFileSize. This text differs from the reset string used
         // elsewhere.
         Handler().postDelayed(Runnable {
-            ObservableLauncher.stateMessage?.setValue(
+            ObservableLauncher.selectionText?.setValue(
                 "" + (ObservableLauncher.lastCheckTime) + " " + " Items " + " | " + " " + Formatter.formatFileSize(
                     getApplicationContext(), ObservableLauncher.lastUpdateTime
                 ) + " "

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evdadex.share.activity.SenderDeviceActivity;
 import com.example.transferdatamodel.models.FileData;
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
 
@@ -37,16 +38,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
 import app.apps.AppsFragment;
+import app.apps.CategoryFragment;
 import app.apps.FileListFragment;
 import app.apps.FolderFragment;
 import app.datahelper.FakeMediaStore;
 import app.datahelper.FakeProvider;
 import app.datahelper.MediaCollector;
 import app.datahelper.StorageHelper;
+import app.transfer.TransferViewModel;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -144,6 +148,22 @@ public class SendActivityTest {
         assertTrue(((CheckBox) list().getChildAt(1).findViewById(R.id.checkbox_file)).isChecked());
         FileData picked = StorageHelper.categoryMap.get("Images").getFolderList().get(0).getFileDataList().get(1);
         assertTrue(picked.isSelection());
+
+        // Back to the folders, then the categories: the rows and the total follow the file, and the
+        // bottom button sends the pick.
+        activity.onBackPressed();
+        await(() -> top() instanceof FolderFragment && detail(row("Camera")).startsWith("1/2 items"));
+        activity.onBackPressed();
+        await(() -> top() instanceof CategoryFragment && detail(row("Images")).startsWith("1/2 items"));
+        assertTrue(((TextView) activity.findViewById(R.id.txt_total_data_selected)).getText().toString().startsWith("2 KB "));
+        TextView share = activity.findViewById(R.id.txt_share);
+        assertEquals(activity.getString(R.string.send_files), share.getText().toString());
+        share.performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_android) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_android).performClick();
+        assertEquals(SenderDeviceActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, TransferViewModel.instance.fileDataList.size());
+        assertEquals(picked.getFilePath(), TransferViewModel.instance.fileDataList.get(0).getFilePath());
     }
 
     @Test
@@ -182,6 +202,12 @@ public class SendActivityTest {
         }
         assertFalse(picked.isSelection());
         assertEquals(3000L, picked.getTotalSize());
+
+        // Back on the categories, the send bar is back in place of the apps buttons.
+        activity.onBackPressed();
+        await(() -> top() instanceof CategoryFragment);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_share).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.appsNext).getVisibility());
     }
 
     @Test
