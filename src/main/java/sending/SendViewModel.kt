@@ -18,6 +18,7 @@ class SendViewModel : ViewModel() {
 
     fun attach(activity: AppCompatActivity) {
         TransferViewModel.appContext = activity
+        TransferViewModel.instance.transferState = transferState
         StorageHelper.selectedSizeLive.observe(activity) { isSharableItemsSelected = StorageHelper.selectedSize > 0 }
     }
 }

@@ -41,8 +41,7 @@ public final class FileListLoader implements Callable<Object> {
                 StorageHelper storageInstance = StorageHelper.INSTANCE;
                 GsonBuilder gsonBuilder = new GsonBuilder();
                 Gson gson = gsonBuilder.create();
-                BaseDataModel baseDataModel = StorageHelper.selectedCategory;
-                StorageHelper.transferredSize = baseDataModel != null ? baseDataModel.getTotalSize() : 0L;
+                StorageHelper.transferredSize = 0L;
                 BaseDataModel baseDataModel2 = StorageHelper.selectedCategory;
                 Long totalSizeNotNull;
                 if (baseDataModel2 != null) {

@@ -12,6 +12,8 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.example.transferdatamodel.models.CategoryData;
 import com.example.transferdatamodel.models.FileData;
 import com.example.transferdatamodel.models.FoldersData;
@@ -37,6 +39,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
+import app.transfer.TransferViewModel;
 import player.AppState;
 
 /**
@@ -239,6 +242,9 @@ public final class DeviceUtils {
         entries.add(entry);
         history.getListMap().put(key, entries);
         HistoryStore.saveObject(context, history, key);
+        // A send screen showing the transfer opens the result screen itself when its state is posted.
+        MutableLiveData<Boolean> sendScreen = TransferViewModel.instance.transferState;
+        if (sendScreen != null && sendScreen.hasObservers()) return;
         // The result screen is named rather than referenced, so these helpers need no screen class.
         context.startActivity(new Intent().setClassName(context, "com.ralrovo.phoneswitch.ui.activities.TransferCompleteActivity").putExtra("IS_SENDER", isSender)
                 .putExtra("TOTAL_FILE_SIZE", FileUtils.formatFileSize(totalSize)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

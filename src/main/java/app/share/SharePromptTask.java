@@ -12,10 +12,13 @@ import app.transfer.TransferViewModel;
 public final class SharePromptTask implements Runnable {
     public final TransferViewModel model;
     public final String fromWhere;
+    /** Counted when the transfer ends: the send screen clears the list as it shows the result. */
+    public final int fileCount;
 
     public SharePromptTask(TransferViewModel model, String fromWhere) {
         this.model = model;
         this.fromWhere = fromWhere;
+        this.fileCount = model.fileDataList == null ? 0 : model.fileDataList.size();
     }
 
     @Override
@@ -26,6 +29,6 @@ public final class SharePromptTask implements Runnable {
         }
         // Named rather than referenced, so the transfer model needs no screen class.
         context.startActivity(new Intent().setClassName(context, "com.evdadex.share.activity.ReceiveSharePrompt").putExtra("from_where", fromWhere)
-                .putExtra("file_size", model.fileDataList.size()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                .putExtra("file_size", fileCount).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -85,6 +85,9 @@ import sender.SenderService;
     /** Id of the paused transfer being resumed; its record is removed once the transfer succeeds. */
     public String pauseId;
 
+    /** The send screen's transfer state (SendViewModel): true once the transfer has ended. */
+    public MutableLiveData<Boolean> transferState;
+
     /** The shared instance, reporting through the given context. */
     public static TransferViewModel getInstance(Context context) {
         appContext = context;
@@ -438,6 +441,7 @@ import sender.SenderService;
             DeviceUtils.onTransferFinished(context, false, deviceName, platform, fileDataList.get(0).getTotalFileSize(), completedFiles, categoryMap, fileDataList.size());
         }
         completedFiles = null;
+        if (transferState != null) transferState.postValue(true);
 
     }
     

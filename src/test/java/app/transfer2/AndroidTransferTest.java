@@ -28,6 +28,7 @@ import com.example.transferdatamodel.models.FoldersData;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.google.zxing.integration.android.IntentIntegrator;
+import com.ralrovo.phoneswitch.ui.activities.send.SendActivity;
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
 
 import org.junit.After;
@@ -55,6 +56,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import app.datahelper.StorageHelper;
 import app.filebrowser.DeviceUtils;
 import app.filebrowser.HistoryStore;
 import app.filebrowser.PauseListPreference;
@@ -173,8 +175,19 @@ public class AndroidTransferTest {
         TransferViewModel.appContext = context;
         TransferViewModel.instance.setFileDataList(list);
         TransferViewModel.instance.setCategoryMap(new Gson().fromJson(list.get(0).getSharingData(), new TypeToken<HashMap<String, CategoryData>>() { }.getType()));
+        connect(new Intent());
+        BroadcastSender.getInstance(context).register(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                paused.add(intent);
+            }
+        }, new android.content.IntentFilter("Receiver-Paused"));
+    }
+
+    /** The sender screen opened with the given intent joins a new receiver's hotspot. */
+    void connect(Intent senderIntent) throws Exception {
         AppGlobals.platform = "ANDROID_SENDER";
-        sender = Robolectric.buildActivity(SenderDeviceActivity.class).setup().get();
+        sender = Robolectric.buildActivity(SenderDeviceActivity.class, senderIntent).setup().get();
         sender.onLocationEnabled();
         await(() -> sender.senderTask.scanReceiver != null && sender.senderTask.wifiHelper != null);
         // The receiver's hotspot shows up in a Wi-Fi scan and on the radar; the user taps it and
@@ -196,12 +209,6 @@ public class AndroidTransferTest {
         receiver = openReceiver("ANDROID_RECEIVER");
         // Both sides name themselves; the receiver shows up on the sender's radar.
         await(() -> sender.senderTask.connectedDevice != null && receiver.deviceInfoMap != null);
-        BroadcastSender.getInstance(context).register(new android.content.BroadcastReceiver() {
-            @Override
-            public void onReceive(Context c, Intent intent) {
-                paused.add(intent);
-            }
-        }, new android.content.IntentFilter("Receiver-Paused"));
     }
 
     /** The user taps the receiver on the sender's radar: the list goes out, then the files. */
@@ -214,6 +221,8 @@ public class AndroidTransferTest {
         sender.stopSending();
         receiver.releaseResources();
         tearDownHost();
+        TransferViewModel.instance.transferState = null;
+        StorageHelper.progressLive.setValue(0);
     }
 
     @Test
@@ -237,16 +246,29 @@ public class AndroidTransferTest {
     }
 
     @Test
-    public void cancelReachesThePeerAndKeepsAPauseRecord() throws Exception {
+    public void cancelReachesThePeerAndKeepsAPauseRecordThatAResumedSuccessRemoves() throws Exception {
+        if (PauseListPreference.INSTANCE.getPreferences() != null) PauseListPreference.INSTANCE.getPreferences().edit().clear().commit();
         startSharing();
         await(() -> receiver.fileList != null && receiver.deviceName != null);
         // The receiving phone's "Sharing-Interupt" (its cancel button), heard by its own receiver.
         receiver.sharingInterruptReceiver.onReceive(receiver, new Intent("Sharing-Interupt").putExtra("isCanceled", true));
-        await(() -> PauseListPreference.INSTANCE.getPreferences() != null && PauseListPreference.INSTANCE.getPreferences().getBoolean("NEW_ENTRY", false));
+        await(() -> PauseListPreference.INSTANCE.getPreferences() != null && PauseListPreference.INSTANCE.getPreferences().getAll().size() > 1);
         await(() -> {
             for (Intent intent : paused) if ("Sender".equals(intent.getStringExtra("Transfer_Cancel"))) return true;
             return false;
         });
+
+        // Paused list → Resume → Android, to a new receiver; the send screen shows the transfer as
+        // the dashboard opens it on "Sharing-initialized".
+        String key = PauseListPreference.INSTANCE.getPreferences().getAll().keySet().stream().filter(k -> !k.equals("NEW_ENTRY")).findFirst().get();
+        close();
+        setUpHost(tmp.getRoot());
+        connect(new Intent().putExtra("isResume", true).putExtra("key", key));
+        await(() -> !sender.fileList.isEmpty());
+        StorageHelper.progressLive.setValue(1);
+        Robolectric.buildActivity(SendActivity.class).setup();
+        startSharing();
+        await(() -> !PauseListPreference.INSTANCE.getPreferences().contains(key));
     }
 
     @Test

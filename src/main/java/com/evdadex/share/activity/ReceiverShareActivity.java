@@ -225,6 +225,8 @@ public class ReceiverShareActivity extends BaseShareActivity implements Location
                 senderService = new SenderService(this, null);
 
             boolean isResume = getIntent().getBooleanExtra("isResume", false);
+            // Only a resumed send has a pause record, removed once the transfer succeeds.
+            TransferViewModel.instance.pauseId = isResume ? getIntent().getStringExtra("key") : null;
             if (isResume) {
                 String key = getIntent().getStringExtra("key");
 

@@ -260,13 +260,15 @@ public class SenderDeviceActivity extends BaseShareActivity implements TransferC
         // view model's file list.
         if (getIntent().getBooleanExtra("isResume", false)) {
             String stringExtra = getIntent().getStringExtra("key");
+            // The record is removed once this transfer succeeds.
+            TransferViewModel.instance.pauseId = stringExtra;
             PauseListPreference instance = PauseListPreference.INSTANCE;
             instance.init(this);
             PauseData transferPauseList = instance.getTransferPauseList(stringExtra, new PauseLoadCallback(this));
             Log.d("SenderDeviceActivity", "fetchResumeTransferData A15 : " + transferPauseList.getFileList());
 
         } else {
-
+            TransferViewModel.instance.pauseId = null;
             TransferViewModel.currentActivity = this;
             LiveData liveData = TransferViewModel.instance.fileListLiveData;
             liveData.observe(this, new SenderFileListObserver(this));

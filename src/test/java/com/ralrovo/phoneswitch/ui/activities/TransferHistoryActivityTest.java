@@ -149,5 +149,6 @@ public class TransferHistoryActivityTest {
         assertEquals(note.getPath(), TransferViewModel.instance.fileDataList.get(1).getFilePath());
         assertEquals(2, activity.getSelectedCategory().getFolderList().size());
         assertEquals(5096L, activity.getSelectedCategory().getTotalSize());
+        assertEquals(5096L, TransferViewModel.instance.fileDataList.get(0).getTotalFileSize());
     }
 }
