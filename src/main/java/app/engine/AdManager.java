@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +21,6 @@ import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
 
 import java.util.ArrayList;
 
-import ads.AdFlags;
 import ads.AdMobManager;
 import ads.AdsLaunchListener;
 import ads.AppLovinAds;
@@ -37,6 +35,7 @@ import callbacks.InterstitialAdCallback;
 import common.AdRequest;
 import config.AppConfig;
 import contracts.Hideable;
+import engine.app.exitapp.ExitAdsActivity;
 import listener.RewardedListener;
 import listeners.LaunchAdsListener;
 import model.AdNetwork;
@@ -281,10 +280,7 @@ public final class AdManager {
         if (!apps.isEmpty()) {
             RecyclerView grid = new RecyclerView(activity);
             grid.setLayoutManager(new GridLayoutManager(activity, 3));
-            grid.setAdapter(new MineNorHandler(apps, (view, link) -> {
-                AdFlags.enabled = false;
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
-            }));
+            grid.setAdapter(new MineNorHandler(apps, (view, link) -> ExitAdsActivity.openLink(activity, link)));
             dialog.setContentView(grid);
             dialog.show();
             return;

@@ -1,5 +1,6 @@
 package engine.app.exitapp;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -52,11 +53,15 @@ public final class ExitAdsActivity extends AppCompatActivity implements MineNorH
         openLink(link);
     }
 
-    /** Opens a promoted app's link outside the app; coming back shows no app-open ad. */
     public void openLink(String link) {
+        openLink(this, link);
+    }
+
+    /** Opens a promoted app's link outside the app; coming back shows no app-open ad. */
+    public static void openLink(Context context, String link) {
         AdFlags.enabled = false;
         try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         } catch (Exception e) {
             e.printStackTrace();
         }
