@@ -29,6 +29,8 @@ public final class AppLovinAds {
 
     public MaxAd loadedAd;
     public MaxNativeAdLoader nativeAdLoader;
+    private String nativeAdUnitId;
+    private Activity nativeActivity;
 
     public static AppLovinAds getInstance() {
         // Created lazily. The second null check inside the lock keeps two threads from each
@@ -90,8 +92,18 @@ public final class AppLovinAds {
             listener.onAdFailed(AdNetwork.ADS_APPLOVIN_MAX, "Native Id null");
             return;
         }
-        if (nativeAdLoader == null) {
-            nativeAdLoader = new MaxNativeAdLoader(idNative.trim(), activity);
+        String adUnitId = idNative.trim();
+        if (nativeAdLoader == null || nativeActivity != activity || !adUnitId.equals(nativeAdUnitId)) {
+            if (nativeAdLoader != null) {
+                if (loadedAd != null) {
+                    nativeAdLoader.destroy(loadedAd);
+                    loadedAd = null;
+                }
+                nativeAdLoader.destroy();
+            }
+            nativeAdLoader = new MaxNativeAdLoader(adUnitId, activity);
+            nativeAdUnitId = adUnitId;
+            nativeActivity = activity;
         }
         nativeAdLoader.setNativeAdListener(nativeListener);
         nativeAdLoader.loadAd();
