@@ -72,6 +72,7 @@ public final class InhouseResponseHandler implements AdResponseParser.AdResponse
                     holder.listener
             );
 
+            holder.container.removeAllViews();
             holder.container.addView(adLayoutVideo);
             // Only the web path reports onAdLoaded here. The image paths hand the listener to
             // showImageAd.
