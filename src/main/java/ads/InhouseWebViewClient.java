@@ -6,9 +6,9 @@ import android.webkit.WebViewClient;
 public final class InhouseWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // Every navigation is cancelled, and the URL string itself is loaded as HTML content
+        // Every navigation is handled here, and the target URL is loaded in this same view
         // instead.
-        view.loadData(url, "text/html", null);
+        view.loadUrl(url);
         return true;
     }
 }
