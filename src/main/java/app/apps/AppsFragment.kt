@@ -251,10 +251,10 @@ class AppsFragment : BaseFragment(), FolderCallback, RadioGroup.OnCheckedChangeL
             }
             folderIcon?.setImageResource(R.drawable.ic_apps_white)
             selectedTypeText?.text = "$keys Selected"
-            // These observers follow the activity's lifecycle, not the view's, so they stay
-            // registered after this fragment's view is destroyed.
-            viewModel.selectionData?.observe(requireActivity(), SwitchObserver(this, 10))
-            viewModel.sizeData?.observe(requireActivity(), StateObserver(this, 8))
+            // These observers follow the view's lifecycle, so they are removed when this
+            // fragment's view is destroyed.
+            viewModel.selectionData?.observe(viewLifecycleOwner, SwitchObserver(this, 10))
+            viewModel.sizeData?.observe(viewLifecycleOwner, StateObserver(this, 8))
             // Modes 1 and 2 load fresh category data and hide the selection bar. Every other mode
             // reuses categoryData, which must be non-null here.
             if (mode == 2 || mode==1) {
@@ -266,7 +266,7 @@ class AppsFragment : BaseFragment(), FolderCallback, RadioGroup.OnCheckedChangeL
                 selectionLayout?.visibility = View.VISIBLE
                 data = viewModel.categoryData!!
             }
-            data.observe(requireActivity(), CallbackDispatcher(this, 11))
+            data.observe(viewLifecycleOwner, CallbackDispatcher(this, 11))
         }
     }
 
