@@ -145,6 +145,7 @@ class CategoryFragment : BaseFragment(), ClickItemListener, View.OnClickListener
         else{
             // Sending and receiving modes keep the previous data when nothing is loaded
             viewModel.loadCategories(requireContext())?.let { data = it }
+                ?: run { if (!::data.isInitialized) data = MutableLiveData() }
         }
         sendAdapter = CategoryAdapter(context!!, sendDataMap, this)
         requireView().findViewById<RecyclerView>(R.id.rv_category).layoutManager =
