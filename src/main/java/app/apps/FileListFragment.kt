@@ -333,11 +333,11 @@ class FileListFragment :BaseFragment(), FolderCallback, View.OnClickListener {
 
                 selectedTypeText?.text="$key Selected"
 
-                // Observers are tied to the activity lifecycle, so they outlive this fragment's
+                // Observers are tied to this fragment's view lifecycle, so they end with its
                 // view.
-                viewModel.summaryLive?.observe(requireActivity(),CallbackDispatcher(this,13));
+                viewModel.summaryLive?.observe(viewLifecycleOwner,CallbackDispatcher(this,13));
 
-                viewModel.selectionLive?.observe(requireActivity(),SwitchObserver(this,12));
+                viewModel.selectionLive?.observe(viewLifecycleOwner,SwitchObserver(this,12));
 
                 setupRecyclerView()
                 if (mode == 2 || mode==1){
@@ -351,12 +351,12 @@ class FileListFragment :BaseFragment(), FolderCallback, View.OnClickListener {
                 else
                     categoryData =viewModel.categoryDataLive!!
 
-                categoryData.observe(requireActivity(),StateObserver(this,10))
+                categoryData.observe(viewLifecycleOwner,StateObserver(this,10))
                 if (mode == 1 || mode==2) {
 
                     viewModel.initializeWork(context!!, requireActivity())
 
-                    viewModel.foldersLive.observe(requireActivity(), ObserverDispatcher(this, 8));
+                    viewModel.foldersLive.observe(viewLifecycleOwner, ObserverDispatcher(this, 8));
                 }
             }
         }
