@@ -171,7 +171,7 @@ class FolderFragment : BaseFragment(), FolderCallback, View.OnClickListener {
             val allApprooved = viewModel.categoryMap?.value?.get(key)?.folderList?.all { it.selectedItems == it.totalItems }
                 ?: true
             viewModel.allSelected.value = allApprooved
-            viewModel.allSelected.observe(requireActivity(), CallbackDispatcher(this, 14))
+            viewModel.allSelected.observe(viewLifecycleOwner, CallbackDispatcher(this, 14))
         }
         if( mode == 0){
             requireView().findViewById<RelativeLayout>(R.id.rl_selection_layout).visibility = View.VISIBLE
@@ -190,19 +190,20 @@ class FolderFragment : BaseFragment(), FolderCallback, View.OnClickListener {
             StorageHelper.loadByKey(key).observe(viewModel.owner, CategoryObserver(viewModel, 0))
             toolbar?.findViewById<TextView>(R.id.txt_title)?.text = key
             selectedTypeText?.text =  "Folder Selected"
-            viewModel.selectedSize?.observe(requireActivity(),StateObserver(this,11))
-            viewModel.selectedCount?.observe(requireActivity(), ObserverDispatcher(this,9))
+            viewModel.selectedSize?.observe(viewLifecycleOwner,StateObserver(this,11))
+            viewModel.selectedCount?.observe(viewLifecycleOwner, ObserverDispatcher(this,9))
             setupFolderList()
 
             // keeps the previous data when no clone data is available
             data = if (mode == 2 || mode == 1) {
-                viewModel.getCloneData(requireContext()) ?: data
+                viewModel.getCloneData(requireContext())
+                    ?: if (this::data.isInitialized) data else MutableLiveData<HashMap<String, CategoryData>>()
             } else { viewModel.categoryMap!! }
 
-            data.observe(requireActivity(), FolderDataObserver(
+            data.observe(viewLifecycleOwner, FolderDataObserver(
                 this@FolderFragment, 0))
-            // Modes 1 and 2 also follow folder progress and clone state, all tied to the
-            // activity's lifecycle.
+            // Modes 1 and 2 also follow folder progress, tied to the activity's lifecycle, and
+            // clone state, tied to the view's lifecycle.
             if (mode == 2 || mode == 1) {
                 TransferViewModel.appContext = requireContext()
                 val lifecycleOwner = requireActivity()
@@ -210,7 +211,7 @@ class FolderFragment : BaseFragment(), FolderCallback, View.OnClickListener {
                 folderObserver.folderProgress.observe(lifecycleOwner, FolderObserver.INSTANCE)
                 StorageHelper.folderDataLive.observe(lifecycleOwner, FoldersObserver(viewModel, 1))
 
-                viewModel.cloneState.observe(requireActivity(), FolderDataObserver(this@FolderFragment, 1))
+                viewModel.cloneState.observe(viewLifecycleOwner, FolderDataObserver(this@FolderFragment, 1))
             }
         }
     }
