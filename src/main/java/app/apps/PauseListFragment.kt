@@ -26,6 +26,7 @@ import com.evdadex.share.models.PauseData
 import analytics.AnalyticsLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -44,6 +45,7 @@ class PauseListFragment : BaseFragment(), PauseAdapter.PauseActionListener {
      * Emptied both by clearCache and when the view is destroyed.
      */
     private var selections: MutableMap<Any, Any> = LinkedHashMap()
+    private var loadJob: Job? = null
 
     companion object{
         const val REQUEST_CODE = 0
@@ -57,7 +59,7 @@ class PauseListFragment : BaseFragment(), PauseAdapter.PauseActionListener {
 
         // Reading and parsing run on IO; localHistoryList switches to Main itself for every view
         // change.
-        CoroutineScope(Dispatchers.IO).launch {
+        loadJob = CoroutineScope(Dispatchers.IO).launch {
             localHistoryList()
         }
     }
@@ -85,7 +87,7 @@ class PauseListFragment : BaseFragment(), PauseAdapter.PauseActionListener {
                     pauseId?.let {
                         PauseListPreference.removePauseData(it)
 
-                        CoroutineScope(Dispatchers.IO).launch {
+                        loadJob = CoroutineScope(Dispatchers.IO).launch {
                             localHistoryList()
                         }
                     }
@@ -99,6 +101,7 @@ class PauseListFragment : BaseFragment(), PauseAdapter.PauseActionListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        loadJob?.cancel()
         selections.clear()
     }
 
@@ -233,7 +236,7 @@ class PauseListFragment : BaseFragment(), PauseAdapter.PauseActionListener {
                         val list: java.util.ArrayList<PauseData> = java.util.ArrayList()
                         val transferDate = pauseData.transferDate
                         if (transferDate != null) {
-                            headerList.add(transferDate)
+                            if (!pauseMap.containsKey(transferDate)) headerList.add(transferDate)
                             // The group is rebuilt by copying any existing entries and then
                             // appending, e.g. a date holding [p1] becomes [p1, p2].
                             if (pauseMap.containsKey(transferDate)) {
@@ -247,22 +250,28 @@ class PauseListFragment : BaseFragment(), PauseAdapter.PauseActionListener {
                             // in as the keys are processed.
                             withContext(Dispatchers.Main) {
                                 dismissDialog2()
-                                pauseListAdapter = HeaderAdapter(requireContext(), headerList, pauseMap,this@PauseListFragment )
+                                pauseListAdapter = HeaderAdapter(requireContext(), ArrayList(headerList), HashMap(pauseMap),this@PauseListFragment )
                                 rvPause.layoutManager = LinearLayoutManager(requireContext())
                                 rvPause.adapter = pauseListAdapter
+                                txtNotFound?.visibility = View.GONE
+                                rvPause.visibility = View.VISIBLE
                             }
                         } else {
                             withContext(Dispatchers.Main) {
                                 dismissDialog2()
-                                txtNotFound?.visibility = View.VISIBLE
-                                rvPause.visibility = View.GONE
+                                if (headerList.isEmpty()) {
+                                    txtNotFound?.visibility = View.VISIBLE
+                                    rvPause.visibility = View.GONE
+                                }
                             }
                         }
                     } catch (e: Exception) {
                         withContext(Dispatchers.Main) {
                             dismissDialog2()
-                            txtNotFound?.visibility = View.VISIBLE
-                            rvPause.visibility = View.GONE
+                            if (headerList.isEmpty()) {
+                                txtNotFound?.visibility = View.VISIBLE
+                                rvPause.visibility = View.GONE
+                            }
                         }
                         e.printStackTrace()
                     }

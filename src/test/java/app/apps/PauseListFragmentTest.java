@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -85,5 +86,35 @@ public class PauseListFragmentTest {
         SenderDeviceActivity sender = Robolectric.buildActivity(SenderDeviceActivity.class, resume).setup().get();
         await(() -> sender.fileList.size() == 1);
         assertEquals("photo.jpg", sender.fileList.get(0).getFileName());
+    }
+
+    @Test
+    public void recordsOfOneDateShowOnceAndAnUnreadableRecordHidesNone() throws Exception {
+        ShadowEnvironment.addExternalDir("emulated/0");
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        PauseListPreference.INSTANCE.setPreferences(null);
+        FileData photo = new FileData();
+        photo.setFileName("photo.jpg");
+        photo.setFilePath("/sdcard/DCIM/photo.jpg");
+        photo.setTotalFileSize(3000);
+        ArrayList<FileData> files = new ArrayList<>();
+        files.add(photo);
+        DeviceUtils.onTransferCanceled(app, true, "Galaxy", null, null, null, 100_000, null, files, "android");
+        await(() -> PauseListPreference.INSTANCE.getPreferences() != null
+                && PauseListPreference.INSTANCE.getPreferences().getAll().size() == 2);
+        SharedPreferences records = PauseListPreference.INSTANCE.getPreferences();
+        Object saved = records.getAll().entrySet().stream()
+                .filter(e -> !"NEW_ENTRY".equals(e.getKey())).findFirst().get().getValue();
+        // A second record of the same date, one without a date and one that is no record at all.
+        records.edit().putString("second", (String) saved).putString("undated", "{}")
+                .putString("broken", "not a record").commit();
+
+        NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        RecyclerView dates = activity.findViewById(R.id.rv_pause);
+        await(() -> rows(dates).size() >= 2);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, rows(dates).size());
+        assertEquals(View.VISIBLE, dates.getVisibility());
     }
 }
