@@ -117,8 +117,8 @@ class PendingReceivedFragment : BaseFragment(),
 
         CoroutineScope(Dispatchers.IO).launch {
 
-            headerList.clear()
-            pauseMap.clear()
+            val headerList = java.util.ArrayList<String>()
+            val pauseMap = java.util.HashMap<String, java.util.ArrayList<TransferFileData>>()
 
             // Fetch pause history entries asynchronously
             val historyEntries =
@@ -183,6 +183,11 @@ class PendingReceivedFragment : BaseFragment(),
                     // The progress dialog shown at the start of loading is dismissed on both
                     // result paths.
                     dismissDialog2()
+                    if (view == null) return@withContext
+                    this@PendingReceivedFragment.headerList.clear()
+                    this@PendingReceivedFragment.headerList.addAll(headerList)
+                    this@PendingReceivedFragment.pauseMap.clear()
+                    this@PendingReceivedFragment.pauseMap.putAll(pauseMap)
                     // History can exist but contain no qualifying items. In that case the
                     // empty-state text is shown.
                     if (pauseMap.isNotEmpty()) {
@@ -202,6 +207,7 @@ class PendingReceivedFragment : BaseFragment(),
                 // No entries found, update UI on the main thread
                 withContext(Dispatchers.Main) {
                     dismissDialog2()
+                    if (view == null) return@withContext
                     requireView().findViewById<TextView>(R.id.txt_not_found).text =
                         resources.getText(R.string.no_pending_imports_found)
                     requireView().findViewById<TextView>(R.id.txt_not_found).visibility =
