@@ -93,8 +93,8 @@ public final class ChatBoardClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
                 // Cleared before the chooser opens; this listener never sets it back.
                 AdFlags.enabled = false;
-                pauseListFragment.lastSelection = pauseListFragment.lastSelection + "Hi, Download this cool and fast performance App\n";
-                pauseListFragment.lastSelection = AppConfig.shareAppText + ' ';
+                pauseListFragment.lastSelection = "Hi, Download this cool and fast performance App\n";
+                pauseListFragment.lastSelection = pauseListFragment.lastSelection + AppConfig.shareAppText + ' ';
                 pauseListFragment.lastSelection = pauseListFragment.lastSelection + "https://appstore.example/app/id0000000000";
                 pauseListFragment.lastSelection = pauseListFragment.lastSelection + "";
                 Intent intent = new Intent("android.intent.action.SEND");
