@@ -320,11 +320,13 @@ class ClickActionListener(val target: Any, val argument: Any, val actionType: In
                                     calendarJson.createNewFile()
                                 }
                                 val bwCalendar = BufferedWriter(FileWriter(calendarJson))
+                                bwCalendar.use {
                                 val cursor: Cursor = context.contentResolver.query(
                                     Uri.parse("content://com.android.calendar/events"),
                                     arrayOf("calendar_id", "title", "description", "dtstart", "dtend", "eventLocation", "allDay", "rrule", "duration"),
                                     null, null, null
                                 )!!
+                                cursor.use {
                                 cursor.moveToFirst()
                                 val count = cursor.count
                                 val rows = arrayOfNulls<String>(count)
@@ -348,18 +350,22 @@ class ClickActionListener(val target: Any, val argument: Any, val actionType: In
                                         cursor.moveToNext()
                                     }
                                 }
-                                cursor.close()
+                                }
                                 // With no events nothing is written, and the file stays empty with
                                 // a length of 0.
                                 if (calendarList.size > 0) {
                                     bwCalendar.write(Gson().toJson(calendarList))
                                 }
-                                // The writer is closed before the file length is read below, so
-                                // buffered output is on disk when the size is taken.
-                                bwCalendar.close()
+                                // The writer is closed here, before the file length is read
+                                // below, so buffered output is on disk when the size is taken.
+                                }
                             } catch (e: IOException) {
                                 e.printStackTrace()
                                 calendarJson = null
+                                target.loadingProgressBar?.visibility = View.GONE
+                                mCheckBoxCalendar.visibility = View.VISIBLE
+                                MediaCollector.calendarFetching = false
+                                return
                             }
                             val calendarFile = calendarJson!!
                             // The export is wrapped as a category holding one folder, which holds
