@@ -392,6 +392,10 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
         val totalSpaceLiveData = dashboardModel.totalSpaceText
         val usedSpaceLiveData = dashboardModel.usedSpaceText
         val usedPercentLiveData = dashboardModel.usedPercent
+        freeSpaceLiveData?.removeObservers(this)
+        totalSpaceLiveData?.removeObservers(this)
+        usedSpaceLiveData?.removeObservers(this)
+        usedPercentLiveData?.removeObservers(this)
 
         // Runs after onViewCreated has assigned dashboardModel and adapter. Each LiveData must
         // emit non-null text, because the !! throws on null.
