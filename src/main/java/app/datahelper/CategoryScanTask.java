@@ -92,6 +92,7 @@ public final class CategoryScanTask implements Action {
                 FileWriter fw = new FileWriter(file);
                 BufferedWriter pw = new BufferedWriter(fw);
 
+                try {
                 Cursor cursor = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
 
                 // When no contacts are found, FileWriter has still created the file but nothing is
@@ -134,10 +135,15 @@ public final class CategoryScanTask implements Action {
                     // pushes the buffered text to disk, which must happen before file.length() is
                     // read below.
                     pw.write(gson.toJson(contactsModel));
-                    pw.close();
                 } else {
                     // Log message when no contacts are found
                     Log.d("TAG", "No Contacts in Your Phone");
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                }
+                } finally {
+                    pw.close();
                 }
                 // The size is taken from the file on disk, so it reflects the bytes written above
                 // and not the number of contacts.
