@@ -61,14 +61,14 @@ public final class CategorySelectTask implements Callable {
                                     if (selected){
                                         folderData.setSingleSelectedItems(folderData.getSingleSelectedItems()+1);
                                         folderData.setSingleSelectedSize(folderData.getSingleSelectedSize()+fileData.getTotalSize());
-                                        datam.setSingleSelectedItems(folderData.getSingleSelectedItems()+1);
-                                        datam.setSingleSelectedSize(folderData.getSingleSelectedSize()+fileData.getTotalSize());
+                                        datam.setSingleSelectedItems(datam.getSingleSelectedItems()+1);
+                                        datam.setSingleSelectedSize(datam.getSingleSelectedSize()+fileData.getTotalSize());
 
                                     } else {
                                         folderData.setSingleSelectedItems(folderData.getSingleSelectedItems()-1);
                                         folderData.setSingleSelectedSize(folderData.getSingleSelectedSize()-fileData.getTotalSize());
-                                        datam.setSingleSelectedItems(folderData.getSingleSelectedItems()-1);
-                                        datam.setSingleSelectedSize(folderData.getSingleSelectedSize()-fileData.getTotalSize());
+                                        datam.setSingleSelectedItems(datam.getSingleSelectedItems()-1);
+                                        datam.setSingleSelectedSize(datam.getSingleSelectedSize()-fileData.getTotalSize());
                                     }
                                     if (selected){
                                         // The running totals move in the same direction as the
