@@ -51,8 +51,8 @@ public final class FileListLoader implements Callable<Object> {
                 }
                 // Throws if no category is selected.
                 Intrinsics.checkNotNull(totalSizeNotNull);
-                // An empty category skips the walk. The code after it still reads
-                // pendingFileList.get(0).
+                // An empty category skips the walk. The code after it reads
+                // pendingFileList.get(0) only when the list is not empty.
                 if (totalSizeNotNull > 0L) {
                     CategoryData categoryData = StorageHelper.selectedCategory;
                     if (categoryData != null) {
@@ -136,11 +136,13 @@ public final class FileListLoader implements Callable<Object> {
                     }
                 }
                 String transferData = gson.toJson(StorageHelper.folderMap);
-                // pendingFileList must hold at least one entry, or get(0) throws. Only the first
+                // The first entry is set only when pendingFileList holds one. Only the first
                 // entry carries the JSON, the size and the estimate.
-                StorageHelper.pendingFileList.get(0).setSharingData(transferData);
-                StorageHelper.pendingFileList.get(0).setTotalFileSize(StorageHelper.transferredSize);
-                StorageHelper.pendingFileList.get(0).setEstimateTime(StorageHelper.timeLive.getValue());
+                if (!StorageHelper.pendingFileList.isEmpty()) {
+                    StorageHelper.pendingFileList.get(0).setSharingData(transferData);
+                    StorageHelper.pendingFileList.get(0).setTotalFileSize(StorageHelper.transferredSize);
+                    StorageHelper.pendingFileList.get(0).setEstimateTime(StorageHelper.timeLive.getValue());
+                }
                 String logMsg = "DataaHelper totalFileSize " + StorageHelper.transferredSize + " " + StorageHelper.folderMap;
                 System.out.println(logMsg);
                 return StorageHelper.pendingFileList;
