@@ -93,6 +93,7 @@ public final class FolderLoadTask implements Action {
                     }
                 }
             }
+            query.close();
         }
         int folderCount = foldersDataList.size();
         // Second pass: one query per folder, with its files ordered newest first by datetaken.
@@ -131,6 +132,7 @@ public final class FolderLoadTask implements Action {
                     fileTotalSize += fileData2.getTotalSize();
                     folderSize += fileData2.getTotalSize();
                 }
+                query2.close();
             }
             // Folders start fully selected: selected count equals item count, and selected size
             // equals total size. For files of 10, 20 and 30 bytes this gives 3 items, 3 selected
