@@ -15,8 +15,8 @@ import java.util.concurrent.Callable;
 
 /**
  * Selects or deselects every file in one folder of one category and updates the folder and
- * category counts and flags. The result combines StorageHelper.selectedSize with the category's
- * total size.
+ * category counts and flags. The result combines StorageHelper.selectedSize with the total size
+ * of the files whose selection changed.
  */
 public final class FolderSelectionTask implements Callable {
     public final Context context;
@@ -63,15 +63,17 @@ public final class FolderSelectionTask implements Callable {
         } else {
             fileDataList = null;
         }
+        long changedSize = 0;
         if (fileDataList != null) {
             for (FileData fileData2 : fileDataList) {
+                boolean wasSelected = fileData2 != null && fileData2.isSelection();
                 if (fileData2 != null) {
                     fileData2.setSelection(select);
                 }
                 fileData2.getFilePath();
-                // Each file moves both counts by one, whatever its earlier selection was. For
-                // example, selecting a folder of 3 files adds 3 to the category count.
-                if (select) {
+                // Only a file whose selection changes moves both counts by one. For example,
+                // selecting a folder of 3 files, 1 already selected, adds 2 to the category count.
+                if (select && !wasSelected) {
                     longValue++;
                     fileData2.setSelectedItems(1L);
                     if (folderList != null) {
@@ -90,7 +92,7 @@ public final class FolderSelectionTask implements Callable {
                         Intrinsics.checkNotNull(selectedItems2);
                         baseDataModel.setSelectedItems(selectedItems2);
                     }
-                } else {
+                } else if (!select && wasSelected) {
                     longValue--;
                     fileData2.setSelectedItems(0L);
                     if (folderList != null) {
@@ -154,10 +156,8 @@ public final class FolderSelectionTask implements Callable {
                 StorageHelper.loadByKey(key);
                 StorageHelper.loadFolders(key, index);
                 StorageHelper.loadMediaCount(key, index, ctx);
-                if (select) {
-                    fileData2.getTotalSize();
-                } else {
-                    fileData2.getTotalSize();
+                if (select != wasSelected) {
+                    changedSize += fileData2.getTotalSize();
                 }
             }
         }
@@ -190,17 +190,17 @@ public final class FolderSelectionTask implements Callable {
         StorageHelper.loadByKey(key);
         StorageHelper.loadFolders(key, index);
         StorageHelper.loadMediaCount(key, index, ctx);
-        // The category's total size is used here, not the folder's. With selectedSize 500 and a
-        // total of 200, selecting returns 700 and deselecting returns 300.
+        // The total size of the files whose selection changed is used here. With selectedSize 500
+        // and changed files totalling 200, selecting returns 700 and deselecting returns 300.
         if (select) {
             long selectedSize = StorageHelper.selectedSize;
             Long totalSize = categoryData.getTotalSize();
             Intrinsics.checkNotNull(totalSize);
-            return Long.valueOf(totalSize.longValue() + selectedSize);
+            return Long.valueOf(changedSize + selectedSize);
         }
         long selectedSize2 = StorageHelper.selectedSize;
         Long totalSize2 = categoryData.getTotalSize();
         Intrinsics.checkNotNull(totalSize2);
-        return Long.valueOf(selectedSize2 - totalSize2.longValue());
+        return Long.valueOf(selectedSize2 - changedSize);
     }
 }

@@ -87,6 +87,23 @@ public class StorageHelperTest {
         assertEquals(all.replace(" MB", "/") + all, StorageHelper.folderLive.getValue());
     }
 
+    @Test
+    public void phoneCopyFolderSelectionCountsOnlyFilesThatChange() throws Exception {
+        CategoryData images = publish("Images", folder("/p", fileData("/p/a", 100), fileData("/p/b", 200)),
+                folder("/q", fileData("/q/c", 300))).get("Images");
+        FoldersData p = images.getFolderList().get(0);
+        BaseFragment fragment = new BaseFragment() {
+        };
+
+        StorageHelper.INSTANCE.prepareUpload("Images", 0, 0, false, context);
+        StorageHelper.INSTANCE.loadFileList("Images", 0, false, fragment, context);
+        assertEquals(0, p.getSelectedItems());
+        assertEquals(1, images.getSelectedItems());
+        StorageHelper.INSTANCE.loadFileList("Images", 0, true, fragment, context);
+        assertEquals(2, p.getSelectedItems());
+        assertEquals(3, images.getSelectedItems());
+    }
+
     private ArrayList<com.evdadex.share.models.FileData> queue(File a, File b, File c) throws Exception {
         FileData skipped = fileData(b.getPath(), 200);
         skipped.setSelection(false);
