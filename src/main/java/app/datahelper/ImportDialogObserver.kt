@@ -38,7 +38,7 @@ class ImportDialogObserver(
         } else {
             callback.onFilesFetched(true)
         }
-        progressDialog!!.dismiss()
+        progressDialog?.dismiss()
     }
 
     override fun onComplete() {
