@@ -307,6 +307,7 @@ object MediaCollector {
                     }
                 }
             }
+            cursor?.close()
             if (cursor == null) imagesFetching = false
 
             Observable.fromCallable(CategoryDataSupplier(categoryData, 0))
@@ -404,6 +405,7 @@ object MediaCollector {
                     }
                 }
             }
+            cursor?.close()
             if (cursor == null) videosFetching = false
             Observable.fromCallable(CategoryDataSupplier(categoryBoolean, 1))
                 .subscribeOn(Schedulers.io())
@@ -588,6 +590,7 @@ object MediaCollector {
                 if (!foldersDataList.contains(fold)) foldersDataList.add(fold)
             }
         }
+        videosCursor?.close()
         var count = 0
         var audioFileSize = 0L
         foldersDataList.forEachIndexed { index, folder ->
@@ -628,6 +631,7 @@ object MediaCollector {
                     mFolderSize += data.totalSize
                 }
             }
+            audioCursor?.close()
             // count holds kept files only, not rows read.
             count += dataList.size
             folder.fileDataList = dataList
@@ -702,6 +706,7 @@ object MediaCollector {
                 if (!foldersDataList.contains(fold)) foldersDataList.add(fold)
             }
         }
+        videosCursor?.close()
         var count = 0
         var downloadFileSize = 0L
         foldersDataList.forEachIndexed { index, folder ->
@@ -711,8 +716,10 @@ object MediaCollector {
             val audioCursor: Cursor? = mContext.contentResolver.query(
                 MediaStore.Files.getContentUri("external"),
                 MediaProjections.FILE_PROJECTION,
-                "${MediaStore.Files.FileColumns.BUCKET_DISPLAY_NAME}=? AND ${MediaStore.Files.FileColumns.MIME_TYPE} IN (?,?,?,?,?,?)",
-                arrayOf(folder.folderName, cat1, cat3, cat4, cat5, cat2, cat6),
+                if (folder.folderName == "root/") "${MediaStore.Files.FileColumns.BUCKET_DISPLAY_NAME} IS NULL AND ${MediaStore.Files.FileColumns.MIME_TYPE} IN (?,?,?,?,?,?)"
+                else "${MediaStore.Files.FileColumns.BUCKET_DISPLAY_NAME}=? AND ${MediaStore.Files.FileColumns.MIME_TYPE} IN (?,?,?,?,?,?)",
+                if (folder.folderName == "root/") arrayOf(cat1, cat3, cat4, cat5, cat2, cat6)
+                else arrayOf(folder.folderName, cat1, cat3, cat4, cat5, cat2, cat6),
                 MediaStore.Files.FileColumns.DATE_TAKEN + " DESC"
             )
             audioCursor?.let {
@@ -738,6 +745,7 @@ object MediaCollector {
                     mFolderSize += data.totalSize
                 }
             }
+            audioCursor?.close()
             count += dataList.size
             folder.fileDataList = dataList
             folder.totalItems = dataList.size.toLong()
@@ -912,9 +920,6 @@ object MediaCollector {
             if (!mDataFile.isFile) {
                 mDataFile.createNewFile()
             }
-            val fw = FileWriter(mDataFile)
-            val bw = BufferedWriter(fw)
-
             val phoneUri: Uri = Uri.parse("content://sms/inbox")
             val projection =
                 arrayOf("DISTINCT address", "MAX(_id) as _id", "body", "read", "date", "type")
@@ -981,11 +986,15 @@ object MediaCollector {
             }
             cursor.close()
             // The whole list is serialised in a single write, after the cursor is closed.
-            bw.write(Gson().toJson(mSmsList))
-            bw.close()
+            val fw = FileWriter(mDataFile)
+            val bw = BufferedWriter(fw)
+            bw.use { bw.write(Gson().toJson(mSmsList)) }
         } catch (e: IOException) {
             e.printStackTrace()
             mDataFile = null
+            smsFetching = false
+            smsDone = true
+            return
         }
 
         fileData.totalSize = mDataFile!!.length()
