@@ -58,6 +58,7 @@ public final class MediaScanTask implements Action {
                         null);
 
                 if (cursor != null) {
+                    try {
                     while ((cursor.moveToNext())) {
                         long fileSize = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.SIZE));
                         String filePath;
@@ -82,9 +83,9 @@ public final class MediaScanTask implements Action {
                             long date = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATE_MODIFIED));
                             // DATE_MODIFIED is stored in seconds, so it is multiplied by 1000 to
                             // get milliseconds; for example, 1,500 s becomes 1,500,000 ms. When it
-                            // is 0, the file's lastModified is used instead, which is already in
-                            // milliseconds.
-                            if (date == 0) {
+                            // is 0 and the path is known, the file's lastModified is used instead,
+                            // which is already in milliseconds.
+                            if (date == 0 && fileData.getFilePath() != null) {
                                 date = new File(fileData.getFilePath()).lastModified();
                             } else {
                                 date *= 1000;
@@ -136,6 +137,9 @@ public final class MediaScanTask implements Action {
                             folderData.setTotalSize(folderData.getTotalSize() + fileData.getTotalSize());
                             folderData.setTotalSizeTxt(FileUtils.formatFileSize(folderData.getTotalSize()));
                         }
+                    }
+                    } finally {
+                        cursor.close();
                     }
                 }
                 ArrayList<FileData> fileDataList3 = folderData.getFileDataList();
@@ -194,6 +198,7 @@ public final class MediaScanTask implements Action {
                         MediaStore.Video.VideoColumns.DATE_TAKEN + " DESC",
                         null);
                 if (countVideo != null) {
+                    try {
                     while ((countVideo.moveToNext())) {
                         long fileSize = countVideo.getLong(countVideo.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.SIZE));
                         // Unlike the image branch, the path read here is not guarded, so a failure
@@ -252,6 +257,9 @@ public final class MediaScanTask implements Action {
 
 
                         }
+                    }
+                    } finally {
+                        countVideo.close();
                     }
                 }
                 ArrayList<FileData> fileDataList7 = foldersData.getFileDataList();
