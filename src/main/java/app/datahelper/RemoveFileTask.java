@@ -61,7 +61,7 @@ public final class RemoveFileTask implements Callable {
                     Boolean folderIsSelected = list != null ? list.get(folderIndex).isSelection() : null;
                     // Selected count and size drop only when the folder is selected, and the
                     // category's selected count only when the category is. Totals always drop.
-                    if (folderIsSelected) {
+                    if (Boolean.TRUE.equals(folderIsSelected)) {
                         if (list != null)
                             list.get(folderIndex).setSelectedItems(list.get(folderIndex).getSelectedItems() -1) ;
                         if (list != null)
