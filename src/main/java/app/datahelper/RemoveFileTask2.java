@@ -69,14 +69,13 @@ public final class RemoveFileTask2 implements Callable {
                 BaseDataModel currentFolder;
                 Long valueOf;
                 if (folderList != null && (currentFolder = folderList.get(folderIndex)) != null) {
-                    long folderTotalSize = currentFolder.getTotalSize();
+                    long folderSelectedSize = currentFolder.getSelectedSize();
                     BaseDataModel file;
                     Long fileSelectedSize = fileList != null && (file = fileList.get(fileIndex)) != null ? file.getSelectedSize() : null;
                     Intrinsics.checkNotNull(fileSelectedSize);
-                    // This runs before the folder's total size is reduced at the total-size step,
-                    // so it reads the old total. Example: total 500, file selected size 200 gives
-                    // 300.
-                    valueOf = folderTotalSize - fileSelectedSize;
+                    // This reads the folder's current selected size. Example: selected size 500,
+                    // file selected size 200 gives 300.
+                    valueOf = folderSelectedSize - fileSelectedSize;
                 } else {
                     valueOf = null;
                 }
