@@ -106,15 +106,14 @@ public final class SelectAllTask implements Callable {
                 } else {
                     selectedCount = 0;
                 }
-                // Per category, selecting adds selectedSize plus totalSize, and deselecting
-                // subtracts selectedSize minus totalSize. With selectedSize 500 and totals 100 and
-                // 200, selecting gives 1300 and deselecting gives -700.
+                // Per category, selecting adds totalSize and deselecting subtracts it. With totals
+                // 100 and 200, selecting gives 300 and deselecting gives -300.
                 if (select) {
                     categoryData.setSelectedItems(selectedCount);
-                    total += StorageHelper.selectedSize + categoryData.getTotalSize();
+                    total += categoryData.getTotalSize();
                 } else {
                     categoryData.setSelectedItems(0L);
-                    total -= StorageHelper.selectedSize - categoryData.getTotalSize();
+                    total -= categoryData.getTotalSize();
                 }
             }
             return Long.valueOf(total);

@@ -104,6 +104,24 @@ public class StorageHelperTest {
         assertEquals(3, images.getSelectedItems());
     }
 
+    @Test
+    public void selectAllShowsTheSizeOfEveryCategory() throws Exception {
+        publish("Images", folder("/p", fileData("/p/a", 20_480_000)));
+        CategoryData videos = new CategoryData();
+        videos.setFolderList(new ArrayList<>(Arrays.asList(folder("/v", fileData("/v/b", 40_960_000)))));
+        videos.setTotalSize(40_960_000);
+        StorageHelper.categoryMap.put("Videos", videos);
+        StorageHelper.selectedSize = 61_440_000;
+        BaseFragment fragment = new BaseFragment() {
+        };
+
+        StorageHelper.INSTANCE.observeSelection(true, fragment);
+        await(() -> "15 Sec".equals(StorageHelper.timeLive.getValue()));
+        assertEquals(61_440_000, StorageHelper.selectedSize);
+        StorageHelper.INSTANCE.observeSelection(false, fragment);
+        await(() -> StorageHelper.selectedSize == 0);
+    }
+
     private ArrayList<com.evdadex.share.models.FileData> queue(File a, File b, File c) throws Exception {
         FileData skipped = fileData(b.getPath(), 200);
         skipped.setSelection(false);
