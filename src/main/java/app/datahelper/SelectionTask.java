@@ -41,9 +41,10 @@ public final class SelectionTask implements Callable {
                 // fields, not the single-selection ones.
                 HashMap<String, CategoryData> map = StorageHelper.categoryMap;
                 CategoryData sts = (map!=null) ? map.get(key) : null;
-                if (sts != null) {
-                    sts.setSelection(selected);
+                if (sts == null) {
+                    return StorageHelper.selectedSize;
                 }
+                sts.setSelection(selected);
 
                 ArrayList<FoldersData> folderList = sts.getFolderList();
                 IntRange row = folderList != null ? CollectionsKt.getIndices(folderList) : null;
@@ -134,8 +135,7 @@ public final class SelectionTask implements Callable {
                                 if (selected) {
                                     // Selecting resets the folder counters first, so the per-file
                                     // additions give exact totals: files of 10, 20 and 30 end at 3
-                                    // items and 60. Deselecting subtracts from the current
-                                    // counters.
+                                    // items and 60. Deselecting clears the counters.
                                     datam.setSingleSelectedItems(0);
                                     datam.setSingleSelectedSize(0);
                                 }
@@ -154,8 +154,8 @@ public final class SelectionTask implements Callable {
                                             datam.setSingleSelectedItems(datam.getSingleSelectedItems() + 1);
                                             datam.setSingleSelectedSize(datam.getSingleSelectedSize() + fileData.getTotalSize());
                                         } else {
-                                            datam.setSingleSelectedItems(datam.getSingleSelectedItems() - 1);
-                                            datam.setSingleSelectedSize(datam.getSingleSelectedSize() - fileData.getTotalSize());
+                                            datam.setSingleSelectedItems(0);
+                                            datam.setSingleSelectedSize(0);
                                         }
                                     }
                                 }
