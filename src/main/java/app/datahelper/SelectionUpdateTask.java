@@ -76,20 +76,20 @@ public final class SelectionUpdateTask implements Callable<Object> {
                                             folder.setSingleSelectedItems(folderItems + 1);
                                             long folderSize = folder.getSingleSelectedSize();
                                             folder.setSingleSelectedSize(folderSize + fileData.getTotalSize());
-                                            long updatedFolderItems = folder.getSingleSelectedItems();
+                                            long updatedFolderItems = category.getSingleSelectedItems();
                                             category.setSingleSelectedItems(updatedFolderItems + 1);
-                                            long updatedFolderSize = folder.getSingleSelectedSize();
+                                            long updatedFolderSize = category.getSingleSelectedSize();
                                             category.setSingleSelectedSize(updatedFolderSize + fileData.getTotalSize());
                                         } else {
                                             long folderItems = folder.getSingleSelectedItems();
                                             folder.setSingleSelectedItems(folderItems - 1);
                                             long folderSize = folder.getSingleSelectedSize();
                                             folder.setSingleSelectedSize(folderSize - fileData.getTotalSize());
-                                            long updatedFolderItems = folder.getSingleSelectedItems();
+                                            long updatedFolderItems = category.getSingleSelectedItems();
                                             category.setSingleSelectedItems(updatedFolderItems - 1);
-                                            long updatedFolderSize = folder.getSingleSelectedSize();
+                                            long updatedFolderSize = category.getSingleSelectedSize();
                                             category.setSingleSelectedSize(updatedFolderSize - fileData.getTotalSize());
-                                            long currentFolderSize = folder.getSingleSelectedSize();
+                                            long currentFolderSize = updatedFolderSize;
                                             category.setSingleSelectedSize(currentFolderSize - fileData.getTotalSize());
                                         }
                                     }
@@ -165,9 +165,9 @@ public final class SelectionUpdateTask implements Callable<Object> {
                                                 folder.setSingleSelectedItems(folderItems + 1);
                                                 long folderSize = folder.getSingleSelectedSize();
                                                 folder.setSingleSelectedSize(folderSize + fileData.getTotalSize());
-                                                long updatedFolderItems = folder.getSingleSelectedItems();
+                                                long updatedFolderItems = category.getSingleSelectedItems();
                                                 category.setSingleSelectedItems(updatedFolderItems + 1);
-                                                long updatedFolderSize = folder.getSingleSelectedSize();
+                                                long updatedFolderSize = category.getSingleSelectedSize();
                                                 category.setSingleSelectedSize(updatedFolderSize + fileData.getTotalSize());
                                             } else {
 
@@ -175,9 +175,9 @@ public final class SelectionUpdateTask implements Callable<Object> {
                                                 folder.setSingleSelectedItems(folderItems - 1);
                                                 long folderSize = folder.getSingleSelectedSize();
                                                 folder.setSingleSelectedSize(folderSize - fileData.getTotalSize());
-                                                long updatedFolderItems = folder.getSingleSelectedItems();
+                                                long updatedFolderItems = category.getSingleSelectedItems();
                                                 category.setSingleSelectedItems(updatedFolderItems - 1);
-                                                long updatedFolderSize = folder.getSingleSelectedSize();
+                                                long updatedFolderSize = category.getSingleSelectedSize();
                                                 category.setSingleSelectedSize(updatedFolderSize - fileData.getTotalSize());
                                             }
                                             // The counters use each changed file's own totals. For

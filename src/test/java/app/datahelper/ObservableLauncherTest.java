@@ -83,4 +83,34 @@ public class ObservableLauncherTest {
         assertFalse(a.isSingleSelection());
         assertEquals(0, images.getSingleSelectedItems());
     }
+
+    @Test
+    public void sendFilesCategoryTotalsAddUpOverFolders() throws Exception {
+        ObservableLauncher.lastCheckTime = 0;
+        ObservableLauncher.lastUpdateTime = 0;
+        FileData a = fileData("/p/a.jpg", 100);
+        FileData c = fileData("/q/c.jpg", 300);
+        a.setCreationDate("2024-01-01");
+        c.setCreationDate("2024-01-01");
+        CategoryData images = publish("Images", folder("/p", a, fileData("/p/b.jpg", 200)), folder("/q", c)).get("Images");
+
+        ObservableLauncher.INSTANCE.startFileUpdate(true, "Images", a);
+        awaitState("1 | 100 B");
+        assertEquals(1, images.getSingleSelectedItems());
+        assertEquals(100, images.getSingleSelectedSize());
+        ObservableLauncher.startAppLovinStream(true, "Images");
+        awaitState("3 | 600 B");
+        assertEquals(3, images.getSingleSelectedItems());
+        assertEquals(600, images.getSingleSelectedSize());
+
+        ObservableLauncher.startAppLovinStream(false, "Images");
+        awaitState("0 | 0 Bytes");
+        new SelectionUpdateTask(true, "Images", "2024-01-01", 1).call();
+        assertEquals(2, images.getSingleSelectedItems());
+        assertEquals(400, images.getSingleSelectedSize());
+        ObservableLauncher.INSTANCE.startPairSync(false, "Images", "/p");
+        awaitState("1 | 300 B");
+        assertEquals(0, images.getFolderList().get(0).getSingleSelectedItems());
+        assertEquals(0, images.getFolderList().get(0).getSingleSelectedSize());
+    }
 }
