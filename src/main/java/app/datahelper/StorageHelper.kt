@@ -31,7 +31,6 @@ import java.io.File
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.LinkedHashMap
-import java.util.Locale
 import java.util.UUID
 
 object StorageHelper {
@@ -120,12 +119,9 @@ object StorageHelper {
                 }
 
                 override fun onError(t: Throwable) {
-                    // Success is judged by whether selectedFiles is non-empty, not by the emitted
-                    // list. An error with a non-empty selection is still reported as true.
-                    if (selectedFiles == null || selectedFiles!!.isEmpty()) {
-                        onFetchAllFilesListener.onFilesFetched(false)
-                    } else
-                        onFetchAllFilesListener.onFilesFetched(true)
+                    // An error is always reported as false, even when selectedFiles is partly
+                    // filled.
+                    onFetchAllFilesListener.onFilesFetched(false)
                     dialog.dismiss()
                 }
 
@@ -239,10 +235,9 @@ object StorageHelper {
             for (volume in storageVolumes) {
                 println("StorageHelper.getAvailableInternal ${volume.getDescription(context)}")
 
-                val uuidStr = volume.getDescription(context)
-                // Only the first volume whose localized description contains "internal" is used.
-                // If no description matches, the method falls through and returns 0.
-                if (uuidStr.lowercase(Locale.getDefault()).contains("internal")) {
+                // Only the primary volume is used.
+                // If no volume is primary, the method falls through and returns 0.
+                if (volume.isPrimary) {
                     // A volume with no uuid is the primary one, so it is queried with
                     // UUID_DEFAULT.
                     val uuid = if (volume.uuid == null) {
@@ -280,10 +275,9 @@ object StorageHelper {
                 context.getSystemService(Context.STORAGE_SERVICE) as StorageManager
             val storageVolumes = storageManager.storageVolumes
             for (volume in storageVolumes) {
-                val uuidStr = volume.getDescription(context)
                 // This matches the volume the same way getAvailableMemory does, so the free and
                 // total figures refer to the same volume.
-                if (uuidStr.lowercase(Locale.getDefault()).contains("internal")) {
+                if (volume.isPrimary) {
                     val uuid = if (volume.uuid == null) {
                         StorageManager.UUID_DEFAULT
                     } else {
@@ -452,7 +446,7 @@ object StorageHelper {
         f1.isCanceled = f2.isCanceled
         f1.isCompleted = f2.isCompleted
         f1.currentProgress = f2.currentProgress
-        f1.selectedItems = f2.totalItems
+        f1.selectedItems = f2.selectedItems
         f1.totalItems = f2.totalItems
         f1.totalSize = f2.totalSize
         // This throws if f2.totalSizeTxt is null.
