@@ -56,6 +56,7 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
                 preferences.editor.putString("key_referrerId_3", "NA");
                 preferences.editor.commit();
                 this.engineHandler.preferences.onReferralFailed();
+                this.engineHandler.referrerClient.endConnection();
                 return;
             }
         }
