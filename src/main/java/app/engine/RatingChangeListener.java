@@ -28,6 +28,7 @@ public final class RatingChangeListener implements RatingBar.OnRatingBarChangeLi
             this.button.setEnabled(true);
         } else {
             this.button.setTextColor(this.context.getResources().getColor(R.color.white));
+            this.button.setEnabled(false);
         }
     }
 }
