@@ -75,9 +75,10 @@ public final class CategoryLoader {
                 }
                 savedApConfig = wifiConfig;
             }
-            // Records whether Wi-Fi was on when this loader was created; isWifiEnabled reads
-            // this.activity.
-            wasWifiOnAtStart = isWifiEnabled();
+            // Records whether Wi-Fi was on when this loader was created; activity is not set yet,
+            // so the permission is checked on context.
+            wasWifiOnAtStart = context.checkSelfPermission("android.permission.ACCESS_WIFI_STATE") ==
+                    PackageManager.PERMISSION_GRANTED && wifiManager.isWifiEnabled();
         } else {
             this.mainHandler = new Handler(context.getMainLooper());
         }
