@@ -106,7 +106,7 @@ public final class HistoryStore {
      * Removes one key and rewrites the file. Nothing is written when there is no history or no
      * map. An absent key rewrites the same content.
      */
-    public static void deleteItem(Context context, String str) {
+    public static synchronized void deleteItem(Context context, String str) {
         TransferDataEntity transferDataEntity = (TransferDataEntity) getSavedObject(TransferDataEntity.class);
         if (transferDataEntity != null) {
             Map<String, String> stringTMap = transferDataEntity.getStringTMap();
