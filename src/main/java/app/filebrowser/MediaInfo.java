@@ -22,7 +22,7 @@ public final class MediaInfo implements Serializable {
     public long dateModified;
     public long duration;
     public String displayName;
-    public ApplicationInfo appInfo;
+    public transient ApplicationInfo appInfo;
     public String label;
 
 
