@@ -69,7 +69,7 @@ public final class PauseDataTask extends AsyncTask {
         data.setFileList(fileList);
 
         Date date = Calendar.getInstance().getTime();
-        data.setTransferDate(new java.text.SimpleDateFormat("dd-MM-yyyy hh:mm:ss").format(date));
+        data.setTransferDate(new java.text.SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(date));
         PauseListPreference preference = PauseListPreference.INSTANCE;
         preference.init(context);
         StringBuilder sb = new StringBuilder();

@@ -36,10 +36,10 @@ class HeaderAdapter(private val context:Context,private var headers:ArrayList<St
     }
 
     override fun onBindViewHolder(holder: HeaderViewHolder, position: Int) {
-        // The header must match "dd-MM-yyyy hh:mm:ss", or parse throws. Both formats use the
+        // The header must match "dd-MM-yyyy HH:mm:ss", or parse throws. Both formats use the
         // default locale.
-        val date = SimpleDateFormat("dd-MM-yyyy hh:mm:ss").parse(headers[position])
-        val newDate = SimpleDateFormat("dd MMM yyyy hh:mm:ss").format(date)
+        val date = SimpleDateFormat("dd-MM-yyyy HH:mm:ss").parse(headers[position])
+        val newDate = SimpleDateFormat("dd MMM yyyy HH:mm:ss").format(date)
         holder.dateText.text= newDate
         holder.historyRecyclerView.layoutManager = LinearLayoutManager(context)
         // A header with no entry in pauseMap gets a null adapter and an empty nested list. A new
