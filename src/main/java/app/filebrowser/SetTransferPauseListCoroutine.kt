@@ -53,8 +53,7 @@ class SetTransferPauseListCoroutine(
                 val gsonv1: Gson = GsonBuilder().setPrettyPrinting().create()
                 val writer = FileWriter(fileName)
                 println("PauseListPreference.saveDataToJsonFile olololo ${data.fileList?.size}")
-                gsonv1.toJson(data, writer)
-                writer.close()
+                writer.use { gsonv1.toJson(data, it) }
                 println("Data saved to ${fileName}")
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
