@@ -63,6 +63,7 @@ class ChangeFolderAdapter(
         } else {
             folderHolder.folderPathText?.visibility = View.GONE
             folderHolder.headerText?.text = "$header"
+            folderHolder.headerSizeText?.text = ""
         }
 
 
