@@ -43,12 +43,14 @@ class HistorySectionAdapter(
         holder.transferList?.setLayoutManager(LinearLayoutManager(context))
         // Get the list of transfer items for the current section
         val files = sectionItems?.get(sectionList.get(position))
-        // A section with no entry in the map keeps the adapter the recycled holder already had, so
-        // another date's list may remain visible.
+        // A section with no entry in the map clears the adapter the recycled holder already had, so
+        // no other date's list remains visible.
         if (files != null) {
             // Create and set the adapter for the transfer history list
             val myAdapter = TransferHistoryAdapter(context, files, deleteListener, isSelectable)
             holder.transferList?.setAdapter(myAdapter)
+        } else {
+            holder.transferList?.setAdapter(null)
         }
     }
 
