@@ -116,11 +116,11 @@ class SharingClickListener(
                           }
 
                           "Documents" -> {
-                              // Documents skip the existence check. They receive the original path
-                              // together with a value derived from the mapped path.
+                              // Documents skip the existence check. They receive the mapped path
+                              // together with a value derived from it.
                               FileUtils.openFile(
                                   fileListAdapter.context,
-                                  sharedFile.filePath,
+                                  filePath,
                                   FileUtils.getMimeType(filePath)
                               )
                           }
