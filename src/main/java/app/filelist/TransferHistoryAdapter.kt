@@ -96,6 +96,7 @@ class TransferHistoryAdapter// Context
             holder.checkBox?.setVisibility(View.GONE)
         }
         //to check that the item is selected
+        holder.checkBox?.setOnCheckedChangeListener(null)
         holder.checkBox?.setChecked(historyData.selection)
 
         // Set the icon of the expand and collapse button
