@@ -88,16 +88,19 @@ class AudioFragment : BaseFragment(), FileCallback, View.OnClickListener {
         // prompt with its reload button is shown.
         if (ObservableLauncher.syncing) {
             (getCachedView(R.id.progress) as ProgressBar?)?.visibility = View.VISIBLE
-            // These observers use the activity as lifecycle owner, so they stay active while the
-            // activity is started, even after this fragment's view is destroyed.
-            viewModel?.audioFiles?.observe(requireActivity(), SwitchObserver(this, 1))
+            // These observers use the view lifecycle as owner and replace those added on an earlier
+            // resume, so they end when this fragment's view is destroyed.
+            viewModel?.audioFiles?.removeObservers(viewLifecycleOwner)
+            viewModel?.audioFiles?.observe(viewLifecycleOwner, SwitchObserver(this, 1))
             (getCachedView(R.id.txt_selected_item) as TextView).visibility = View.VISIBLE
             (getCachedView(R.id.txt_selected_item) as TextView?)?.text = resources
                 .getString(R.string.selected_item, 0)
-            viewModel?.selectedAudioCount?.observe(requireActivity(), ObserverDispatcher(this, 0))
+            viewModel?.selectedAudioCount?.removeObservers(viewLifecycleOwner)
+            viewModel?.selectedAudioCount?.observe(viewLifecycleOwner, ObserverDispatcher(this, 0))
             // Import progress is observed only once onViewCreated has set the view model.
             if (viewModel != null) {
-                ObservableLauncher.importing?.observe(requireActivity(), CallbackDispatcher(this, 1))
+                ObservableLauncher.importing?.removeObservers(viewLifecycleOwner)
+                ObservableLauncher.importing?.observe(viewLifecycleOwner, CallbackDispatcher(this, 1))
             }
             (getCachedView(R.id.iv_permission_top) as ImageView?)?.background = ContextCompat.getDrawable(requireContext(), R.drawable.ic_no_data)
             (getCachedView(R.id.iv_permission_top) as ImageView?)?.visibility = View.VISIBLE
@@ -127,7 +130,7 @@ class AudioFragment : BaseFragment(), FileCallback, View.OnClickListener {
         val model = ViewModelProvider(this).get(AudioModel::class.java)
         viewModel = model
         model.lifecycleOwner = requireActivity()
-        StorageHelper.categoryLive.observe(requireActivity(), ObserverDispatcher(model, 5))
+        StorageHelper.categoryLive.observe(viewLifecycleOwner, ObserverDispatcher(model, 5))
         recyclerView = this.view?.findViewById(R.id.rv_audio)
         files = ArrayList()
         // The adapter receives the same list instance that is held in files.
