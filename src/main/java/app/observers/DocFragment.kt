@@ -86,17 +86,16 @@ class DocFragment : Fragment(), FileCallback, View.OnClickListener {
         // prompt with its reload button is shown.
         if (ObservableLauncher.syncing) {
             (getCachedView(R.id.progress) as ProgressBar?)?.visibility = View.VISIBLE
-            // The activity is the lifecycle owner here, so these observers outlive this fragment's
-            // view while the activity is started.
-            viewModel?.documentFiles?.observe(requireActivity(), CallbackDispatcher(this, 2))
+            // The view is the lifecycle owner here, and these observers are removed again in onPause.
+            viewModel?.documentFiles?.observe(viewLifecycleOwner, CallbackDispatcher(this, 2))
             (getCachedView(R.id.cb_selection) as CheckBox).setOnClickListener(ClickHandler(this, 3))
             (getCachedView(R.id.txt_selected_item) as TextView).text = resources
                 .getString(R.string.selected_item, 0)
 
-            viewModel?.selectedDocumentCount?.observe(requireActivity(), SwitchObserver(this, 2))
+            viewModel?.selectedDocumentCount?.observe(viewLifecycleOwner, SwitchObserver(this, 2))
             // Import progress is observed only once onViewCreated has set the view model.
             if (viewModel != null) {
-                ObservableLauncher.importing?.observe(requireActivity(), ObserverDispatcher(this, 1))
+                ObservableLauncher.importing?.observe(viewLifecycleOwner, ObserverDispatcher(this, 1))
             }
             (getCachedView(R.id.txt_selected_item) as TextView).visibility = View.VISIBLE
             (getCachedView(R.id.iv_permission_top) as ImageView).background = ContextCompat.getDrawable(requireContext(), R.drawable.ic_no_data)
@@ -121,13 +120,20 @@ class DocFragment : Fragment(), FileCallback, View.OnClickListener {
     }
 
 
+    override fun onPause() {
+        super.onPause()
+        viewModel?.documentFiles?.removeObservers(viewLifecycleOwner)
+        viewModel?.selectedDocumentCount?.removeObservers(viewLifecycleOwner)
+        ObservableLauncher.importing?.removeObservers(viewLifecycleOwner)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The model is scoped to this fragment, so it survives view recreation.
         val model = ViewModelProvider(this).get(DocumentsModel::class.java)
         viewModel = model
         model.lifecycleOwner = requireActivity()
-        StorageHelper.categoryLive.observe(requireActivity(), CallbackDispatcher(model, 7))
+        StorageHelper.categoryLive.observe(viewLifecycleOwner, CallbackDispatcher(model, 7))
 
         recyclerView = this.view?.findViewById<RecyclerView>(R.id.rv_doc)
         files = ArrayList()
