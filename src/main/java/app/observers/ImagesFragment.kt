@@ -201,14 +201,17 @@ class ImagesFragment : BaseFragment(), View.OnClickListener, FileCallback {
         if (syncing) {
             (getCachedView<ProgressBar>(R.id.progress))?.visibility = View.VISIBLE
             (getCachedView<View>(R.id.no_data_found))?.visibility = View.GONE
-            // These observers are tied to the activity lifecycle, not to this view.
+            // These observers are tied to this view's lifecycle and replaced on each resume.
+            viewModel?.galleryFolderMap?.removeObservers(viewLifecycleOwner)
             viewModel?.galleryFolderMap
-                ?.observe(this.requireActivity(), ObserverDispatcher(this, 2))
+                ?.observe(viewLifecycleOwner, ObserverDispatcher(this, 2))
+            viewModel?.selectedImageCount?.removeObservers(viewLifecycleOwner)
             viewModel?.selectedImageCount
-                ?.observe(this.requireActivity(), SwitchObserver(this, 3))
+                ?.observe(viewLifecycleOwner, SwitchObserver(this, 3))
             if (viewModel != null) {
+                ObservableLauncher.importing?.removeObservers(viewLifecycleOwner)
                 ObservableLauncher.importing?.observe(
-                    requireActivity(),
+                    viewLifecycleOwner,
                     CallbackDispatcher(this, 3)
                 )
             }
