@@ -86,8 +86,10 @@ class PageFragment : BaseFragment(), View.OnClickListener, FileCallback {
             if (syncing) R.string.no_data_found else R.string.storage_permission
         )
         if (!syncing) return
-        viewModel?.fileMap?.observe(requireActivity(), SwitchObserver(this, 6))
-        ObservableLauncher.importing.observe(requireActivity(), StateObserver(this, 2))
+        viewModel?.fileMap?.removeObservers(viewLifecycleOwner)
+        viewModel?.fileMap?.observe(viewLifecycleOwner, SwitchObserver(this, 6))
+        ObservableLauncher.importing.removeObservers(viewLifecycleOwner)
+        ObservableLauncher.importing.observe(viewLifecycleOwner, StateObserver(this, 2))
         getCachedView<CheckBox>(R.id.cb_selection)?.setOnClickListener(ScreenClickListener(this, 2))
     }
 
