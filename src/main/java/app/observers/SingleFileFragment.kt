@@ -101,16 +101,16 @@ class SingleFileFragment : BaseFragment() {
             if (instance.currentFile == null) {
                 instance.currentFile = MutableLiveData()
             }
-            // These observers use the activity as owner and outlive this view.
+            // The current-file observer uses the activity as owner and outlives this view.
             instance.currentFile?.observe(grActivity, SimpleObserver.fileInstance
             )
-            StorageHelper.sharingFileLive.observe(grActivity, StringOrDataObserver(
+            StorageHelper.sharingFileLive.observe(this.viewLifecycleOwner, StringOrDataObserver(
                 appsViewModel2,
                 1
             )
             )
             appsViewModel2.stateLiveData!!.observe(
-                requireActivity(),
+                this.viewLifecycleOwner,
                 StateObserver(
                     this,
                     1
