@@ -208,6 +208,7 @@ class TransferHistoryFragment : BaseFragment(), TransferHistoryAdapter.DeleteLis
                 fileGroups = HistoryItemsHelper.buildHistoryItems(list, fileGroups!!, viewModel?.transferHistory?.value)
                 keyList.clear()
                 keyList.addAll(fileGroups!!.keys)
+                totalCount = fileGroups!!.values.sumOf { it.size }
                 if (fileGroups!!.isNotEmpty()) {
                     // A new adapter is built on every emission, so a reload after a delete
                     // replaces the whole list.
@@ -226,6 +227,7 @@ class TransferHistoryFragment : BaseFragment(), TransferHistoryAdapter.DeleteLis
                         View.VISIBLE
                 }
             } else {
+                requireView().findViewById<RelativeLayout>(R.id.rl_loading).visibility = View.GONE
                 requireView().findViewById<RelativeLayout>(R.id.rv_no_history).visibility =
                     View.VISIBLE
             }

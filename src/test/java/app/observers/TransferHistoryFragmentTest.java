@@ -83,4 +83,29 @@ public class TransferHistoryFragmentTest {
         assertTrue(((TextView) rows(fragment).get(0).findViewById(R.id.txt_sharing_name)).getText().toString().endsWith("Galaxy"));
         assertEquals(View.GONE, fragment.requireView().findViewById(R.id.rl_delete).getVisibility());
     }
+
+    @Test
+    public void untickingOffersSelectAllAgainAndDeletingTheLastTransferHidesTheLoader() throws Exception {
+        ShadowEnvironment.addExternalDir("emulated/0");
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        HistoryStore.getHistoryFile().delete();
+        DeviceUtils.onTransferFinished(app, true, "Pixel", "android", 1000, null, null, 1);
+
+        TransferHistoryActivity activity = Robolectric.buildActivity(TransferHistoryActivity.class).setup().get();
+        TransferHistoryFragment fragment = (TransferHistoryFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        await(() -> rows(fragment).size() == 1);
+        TextView clean = fragment.requireView().findViewById(R.id.txt_clean_history);
+        clean.performClick();
+        View box = rows(fragment).get(0).findViewById(R.id.checkbox);
+        box.performClick();
+        assertEquals(activity.getString(R.string.deselect_all), clean.getText().toString());
+        box.performClick();
+        assertEquals(activity.getString(R.string.select_all), clean.getText().toString());
+
+        box.performClick();
+        fragment.requireView().findViewById(R.id.btn_clean).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> fragment.requireView().findViewById(R.id.rv_no_history).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, fragment.requireView().findViewById(R.id.rl_loading).getVisibility());
+    }
 }
