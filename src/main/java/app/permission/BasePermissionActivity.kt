@@ -338,6 +338,8 @@ abstract class BasePermissionActivity : QueryActivity() {
 
     }
 
+    private val sharedBackStackListener by lazy { BackStackChangeListener(this) }
+
     fun getBackStackEntryCount(): Int {
 
         return supportFragmentManager.backStackEntryCount
@@ -359,7 +361,8 @@ abstract class BasePermissionActivity : QueryActivity() {
     fun replaceFragment(fragment: Fragment) {
         val manager = supportFragmentManager
         val backStackChangeListener =
-            BackStackChangeListener(this)
+            sharedBackStackListener
+        manager.removeOnBackStackChangedListener(backStackChangeListener)
         manager.addOnBackStackChangedListener(backStackChangeListener)
         val ft = manager.beginTransaction()
         // The simple class name serves as both the back-stack name and the fragment tag. Two
@@ -378,7 +381,8 @@ abstract class BasePermissionActivity : QueryActivity() {
     fun addFragment(fragment: Fragment) {
         val manager = supportFragmentManager
         val backStackChangeListener =
-            BackStackChangeListener(this)
+            sharedBackStackListener
+        manager.removeOnBackStackChangedListener(backStackChangeListener)
         manager.addOnBackStackChangedListener(backStackChangeListener)
         val ft = manager.beginTransaction()
         val backStateName: String = fragment.javaClass.simpleName
@@ -703,7 +707,7 @@ abstract class BasePermissionActivity : QueryActivity() {
 
         println("checking for activity $requestCode")
         if (requestCode == 1001) {
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // With all-files access granted, the flow moves on to the runtime permissions. If
                 // they are already granted, the caller is told right away.
                 if (Environment.isExternalStorageManager()) {
@@ -813,6 +817,18 @@ abstract class BasePermissionActivity : QueryActivity() {
                 permissionListener?.let {
                     requestAllPermissions(it, false)
                 }
+            }
+        } else if (requestCode == permissionRequestCode) {
+            if (hasAllPermissions()) {
+                permissionListener?.onSendPermissionGranted()
+            }
+        } else if (requestCode == storageRequestCode) {
+            if (hasStoragePermission()) {
+                permissionListener?.onReceivePermissionGranted()
+            }
+        } else if (requestCode == settingsRequestCode) {
+            if (hasLocationPermission() && Settings.System.canWrite(this)) {
+                permissionListener?.onReceivePermissionGranted()
             }
         }
     }
@@ -1045,7 +1061,7 @@ abstract class BasePermissionActivity : QueryActivity() {
         permissionListener = callback
         allowRetry = allowDeny
         // From API 30, all-files access comes first, then the runtime permissions.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             if (Environment.isExternalStorageManager()) {
                 var granted = true
                 for (indentifier in nearbyPermissions) {
