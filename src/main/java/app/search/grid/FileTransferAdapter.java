@@ -102,6 +102,9 @@ public final class FileTransferAdapter extends RecyclerView.Adapter<RecyclerView
             if (this.clickListener != null) {
                 FragmentCallback fragmentCallback = (FragmentCallback) this.clickListener;
                 int adapterPosition = getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // Indexes the fragment's own files list by this adapter's position. The two lists
                 // must hold the same items in the same order.
                 FileData fileData = fragmentCallback.fragment.files.get(adapterPosition);
