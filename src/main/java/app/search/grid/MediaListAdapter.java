@@ -191,9 +191,9 @@ public final class MediaListAdapter
             .onItemLongClick(null, this.itemView, this.getAdapterPosition(), this .getItemId());
       }
 
-      // Returning false leaves the long press unconsumed, so lifting the finger can still fire
-      // onClick as well.
-      return false;
+      // Consuming the long press when a listener handled it stops lifting the finger from also
+      // firing onClick.
+      return MediaListAdapter.this.itemLongClickListener != null;
     }
   }
 }

@@ -273,7 +273,7 @@ public final class SearchResultsAdapter
         listener.onItemLongClick(view, section, child, this.getAdapterPosition(), this.getItemId());
       }
 
-      // Returning true consumes the long press, so no click follows it, unlike MediaListAdapter.
+      // Returning true consumes the long press, so no click follows it.
       return true;
     }
   }
