@@ -162,10 +162,10 @@ public final class SearchGridAdapter extends SectionedAdapter<RecyclerView.ViewH
 
                 } else {
                     try {
-                        // With no ApplicationInfo, the label is used as a package name. Its source
+                        // With no ApplicationInfo, the archive at mediaPath is parsed. Its source
                         // paths are pointed at mediaPath before the icon is loaded. Any failure
                         // clears the icon.
-                        PackageInfo packageInfo = context.getPackageManager().getPackageInfo(mediaInfo.label, PackageManager.GET_PERMISSIONS);
+                        PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(mediaInfo.mediaPath, PackageManager.GET_PERMISSIONS);
                         ApplicationInfo appInfo = packageInfo.applicationInfo;
                         appInfo.sourceDir = mediaInfo.mediaPath;
                         appInfo.publicSourceDir = mediaInfo.mediaPath;
