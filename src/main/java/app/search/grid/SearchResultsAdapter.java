@@ -85,11 +85,11 @@ public final class SearchResultsAdapter
         holder.thumbnail.
             setImageDrawable(packageManager.getApplicationIcon(info.appInfo));
       } else {
-        // Without appInfo, the package named by label is looked up with GET_PERMISSIONS (4096).
+        // Without appInfo, the archive at mediaPath is parsed with GET_PERMISSIONS (4096).
         // Its source dirs are then pointed at mediaPath so the icon is read from that file. Any
-        // failure, such as the package not being installed, falls back to the generic app icon.
+        // failure, such as an unreadable archive, falls back to the generic app icon.
         try {
-          PackageInfo packageInfo = context.getPackageManager().getPackageInfo(info.label, 4096);
+          PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(info.mediaPath, 4096);
           packageInfo.applicationInfo.publicSourceDir = info.mediaPath;
           packageInfo.applicationInfo.sourceDir = info.mediaPath;
           holder.thumbnail.setImageDrawable(context.getPackageManager().getApplicationIcon(packageInfo.applicationInfo));
