@@ -31,10 +31,10 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 BaseShareActivity shareActivity = this.activity;
                 String[] permissions = (String[]) this.data;
                 boolean shouldShowRationale = false;
-                // Stops at the first permission for which hasPermission returns true; only then
+                // Stops at the first permission for which a rationale should be shown; only then
                 // are the permissions asked for again.
                 for (String permission : permissions) {
-                    shouldShowRationale = PermissionDispatcher.hasPermission(shareActivity, permission);
+                    shouldShowRationale = shareActivity.shouldShowRequestPermissionRationale(permission);
                     if (shouldShowRationale) {
                         break;
                     }
