@@ -95,7 +95,7 @@ public abstract class BaseShareActivity extends AppCompatActivity {
     public final void showConfirmDialog(int messageRes, int yesButtonRes, int noButtonRes, final DialogCallback callback) {
         AlertDialog dialog = null;
         String message = getResources().getString(messageRes);
-        String yesButton = getResources().getString(R.string.yes);
+        String yesButton = getResources().getString(yesButtonRes);
         String noButton = getResources().getString(noButtonRes);
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
         builder.setIcon(17301543);
@@ -292,12 +292,12 @@ public abstract class BaseShareActivity extends AppCompatActivity {
                     Intent intent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
                     intent.addCategory("android.intent.category.DEFAULT");
                     intent.setData(Uri.parse(String.format("package:%s", getApplicationContext().getPackageName())));
-                    startActivityForResult(intent, 1001);
+                    startActivityForResult(intent, 1002);
                 } catch (Exception e) {
                     // The fallback is not guarded; if it also fails, the exception propagates.
                     Intent intent2 = new Intent();
                     intent2.setAction("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION");
-                    startActivityForResult(intent2, 1001);
+                    startActivityForResult(intent2, 1002);
                 }
             }
         } else if (i < 30) {
@@ -330,11 +330,11 @@ public abstract class BaseShareActivity extends AppCompatActivity {
                 Intent intent3 = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
                 intent3.addCategory("android.intent.category.DEFAULT");
                 intent3.setData(Uri.parse(String.format("package:%s", getApplicationContext().getPackageName())));
-                startActivityForResult(intent3, 1001);
+                startActivityForResult(intent3, 1002);
             } catch (Exception e) {
                 Intent intent4 = new Intent();
                 intent4.setAction("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION");
-                startActivityForResult(intent4, 1001);
+                startActivityForResult(intent4, 1002);
             }
         }
 
@@ -416,6 +416,8 @@ public abstract class BaseShareActivity extends AppCompatActivity {
             } else if (resultCode == 0 && locationCallback != null) {
                 locationCallback.onLocationCanceled();
             }
+        } else if (requestCode == 1002 && Environment.isExternalStorageManager()) {
+            requestStoragePermissions();
         }
     }
 }
