@@ -29,8 +29,11 @@ public final class ImageDeleteListener implements DialogInterface.OnClickListene
         boolean deleted = MediaStoreUtil.deleteFromMediaStore(this.priview.getContentResolver(), new File(this.path));
         System.out.println("asdf my path is here01 " + deleted);
 
-        // Neither delete result is checked; the toast and finish follow regardless.
-        fldtl.delete();
+        // The toast and finish follow only if one of the deletes succeeded.
+        boolean fileDeleted = fldtl.delete();
+        if (!deleted && !fileDeleted) {
+            return;
+        }
 
         // 0 is Toast.LENGTH_SHORT.
         Toast.makeText(this.priview, priview.getResources().getString(R.string.image_delete), 0).show();
