@@ -103,6 +103,7 @@ public final class SearchResultsActivity extends BaseShareActivity implements Vi
         // nothing selected.
         if (this.selectedFiles.size() > 0) {
             this.selectedFiles.clear();
+            this.selectedItems.clear();
             this.sendLayout.setVisibility(8);
             this.adapter.notifyDataSetChanged();
             return;
@@ -114,6 +115,7 @@ public final class SearchResultsActivity extends BaseShareActivity implements Vi
     public void onClick(View v) {
         if (v == this.cancelButton) {
             this.selectedFiles.clear();
+            this.selectedItems.clear();
             this.sendLayout.setVisibility(8);
             this.adapter.notifyDataSetChanged();
         } else if (v == this.sendButton) {

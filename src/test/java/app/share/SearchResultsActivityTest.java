@@ -1,5 +1,6 @@
 package app.share;
 
+import static app.datahelper.DataTests.laidOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,5 +77,36 @@ public class SearchResultsActivityTest {
         ArrayList<MediaInfo> picked = (ArrayList<MediaInfo>) sent.get(0).getSerializableExtra("boradcast_searchActivity_search_list");
         assertEquals(report.getAbsolutePath(), picked.get(0).mediaPath);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFileReselectedAfterCancelIsSentOnce() throws Exception {
+        File received = new File(Environment.getExternalStorageDirectory(), "Clone Phone/Documents");
+        received.mkdirs();
+        Files.write(new File(received, "Holiday-Report.pdf").toPath(), new byte[300]);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        List<Intent> sent = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                sent.add(intent);
+            }
+        }, new IntentFilter("custom-event-name"));
+
+        SearchResultsActivity activity = Robolectric.buildActivity(SearchResultsActivity.class,
+                new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "report")).setup().get();
+        for (int i = 0; i < 300 && activity.adapter == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        RecyclerView list = activity.fileList;
+
+        // Pick, cancel, pick the same file again and send.
+        laidOut(list).getChildAt(1).performClick();
+        activity.cancelButton.performClick();
+        laidOut(list).getChildAt(1).performClick();
+        activity.sendButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ArrayList<MediaInfo>) sent.get(0).getSerializableExtra("boradcast_searchActivity_search_list")).size());
     }
 }
