@@ -24,12 +24,13 @@ public final class VideoDeleteListener implements DialogInterface.OnClickListene
         File f = new File(player.videoUri.getPath());
         // The media store entry is removed before the file itself, and its result is only printed.
         boolean result = MediaStoreUtil.deleteFromMediaStore(player.getContentResolver(), f);
-        // Always true here, so the delete, toast and finish run whatever either delete returns.
+        // Always true here; the toast and finish run only once the file is gone.
         if (player.tempFile != null) {
             System.out.println("delete here on fun " + result);
-            player.tempFile.delete();
-            Toast.makeText(player, player.getResources().getString(R.string.video_deleted), Toast.LENGTH_SHORT).show();
-            player.finish();
+            if (player.tempFile.delete() || !player.tempFile.exists()) {
+                Toast.makeText(player, player.getResources().getString(R.string.video_deleted), Toast.LENGTH_SHORT).show();
+                player.finish();
+            }
         }
     }
 }
