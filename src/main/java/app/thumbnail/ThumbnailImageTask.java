@@ -106,6 +106,9 @@ public final class ThumbnailImageTask extends SimpleAsyncTask<String, Integer, S
   @Override
   public final void onPostExecute(String result) {
     final ImageView imageView = imageViewRef.get();
+    if (imageView == null) {
+      return;
+    }
     if (this.fragment != null) {
       Bitmap bitmap = loader.getCachedBitmap(result); // get from cache
       if (bitmap != null) {
