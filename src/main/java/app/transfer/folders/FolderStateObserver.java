@@ -43,8 +43,9 @@ public final class FolderStateObserver implements Observer {
                     LiveData liveData = folderViewModel.liveData;
                     if (liveData != null) {
                         // Tied to the view lifecycle owner, so LiveData drops the inner observer
-                        // when the fragment's view is destroyed. Each call registers a new mode 1
-                        // instance.
+                        // when the fragment's view is destroyed. Each call replaces the earlier
+                        // mode 1 instance tied to that owner.
+                        liveData.removeObservers(viewAllFragment.getViewLifecycleOwner());
                         liveData.observe(viewAllFragment.getViewLifecycleOwner(), new FolderStateObserver(viewAllFragment, 1));
                         return;
                     }
