@@ -124,6 +124,7 @@ class ViewAllFragment : BaseFragment(),
         }
 
         // Tied to the view lifecycle, so the observer is removed at onDestroyView.
+        StorageHelper.categoryLive.removeObservers(viewLifecycleOwner)
         StorageHelper.categoryLive.observe(viewLifecycleOwner, FolderStateObserver(this, 0))
     }
 
@@ -171,20 +172,22 @@ class ViewAllFragment : BaseFragment(),
                     // category uses the file model.
                     if (categoryName == "Images") {
                         val imageListModel = ViewModelProvider(this)[ImagesModel::class.java].apply {
-                            // With the activity as owner, these observers stay registered until
-                            // the activity is destroyed, not when the sheet is dismissed.
-                            lifecycleOwner = requireActivity()
+                            // With the fragment view as owner, these observers are removed when
+                            // the fragment view is destroyed.
+                            lifecycleOwner = this@ViewAllFragment.viewLifecycleOwner
                             observeCategories()
                         }
 
-                        imageListModel.galleryFolderMap?.observe(requireActivity(),
+                        imageListModel.galleryFolderMap?.removeObservers(viewLifecycleOwner)
+                        imageListModel.galleryFolderMap?.observe(viewLifecycleOwner,
                             ImageGridObserver(folderPathData, rvImages, this))
                     } else {
 
                         ViewModelProvider(this)[FileViewModel::class.java].apply {
-                            lifecycleOwner = requireActivity()
+                            lifecycleOwner = this@ViewAllFragment.viewLifecycleOwner
                             observeFiles()
-                            fileLive?.observe(requireActivity(),
+                            fileLive?.removeObservers(this@ViewAllFragment.viewLifecycleOwner)
+                            fileLive?.observe(this@ViewAllFragment.viewLifecycleOwner,
                                 AltGridObserver(folderPathData, rvImages, this@ViewAllFragment))
                         }
                     }
