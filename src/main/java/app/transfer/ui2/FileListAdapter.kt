@@ -106,7 +106,7 @@ class FileListAdapter(
             holder.checkBox.visibility = View.GONE
             holder.moreInfoIcon.visibility = View.GONE
             holder.progressLayout.visibility = View.VISIBLE
-            holder.progressText.visibility = View.VISIBLE
+            holder.progressText.visibility = if (fileData.currentProgress == 100) View.INVISIBLE else View.VISIBLE
             holder.progressBar.progress = fileData.currentProgress
             holder.progressText.text = "${fileData.currentProgress}%"
 
