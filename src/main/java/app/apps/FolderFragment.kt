@@ -257,10 +257,12 @@ class FolderFragment : BaseFragment(), FolderCallback, View.OnClickListener {
                                 // onFolderOpened.
                                 folderAdapter.folderList = folderList
                                 // insert empty entries at fixed positions
-                                for (i in 0 until folderList.size) {
+                                var i = 0
+                                while (i < folderList.size) {
                                     if (i == 2 || (i % 7 == 0 && i > 7)) {
                                         folderAdapter.folderList.add(i, FoldersData())
                                     }
+                                    i++
                                 }
 
                                 folderAdapter.notifyDataSetChanged()

@@ -37,15 +37,17 @@ class FolderAdapter(@JvmField val context: Context, var folderList: ArrayList<Fo
         mode = StorageHelper.progressLive.value
         // In mode 3, empty placeholder rows are inserted where native ads are shown
         if (mode == 3) {
-            // The index range is fixed to the original size before any insertion, so placeholders
-            // go only at indices below that size. With 15 folders, rows go in at 2 and 14, giving
+            // The bound is re-read after each insertion, so placeholders go at every matching index
+            // of the grown list. With 15 folders, rows go in at 2 and 14, giving
             // 17 rows.
-            for (i in folderList.indices) {
+            var i = 0
+            while (i < folderList.size) {
                 // && binds tighter than ||, so this matches index 2 and then 14, 21, 28 and so on.
                 // Index 7 is excluded. It must stay identical to the test in getItemViewType.
                 if (i == 2 || i % 7 == 0 && i > 7) {
                     folderList.add(i, FoldersData())
                 }
+                i++
             }
         }
 
@@ -111,9 +113,9 @@ class FolderAdapter(@JvmField val context: Context, var folderList: ArrayList<Fo
                   .into(holder.categoryIcon)
           }
         else{
-              // This sets the background rather than the image, so any image already loaded into
-              // categoryIcon stays.
-              holder.categoryIcon.background =  context.getDrawable(R.drawable.ic_folder_data)
+              // Any pending load is cleared so an image from an earlier bind does not stay.
+              Glide.with(context).clear(holder.categoryIcon)
+              holder.categoryIcon.setImageResource(R.drawable.ic_folder_data)
 
           }
         // 0 is selection, 1 is sending, 2 is receiving and 3 is a plain listing with ad rows. Any
