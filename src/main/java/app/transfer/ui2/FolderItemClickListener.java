@@ -44,9 +44,9 @@ public final class FolderItemClickListener implements View.OnClickListener {
                 String path;
                 // Only the first file of the first folder supplies the path, and get(0) needs both
                 // lists to be non-empty.
-                if (folderList != null && (firstFolder = folderList.get(0)) != null
+                if (folderList != null && !folderList.isEmpty() && (firstFolder = folderList.get(0)) != null
                         && (fileDataList = firstFolder.getFileDataList()) != null
-                        && (firstFile = fileDataList.get(0)) != null) {
+                        && !fileDataList.isEmpty() && (firstFile = fileDataList.get(0)) != null) {
                     path = firstFile.getFilePath();
                 } else {
                     path = null;

@@ -3,6 +3,7 @@ package com.ralrovo.phoneswitch.ui.activities;
 import static app.datahelper.DataTests.await;
 import static app.datahelper.DataTests.laidOut;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,5 +123,26 @@ public class ReceivedFilesActivityTest {
         // The transfer no longer waits for an import.
         await(() -> !HistoryStore.getDeviceTransferInfoList(app).get(0).getListMap().get(key).get(0)
                 .getSendDataMap().get(contacts.getCategoryName()).getImport());
+    }
+
+    @Test
+    public void importOfACategoryWithNoReceivedFileDoesNothing() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        HistoryStore.getHistoryFile().delete();
+        CategoryData calendar = new CategoryData();
+        calendar.setCategoryName(app.getString(R.string.calendar));
+        calendar.setImport(true);
+        HashMap<String, CategoryData> categories = new HashMap<>();
+        categories.put(calendar.getCategoryName(), calendar);
+        DeviceUtils.onTransferFinished(app, false, "Galaxy", "android", 60, null, categories, 1);
+        String key = HistoryStore.getDeviceTransferInfoList(app).get(0).getLastTransferDate();
+
+        ReceivedFilesActivity activity = Robolectric.buildActivity(ReceivedFilesActivity.class,
+                new Intent().putExtra("key", key)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_category_import);
+        await(() -> laidOut(list).getChildCount() == 1);
+        shadowOf(activity).clearNextStartedActivities();
+        list.getChildAt(0).findViewById(R.id.btn_import).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
