@@ -15,7 +15,7 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
     public int pageCount;
 
     public TabPagerAdapter(FragmentManager fm, int pageCount){
-        super(fm,pageCount);
+        super(fm,BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.pageCount = pageCount;
     }
 
