@@ -132,7 +132,9 @@ public final class DeviceConnection {
             }
         }
         socket = newSocket;
-        remoteAddress = ((InetSocketAddress) newSocket.getRemoteSocketAddress()).getAddress().getHostAddress();
+        if (newSocket != null) {
+            remoteAddress = ((InetSocketAddress) newSocket.getRemoteSocketAddress()).getAddress().getHostAddress();
+        }
     }
 
     /**
