@@ -95,8 +95,9 @@ public final class ReceivingThread extends Thread {
                 int read;
                 // The loop stops at end of stream or once alreadyCopied reaches the announced
                 // size.
+                try {
                 while (true) {
-                    read = stream.read(bufferIn, 0, 4096);
+                    read = stream.read(bufferIn, 0, (int) Math.min(4096L, size - alreadyCopied));
                     if (read == -1) {
                         System.out.println("ReceivingThread.createAndSendMsg code break");
                         break;
@@ -158,16 +159,16 @@ public final class ReceivingThread extends Thread {
 
                 Log.d("ReceivingThread", "Hello ReceivingThread.readMsg file recieved sucessfully" + fileName);
 
-                // For DEVICE_INFO the peer's name is field 3, and the received file path goes out
-                // as "pic".
+                // For DEVICE_INFO the peer's name is field 3 (absent when the name is empty), and the
+                // received file path goes out as "pic".
                 if (type.equals("DEVICE_INFO")) {
                     Bundle y = new Bundle();
                     y.putString("TYPE", type);
                     y.putString("ip", ((InetSocketAddress) connection.getSocket().getRemoteSocketAddress()).getAddress().getHostAddress());
-                    if (msgParams.length > 2) {
+                    if (msgParams.length > 3) {
                         y.putString("name", msgParams[3]);
                     } else {
-                        y.putString("name", msgParams[msgParams.length]);
+                        y.putString("name", "");
                     }
                     y.putString("pic", file.getAbsolutePath());
                     y.putString("mac", "NA");
@@ -179,7 +180,9 @@ public final class ReceivingThread extends Thread {
                     y.putString("ip", connection.getAddress());
                     connection.postMessage(y);
                 }
-                bufferedOutputStream.close();
+                } finally {
+                    bufferedOutputStream.close();
+                }
                 // The completion bundle goes to the peer and to the local UI. For FILE_TRANSFER,
                 // this file's bytes are added to the cumulative progress first.
                 if (alreadyCopied >= size
@@ -209,12 +212,17 @@ public final class ReceivingThread extends Thread {
             e.printStackTrace();
             Log.e("ReceivingThread", "Hello readMsg IOException");
             if (e.getMessage() != null) {
-                // A full disk is reported locally and to the peer. The method returns true, so the
-                // loop keeps reading.
+                // A full disk is reported locally and to the peer. The method returns false, since
+                // the rest of the file's bytes are still in the stream.
                 if (e.getMessage().contains("No space left on device")) {
                     Log.d("ReceivingThread", "Hello ReceivingThread.readMsg ");
                     connection.onLowMemory(connection.getAddress());
-                    return true;
+                    // The notice must reach the peer before run() closes the socket.
+                    try {
+                        if (client.lastSend != null) client.lastSend.join(500);
+                    } catch (InterruptedException ignored) {
+                    }
+                    return false;
                 } else {
                     connection.connectionDisconnected(connection.getAddress());
                 }
