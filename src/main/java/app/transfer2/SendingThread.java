@@ -124,8 +124,10 @@ public final class SendingThread extends Thread {
                 // The path relative to DeviceUtils.rootPath is obtained by dropping that prefix.
                 // With rootPath "/r", parent "/r/Download" gives "/Download".
                 subDir = file.getParent();
-                if (subDir != null) {
+                if (subDir != null && subDir.startsWith(DeviceUtils.rootPath)) {
                     subDir = subDir.substring(DeviceUtils.rootPath.length());
+                } else if (subDir != null) {
+                    subDir = "Other";
                 }
             }
             if (file.toString().startsWith("/data/app")) {
@@ -136,6 +138,7 @@ public final class SendingThread extends Thread {
             }
         }
         BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(file));
+        try {
         if (type.equals("DEVICE_INFO") || type.equals("LIST_TRANSFER")) {
             String name = bundle.getString("name");
             // Profile header is "name_fileName;subDir;type;name". The receiver reads the peer name
@@ -153,7 +156,8 @@ public final class SendingThread extends Thread {
         int read;
         int pos = bundle.getInt("POSITION", 0);
         long alreadyCopied = 0;
-        // Reads the next chunk only while AppState.transferRunning is set
+        // Reads the next chunk only while AppState.transferRunning is set; while paused it waits
+        // until the transfer runs again or the socket closes
         while (true) {
             if (AppState.transferRunning) {
                 read = bufferedInputStream.read(bufferOut, 0, 4096);
@@ -176,7 +180,18 @@ public final class SendingThread extends Thread {
                     System.out.println("Hello SendingThread.createAndSendMsg message update ");
                     postProgress(alreadyCopied, pos);
                 }
+            } else if (connection.socket.isClosed()) {
+                return;
+            } else {
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
             }
+        }
+        } finally {
+            bufferedInputStream.close();
         }
     }
 
