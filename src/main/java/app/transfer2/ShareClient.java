@@ -79,7 +79,8 @@ public final class ShareClient implements Runnable {
         String tag = DeviceUtils.appDir;
         // Named after this end of the link: two links in one process (several peers, or both ends
         // on one machine) must not delete and rewrite the picture another link is still sending.
-        File file = new File(DeviceUtils.getFolder(".Profiles"), deviceConnection.deviceName + "_profile.png");
+        File file = new File(DeviceUtils.getFolder(".Profiles"),
+                deviceConnection.deviceName + "_" + System.identityHashCode(this) + "_profile.png");
 
         // Any earlier picture file is removed so the file sent holds the current thumbnail.
         if (file.exists()) {
