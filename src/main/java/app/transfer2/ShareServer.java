@@ -2,6 +2,7 @@ package app.transfer2;
 
 import android.util.Log;
 
+import java.io.IOException;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -33,6 +34,7 @@ public final class ShareServer implements Runnable {
     }
 
     public void startServer(String serverIp) {
+        boolean detectedIp = serverIp == null || serverIp.length() == 0;
         try {
             if (serverIp == null || serverIp.length() == 0) {
                 // With no IP given, this polls for the local address until one is found or the
@@ -66,11 +68,25 @@ public final class ShareServer implements Runnable {
             }
         } catch (BindException e) {
             e.printStackTrace();
-            // A bind failure starts over with a freshly detected local IP instead of the given
-            // one.
-            startServer(null);
+            closeServerSocket();
+            // A bind failure on a given IP starts over once with a freshly detected local IP
+            // instead of the given one.
+            if (!detectedIp) {
+                startServer(null);
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            Log.e(TAG, "Server stopped accepting connections", e);
+            closeServerSocket();
+        }
+    }
+
+    private void closeServerSocket() {
+        if (serverSocket != null) {
+            try {
+                serverSocket.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
