@@ -38,7 +38,7 @@ public final class TransferItem implements Parcelable {
 
     @Override
     public final int hashCode() {
-        return fileName.hashCode();
+        return (address + fileName).hashCode();
     }
 
     @Override
