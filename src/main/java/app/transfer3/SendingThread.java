@@ -177,6 +177,8 @@ public final class SendingThread extends Thread
         FileInputStream bis22 = new FileInputStream(file);
 
         BufferedInputStream bis = new BufferedInputStream(bis22);
+        try
+        {
 
 
         // The buffer is the smaller of the file size and bufferSize. A 3,000-byte file with a
@@ -189,7 +191,7 @@ public final class SendingThread extends Thread
         int position = bundle1.getInt("POSITION", 0);
 
         int i;
-        // While the transfer is paused this keeps spinning until it runs again
+        // While the transfer is paused this waits until it runs again or the socket closes
         while (true)
         {
             if (AppState.transferRunning)
@@ -222,6 +224,26 @@ public final class SendingThread extends Thread
 
                 }
             }
+            else if (connection.socket.isClosed())
+            {
+                return;
+            }
+            else
+            {
+                try
+                {
+                    Thread.sleep(100);
+                }
+                catch (InterruptedException e)
+                {
+                    return;
+                }
+            }
+        }
+        }
+        finally
+        {
+            bis.close();
         }
     }
 
