@@ -86,6 +86,20 @@ public final class ServerListener implements Runnable
         {
             e.printStackTrace();
         }
+        finally
+        {
+            if (serverSocket != null)
+            {
+                try
+                {
+                    serverSocket.close();
+                }
+                catch (Exception ce)
+                {
+                    ce.printStackTrace();
+                }
+            }
+        }
 
     }
 }
