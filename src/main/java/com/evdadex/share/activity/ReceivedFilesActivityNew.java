@@ -33,7 +33,9 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutionException;
 
 import app.permission.CallbackOrPermissionClickListener;
@@ -91,7 +93,7 @@ public final class ReceivedFilesActivityNew extends BaseShareActivity implements
         } else {
             if (fileChooserActivity.actionMode != null) {
                 fileChooserActivity.actionMode.finish();
-                // The selection is empty here, so onDestroyActionMode will not clear the field.
+                // onDestroyActionMode clears the field as well.
                 // Clear it explicitly so the next selection starts a new mode.
                 fileChooserActivity.clearActionMode();
             }
@@ -225,8 +227,8 @@ public final class ReceivedFilesActivityNew extends BaseShareActivity implements
     public final void onDestroyActionMode(ActionMode mode) {
         // Runs when the mode is dismissed by any route. It clears the selection and rebinds so the
         // check marks disappear.
+        clearActionMode();
         if (selectedFiles.size() > 0) {
-            clearActionMode();
             selectedFiles.clear();
             mSearchResultsAdapter.notifyDataSetChanged();
         }
@@ -294,58 +296,52 @@ public final class ReceivedFilesActivityNew extends BaseShareActivity implements
             deleteProgressDialog.setIndeterminate(true);
             deleteProgressDialog.show();
 
-            try {
-                if (new DeleteFilesTask().execute().get()) {
-                    Toast.makeText(this, "Files Deleted Successfully", Toast.LENGTH_SHORT).show();
-                    deleteProgressDialog.dismiss();
-                    clearActionMode();
-                    selectedFiles.clear();
-
-                    // The adapter shows groupedFiles again, after the task has edited it in place.
-                    mSearchResultsAdapter.sections = groupedFiles;
-                    mSearchResultsAdapter.notifyDataSetChanged();
-                    // The fileCount extra holds the starting total and deletedCount accumulates
-                    // over the activity's life. For example, 10 - 3 = 7 files remain. At 0 the
-                    // screen closes.
-                    int remainingFiles=getIntent().getIntExtra("fileCount",DEFAULT_VALUE)-deletedCount;
-                    setTitle(getString(R.string.file_count, getIntent().getStringExtra("fileType"), remainingFiles));
-                    if(remainingFiles == 0){
-                        onBackPressed();
-                    }
-                }
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            } catch (ExecutionException e) {
-                e.printStackTrace();
-            }
-
-            // Ends the mode whether or not the delete succeeded. onDestroyActionMode then clears
-            // only a selection that is still non-empty.
-            if (pendingActionMode != null) {
-                pendingActionMode.finish();
-            }
+            new DeleteFilesTask().execute();
         }
     }
 
     /**
-     * Runs as an AsyncTask but is started with execute().get(), so the calling thread waits until
-     * every selected file has been handled. It edits groupedFiles and the adapter's section titles
+     * Runs as an AsyncTask and completes in onPostExecute once every selected file has been
+     * handled. It edits groupedFiles and the adapter's section titles
      * in place.
      */
     public final class DeleteFilesTask extends AsyncTask<Void, Void, Boolean> {
+        // Each deleted file with its time read before the delete. The lists the adapter shows are
+        // edited in onPostExecute, on the main thread.
+        public final Map<File, Long> deletedFiles = new LinkedHashMap<>();
+
         @Override
         public final Boolean doInBackground(Void... params) {
             for (File file : selectedFiles) {
                 long lastModifiedTime=file.lastModified();
                 if (file.delete()) {
+                    deletedFiles.put(file, lastModifiedTime);
+                }
+            }
+            // Always true, so the success branch in onPostExecute runs even when some deletes
+            // failed.
+            return true;
+        }
+
+        @Override
+        public final void onPostExecute(Boolean result) {
+            if (isDestroyed()) {
+                return;
+            }
+            for (Map.Entry<File, Long> deleted : deletedFiles.entrySet()) {
+                File file = deleted.getKey();
+                long lastModifiedTime = deleted.getValue();
+                {
                     int size = groupedFiles.size();
                     // Walks the groups from last to first, so removing an emptied group at index
                     // size does not shift the groups still to be visited.
                     while (--size >= 0) {
                         List<MediaInfo> innerList = groupedFiles.get(size);
+                        boolean removedFromGroup = false;
                         for (MediaInfo fileEntry : innerList) {
                             if (fileEntry.mediaPath.equals(file.getAbsolutePath())) {
                                 innerList.remove(fileEntry);
+                                removedFromGroup = true;
                                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                 intent.setData(Uri.fromFile(new File(fileEntry.mediaPath)));
                                 sendBroadcast(intent);
@@ -360,13 +356,13 @@ public final class ReceivedFilesActivityNew extends BaseShareActivity implements
                             // Section titles are indexed like groupedFiles, so the title is
                             // removed at the same index as the emptied group.
                             mSearchResultsAdapter.sectionTitles.remove(size);
-                        }else {
+                        }else if (removedFromGroup) {
                             DateFormat sdf = new SimpleDateFormat("EEEE  MMM dd, yyyy");
                             try {
                                 // Formatting, parsing and formatting again yields the day only, in
                                 // the weekday, month, day, year pattern.
                                 final String dateString = sdf.format(sdf.parse(sdf.format(new Date(lastModifiedTime))));
-                                mSearchResultsAdapter.sectionTitles.add(size,dateString+"  ("+innerList.size()+")");
+                                mSearchResultsAdapter.sectionTitles.set(size,dateString+"  ("+innerList.size()+")");
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -377,9 +373,30 @@ public final class ReceivedFilesActivityNew extends BaseShareActivity implements
                     deletedCount++;
                 }
             }
-            // Always true, so the success branch in onActivityResult runs even when some deletes
-            // failed.
-            return true;
+            if (result) {
+                Toast.makeText(ReceivedFilesActivityNew.this, "Files Deleted Successfully", Toast.LENGTH_SHORT).show();
+                deleteProgressDialog.dismiss();
+                clearActionMode();
+                selectedFiles.clear();
+
+                // The adapter shows groupedFiles again, after the task has edited it in place.
+                mSearchResultsAdapter.sections = groupedFiles;
+                mSearchResultsAdapter.notifyDataSetChanged();
+                // The fileCount extra holds the starting total and deletedCount accumulates
+                // over the activity's life. For example, 10 - 3 = 7 files remain. At 0 the
+                // screen closes.
+                int remainingFiles=getIntent().getIntExtra("fileCount",DEFAULT_VALUE)-deletedCount;
+                setTitle(getString(R.string.file_count, getIntent().getStringExtra("fileType"), remainingFiles));
+                if(remainingFiles == 0){
+                    onBackPressed();
+                }
+            }
+
+            // Ends the mode whether or not the delete succeeded. onDestroyActionMode then clears
+            // only a selection that is still non-empty.
+            if (pendingActionMode != null) {
+                pendingActionMode.finish();
+            }
         }
 
     }
@@ -422,6 +439,7 @@ public final class ReceivedFilesActivityNew extends BaseShareActivity implements
             if(isPermissionGranted){
                 loadFiles();
             }else{
+                dismissProgress();
                 AlertDialog.Builder alert = new AlertDialog.Builder(this);
                 alert.setTitle("Permission Denied");
                 alert.setMessage("You must grant storage permission in order for app to work properly.");
