@@ -590,12 +590,16 @@ public class ReceiverShareActivity extends BaseShareActivity implements Location
             try {
                 FileInputStream inputStream = new FileInputStream(fileDataList);
                 String iosTransferList = TextStreamsKt.readText(new java.io.InputStreamReader(inputStream, java.nio.charset.StandardCharsets.UTF_8));
+                inputStream.close();
                 Log.e("ReceiverShareActivity", "Hello readIosTransferList " + iosTransferList);
                 // Use Gson to parse the JSON string
                 Gson gson = new GsonBuilder().setLenient().create();
                 fileDataArrayModel = gson.fromJson(iosTransferList, FileDataArrayModel.class);
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (fileDataArrayModel == null) {
+                return;
             }
             Type fileDataListType;
             Log.d("ReceiverShareActivity", "Hello in handleMessage showIosTransferList" + fileDataArrayModel.getSelectedFileData().get(0).getSharingData());
@@ -661,6 +665,7 @@ public class ReceiverShareActivity extends BaseShareActivity implements Location
                 FileInputStream inputStream = new FileInputStream(fileDataList);
                 ObjectInputStream inputObjectStream = new ObjectInputStream(inputStream);
                 fileDataList2 = (ArrayList) inputObjectStream.readObject();
+                inputObjectStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -777,7 +782,7 @@ public class ReceiverShareActivity extends BaseShareActivity implements Location
 
         if (useDetectService) {
             this.stopService(new Intent(this, IPDetectService.class));
-            this.registerReceiver(this.ipScanReceiver, new IntentFilter("IPDetectReceiver"), Context.RECEIVER_EXPORTED);
+            this.registerReceiver(this.ipScanReceiver, new IntentFilter("IPDetectReceiver"), Context.RECEIVER_NOT_EXPORTED);
             this.startService(new Intent(this, IPDetectService.class));
         } else {
             CategoryLoader wifiApManager = this.hotspotManager;
@@ -831,7 +836,13 @@ public class ReceiverShareActivity extends BaseShareActivity implements Location
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        stopHotspot();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && hotspotManager != null) {
+            cancelScanTimer();
+            hotspotManager.setWifiApEnabled(false);
+            releaseResources();
+        } else {
+            stopHotspot();
+        }
         hotspotStatusText = null;
         profileNameText = null;
         centerImage = null;
@@ -850,6 +861,10 @@ public class ReceiverShareActivity extends BaseShareActivity implements Location
         Runtime.getRuntime().gc();
         System.gc();
         BroadcastSender.getInstance(this).unregister(sharingInterruptReceiver);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && ipDetectionRunning) {
+            unregisterReceiver(ipScanReceiver);
+            ipDetectionRunning = false;
+        }
         stopService(new Intent(this, IPDetectService.class));
     }
 
@@ -927,10 +942,16 @@ public class ReceiverShareActivity extends BaseShareActivity implements Location
         public final void onPostExecute(Object result) {
             Bitmap bitmap = (Bitmap) result;
             super.onPostExecute(bitmap);
+            ImageView imageView = this.imageViewRef.get();
+            if (imageView != null && bitmap != null) {
+                imageView.setImageBitmap(bitmap);
+            }
         }
 
+        private final WeakReference<ImageView> imageViewRef;
+
         public ImageLoadTask(ImageView imageView) {
-            new WeakReference<>(imageView);
+            this.imageViewRef = new WeakReference<>(imageView);
         }
     }
 
@@ -1071,7 +1092,7 @@ public class ReceiverShareActivity extends BaseShareActivity implements Location
                         }
 
                         this.activity.stopHotspot();
-                        if (!this.activity.devicePlatform.equals("IOS_RECEIVER") || !this.activity.devicePlatform.equals("IOS_SENDER")) {
+                        if (!this.activity.devicePlatform.equals("IOS_RECEIVER") && !this.activity.devicePlatform.equals("IOS_SENDER")) {
                             BroadcastSender.getInstance(this.activity).send(new Intent("Receiver-Paused").putExtra("Transfer_Cancel", "Sender_Error").putExtra("Error", msg));
                         }
 
