@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -275,6 +276,16 @@ public class AndroidTransferTest {
         Robolectric.buildActivity(SendActivity.class).setup();
         startSharing();
         await(() -> !PauseListPreference.INSTANCE.getPreferences().contains(key));
+    }
+
+    /** Retry on the sender's radar closes the scan and starts a new one, whose finds reach the screen. */
+    @Test
+    public void retryScansAgain() throws Exception {
+        sender.onOptionsItemSelected(new RoboMenuItem(R.id.retry_scan));
+        sender.onLocationEnabled();
+        await(() -> sender.senderTask.scanReceiver != null);
+        context.sendBroadcast(new Intent("android.net.wifi.SCAN_RESULTS"));
+        await(() -> sender.senderTask.hotspotDevice != null && sender.randomTextView.items.contains(sender.senderTask.hotspotDevice));
     }
 
     @Test

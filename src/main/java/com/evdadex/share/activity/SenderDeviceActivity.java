@@ -400,9 +400,9 @@ public class SenderDeviceActivity extends BaseShareActivity implements TransferC
         if (this.transferLayout.getVisibility() == View.VISIBLE) {
             return;
         }
-        // The existing service is reused. stopped is reset because stopSending and onDestroy leave
-        // it true.
-        if (senderTask == null) {
+        // The existing service is reused unless stopSending or onDestroy has closed it, in which
+        // case a new one is created. stopped is reset before scanning starts.
+        if (senderTask == null || senderTask.stopped) {
             senderTask = new SenderService(SenderDeviceActivity.this, SenderDeviceActivity.this);
         }
         SenderService sender = senderTask;
