@@ -171,6 +171,7 @@ public class VideoPlayer extends BaseShareActivity {
             Log.d("VideoActivity", "Hello onCreate catch " + e.getMessage());
 
             e.printStackTrace();
+            finish();
         }
 
         shareButton.setOnClickListener(v -> {
@@ -181,8 +182,8 @@ public class VideoPlayer extends BaseShareActivity {
 
             if (videoUri != null && savePath != null) {
 
-                copyRecursive(videoUri.getPath(), savePath);
-                if (copiedFiles != null) {
+                copyRecursive(getIntent().getStringExtra("video"), savePath);
+                if (copiedFiles != null && !copiedFiles.isEmpty()) {
                     Log.d("VideoActivity", "Hello onClick  " + copiedFiles.size());
                     // Shares the first recorded destination path through the app's FileProvider.
                     Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(copiedFiles.get(0)));
@@ -191,7 +192,7 @@ public class VideoPlayer extends BaseShareActivity {
                     shareIntent.setType("text/plain");
                     shareIntent.putExtra(Intent.EXTRA_TEXT,
                             "Download this cool app from https://play.google.com/store/apps/details?id=" + getPackageName());
-                    shareIntent.setType("image/*");
+                    shareIntent.setType("video/*");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     startActivity(Intent.createChooser(shareIntent, "Share Image"));
 
@@ -236,7 +237,7 @@ public class VideoPlayer extends BaseShareActivity {
 
             System.out.println("MY LOG CHECK 02 ggfahsdgfahj " + des.getPath());
 
-            if (sharePending) {
+            if (sharePending && !copiedFiles.contains(des.getPath())) {
                 copiedFiles.add(des.getPath());
             }
         } else {
@@ -270,7 +271,7 @@ public class VideoPlayer extends BaseShareActivity {
 
     /**
      * Mirrors src under dest, keeping its name. A directory /a/d containing f is copied to
-     * dest/d/f. Any exception is printed and swallowed, so callers get no failure signal.
+     * dest/d/f. Any exception is printed and swallowed, and the recorded copy paths are cleared.
      */
     public final void copyRecursive(String src, String dest) {
         try {
@@ -294,6 +295,7 @@ public class VideoPlayer extends BaseShareActivity {
         } catch (Exception e) {
             System.out.println("qsdafqhakj " + e);
             e.printStackTrace();
+            copiedFiles.clear();
         }
     }
 
@@ -353,7 +355,7 @@ public class VideoPlayer extends BaseShareActivity {
         Intent data = new Intent();
         // Hands the selection state and file path back to the caller as RESULT_OK.
         data.putExtra("is_selected", selectionBox.isChecked());
-        data.putExtra("file_selected", videoUri.getPath());
+        data.putExtra("file_selected", getIntent().getStringExtra("video"));
         setResult(RESULT_OK, data);
         finish();
     }

@@ -56,6 +56,25 @@ public class VideoPlayerTest {
         assertFalse(activity.videoLayout.isPlaying());
     }
 
+    @Test
+    public void sharesACopyOfAVideoWithAHashInItsName() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Clone Phone/Videos");
+        dir.mkdirs();
+        File video = new File(dir, "clip#1.mp4");
+        Files.write(video.toPath(), new byte[2048]);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(video.getAbsolutePath())),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        VideoPlayer activity = Robolectric.buildActivity(VideoPlayer.class, new Intent(app, VideoPlayer.class)
+                .putExtra("video", video.getAbsolutePath())).setup().get();
+
+        activity.findViewById(R.id.share_video).performClick();
+
+        File copy = new File(activity.savePath, "clip#1.mp4");
+        assertEquals(2048, copy.length());
+        assertEquals(copy.getPath(), activity.copiedFiles.get(0));
+        assertEquals(1, activity.copiedFiles.size());
+    }
+
     private static SurfaceView findSurface(android.view.ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
             if (group.getChildAt(i) instanceof SurfaceView) {
