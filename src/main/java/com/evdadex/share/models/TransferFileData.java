@@ -6,6 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 public class TransferFileData extends BaseModel implements Serializable {
 
@@ -60,18 +61,18 @@ public class TransferFileData extends BaseModel implements Serializable {
 
 
     /**
-     * Equality compares one string built by concatenating sender, receiver, date, both sizes,
-     * profile picture path, share type and device name. A null field becomes the text "null".
+     * Equality compares sender, receiver, date, both sizes, profile picture path, share type and
+     * device name field by field. A null field is equal only to null.
      * filePathList, sendDataMap, importData and the selection flag do not count.
      */
     @Override
     public boolean equals(Object obj) {
         TransferFileData dataUser = (TransferFileData) obj;
-        return (getSenderName() + getReceiverName() + getTransferDate() + getTransferFilesSize() + getFileSize() + getOtherDeviceProfilePicPath() + getShareType() + getDeviceName()).equals(dataUser.getSenderName() + dataUser.getReceiverName() + dataUser.getTransferDate() + dataUser.getTransferFilesSize() + dataUser.getFileSize() + dataUser.getOtherDeviceProfilePicPath() + dataUser.getShareType() + dataUser.getDeviceName());
+        return Objects.equals(getSenderName(), dataUser.getSenderName()) && Objects.equals(getReceiverName(), dataUser.getReceiverName()) && Objects.equals(getTransferDate(), dataUser.getTransferDate()) && getTransferFilesSize() == dataUser.getTransferFilesSize() && getFileSize() == dataUser.getFileSize() && Objects.equals(getOtherDeviceProfilePicPath(), dataUser.getOtherDeviceProfilePicPath()) && getShareType() == dataUser.getShareType() && Objects.equals(getDeviceName(), dataUser.getDeviceName());
     }
 
     /**
-     * Built from the same concatenated string as equals, so equal records hash alike. Any field
+     * Built by concatenating the same fields that equals compares, so equal records hash alike. Any field
      * added to one must be added to the other in the same order.
      */
     @Override
