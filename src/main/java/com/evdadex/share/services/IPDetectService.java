@@ -25,7 +25,7 @@ public class IPDetectService extends Service {
      * Shared stop flag read by every scan thread. Clearing it in onDestroy makes their loops exit
      * and suppresses further broadcasts.
      */
-    public boolean running = false;
+    public volatile boolean running = false;
 
     public void onCreate() {
         super.onCreate();
