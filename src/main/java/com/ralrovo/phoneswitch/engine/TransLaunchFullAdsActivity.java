@@ -221,6 +221,7 @@ public class TransLaunchFullAdsActivity extends AppCompatActivity {
                 // A repeat value of "3" shows the ad on launch counts 3, 6, 9 and so on. A null or
                 // empty repeat value shows no ad.
                 if (repeat != null && !repeat.equalsIgnoreCase("")
+                        && DataSendHelper.toInt(AppConfig.launchAdsRepeat) != 0
                         && AppConstants.launchCount % DataSendHelper.toInt(AppConfig.launchAdsRepeat) == 0) {
                     AppState.log("handle launch trans fullads repeat..");
                     adsManager.showFullAds(TransLaunchFullAdsActivity.this, adsListener);
@@ -230,6 +231,8 @@ public class TransLaunchFullAdsActivity extends AppCompatActivity {
                     adsListener.onAdClosed();
                 }
 
+            } else {
+                launchOrFinish();
             }
 
         }

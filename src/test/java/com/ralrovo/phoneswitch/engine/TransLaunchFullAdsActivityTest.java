@@ -1,6 +1,7 @@
 package com.ralrovo.phoneswitch.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,5 +48,20 @@ public class TransLaunchFullAdsActivityTest {
         } finally {
             AppConfig.afterSplashInappCount = "0";
         }
+    }
+    /** A returning user whose launch step reaches the ad rules: an interval of "0" shows no ad, another type of ad closes the step. */
+    @Test
+    public void adStepEndsForZeroIntervalAndOtherAdType() {
+        new AppPreferences(RuntimeEnvironment.getApplication()).putSelectedLanguagePosition(0);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("single_tutorial", true).commit();
+        AppConfig.launchAdsRepeat = "0";
+        try {
+            TransLaunchFullAdsActivity screen = Robolectric.buildActivity(TransLaunchFullAdsActivity.class, launch).setup().get();
+            assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            AppConfig.launchAdsRepeat = "";
+        }
+        Intent navigation = new Intent(launch).putExtra("full_ads_type", "navigation");
+        assertTrue(Robolectric.buildActivity(TransLaunchFullAdsActivity.class, navigation).setup().get().isFinishing());
     }
 }
