@@ -249,13 +249,14 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
                     // Repeat prompts fire when launchCount is a multiple of the configured
                     // interval. Only the first match applies, in the order cross-promotion, rate,
                     // remove-ads. With launchCount 6, cp "4" and rate "3", the rate dialog shows.
-                    // An interval that parses to 0 makes % throw ArithmeticException.
+                    // An interval that parses to 0 disables that prompt.
                     if (AppConfig.cpRepeatLaunch != null && !AppConfig.cpRepeatLaunch.equals("", ignoreCase = true)
+                        && DataSendHelper.toInt(AppConfig.cpRepeatLaunch) != 0
                         && AppConstants.launchCount % DataSendHelper.toInt(AppConfig.cpRepeatLaunch) == 0
                     ) {
                         AppState.log("handle launch prompt inside 12 cp exit")
                         adManager.showCrossPromotion(this@MainActivity)
-                    } else if (AppConfig.rateRepeatLaunch != null && !AppConfig.rateRepeatLaunch.equals("", ignoreCase = true) && AppConstants.launchCount % DataSendHelper.toInt(
+                    } else if (AppConfig.rateRepeatLaunch != null && !AppConfig.rateRepeatLaunch.equals("", ignoreCase = true) && DataSendHelper.toInt(AppConfig.rateRepeatLaunch) != 0 && AppConstants.launchCount % DataSendHelper.toInt(
                             AppConfig.rateRepeatLaunch
                         ) == 0
                     ) {
@@ -267,7 +268,7 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
                     } else if (AppConfig.removeAdsRepeatLaunch != null && !AppConfig.removeAdsRepeatLaunch.equals(
                             "",
                             ignoreCase = true
-                        ) && AppConstants.launchCount % DataSendHelper.toInt(AppConfig.removeAdsRepeatLaunch) == 0
+                        ) && DataSendHelper.toInt(AppConfig.removeAdsRepeatLaunch) != 0 && AppConstants.launchCount % DataSendHelper.toInt(AppConfig.removeAdsRepeatLaunch) == 0
                     ) {
                         AppState.log("handle launch prompt inside 14 removeads")
                         adManager.showProScreen(this@MainActivity, "", "v2CallonAppLaunch")
@@ -1397,6 +1398,10 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
         val m3 = dashboardPref.usedSpaceText
         val m4 = dashboardPref.usedPercent
         val observer = Ref.LongRef()
+        m1?.removeObservers(this)
+        m2?.removeObservers(this)
+        m3?.removeObservers(this)
+        m4?.removeObservers(this)
         m1?.observe((this), CallbackDispatcher((this), 0))
 
         m2?.observe((this), SwitchObserver((this), 0))
@@ -1421,10 +1426,11 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
         CoroutineScope(Dispatchers.IO).launch(block = PendingImportCoroutine(arrayList1, hashMap1, this, launchHelper))
             .invokeOnCompletion { runOnUiThread(ResumeRunnable(this, 0)) }
         // The label is rebuilt one second after resume as "<count>  Items  |  <size> ", with the
-        // size taken from Formatter.formatFileSize. This text differs from the reset string used
-        // elsewhere.
+        // size taken from Formatter.formatFileSize. With nothing selected, the reset string used
+        // elsewhere is set instead.
         Handler().postDelayed(Runnable {
             ObservableLauncher.selectionText?.setValue(
+                if (ObservableLauncher.lastCheckTime == 0L) "0  Items |  0 Bytes" else
                 "" + (ObservableLauncher.lastCheckTime) + " " + " Items " + " | " + " " + Formatter.formatFileSize(
                     getApplicationContext(), ObservableLauncher.lastUpdateTime
                 ) + " "

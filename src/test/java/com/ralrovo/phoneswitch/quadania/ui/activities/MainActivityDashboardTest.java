@@ -1,9 +1,11 @@
 package com.ralrovo.phoneswitch.quadania.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.usage.StorageStatsManager;
 import android.content.Intent;
@@ -26,11 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.UUID;
+
+import config.AppConfig;
 
 /** The dashboard: the storage overview and its pie card, and the send, history and switch-phone cards. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +93,32 @@ public class MainActivityDashboardTest {
         assertEquals(dashboard.getString(R.string.clone_phone), ((TextView) switchCard.getChildAt(0)).getText().toString());
         switchCard.performClick();
         assertEquals("DASHBOARD_PHONE_SWITCH_TYPE", shadowOf(dashboard).getNextStartedActivity().getStringExtra("DASHBOARD_FILE_TYPE"));
+    }
+
+    /** Back on the dashboard with nothing selected, Send asks for files first. */
+    @Test
+    public void sendWithNothingSelectedAsksForFiles() {
+        AppOpsManager appOps = app.getSystemService(AppOpsManager.class);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf(app).grantPermissions(dashboard.getNearbyPermissions());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        dashboard.findViewById(R.id.btn_send_files).performClick();
+        assertEquals("Select Files First", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A launch prompt configured with an interval of "0" is off: the dashboard still opens. */
+    @Test
+    public void zeroPromptIntervalsLetTheDashboardOpen() {
+        AppConfig.cpRepeatLaunch = "0";
+        AppConfig.rateRepeatLaunch = "0";
+        AppConfig.removeAdsRepeatLaunch = "0";
+        try {
+            assertFalse(Robolectric.buildActivity(MainActivity.class).setup().get().isFinishing());
+        } finally {
+            AppConfig.cpRepeatLaunch = "";
+            AppConfig.rateRepeatLaunch = "";
+            AppConfig.removeAdsRepeatLaunch = "";
+        }
     }
 }
