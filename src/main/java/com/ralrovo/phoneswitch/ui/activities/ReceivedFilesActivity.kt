@@ -134,8 +134,10 @@ class ReceivedFilesActivity : BasePermissionActivity(), CategoryAdapter2.ItemCli
                     val bufferedReader = BufferedReader(fileReader)
                     val stringBuilder = java.lang.StringBuilder()
                     var line: String? = ""
-                    while (bufferedReader.readLine().also { line = it } != null) {
-                        stringBuilder.append(line).append("\n")
+                    bufferedReader.use {
+                        while (bufferedReader.readLine().also { line = it } != null) {
+                            stringBuilder.append(line).append("\n")
+                        }
                     }
 
                     bufferedReader.close()
@@ -153,7 +155,7 @@ class ReceivedFilesActivity : BasePermissionActivity(), CategoryAdapter2.ItemCli
                     }
                     pSuccess = true
                 } catch (e: Exception) {
-                    Log.e("ReceivedFilesActivity", e.message!!)
+                    Log.e("ReceivedFilesActivity", e.message ?: e.toString())
                     e.printStackTrace()
                 }
                 pSuccess
@@ -193,8 +195,10 @@ class ReceivedFilesActivity : BasePermissionActivity(), CategoryAdapter2.ItemCli
                     var line: String? = ""
                     // `line` is only overwritten with non-null values; the loop still stops at end
                     // of file.
-                    while (bufferedReader.readLine().also { if (it != null) line = it } != null) {
-                        stringBuilder.append(line).append("\n")
+                    bufferedReader.use {
+                        while (bufferedReader.readLine().also { if (it != null) line = it } != null) {
+                            stringBuilder.append(line).append("\n")
+                        }
                     }
                     bufferedReader.close()
                     val response = stringBuilder.toString()
@@ -279,7 +283,7 @@ class ReceivedFilesActivity : BasePermissionActivity(), CategoryAdapter2.ItemCli
             }
             // Once no category is pending, the whole transfer is marked as imported.
             if (!completedState) {
-                CoroutineScope(Dispatchers.IO).launch {
+                run {
                     if (transferHistory != null && transferKey != null) {
                         modelTransferFileData?.importData = true
                     }
