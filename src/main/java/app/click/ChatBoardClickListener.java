@@ -3,7 +3,6 @@ package app.click;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.text.Html;
 import android.view.View;
 
 import com.ralrovo.phoneswitch.ui.activities.preview.AudioPreview;
@@ -99,9 +98,8 @@ public final class ChatBoardClickListener implements View.OnClickListener {
                 pauseListFragment.lastSelection = pauseListFragment.lastSelection + "";
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("text/plain");
-                // Html.fromHtml parses the text, and toString drops any markup before it goes into
-                // the plain-text extra.
-                intent.putExtra("android.intent.extra.TEXT", Html.fromHtml(pauseListFragment.lastSelection).toString());
+                // The text is sent as plain text, keeping its line breaks.
+                intent.putExtra("android.intent.extra.TEXT", pauseListFragment.lastSelection);
                 // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
                 intent.setFlags(268435456);
                 requireContext.startActivity(Intent.createChooser(intent, "Share using"));

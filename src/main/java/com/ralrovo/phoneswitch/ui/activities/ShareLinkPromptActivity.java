@@ -3,7 +3,6 @@ package com.ralrovo.phoneswitch.ui.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
@@ -50,8 +49,8 @@ public class ShareLinkPromptActivity extends Activity {
 
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                // Html.fromHtml parses the text as HTML before it is sent as plain text.
-                intent.putExtra(Intent.EXTRA_TEXT, String.valueOf(Html.fromHtml(shareText)));
+                // The text is sent as plain text, keeping its line breaks.
+                intent.putExtra(Intent.EXTRA_TEXT, shareText);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(Intent.createChooser(intent, "Share using"));
                 // The prompt closes as soon as the chooser starts, whether or not anything is
