@@ -359,7 +359,7 @@ class TransferHistoryActivity : BasePermissionActivity(), View.OnClickListener,
     fun showFragment(fragment: Fragment) {
         val ft = supportFragmentManager.beginTransaction()
         supportFragmentManager.executePendingTransactions()
-        ft.add(R.id.container_history, fragment, fragment.javaClass.simpleName)
+        ft.replace(R.id.container_history, fragment, fragment.javaClass.simpleName)
         ft.commit()
     }
 
@@ -488,15 +488,17 @@ class TransferHistoryActivity : BasePermissionActivity(), View.OnClickListener,
             MediaCollector.fetchAllData(this)
 
         }
-        // This retries a share-started send once permissions are granted. pendingSend stays true
-        // until a sender screen starts, so every resume until then runs the fetch again.
-        if (pendingSend && Settings.System.canWrite(this) && hasLocationPermission() && hasStoragePermission()) {
+        // This retries a share-started send once permissions asked for by the sheet are granted.
+        // pendingSend stays true until a sender screen starts, so every resume after the sheet
+        // until then runs the fetch again.
+        if (pendingSend && permissionPending && Settings.System.canWrite(this) && hasLocationPermission() && hasStoragePermission()) {
             val category = selectedCategory
             category?.let { StorageHelper.fetchAllFiles( this,it,this) }
         }
     }
 
     override fun onDestroy() {
+        transferReceiver?.let { LocalBroadcastManager.getInstance(this).unregisterReceiver(it) }
         super.onDestroy()
 
 
