@@ -48,7 +48,7 @@ class ViewAllMediaActivity : BasePermissionActivity() {
                     null
                 }
 
-            if (fragment != null) {
+            if (fragment != null && savedInstanceState == null) {
                 val supportFragmentManager = supportFragmentManager
                 supportFragmentManager.commit {
                     add(
