@@ -138,10 +138,16 @@ class AudioPreview : BasePermissionActivity(), MediaPlayer.OnCompletionListener,
             loadAlbumArt()
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
+            Toast.makeText(this, "Error in file, please try again", 1).show()
+            finish()
         } catch (e2: IllegalStateException) {
             e2.printStackTrace()
+            Toast.makeText(this, "Error in file, please try again", 1).show()
+            finish()
         } catch (e3: IOException) {
             e3.printStackTrace()
+            Toast.makeText(this, "Error in file, please try again", 1).show()
+            finish()
         }
         findCachedView<ImageView>(R.id.recording_player_play)!!.setImageDrawable(
             ContextCompat.getDrawable(
@@ -234,6 +240,7 @@ class AudioPreview : BasePermissionActivity(), MediaPlayer.OnCompletionListener,
 
             art
         } else {
+            cursor?.close()
             ""
         }
 
@@ -325,7 +332,7 @@ class AudioPreview : BasePermissionActivity(), MediaPlayer.OnCompletionListener,
             )
         } else if (item.itemId == R.id.action_share) {
             path?.let { filePath ->
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= 24) {
                     shareAudio(
                         this, FileProvider.getUriForFile(
                             this,
@@ -333,7 +340,7 @@ class AudioPreview : BasePermissionActivity(), MediaPlayer.OnCompletionListener,
                             File(filePath)
                         )
                     )
-                } else shareAudio(this, Uri.parse(filePath))
+                } else shareAudio(this, Uri.fromFile(File(filePath)))
 
             }
         }
