@@ -52,9 +52,9 @@ class ImagePreview : BasePermissionActivity() {
         imageFile = File(path)
         findCachedView<Toolbar>(R.id.toolbar)?.title = imageFile.name
         findCachedView<Toolbar>(R.id.toolbar).let { setSupportActionBar(it) }
-        if(actionBar != null) {
-            actionBar?.setDisplayHomeAsUpEnabled(true)
-            actionBar?.setDisplayShowHomeEnabled(true)
+        if(supportActionBar != null) {
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
+            supportActionBar?.setDisplayShowHomeEnabled(true)
         }
         XuanImageView(this, null).setImageResource(R.id.image)
         val imageView =
