@@ -209,6 +209,7 @@ class VideoPreview : BasePermissionActivity(),SeekBar.OnSeekBarChangeListener, M
                         )
                     )
                     isPlaying = true
+                    seekProgress = position + 200
                     startCounter()
                 }
             }
@@ -234,6 +235,7 @@ class VideoPreview : BasePermissionActivity(),SeekBar.OnSeekBarChangeListener, M
                         )
                     )
                     isPlaying = true
+                    seekProgress = position + 200
                     startCounter()
                 }
 
@@ -265,9 +267,9 @@ class VideoPreview : BasePermissionActivity(),SeekBar.OnSeekBarChangeListener, M
         findViewById<Toolbar>(R.id.toolbar)?.title=imageFile.name
 
         setSupportActionBar(findViewById(R.id.toolbar))
-        if (actionBar != null) {
-            actionBar?.setDisplayHomeAsUpEnabled(true)
-            actionBar?.setDisplayShowHomeEnabled(true)
+        if (supportActionBar != null) {
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
+            supportActionBar?.setDisplayShowHomeEnabled(true)
         }
 
 
@@ -363,12 +365,18 @@ class VideoPreview : BasePermissionActivity(),SeekBar.OnSeekBarChangeListener, M
         super.onResume()
         findViewById<ImageView>(R.id.recording_player_play)?.setImageDrawable(
             ContextCompat.getDrawable(
-                this, R.drawable.ic_play_button_arrowhead
+                this,
+                if (isPlaying && !restorePaused) R.drawable.ic_video_pause
+                else R.drawable.ic_play_button_arrowhead
             )
         )
         // Only the flag changes here; the play icon above is set on every resume.
         if (restorePaused) {
             isPlaying = false
+            restorePaused = false
+        }
+        if (isPlaying) {
+            startCounter()
         }
 
     }
@@ -379,6 +387,8 @@ class VideoPreview : BasePermissionActivity(),SeekBar.OnSeekBarChangeListener, M
         super.onStop()
         // Stops the self-reposting updater while the activity is not visible.
         stopCounter()
+        // The video view pauses the player when its surface goes away, so resume shows it paused.
+        restorePaused = true
     }
 
 
@@ -406,9 +416,9 @@ class VideoPreview : BasePermissionActivity(),SeekBar.OnSeekBarChangeListener, M
             }
             item.itemId==R.id.action_share -> {
                 filePath?.run {
-                    // From API 26 a FileProvider content URI is shared; the authority must match
+                    // From API 24 a FileProvider content URI is shared; the authority must match
                     // the provider declared in the manifest.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                         shareVideo(
                             this@VideoPreview, FileProvider.getUriForFile(
                                 this@VideoPreview,
@@ -417,9 +427,9 @@ class VideoPreview : BasePermissionActivity(),SeekBar.OnSeekBarChangeListener, M
                             )
                         )
                     }else{
-                        // Older releases get the path parsed directly as a Uri.
+                        // Older releases get a file Uri for the path.
                         shareVideo(
-                            this@VideoPreview, Uri.parse(this)
+                            this@VideoPreview, Uri.fromFile(File(this))
                         )
                     }
 
