@@ -208,6 +208,8 @@ class SendActivity : BasePermissionActivity(), View.OnClickListener, ShareListen
                 }
                 if(milli.length==1){
                     milli= "00$milli"
+                } else if(milli.length==2){
+                    milli= "0$milli"
                 }
 
                 runOnUiThread(
@@ -306,7 +308,7 @@ class SendActivity : BasePermissionActivity(), View.OnClickListener, ShareListen
                 }
             }
 
-            R.id.txt_cancel -> {
+            R.id.txt_cancel, R.id.rl_cancel, R.id.ic_selection_cancel -> {
                 AnalyticsLogger.logEvent(this, "Send_Files_Cancel")
                 // With items selected, the user confirms before leaving. With none, the activity
                 // closes at once.
@@ -568,6 +570,7 @@ class SendActivity : BasePermissionActivity(), View.OnClickListener, ShareListen
         AppState.transferRunning=true
         sendViewModel.isSharableItemsSelected = false
         isRunning = false
+        progressTimer?.cancel()
         // Releases the data gathered by fetchAllData in onPermissionGranted.
         MediaCollector.release()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiverPauseBroadcastReceiver)
