@@ -313,6 +313,11 @@ class SplashActivity : BasePermissionActivity(), View.OnClickListener, BannerAdL
         openDashboardAfterDelay()
     }
 
+    override fun onDestroy() {
+        delayHandler?.removeCallbacks(bannerTimeoutTask)
+        super.onDestroy()
+    }
+
     companion object {
         private const val INITIAL_STATE = 0
     }
