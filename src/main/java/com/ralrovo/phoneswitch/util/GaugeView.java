@@ -100,6 +100,7 @@ public class GaugeView extends View {
         setStartAngle(obtainStyledAttributes.getInt(4, 135));
         setAngles(obtainStyledAttributes.getInt(0, 270));
         setMaxValue(obtainStyledAttributes.getInt(3, 1000));
+        obtainStyledAttributes.recycle();
     }
 
     @Override
