@@ -39,11 +39,11 @@ class FAQActivity : BasePermissionActivity(), View.OnClickListener {
 
 
         setSupportActionBar(findViewById<MaterialToolbar>(R.id.mToolbar))
-        if (actionBar != null) {
+        if (supportActionBar != null) {
             val toolbar: Toolbar = findViewById<Toolbar>(R.id.toolbar)
             toolbar.setTitleTextColor(resources.getColor(R.color.black))
-            actionBar?.setDisplayHomeAsUpEnabled(true)
-            actionBar?.setDisplayShowHomeEnabled(true)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
+            supportActionBar?.setDisplayShowHomeEnabled(true)
         }
         dataController = StorageSizePrefs(this)
         // The link the caller passed as FAQ_LINK_KEY is loaded, else the configured one.
