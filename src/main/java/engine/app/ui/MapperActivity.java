@@ -88,6 +88,7 @@ public class MapperActivity extends Activity {
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
             }
+            finish();
 
         } else {
             launchSplash(click_type, click_value);

@@ -1,6 +1,7 @@
 package engine.app.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static app.engine.EngineHandlerTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,9 +66,11 @@ public class TopicAlarmReceiverTest {
         assertEquals("Welcome", shadowOf(shown).getContentTitle().toString());
 
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
-        Robolectric.buildActivity(MapperActivity.class, tap).create();
+        MapperActivity mapper = Robolectric.buildActivity(MapperActivity.class, tap).create().get();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals("app.DashboardScreen", next.getComponent().getClassName());
         assertEquals("gcm_applaunch", next.getStringExtra("click_value"));
+        // The invisible mapper closes once it has routed the tap.
+        assertTrue(mapper.isFinishing());
     }
 }
