@@ -102,6 +102,9 @@ public final class FileSearcher {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    if (this.limit > 0 && this.count >= this.limit) {
+                        return;
+                    }
                 }
             }
         }
