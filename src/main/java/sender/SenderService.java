@@ -359,7 +359,11 @@ public final class SenderService {
         @Override
         public final String doInBackground(SenderService[] services) {
             SenderService senderService = services[0];
-            return DeviceUtils.getHotspotIp(senderService.activity, senderService.wifiHelper.wifiManager, true);
+            CategoryLoader helper = senderService.wifiHelper;
+            if (helper == null) {
+                return null;
+            }
+            return DeviceUtils.getHotspotIp(senderService.activity, helper.wifiManager, true);
         }
 
         @Override
@@ -582,6 +586,8 @@ public final class SenderService {
             super.onUnavailable();
             Log.e("NetworkCallback", "Hello Error in onUnavailable ");
             // No network could be provided, which is treated the same as joining the wrong one.
+            // The pending join is over, so isConnecting is cleared first.
+            owner.isConnecting = false;
             onConnectFailed();
         }
     }
