@@ -82,7 +82,7 @@ public final class StartupInitializer {
 
     }
 
-    public final <T> T initializeComponent(Class<? extends Initializer<?>> startupClass, Set<Class<?>> dependencies) {
+    public final synchronized <T> T initializeComponent(Class<? extends Initializer<?>> startupClass, Set<Class<?>> dependencies) {
         Object instance;
         try {
             if (androidx.tracing.Trace.isEnabled()) {
