@@ -167,7 +167,7 @@ class CategoryFragment : BaseFragment(), ClickItemListener, View.OnClickListener
             TransferViewModel.appContext = context!!
             TransferViewModel.instance.categoryProgress.observe(requireActivity()) { StorageHelper.categoryDataLive.value = it }
             StorageHelper.categoryDataLive.observe(requireActivity(), DataObserver(viewModel, 1))
-            viewModel.transferState.observe(viewLifecycleOwner, ObserverDispatcher(this, 7))
+            viewModel.categoryProgress.observe(viewLifecycleOwner, ObserverDispatcher(this, 7))
         }
         viewModel.switchData?.observe(viewLifecycleOwner, SwitchObserver(this, 11))
 

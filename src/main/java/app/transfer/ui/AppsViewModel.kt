@@ -19,7 +19,7 @@ import com.example.transferdatamodel.models.FoldersData
 class AppsViewModel : ViewModel() {
     lateinit var owner: LifecycleOwner
     @JvmField var categoryMap: MutableLiveData<HashMap<String, CategoryData>>? = MutableLiveData()
-    @JvmField val transferState = MutableLiveData<CategoryData>()
+    @JvmField val categoryProgress = MutableLiveData<CategoryData>()
     @JvmField var categoryText: MutableLiveData<String>? = MutableLiveData()
     @JvmField var folderText: MutableLiveData<String>? = MutableLiveData()
     @JvmField var categoryInfoText: MutableLiveData<String>? = MutableLiveData()

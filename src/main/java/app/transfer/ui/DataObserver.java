@@ -11,7 +11,7 @@ import com.example.transferdatamodel.models.FileData;
 import java.util.HashMap;
 
 /**
- * kind 0 refreshes categoryMap, 1 forwards to categoryData, any other value to fileData. obj is
+ * kind 0 refreshes categoryMap, 1 forwards to categoryProgress, any other value to fileData. obj is
  * cast per branch, so a wrong type throws ClassCastException.
  */
 public final class DataObserver implements Observer {
@@ -26,18 +26,17 @@ public final class DataObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-		int i = this.kind;
-		switch (i) {
+		switch (this.kind) {
             case 0:
                 AppsViewModel appsViewModel = this.owner;
                 HashMap hashMap = (HashMap) obj;
                 Intrinsics.checkNotNullParameter(appsViewModel, "this$0");
                 // The observed map is not used: categoryMap receives StorageHelper.categoryLive's
                 // value as read at delivery time.
-                MutableLiveData sVar = appsViewModel.categoryMap;
-                if (sVar != null) {
+                MutableLiveData categoryMapLive = appsViewModel.categoryMap;
+                if (categoryMapLive != null) {
                     StorageHelper storageHelper = StorageHelper.INSTANCE;
-                    sVar.setValue(StorageHelper.categoryLive.getValue());
+                    categoryMapLive.setValue(StorageHelper.categoryLive.getValue());
                     return;
                 }
                 return;
@@ -45,10 +44,10 @@ public final class DataObserver implements Observer {
                 AppsViewModel appsViewModel2 = this.owner;
                 CategoryData categoryData = (CategoryData) obj;
                 Intrinsics.checkNotNullParameter(appsViewModel2, "this$0");
-                MutableLiveData<CategoryData> sVar2 = appsViewModel2.transferState;
+                MutableLiveData<CategoryData> categoryProgressLive = appsViewModel2.categoryProgress;
                 // A null target field drops the value silently, as in the other branches.
-                if (sVar2 != null) {
-                    sVar2.setValue(categoryData);
+                if (categoryProgressLive != null) {
+                    categoryProgressLive.setValue(categoryData);
                     return;
                 }
                 return;
@@ -56,9 +55,9 @@ public final class DataObserver implements Observer {
 				AppsViewModel appsViewModel3 = this.owner;
 				FileData fileData = (FileData) obj;
 				Intrinsics.checkNotNullParameter(appsViewModel3, "this$0");
-				MutableLiveData<FileData> sVar3 = appsViewModel3.fileData;
-				if (sVar3 != null) {
-					sVar3.setValue(fileData);
+				MutableLiveData<FileData> fileDataLive = appsViewModel3.fileData;
+				if (fileDataLive != null) {
+					fileDataLive.setValue(fileData);
 					return;
 				}
 				return;
