@@ -23,17 +23,16 @@ public final class CategoryObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-		int i = this.kind;
 		// Each branch casts obj to its target's type; a wrong type throws ClassCastException.
-		switch (i) {
+		switch (this.kind) {
             case 0:
                 AppsViewModel appsViewModel = this.owner;
                 String str = (String) obj;
                 Intrinsics.checkNotNullParameter(appsViewModel, "this$0");
-                MutableLiveData<String> sVar = appsViewModel.categoryText;
+                MutableLiveData<String> categoryTextLive = appsViewModel.categoryText;
                 // In every branch a null target field drops the value silently.
-                if (sVar != null) {
-                    sVar.setValue(str);
+                if (categoryTextLive != null) {
+                    categoryTextLive.setValue(str);
                     return;
                 }
                 return;
@@ -43,9 +42,9 @@ public final class CategoryObserver implements Observer {
                 // time.
                 HashMap hashMap = (HashMap) obj;
                 Intrinsics.checkNotNullParameter(appsViewModel2, "this$0");
-                MutableLiveData<HashMap<String, CategoryData>> sVar2 = appsViewModel2.categoryMap;
-                if (sVar2 != null) {
-                    sVar2.setValue(hashMap);
+                MutableLiveData<HashMap<String, CategoryData>> categoryMapLive = appsViewModel2.categoryMap;
+                if (categoryMapLive != null) {
+                    categoryMapLive.setValue(hashMap);
                     return;
                 }
                 return;
@@ -53,9 +52,9 @@ public final class CategoryObserver implements Observer {
 				AppsViewModel appsViewModel3 = this.owner;
 				String str2 = (String) obj;
 				Intrinsics.checkNotNullParameter(appsViewModel3, "this$0");
-				MutableLiveData<String> sVar3 = appsViewModel3.categoryInfoText;
-				if (sVar3 != null) {
-					sVar3.setValue(str2);
+				MutableLiveData<String> categoryInfoTextLive = appsViewModel3.categoryInfoText;
+				if (categoryInfoTextLive != null) {
+					categoryInfoTextLive.setValue(str2);
 					return;
 				}
 				return;

@@ -21,16 +21,15 @@ public final class FoldersObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-		int i = this.kind;
-		switch (i) {
+		switch (this.kind) {
             case 0:
                 AppsViewModel appsViewModel = this.owner;
                 String str = (String) obj;
                 Intrinsics.checkNotNullParameter(appsViewModel, "this$0");
-                MutableLiveData<String> sVar = appsViewModel.folderText;
+                MutableLiveData<String> folderTextLive = appsViewModel.folderText;
                 // A null target field drops the value; nothing is thrown in either branch.
-                if (sVar != null) {
-                    sVar.setValue(str);
+                if (folderTextLive != null) {
+                    folderTextLive.setValue(str);
                     return;
                 }
                 return;
@@ -38,9 +37,9 @@ public final class FoldersObserver implements Observer {
 				AppsViewModel appsViewModel2 = this.owner;
 				FoldersData foldersData = (FoldersData) obj;
 				Intrinsics.checkNotNullParameter(appsViewModel2, "this$0");
-				MutableLiveData<FoldersData> sVar2 = appsViewModel2.foldersData;
-				if (sVar2 != null) {
-					sVar2.setValue(foldersData);
+				MutableLiveData<FoldersData> foldersDataLive = appsViewModel2.foldersData;
+				if (foldersDataLive != null) {
+					foldersDataLive.setValue(foldersData);
 					return;
 				}
 				return;

@@ -22,16 +22,15 @@ public final class StringOrDataObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-		int i = this.kind;
-		switch (i) {
+		switch (this.kind) {
             case 0:
                 AppsViewModel owner = this.owner;
                 String str = (String) obj;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
-                MutableLiveData<String> sVar = owner.statusText;
+                MutableLiveData<String> statusTextLive = owner.statusText;
                 // A null statusText drops the value silently.
-                if (sVar != null) {
-                    sVar.setValue(str);
+                if (statusTextLive != null) {
+                    statusTextLive.setValue(str);
                     return;
                 }
                 return;
@@ -47,11 +46,11 @@ public final class StringOrDataObserver implements Observer {
                 AppsViewModel owner3 = this.owner;
                 String str2 = (String) obj;
                 Intrinsics.checkNotNullParameter(owner3, "this$0");
-                MutableLiveData<String> sVar2 = owner3.estimateTime;
+                MutableLiveData<String> estimateTimeLive = owner3.estimateTime;
                 // Unlike the other branches, a null estimateTime raises an error rather than being
                 // skipped. If the helper returned, throw null would still throw.
-                if (sVar2 != null) {
-                    sVar2.setValue(str2);
+                if (estimateTimeLive != null) {
+                    estimateTimeLive.setValue(str2);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("estimateTime");
@@ -61,9 +60,9 @@ public final class StringOrDataObserver implements Observer {
 				AppsViewModel owner4 = this.owner;
 				String str3 = (String) obj;
 				Intrinsics.checkNotNullParameter(owner4, "this$0");
-				MutableLiveData<String> sVar3 = owner4.infoText;
-				if (sVar3 != null) {
-					sVar3.setValue(str3);
+				MutableLiveData<String> infoTextLive = owner4.infoText;
+				if (infoTextLive != null) {
+					infoTextLive.setValue(str3);
 					return;
 				}
 				return;
