@@ -105,7 +105,7 @@ class ClickHandler(private val `object`: Any, private val requestFor: Int) : Vie
                     thisParent.viewModel?.let {
                         run {
                             val onOff = thisParent.requireView().findViewById<CheckBox>(R.id.cb_selection).isChecked
-                            ObservableLauncher.startAppLovinStream(onOff, "Images")
+                            ObservableLauncher.startCategorySelection(onOff, "Images")
                         }
                     }
                     // The label names the next action: "deselect all" while checked, "select all"

@@ -50,7 +50,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                 if (pageFragment.rootView != null) {
                     boolean isChecked = ((CheckBox) pageFragment.findViewById(R.id.cb_selection)).isChecked();
                     ObservableLauncher observableLauncher = ObservableLauncher.INSTANCE;
-                    ObservableLauncher.startAppLovinStream(isChecked, "Videos");
+                    ObservableLauncher.startCategorySelection(isChecked, "Videos");
                     return;
                 }
                 return;

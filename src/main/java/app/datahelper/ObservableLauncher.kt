@@ -58,8 +58,8 @@ object ObservableLauncher {
      * Same subscribe-and-wrap sequence as startFetchStream. The result goes to
      * SelectCallback.VARIANT_12, which logs the new total.
      */
-    @JvmStatic fun startAppLovinStream(flag: Boolean, label: String?) {
-        val stream = Single.fromCallable(CategorySelectTask(flag, label))
+    @JvmStatic fun startCategorySelection(selected: Boolean, key: String?) {
+        val stream = Single.fromCallable(CategorySelectTask(selected, key))
             .subscribeOn(Schedulers.io())
         val scheduler = AndroidSchedulers.mainThread()
         val observer = SelectCallback.VARIANT_12

@@ -98,12 +98,12 @@ public class ObservableLauncherTest {
         awaitState("1 | 100 B");
         assertEquals(1, images.getSingleSelectedItems());
         assertEquals(100, images.getSingleSelectedSize());
-        ObservableLauncher.startAppLovinStream(true, "Images");
+        ObservableLauncher.startCategorySelection(true, "Images");
         awaitState("3 | 600 B");
         assertEquals(3, images.getSingleSelectedItems());
         assertEquals(600, images.getSingleSelectedSize());
 
-        ObservableLauncher.startAppLovinStream(false, "Images");
+        ObservableLauncher.startCategorySelection(false, "Images");
         awaitState("0 | 0 Bytes");
         new SelectionUpdateTask(true, "Images", "2024-01-01", 1).call();
         assertEquals(2, images.getSingleSelectedItems());

@@ -46,7 +46,7 @@ class AudioModel:ViewModel() {
             selectedAudioCount.value = audioData?.size?.toLong()
         else
             selectedAudioCount.value = 0
-        ObservableLauncher.startAppLovinStream(b, "Audio")
+        ObservableLauncher.startCategorySelection(b, "Audio")
 
     }
 

@@ -42,7 +42,7 @@ class DocumentsModel:ViewModel() {
      * documentFiles is still unset, the count becomes null.
      */
     fun selectAll(b: Boolean) {
-        ObservableLauncher.startAppLovinStream(b, "Documents")
+        ObservableLauncher.startCategorySelection(b, "Documents")
         var audioData = documentFiles.value
 
         if(b)
