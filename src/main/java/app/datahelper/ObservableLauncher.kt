@@ -31,7 +31,7 @@ object ObservableLauncher {
     /**
      * The task runs on the IO scheduler and its result is delivered on the main thread.
      */
-    fun startFetchStream() {
+    fun startClearSelection() {
         val stream = Single.fromCallable(CategoryClearTask2.INSTANCE)
             .subscribeOn(Schedulers.io())
         val scheduler = AndroidSchedulers.mainThread()
@@ -55,7 +55,7 @@ object ObservableLauncher {
     }
 
     /**
-     * Same subscribe-and-wrap sequence as startFetchStream. The result goes to
+     * Same subscribe-and-wrap sequence as startClearSelection. The result goes to
      * SelectCallback.VARIANT_12, which logs the new total.
      */
     @JvmStatic fun startCategorySelection(selected: Boolean, key: String?) {
@@ -81,9 +81,9 @@ object ObservableLauncher {
      * and reports to VARIANT_11.
      */
     fun startFileUpdate(
-        b: Boolean, key: String, data: FileData?
+        selected: Boolean, key: String, item: FileData?
     ) {
-        val stream = Single.fromCallable(SelectionUpdateTask(b, key, data, 0))
+        val stream = Single.fromCallable(SelectionUpdateTask(selected, key, item, 0))
             .subscribeOn(Schedulers.io())
         val scheduler = AndroidSchedulers.mainThread()
         val observer = SelectCallback.VARIANT_11
@@ -103,10 +103,10 @@ object ObservableLauncher {
     /**
      * Same subscribe-and-wrap sequence. The result goes to SelectCallback.VARIANT_12.
      */
-    fun startPairSync(
-        animator: Boolean, duration: String?, key: String?
+    fun startFolderSelection(
+        selected: Boolean, key: String?, folderName: String?
     ) {
-        val stream = Single.fromCallable(SelectionTask(animator, duration, key))
+        val stream = Single.fromCallable(SelectionTask(selected, key, folderName))
             .subscribeOn(Schedulers.io())
         val scheduler = AndroidSchedulers.mainThread()
         val observer = SelectCallback.VARIANT_12

@@ -123,7 +123,7 @@ class ImagesFragment : BaseFragment(), View.OnClickListener, FileCallback {
     override fun onFileError(bool: Boolean, type: String?, path: String?) {
         // Ignored until onViewCreated has created the model.
         if (viewModel != null) {
-            ObservableLauncher.startPairSync(bool, type, path)
+            ObservableLauncher.startFolderSelection(bool, type, path)
         }
     }
 

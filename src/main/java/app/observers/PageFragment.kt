@@ -104,7 +104,7 @@ class PageFragment : BaseFragment(), View.OnClickListener, FileCallback {
 
     /** A folder's checkbox: every video of the folder is selected or cleared. */
     override fun onFileError(pkey: Boolean, filepath: String?, type: String?) {
-        ObservableLauncher.startPairSync(pkey, filepath, type)
+        ObservableLauncher.startFolderSelection(pkey, filepath, type)
     }
 
     override fun onFileReady(pkey: Boolean, filepath: String, type: FileData?) {

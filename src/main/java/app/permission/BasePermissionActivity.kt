@@ -1197,7 +1197,7 @@ abstract class BasePermissionActivity : QueryActivity() {
                 activity.sendSharingInterrupt(context, true)
                 activity.finish()
             } else {
-                ObservableLauncher.startFetchStream()
+                ObservableLauncher.startClearSelection()
             }
         }
 

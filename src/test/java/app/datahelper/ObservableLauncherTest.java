@@ -73,12 +73,12 @@ public class ObservableLauncherTest {
 
         ObservableLauncher.INSTANCE.startFileUpdate(true, "Images", a);
         awaitState("1 | 100 B");
-        ObservableLauncher.INSTANCE.startPairSync(true, "Images", "/p");
+        ObservableLauncher.INSTANCE.startFolderSelection(true, "Images", "/p");
         awaitState("2 | 300 B");
         assertEquals(2, images.getSingleSelectedItems());
         assertEquals(300, images.getSingleSelectedSize());
 
-        ObservableLauncher.INSTANCE.startFetchStream();
+        ObservableLauncher.INSTANCE.startClearSelection();
         awaitState("0 | 0 Bytes");
         assertFalse(a.isSingleSelection());
         assertEquals(0, images.getSingleSelectedItems());
@@ -108,7 +108,7 @@ public class ObservableLauncherTest {
         new SelectionUpdateTask(true, "Images", "2024-01-01", 1).call();
         assertEquals(2, images.getSingleSelectedItems());
         assertEquals(400, images.getSingleSelectedSize());
-        ObservableLauncher.INSTANCE.startPairSync(false, "Images", "/p");
+        ObservableLauncher.INSTANCE.startFolderSelection(false, "Images", "/p");
         awaitState("1 | 300 B");
         assertEquals(0, images.getFolderList().get(0).getSingleSelectedItems());
         assertEquals(0, images.getFolderList().get(0).getSingleSelectedSize());

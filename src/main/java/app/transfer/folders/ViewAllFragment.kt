@@ -140,7 +140,7 @@ class ViewAllFragment : BaseFragment(),
                 requireActivity().onBackPressed()
             }
             v?.id == R.id.iv_cancel_selection -> {
-                ObservableLauncher.startFetchStream()
+                ObservableLauncher.startClearSelection()
             }
             v?.id == R.id.img_up_down || v?.id == R.id.txt_album_name -> {
                 // Let the user pick another album from a bottom sheet
@@ -208,7 +208,7 @@ class ViewAllFragment : BaseFragment(),
                     folderViewModel?.let { viewModel ->
                         val paths = viewModel.selectedPaths()
                         categoryName?.let { it1 ->
-                            ObservableLauncher.startPairSync(
+                            ObservableLauncher.startFolderSelection(
                                 true,
                                 it1,
                                 paths
@@ -217,7 +217,7 @@ class ViewAllFragment : BaseFragment(),
                     }
                 } else {
                     folderViewModel?.let {
-                        ObservableLauncher.startPairSync(
+                        ObservableLauncher.startFolderSelection(
                             false, categoryName,
                             it.selectedPaths()
                         )

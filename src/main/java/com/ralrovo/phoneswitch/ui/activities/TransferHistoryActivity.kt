@@ -76,7 +76,7 @@ class TransferHistoryActivity : BasePermissionActivity(), View.OnClickListener,
 
     override fun onClick(v: View?) {
         if (v?.id == R.id.iv_cancel_selection) {
-            ObservableLauncher.startFetchStream()
+            ObservableLauncher.startClearSelection()
         } else if (v?.id == R.id.btn_send_files) {
             // Sending needs write-settings, location and storage permission together.
             // permissionPending makes onResume turn off the app-open ad while the user grants
@@ -184,7 +184,7 @@ class TransferHistoryActivity : BasePermissionActivity(), View.OnClickListener,
         )
         // After handing off, the selection is reset and the bar hidden. Clearing pendingSend keeps
         // onResume from sending again when the user comes back.
-        ObservableLauncher.startFetchStream()
+        ObservableLauncher.startClearSelection()
         findViewById<RelativeLayout>(R.id.rl_selected_size).visibility = View.GONE
         pendingSend = false
     }
@@ -197,7 +197,7 @@ class TransferHistoryActivity : BasePermissionActivity(), View.OnClickListener,
             false
         )
         startActivity(intent)
-        ObservableLauncher.startFetchStream()
+        ObservableLauncher.startClearSelection()
         findViewById<RelativeLayout>(R.id.rl_selected_size).visibility = View.GONE
         pendingSend = false
     }

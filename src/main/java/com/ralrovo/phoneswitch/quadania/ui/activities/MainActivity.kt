@@ -786,7 +786,7 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
             }
 
             R.id.iv_cancel_selection -> {
-                ObservableLauncher.startFetchStream()
+                ObservableLauncher.startClearSelection()
             }
 
             R.id.iv_fnq_top -> {
@@ -1453,7 +1453,7 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
         if (fromSender) {
             AppGlobals.platform = "ANDROID_SENDER"
             startActivity(Intent(this, SenderDeviceActivity::class.java))
-            ObservableLauncher.startFetchStream()
+            ObservableLauncher.startClearSelection()
             showMainActivityAd("MainActi")
         } else {
             AppGlobals.platform = "ANDROID_RECEIVER"
@@ -1475,7 +1475,7 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
                     ReceiverShareActivity::class.java
                 ).putExtra("isQuadaNia", false)
             )
-            ObservableLauncher.startFetchStream()
+            ObservableLauncher.startClearSelection()
             showMainActivityAd("MainActi")
         } else {
             AppGlobals.platform = "IOS_RECEIVER"
