@@ -62,7 +62,7 @@ class AppsFragment : BaseFragment(), FolderCallback, RadioGroup.OnCheckedChangeL
     // The size label under the name the size observer writes to.
     @JvmField var selectedText: TextView? = null
 
-    private var viewCache11 = LinkedHashMap<Int, View>()
+    private var viewCache = LinkedHashMap<Int, View>()
 
     override fun onSlotChanged(
         key: String,
@@ -278,10 +278,10 @@ class AppsFragment : BaseFragment(), FolderCallback, RadioGroup.OnCheckedChangeL
     }
 
     /**
-     * Overriding this means the base onDestroyView clears viewCache11, not the base class cache.
+     * Overriding this means the base onDestroyView clears viewCache, not the base class cache.
      */
     override fun clearCache() {
-        viewCache11.clear()
+        viewCache.clear()
     }
 
     override fun onCreateView(
@@ -295,7 +295,7 @@ class AppsFragment : BaseFragment(), FolderCallback, RadioGroup.OnCheckedChangeL
 
     override fun onDestroyView() {
         super.onDestroyView()
-        viewCache11.clear()
+        viewCache.clear()
     }
 
     /**
@@ -303,10 +303,10 @@ class AppsFragment : BaseFragment(), FolderCallback, RadioGroup.OnCheckedChangeL
      * cache is cleared in onDestroyView so views from an old layout are never returned.
      */
     fun findViewCached(viewId: Int): View? {
-        var viewFromCache = viewCache11[viewId]
+        var viewFromCache = viewCache[viewId]
         if (viewFromCache == null) {
             viewFromCache = view?.findViewById<View>(viewId)
-            if (viewFromCache != null) viewCache11[viewId] = viewFromCache
+            if (viewFromCache != null) viewCache[viewId] = viewFromCache
         }
         return viewFromCache
     }

@@ -35,7 +35,7 @@ import java.util.Objects
 
 class ImagesFragment : BaseFragment(), View.OnClickListener, FileCallback {
 
-    private var viewCache4 = mutableMapOf<Int, View?>()
+    private var viewCache = mutableMapOf<Int, View?>()
     /**
      * Returns a view by id and caches only successful lookups, so a miss is retried on the next
      * call. onDestroyView clears the cache; otherwise views from a destroyed hierarchy would be
@@ -43,11 +43,11 @@ class ImagesFragment : BaseFragment(), View.OnClickListener, FileCallback {
      */
     fun <T : View> getCachedView(id: Int): T? {
         @Suppress("UNCHECKED_CAST")
-        var view = viewCache4[id] as? T
+        var view = viewCache[id] as? T
         if (view == null) {
             view = getView()?.findViewById(id)
             if (view != null) {
-                viewCache4[id] = view
+                viewCache[id] = view
             }
         }
         return view
@@ -107,7 +107,7 @@ class ImagesFragment : BaseFragment(), View.OnClickListener, FileCallback {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        viewCache4.clear()
+        viewCache.clear()
     }
 
     /**

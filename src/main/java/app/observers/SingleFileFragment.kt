@@ -23,14 +23,14 @@ import kotlin.jvm.internal.Ref
 
 class SingleFileFragment : BaseFragment() {
 
-    private var viewCache6 = mutableMapOf<Int, View?>()
+    private var viewCache = mutableMapOf<Int, View?>()
     private fun <T : View> getCachedView(id: Int): T? {
         @Suppress("UNCHECKED_CAST")
-        var view = viewCache6[id] as? T
+        var view = viewCache[id] as? T
         if (view == null) {
             view = getView()?.findViewById(id)
             if (view != null) {
-                viewCache6[id] = view
+                viewCache[id] = view
             }
         }
         return view
@@ -128,7 +128,7 @@ class SingleFileFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        viewCache6.clear()
+        viewCache.clear()
     }
 
 }

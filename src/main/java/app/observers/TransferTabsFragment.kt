@@ -100,7 +100,7 @@ class TransferTabsFragment : BaseFragment(), View.OnClickListener, FinishCallbac
             ?.observe(viewLifecycleOwner, ObserverDispatcher(this, 3))
     }
 
-    private var viewCache5 = mutableMapOf<Int, View?>()
+    private var viewCache = mutableMapOf<Int, View?>()
 
     override fun setToAndroid(b: Boolean) {
         // receiverType is set before the activity starts. This value is the only difference from
@@ -126,11 +126,11 @@ class TransferTabsFragment : BaseFragment(), View.OnClickListener, FinishCallbac
      */
     fun <T : View> getCachedView(id: Int): T? {
         @Suppress("UNCHECKED_CAST")
-        var view = viewCache5[id] as? T
+        var view = viewCache[id] as? T
         if (view == null) {
             view = getView()?.findViewById(id)
             if (view != null) {
-                viewCache5[id] = view
+                viewCache[id] = view
             }
         }
         return view
@@ -146,7 +146,7 @@ class TransferTabsFragment : BaseFragment(), View.OnClickListener, FinishCallbac
 
     override fun onDestroyView() {
         super.onDestroyView()
-        viewCache5.clear()
+        viewCache.clear()
     }
 
     override fun onResume() {

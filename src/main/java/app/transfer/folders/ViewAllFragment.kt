@@ -47,7 +47,7 @@ class ViewAllFragment : BaseFragment(),
     var sendFilesButton: TextView? = null
 
     // Simple view cache
-    val viewCache2 = mutableMapOf<Int, View?>()
+    val viewCache = mutableMapOf<Int, View?>()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -274,11 +274,11 @@ class ViewAllFragment : BaseFragment(),
     fun getCachedView(id: Int): View? {
         // Only successful lookups are cached; an id not found in the current view returns null and
         // is looked up again on the next call.
-        return viewCache2[id] ?: view?.findViewById<View>(id)?.also { viewCache2[id] = it }
+        return viewCache[id] ?: view?.findViewById<View>(id)?.also { viewCache[id] = it }
     }
 
     override fun clearCache() {
-        viewCache2.clear()
+        viewCache.clear()
     }
 
     override fun onDestroyView() {
