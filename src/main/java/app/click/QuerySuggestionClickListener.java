@@ -89,8 +89,7 @@ public final class QuerySuggestionClickListener implements View.OnClickListener 
                 Intrinsics.checkNotNullParameter(context2, "$context");
                 AnalyticsLogger.logEvent(queryActivity2, "CHATBOARD_QUERY_ABOUT_ISSUES");
                 if (imageView != null) {
-                    // 0 is View.VISIBLE.
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                 }
                 // Set before typing, and even when typing is skipped. Later listeners that read
                 // the shared flag then treat the query as an issue.

@@ -1,6 +1,7 @@
 package app.observers;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -130,24 +131,23 @@ public final class ObserverDispatcher implements Observer {
                     }
                     return;
                 }
-                ((ProgressBar) imagesFragment.getCachedView(R.id.progress)).setVisibility(8);
-                // Visibility 8 is View.GONE and 0 is View.VISIBLE. An empty map shows the no-data
-                // view and hides the list and the select-all toggle.
+                ((ProgressBar) imagesFragment.getCachedView(R.id.progress)).setVisibility(View.GONE);
+                // An empty map shows the no-data view and hides the list and the select-all toggle.
                 if (folderMap.size() == 0) {
-                    imagesFragment.getCachedView(R.id.no_data_found).setVisibility(0);
+                    imagesFragment.getCachedView(R.id.no_data_found).setVisibility(View.VISIBLE);
                     RecyclerView emptyImagesList = (RecyclerView) imagesFragment.getCachedView(R.id.rv_images);
                     if (emptyImagesList != null) {
-                        emptyImagesList.setVisibility(8);
+                        emptyImagesList.setVisibility(View.GONE);
                     }
-                    ((TextView) imagesFragment.getCachedView(R.id.txt_select_all)).setVisibility(8);
+                    ((TextView) imagesFragment.getCachedView(R.id.txt_select_all)).setVisibility(View.GONE);
                     return;
                 }
-                imagesFragment.getCachedView(R.id.no_data_found).setVisibility(8);
+                imagesFragment.getCachedView(R.id.no_data_found).setVisibility(View.GONE);
                 RecyclerView imagesList = (RecyclerView) imagesFragment.getCachedView(R.id.rv_images);
                 if (imagesList != null) {
-                    imagesList.setVisibility(0);
+                    imagesList.setVisibility(View.VISIBLE);
                 }
-                ((TextView) imagesFragment.getCachedView(R.id.txt_select_all)).setVisibility(0);
+                ((TextView) imagesFragment.getCachedView(R.id.txt_select_all)).setVisibility(View.VISIBLE);
                 HashMap loadedMap = imagesFragment.fileMap;
                 if (loadedMap != null) {
                     // Because fileMap was cleared above, after this putAll it holds exactly the
@@ -208,7 +208,7 @@ public final class ObserverDispatcher implements Observer {
                 // Only true hides the selected-size bar. False leaves its visibility unchanged,
                 // and this observer never shows the bar again.
                 if (hideSelection.booleanValue()) {
-                    ((RelativeLayout) historyActivity.findCachedViewById(R.id.rl_selected_size)).setVisibility(8);
+                    ((RelativeLayout) historyActivity.findCachedViewById(R.id.rl_selected_size)).setVisibility(View.GONE);
                     return;
                 }
                 return;

@@ -73,7 +73,7 @@ public final class SearchResultsActivity extends BaseShareActivity implements Vi
                     // adapter.
                     if (groups == null || groups.size() == 0 || headers.size() == 0) {
                         View txt_no_data = SearchResultsActivity.this.findViewById(R.id.txt_nodata);
-                        txt_no_data.setVisibility(0);
+                        txt_no_data.setVisibility(View.VISIBLE);
                         return;
                     }
                     SearchResultsActivity.this.adapter = new SearchGridAdapter(SearchResultsActivity.this, headers, groups);
@@ -104,7 +104,7 @@ public final class SearchResultsActivity extends BaseShareActivity implements Vi
         if (this.selectedFiles.size() > 0) {
             this.selectedFiles.clear();
             this.selectedItems.clear();
-            this.sendLayout.setVisibility(8);
+            this.sendLayout.setVisibility(View.GONE);
             this.adapter.notifyDataSetChanged();
             return;
         }
@@ -116,7 +116,7 @@ public final class SearchResultsActivity extends BaseShareActivity implements Vi
         if (v == this.cancelButton) {
             this.selectedFiles.clear();
             this.selectedItems.clear();
-            this.sendLayout.setVisibility(8);
+            this.sendLayout.setVisibility(View.GONE);
             this.adapter.notifyDataSetChanged();
         } else if (v == this.sendButton) {
             ArrayList<MediaInfo> selectedItemsCopy = this.selectedItems;
@@ -161,7 +161,7 @@ public final class SearchResultsActivity extends BaseShareActivity implements Vi
         this.cancelButton.setOnClickListener(this);
         this.fileList = findViewById(R.id.list);
         if (this.fileList != null) {
-            this.fileList.setVisibility(0);
+            this.fileList.setVisibility(View.VISIBLE);
             this.fileList.setLayoutManager(this.gridLayout);
         }
         // The progress dialog is shown before the permission check and only closes once results

@@ -101,8 +101,8 @@ public final class BucketAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         BucketViewHolder bucketViewHolder = (BucketViewHolder) viewHolder;
         // Reset on every bind so that recycled rows start from the same state.
-        bucketViewHolder.container.setVisibility(0);
-        bucketViewHolder.adsLayout.setVisibility(8);
+        bucketViewHolder.container.setVisibility(View.VISIBLE);
+        bucketViewHolder.adsLayout.setVisibility(View.GONE);
         SimpleAsyncTask thumbnailImageTask;
         // With thumbnails enabled, the row uses ThumbnailImageTask reporting to thumbnailListener.
         // Otherwise it uses PicassoImageTask with placeholderRes. Both run on the shared pool with

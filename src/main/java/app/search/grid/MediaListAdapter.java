@@ -55,8 +55,8 @@ public final class MediaListAdapter
     MediaViewHolder mediaViewHolder = (MediaViewHolder)paramRecyclerViewDa;
     // Recycled holders arrive in any state, so each bind makes the card visible (0) and hides the
     // ads row (8).
-    mediaViewHolder.container.setVisibility(0);
-    mediaViewHolder.adsLayout.setVisibility(8);
+    mediaViewHolder.container.setVisibility(View.VISIBLE);
+    mediaViewHolder.adsLayout.setVisibility(View.GONE);
 
     if (((MediaInfo)items.get(paramInt)).mediaType == 4) {
       mediaViewHolder.thumbnail.setImageDrawable(this.packageManager.getApplicationIcon( ((MediaInfo)items.get(paramInt)).appInfo));

@@ -125,10 +125,10 @@ public final class SearchResultsAdapter
     // Every type except 1 and 2 shows a title. The hidden case also clears the text so a recycled
     // holder shows none.
     if (info.mediaType != 2 && info.mediaType != 1) {
-      holder.titleText.setVisibility(0);
+      holder.titleText.setVisibility(View.VISIBLE);
       holder.titleText.setText(info.mediaTitle);
     } else {
-      holder.titleText.setVisibility(8);
+      holder.titleText.setVisibility(View.GONE);
       holder.titleText.setText("");
     }
 
@@ -139,7 +139,7 @@ public final class SearchResultsAdapter
     if (contex instanceof ReceivedFilesActivityNew) {
       selected = ((ReceivedFilesActivityNew)contex).isFileSelected((String)info.mediaPath);
       if (selected) {
-        holder.checkFrame.setVisibility(0);
+        holder.checkFrame.setVisibility(View.VISIBLE);
         return;
       }
     }
@@ -148,12 +148,12 @@ public final class SearchResultsAdapter
     if (searchContext instanceof SearchResultsActivity) {
       selected = ((SearchResultsActivity)searchContext).containsFile(info.mediaPath);
       if (selected) {
-        holder.checkFrame.setVisibility(0);
+        holder.checkFrame.setVisibility(View.VISIBLE);
         return;
       }
     }
 
-    holder.checkFrame.setVisibility(8);
+    holder.checkFrame.setVisibility(View.GONE);
   }
 
   @Override

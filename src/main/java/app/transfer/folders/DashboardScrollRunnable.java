@@ -1,5 +1,6 @@
 package app.transfer.folders;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,8 +33,7 @@ public final class DashboardScrollRunnable implements Runnable {
                 // layout changes does not throw here.
                 LinearLayout linearLayout = (LinearLayout) mainActivity.findCachedViewById(R.id.lChatAnim);
                 if (linearLayout != null) {
-                    // 0 is View.VISIBLE.
-                    linearLayout.setVisibility(0);
+                    linearLayout.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;

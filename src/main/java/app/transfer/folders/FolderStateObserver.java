@@ -57,7 +57,7 @@ public final class FolderStateObserver implements Observer {
                 FoldersData foldersData = (FoldersData) obj;
                 ViewAllFragment.Companion companion2 = ViewAllFragment.Companion;
                 Intrinsics.checkNotNullParameter(viewAllFragment2, "this$0");
-                ((ProgressBar) viewAllFragment2.getCachedView(R.id.progress)).setVisibility(8);
+                ((ProgressBar) viewAllFragment2.getCachedView(R.id.progress)).setVisibility(View.GONE);
                 // The fragment's list is refilled in place. A null file list in the data leaves it
                 // empty.
                 ArrayList<FileData> arrayList = viewAllFragment2.fileList;
@@ -123,14 +123,14 @@ public final class FolderStateObserver implements Observer {
                 if ((int) foldersData.getSingleSelectedItems() == 0) {
                     View view = viewAllFragment2.selectedSizeLayout;
                     if (view != null) {
-                        view.setVisibility(8);
+                        view.setVisibility(View.GONE);
                         return;
                     }
                     return;
                 }
                 View view2 = viewAllFragment2.selectedSizeLayout;
                 if (view2 != null) {
-                    view2.setVisibility(0);
+                    view2.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;

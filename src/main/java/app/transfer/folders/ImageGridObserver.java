@@ -1,6 +1,7 @@
 package app.transfer.folders;
 
 import android.content.Context;
+import android.view.View;
 
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,7 +42,7 @@ public final class ImageGridObserver implements Observer {
         }
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView != null) {
-            recyclerView.setVisibility(0);
+            recyclerView.setVisibility(View.VISIBLE);
         }
         HashMap map2 = (HashMap) this.$imagesMap.element;
         if (map2 != null) {

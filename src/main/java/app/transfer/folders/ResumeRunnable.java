@@ -1,6 +1,7 @@
 package app.transfer.folders;
 
 import android.os.Handler;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,17 +53,17 @@ public final class ResumeRunnable implements Runnable {
                             mainActivity.showImportNotice = false;
                             RelativeLayout relativeLayout = (RelativeLayout) mainActivity.findCachedViewById(R.id.noti_alart_view);
                             if (relativeLayout != null) {
-                                relativeLayout.setVisibility(0);
+                                relativeLayout.setVisibility(View.VISIBLE);
                             }
                             new Handler().postDelayed(new AnimationRunnable(mainActivity, 0), 5000L);
                             return;
                         }
                     }
                     // Reached in a qualifying session when no import is pending or the notice was
-                    // already shown. The banner is hidden (8 is View.GONE).
+                    // already shown. The banner is hidden.
                     RelativeLayout hiddenView = (RelativeLayout) mainActivity.findCachedViewById(R.id.noti_alart_view);
                     if (hiddenView != null) {
-                        hiddenView.setVisibility(8);
+                        hiddenView.setVisibility(View.GONE);
                         return;
                     }
                     return;
@@ -71,7 +72,7 @@ public final class ResumeRunnable implements Runnable {
                 // banner. Counts 3, 6 and 9 reach the check above.
                 RelativeLayout alertView = (RelativeLayout) mainActivity.findCachedViewById(R.id.noti_alart_view);
                 if (alertView != null) {
-                    alertView.setVisibility(8);
+                    alertView.setVisibility(View.GONE);
                     return;
                 }
                 return;

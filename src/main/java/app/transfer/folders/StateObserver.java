@@ -149,7 +149,7 @@ public final class StateObserver implements Observer {
                 Intrinsics.checkNotNullParameter(pageFragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(loading, "it");
                 // Only true triggers a reload. The selected count is reset to 0, the progress bar
-                // is shown (0 is View.VISIBLE) and the view model is asked to refresh. False does
+                // is shown and the view model is asked to refresh. False does
                 // nothing here.
                 if (loading.booleanValue()) {
                     TextView selectedView = (TextView) pageFragment.findCachedViewById(R.id.txt_selected_item);
@@ -159,7 +159,7 @@ public final class StateObserver implements Observer {
                     // txt_selected_item and progress must exist in the layout while this observer
                     // is active, because both lookups are used without a null check.
                     selectedView.setText(resources.getString(R.string.total, objArr));
-                    ((ProgressBar) pageFragment.findCachedViewById(R.id.progress)).setVisibility(0);
+                    ((ProgressBar) pageFragment.findCachedViewById(R.id.progress)).setVisibility(View.VISIBLE);
                     FileViewModel fileViewModel = pageFragment.viewModel;
                     if (fileViewModel != null) {
                         fileViewModel.refresh();
@@ -198,13 +198,13 @@ public final class StateObserver implements Observer {
                         selectedSizeView.setText(((String) sizeParts.get(0)) + " Items | " + ((String) sizeParts.get(1)));
                     }
                     if (countParts.size() > 0) {
-                        // A count of 0 hides the selected-size bar (8 is View.GONE), and any other
+                        // A count of 0 hides the selected-size bar, and any other
                         // count shows it. The first token must be a plain integer, or parseInt
                         // throws NumberFormatException.
                         if (Integer.parseInt((String) countParts.get(0)) == 0) {
-                            ((RelativeLayout) transferHistoryActivity.findCachedViewById(R.id.rl_selected_size)).setVisibility(8);
+                            ((RelativeLayout) transferHistoryActivity.findCachedViewById(R.id.rl_selected_size)).setVisibility(View.GONE);
                         } else {
-                            ((RelativeLayout) transferHistoryActivity.findCachedViewById(R.id.rl_selected_size)).setVisibility(0);
+                            ((RelativeLayout) transferHistoryActivity.findCachedViewById(R.id.rl_selected_size)).setVisibility(View.VISIBLE);
                         }
                     }
                     StringBuilder create = new StringBuilder("observeTotalSelectedSize 00  ");
@@ -443,7 +443,7 @@ public final class StateObserver implements Observer {
                 if (selectionParts.size() == 2) {
                     View view = folderFragment.selectAllText;
                     if (view != null) {
-                        view.setVisibility(0);
+                        view.setVisibility(View.VISIBLE);
                     }
                     if (Integer.parseInt((String) selectionParts.get(0)) == Integer.parseInt((String) selectionParts.get(1))) {
                         TextView deselectView = folderFragment.selectAllText;

@@ -107,8 +107,8 @@ public final class SwitchObserver implements Observer {
                 }
                 View progressView = audioFragment.getCachedView(R.id.progress);
                 if (progressView != null) {
-                    // 8 is View.GONE; loading has finished whatever the result.
-                    progressView.setVisibility(8);
+                    // Loading has finished whatever the result.
+                    progressView.setVisibility(View.GONE);
                 }
                 ArrayList<FileData> shownFiles = audioFragment.files;
                 // The empty state shows only when the list exists and is empty; a null list takes
@@ -116,23 +116,23 @@ public final class SwitchObserver implements Observer {
                 if ((shownFiles == null || shownFiles.size() != 0) ? false : matches) {
                     View emptyView = audioFragment.getCachedView(R.id.no_data_found);
                     if (emptyView != null) {
-                        emptyView.setVisibility(0);
+                        emptyView.setVisibility(View.VISIBLE);
                     }
                     RelativeLayout audioLayout = (RelativeLayout) audioFragment.getCachedView(R.id.rl_audio);
                     if (audioLayout != null) {
-                        audioLayout.setVisibility(8);
+                        audioLayout.setVisibility(View.GONE);
                     }
-                    ((TextView) audioFragment.getCachedView(R.id.txt_select_all)).setVisibility(8);
+                    ((TextView) audioFragment.getCachedView(R.id.txt_select_all)).setVisibility(View.GONE);
                 } else {
                     View emptyView = audioFragment.getCachedView(R.id.no_data_found);
                     if (emptyView != null) {
-                        emptyView.setVisibility(8);
+                        emptyView.setVisibility(View.GONE);
                     }
                     RelativeLayout audioLayout = (RelativeLayout) audioFragment.getCachedView(R.id.rl_audio);
                     if (audioLayout != null) {
-                        audioLayout.setVisibility(0);
+                        audioLayout.setVisibility(View.VISIBLE);
                     }
-                    ((TextView) audioFragment.getCachedView(R.id.txt_select_all)).setVisibility(0);
+                    ((TextView) audioFragment.getCachedView(R.id.txt_select_all)).setVisibility(View.VISIBLE);
                 }
                 RecyclerView.Adapter<?> audioAdapter = audioFragment.adapter;
                 if (audioAdapter != null) {
@@ -297,24 +297,24 @@ public final class SwitchObserver implements Observer {
                     }
                     return;
                 }
-                ((ProgressBar) pageFragment.getCachedView(R.id.progress)).setVisibility(8);
+                ((ProgressBar) pageFragment.getCachedView(R.id.progress)).setVisibility(View.GONE);
                 // An empty result shows the empty state and hides both the list and the select-all
                 // label.
                 if (loadedMap.size() == 0) {
-                    pageFragment.getCachedView(R.id.no_data_found).setVisibility(0);
+                    pageFragment.getCachedView(R.id.no_data_found).setVisibility(View.VISIBLE);
                     RecyclerView hiddenList = (RecyclerView) pageFragment.getCachedView(R.id.rv_images);
                     if (hiddenList != null) {
-                        hiddenList.setVisibility(8);
+                        hiddenList.setVisibility(View.GONE);
                     }
-                    ((TextView) pageFragment.getCachedView(R.id.txt_select_all)).setVisibility(8);
+                    ((TextView) pageFragment.getCachedView(R.id.txt_select_all)).setVisibility(View.GONE);
                     return;
                 }
-                pageFragment.getCachedView(R.id.no_data_found).setVisibility(8);
+                pageFragment.getCachedView(R.id.no_data_found).setVisibility(View.GONE);
                 RecyclerView shownList = (RecyclerView) pageFragment.getCachedView(R.id.rv_images);
                 if (shownList != null) {
-                    shownList.setVisibility(0);
+                    shownList.setVisibility(View.VISIBLE);
                 }
-                ((TextView) pageFragment.getCachedView(R.id.txt_select_all)).setVisibility(0);
+                ((TextView) pageFragment.getCachedView(R.id.txt_select_all)).setVisibility(View.VISIBLE);
                 // The map is filled before the adapter is notified, so the refresh sees the new
                 // entries.
                 HashMap shownMap = pageFragment.dataMap;
