@@ -136,7 +136,7 @@ public final class ItemClickListener implements View.OnClickListener {
                             }
                         }
                     } else {
-                        Toast.makeText(categoryAdapter.context, "No file found", 0).show();
+                        Toast.makeText(categoryAdapter.context, "No file found", Toast.LENGTH_SHORT).show();
                     }
                 } else if (categoryData.getTotalSize() > 0L) {
                     // Outside mode 0, a name outside the eight shows a message instead of being
@@ -145,7 +145,7 @@ public final class ItemClickListener implements View.OnClickListener {
                             && !Intrinsics.areEqual(categoryData.getCategoryName(), "Audio") && !Intrinsics.areEqual(categoryData.getCategoryName(), "Documents")
                             && !Intrinsics.areEqual(categoryData.getCategoryName(), "Others") && !Intrinsics.areEqual(categoryData.getCategoryName(), "Hidden")
                             && !Intrinsics.areEqual(categoryData.getCategoryName(), "Apps") && !Intrinsics.areEqual(categoryData.getCategoryName(), "External")) {
-                        Toast.makeText(categoryAdapter.context, "This File can't open right now !", 0).show();
+                        Toast.makeText(categoryAdapter.context, "This File can't open right now !", Toast.LENGTH_SHORT).show();
                     } else {
                         String categoryName = categoryData.getCategoryName();
                         if (categoryName != null) {
@@ -153,7 +153,7 @@ public final class ItemClickListener implements View.OnClickListener {
                         }
                     }
                 } else {
-                    Toast.makeText(categoryAdapter.context, "No file found", 0).show();
+                    Toast.makeText(categoryAdapter.context, "No file found", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -180,7 +180,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     if (foldersData.getTotalSize() > 0L) {
                         folderAdapter.listener.onFolderClick(itemPosition, folderName, foldersData);
                     } else {
-                        Toast.makeText(folderAdapter.context, "No file found", 0).show();
+                        Toast.makeText(folderAdapter.context, "No file found", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return;
@@ -195,14 +195,14 @@ public final class ItemClickListener implements View.OnClickListener {
                 // be non-null whenever the user is subscribed but not pro.
                 if (AppConfig.isPro || !AppConfig.isSubscribed() || !billingData.billing_type.equals("pro")) {
                     if (AppConfig.isPro || AppConfig.isSubscribed()) {
-                        Toast.makeText(themePlanAdapter.context, "You are already a premium member", 0).show();
+                        Toast.makeText(themePlanAdapter.context, "You are already a premium member", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     String billingType = billingData.billing_type;
                     // With neither flag set, a plan that is already purchased still shows the
                     // premium message.
                     if (themePlanAdapter.isPurchased(billingType)) {
-                        Toast.makeText(themePlanAdapter.context, "You are already a premium member", 0).show();
+                        Toast.makeText(themePlanAdapter.context, "You are already a premium member", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }

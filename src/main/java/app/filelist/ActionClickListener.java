@@ -113,14 +113,14 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (new File(fileData.getFilePath()).exists()) {
                         adapter5.context.startActivity(new Intent(adapter5.context, com.ralrovo.phoneswitch.ui.activities.preview.VideoPreview.class).putExtra("path", fileData.getFilePath()));
                     } else {
-                        Toast.makeText(adapter5.context, "File does not exits!", 0).show();
+                        Toast.makeText(adapter5.context, "File does not exits!", Toast.LENGTH_SHORT).show();
                     }
                 } else if (new File(fileData.getFilePath()).exists()) {
                     adapter5.context.startActivity(
                             new Intent(adapter5.context, ImagePreview.class)
                                     .putExtra("path", fileData.getFilePath()).putExtra("is_single_sharing", true));
                 } else {
-                    Toast.makeText(adapter5.context, "File does not exits!", 0).show();
+                    Toast.makeText(adapter5.context, "File does not exits!", Toast.LENGTH_SHORT).show();
                 }
 
                 break;

@@ -69,7 +69,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     // currentIndex must still point at the deleted file, or a different entry is
                     // removed.
                     player.files.remove(player.currentIndex);
-                    Toast.makeText(player, "Delete Successfully", 0).show();
+                    Toast.makeText(player, "Delete Successfully", Toast.LENGTH_SHORT).show();
                     player.finish();
                 }
                 return;

@@ -194,7 +194,7 @@ public abstract class BaseShareActivity extends AppCompatActivity {
      */
     public final void showToast(String message) {
         if (!TextUtils.isEmpty(message)) {
-            Toast.makeText(getApplicationContext(), message, 0).show();
+            Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -35,8 +35,7 @@ public final class ImageDeleteListener implements DialogInterface.OnClickListene
             return;
         }
 
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.priview, priview.getResources().getString(R.string.image_delete), 0).show();
+        Toast.makeText(this.priview, priview.getResources().getString(R.string.image_delete), Toast.LENGTH_SHORT).show();
         priview.finish();
 
     }

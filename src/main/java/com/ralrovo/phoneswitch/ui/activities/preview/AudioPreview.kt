@@ -99,7 +99,7 @@ class AudioPreview : BasePermissionActivity(), MediaPlayer.OnCompletionListener,
         this.mediaPlayer = MediaPlayer()
         this.timeHelper = AppState()
         if (path == null) {
-            Toast.makeText(this, "Error in file, please try again", 1).show()
+            Toast.makeText(this, "Error in file, please try again", Toast.LENGTH_LONG).show()
             finish()
             return
         }
@@ -138,15 +138,15 @@ class AudioPreview : BasePermissionActivity(), MediaPlayer.OnCompletionListener,
             loadAlbumArt()
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
-            Toast.makeText(this, "Error in file, please try again", 1).show()
+            Toast.makeText(this, "Error in file, please try again", Toast.LENGTH_LONG).show()
             finish()
         } catch (e2: IllegalStateException) {
             e2.printStackTrace()
-            Toast.makeText(this, "Error in file, please try again", 1).show()
+            Toast.makeText(this, "Error in file, please try again", Toast.LENGTH_LONG).show()
             finish()
         } catch (e3: IOException) {
             e3.printStackTrace()
-            Toast.makeText(this, "Error in file, please try again", 1).show()
+            Toast.makeText(this, "Error in file, please try again", Toast.LENGTH_LONG).show()
             finish()
         }
         findCachedView<ImageView>(R.id.recording_player_play)!!.setImageDrawable(
