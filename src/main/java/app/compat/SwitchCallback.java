@@ -1,5 +1,6 @@
 package app.compat;
 
+import android.app.Activity;
 import android.content.Intent;
 
 
@@ -60,8 +61,8 @@ public final class SwitchCallback implements TouchTracker.Marker, ActivityResult
     public final void onActivityResult(Object obj) {
         ActivityResult activityResult = (ActivityResult) obj;
         Intrinsics.checkNotNullParameter(activityResult, "result");
-        // -1 is Activity.RESULT_OK. A cancelled or failed result leaves the locale unchanged.
-        if (activityResult.getResultCode() == -1) {
+        // A cancelled or failed result leaves the locale unchanged.
+        if (activityResult.getResultCode() == Activity.RESULT_OK) {
             Intent intent = activityResult.getData();
             String languageCode = intent != null ? intent.getStringExtra("language_code") : null;
             // Null both when the result carries no Intent and when the Intent lacks the

@@ -406,14 +406,14 @@ public abstract class BaseShareActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // RESULT_OK (-1) enables and RESULT_CANCELED (0) cancels. Other codes, or a null callback,
+        // RESULT_OK enables and RESULT_CANCELED cancels. Other codes, or a null callback,
         // do nothing.
         if (requestCode == 1001) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (locationCallback != null) {
                     locationCallback.onLocationEnabled();
                 }
-            } else if (resultCode == 0 && locationCallback != null) {
+            } else if (resultCode == RESULT_CANCELED && locationCallback != null) {
                 locationCallback.onLocationCanceled();
             }
         } else if (requestCode == 1002 && Environment.isExternalStorageManager()) {

@@ -30,9 +30,9 @@ public final class DeleteConfirmActivity extends BaseShareActivity {
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                // -1 is Activity.RESULT_OK. Cancel finishes without setting a result, so the
+                // Cancel finishes without setting a result, so the
                 // caller gets the default RESULT_CANCELED.
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         });
