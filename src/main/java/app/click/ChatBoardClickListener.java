@@ -100,8 +100,7 @@ public final class ChatBoardClickListener implements View.OnClickListener {
                 intent.setType("text/plain");
                 // The text is sent as plain text, keeping its line breaks.
                 intent.putExtra("android.intent.extra.TEXT", pauseListFragment.lastSelection);
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 requireContext.startActivity(Intent.createChooser(intent, "Share using"));
                 return;
             }

@@ -67,7 +67,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                 AdFlags.enabled = false;
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.OPEN_LINK_URL));
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     adapterContext.startActivity(intent);
                     return;
                 } catch (Exception e) {
@@ -110,7 +110,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                 AdFlags.enabled = false;
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.OPEN_LINK_URL));
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     exitContext.startActivity(intent);
                     return;
                 } catch (Exception e) {

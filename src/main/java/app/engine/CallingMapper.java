@@ -52,7 +52,7 @@ public final class CallingMapper implements Runnable {
                             AdFlags.enabled = false;
                             try {
                                 Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.moreAppsUrl));
-                                viewIntent.setFlags(268435456);
+                                viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 activity.startActivity(viewIntent);
                             } catch (Exception e) {
                                 // A failure to start the view is only logged and does not reach
