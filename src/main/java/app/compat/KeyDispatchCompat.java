@@ -39,7 +39,7 @@ public final class KeyDispatchCompat {
     public static boolean dispatchUnhandledKeyEvent(View view, KeyEvent keyEvent) {
         WeakHashMap<View, ViewProperty> weakHashMap = StorageCache.viewProperties;
         // From API 28 the platform routes unhandled key events itself.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return false;
         }
         ArrayList<WeakReference<View>> arrayList = StorageCache.UnhandledKeyTag.unhandledViews;
@@ -59,9 +59,9 @@ public final class KeyDispatchCompat {
             }
             SparseArray<WeakReference<View>> sparseArray = unhandledKeyTag.viewsByKey;
             WeakReference<View> reference2 = null;
-            // Action 1 is ACTION_UP. The entry is removed so the up event goes to the view that
+            // The entry is removed so the up event goes to the view that
             // got the down, and the key is then forgotten.
-            if (keyEvent.getAction() == 1) {
+            if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
                 int indexOfKey = sparseArray.indexOfKey(keyEvent.getKeyCode());
                 if (indexOfKey >= 0) {
                     reference2 = sparseArray.valueAt(indexOfKey);
@@ -90,7 +90,7 @@ public final class KeyDispatchCompat {
         if (superDispatcher == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return superDispatcher.superDispatchKeyEvent(keyEvent);
         }
         View decorView;
@@ -101,10 +101,9 @@ public final class KeyDispatchCompat {
             // action bar gets the menu key.
             activity.onUserInteraction();
             Window window = activity.getWindow();
-            // 8 is Window.FEATURE_ACTION_BAR and 82 is KeyEvent.KEYCODE_MENU.
-            if (window.hasFeature(8)) {
+            if (window.hasFeature(Window.FEATURE_ACTION_BAR)) {
                 ActionBar actionBar = activity.getActionBar();
-                if (keyEvent.getKeyCode() == 82 && actionBar != null) {
+                if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_MENU && actionBar != null) {
                     boolean menuHandled = false;
                     if (!superDispatchChecked) {
                         try {

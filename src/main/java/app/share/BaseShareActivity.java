@@ -176,7 +176,7 @@ public abstract class BaseShareActivity extends AppCompatActivity {
                 this.dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                        if (event.getAction() == 1 && keyCode == 4) {
+                        if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                             listener.onCancel(BaseShareActivity.this.dialog);
                         }
                         return true;
