@@ -25,7 +25,7 @@ public final class LocaleManager {
         if (locales.isEmpty()) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 33 && context != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && context != null) {
             context.getSystemService(android.app.LocaleManager.class).setApplicationLocales((LocaleList) locales.unwrap());
             return;
         }

@@ -23,7 +23,7 @@ public final class NotificationBuilder {
     public NotificationBuilder(Context context, DataResponse response) {
         int id = response.id != null ? response.id.hashCode() : (int) System.currentTimeMillis();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
         }
@@ -32,7 +32,7 @@ public final class NotificationBuilder {
         intent.putExtra("click_type", response.clickType);
         intent.putExtra("click_value", response.clickValue);
         intent.putExtra("keynotiId", id);
-        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(R.drawable.app_icon)
                 .setContentTitle(response.title)

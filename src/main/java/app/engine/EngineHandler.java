@@ -116,7 +116,7 @@ public final class EngineHandler {
     /** Fetches and shows the onboarding notification (key_onboard_noti_id) after the delay. */
     public void notifyOnboarding(Context context, int delaySeconds) {
         Intent intent = new Intent(context, TopicAlarmReceiver.class);
-        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
         PendingIntent pending = PendingIntent.getBroadcast(context, 0, intent, flags);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delaySeconds * 1000L, pending);

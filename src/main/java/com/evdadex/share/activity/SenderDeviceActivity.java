@@ -227,7 +227,7 @@ public class SenderDeviceActivity extends BaseShareActivity implements TransferC
         this.randomTextView = (RandomTextView) findViewById(R.id.random_textview);
         TextView txt_step4 = (TextView) findViewById(R.id.txt_step4);
         // The step-4 instruction text differs from API 26 onward.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             txt_step4.setText(getResources().getString(R.string.txt_step4_android_receive));
         } else {
             txt_step4.setText(getResources().getString(R.string.txt_step4_below_android_receive));
@@ -535,7 +535,7 @@ public class SenderDeviceActivity extends BaseShareActivity implements TransferC
                 this.vibrator = (Vibrator) getSystemService("vibrator");
             }
             if (this.vibrateEnabled) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // Vibrates for 100 ms. -1 is VibrationEffect.DEFAULT_AMPLITUDE.
                     // VibrationEffect exists only from API 26, hence the older long-based call
                     // below.

@@ -332,7 +332,7 @@ class AudioPreview : BasePermissionActivity(), MediaPlayer.OnCompletionListener,
             )
         } else if (item.itemId == R.id.action_share) {
             path?.let { filePath ->
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     shareAudio(
                         this, FileProvider.getUriForFile(
                             this,

@@ -282,7 +282,7 @@ class SplashActivity : BasePermissionActivity(), View.OnClickListener, BannerAdL
 
 
         // POST_NOTIFICATIONS is a runtime permission only from API 33. The result is ignored.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
         }
 
