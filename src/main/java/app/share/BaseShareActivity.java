@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -276,7 +277,7 @@ public abstract class BaseShareActivity extends AppCompatActivity {
         if (i >= 33) {
             if (Environment.isExternalStorageManager()) {
                 for (String permission : multiLocation) {
-                    if (checkSelfPermission(permission) != 0) {
+                    if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                         allGranted = false;
                         break;
                     }
@@ -302,7 +303,7 @@ public abstract class BaseShareActivity extends AppCompatActivity {
             }
         } else if (i < 30) {
             for (String permission : multipleStorgaePermissionsV20) {
-                if (checkSelfPermission(permission) != 0) {
+                if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     allGranted = false;
                     break;
                 }
@@ -314,7 +315,7 @@ public abstract class BaseShareActivity extends AppCompatActivity {
             }
         } else if (Environment.isExternalStorageManager()) {
             for (String permission : locationPermissionsV2) {
-                if (checkSelfPermission(permission) != 0) {
+                if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     allGranted = false;
                     break;
                 }
@@ -344,12 +345,12 @@ public abstract class BaseShareActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Any denied result (-1) counts as refused. An empty result from an interrupted request is
+        // Any denied result counts as refused. An empty result from an interrupted request is
         // ignored.
         if (201 == requestCode && grantResults.length > 0) {
             boolean allGranted = true;
             for (int i = 0; i < permissions.length; i++) {
-                if (grantResults[i] == -1) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     allGranted = false;
                     break;
                 }

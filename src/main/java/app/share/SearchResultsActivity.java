@@ -2,6 +2,7 @@ package app.share;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.SearchRecentSuggestions;
@@ -167,7 +168,7 @@ public final class SearchResultsActivity extends BaseShareActivity implements Vi
         // The progress dialog is shown before the permission check and only closes once results
         // arrive.
         showProgressDialog(null);
-        if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             loadFiles();
         } else {
             // Request code 199 is handled below; 201 is left to the base class.
@@ -196,7 +197,7 @@ public final class SearchResultsActivity extends BaseShareActivity implements Vi
         // Only the first result is checked, and an empty result from an interrupted request does
         // nothing.
         if (requestCode == 199 && grantResults.length > 0) {
-            boolean granted = grantResults[0] == 0;
+            boolean granted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
             if (granted) {
                 loadFiles();
                 return;
