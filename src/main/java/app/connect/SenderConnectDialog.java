@@ -115,8 +115,7 @@ public class SenderConnectDialog extends DialogFragment implements View.OnClickL
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 0 is STYLE_NORMAL, paired with the full-screen theme.
-        setStyle(0, R.style.FullScreenDialogStyle);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.FullScreenDialogStyle);
         if (getArguments() != null) {
             // Without arguments hotspotName stays null, and the title then reads "Connect to
             // null".

@@ -268,7 +268,7 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
                     // same sheet.
                     val mBottomSheetDialogPermission = BottomSheetDialog(baseActivity2, R.style.FullScreenBottomSheetDialog)
                     baseActivity2.permissionSheet = mBottomSheetDialogPermission
-                    mBottomSheetDialogPermission.requestWindowFeature(1)
+                    mBottomSheetDialogPermission.requestWindowFeature(Window.FEATURE_NO_TITLE)
                     baseActivity2.permissionSheet?.setContentView(R.layout.permission_layout)
                     baseActivity2.permissionSheet?.setCancelable(true)
                     val d = baseActivity2.permissionSheet?.findViewById<View>(R.id.design_bottom_sheet)

@@ -1,5 +1,7 @@
 package app.filebrowser;
 
+import android.view.ViewGroup;
+
 import androidx.collection.ArrayMap;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,7 +61,7 @@ public abstract class SectionedAdapter<VH extends RecyclerView.ViewHolder> exten
 
             StaggeredGridLayoutManager.LayoutParams layoutParams = null;
             if (holder.itemView.getLayoutParams() instanceof GridLayoutManager.LayoutParams) {
-                layoutParams = new StaggeredGridLayoutManager.LayoutParams(-1, -2);
+                layoutParams = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             } else if (holder.itemView.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
                 layoutParams = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
             }
