@@ -87,7 +87,7 @@ public final class AdResponseParser {
                         : gson.fromJson(master.get(name).toString(), field.getGenericType()));
             }
             new ConfigStore(context).saveMaster(json);
-            context.getSharedPreferences("Voice_Lock_Application", 0).edit()
+            context.getSharedPreferences("Voice_Lock_Application", Context.MODE_PRIVATE).edit()
                     .putString("_application_version", DeviceInfo2.getVersionName(context)).commit();
         } catch (Exception e) {
             AppState.log("master config not parsed " + e);
@@ -122,7 +122,7 @@ public final class AdResponseParser {
      * dashboard compares on the next launch; any other reply marks the registration failed.
      */
     public void parseGcmResponse(Context context, String json) {
-        SharedPreferences preferences = context.getSharedPreferences("Voice_Lock_Application", 0);
+        SharedPreferences preferences = context.getSharedPreferences("Voice_Lock_Application", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         JSONObject reply = new JSONObject();
         try {
@@ -155,7 +155,7 @@ public final class AdResponseParser {
     /** Referral report: status "0" marks the referrer reported, so it is not sent again. */
     public void processResponse(Context context, String json) throws JSONException {
         JSONObject reply = new JSONObject(json);
-        SharedPreferences.Editor editor = context.getSharedPreferences("Voice_Lock_Application", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("Voice_Lock_Application", Context.MODE_PRIVATE).edit();
         editor.putBoolean("_referal_register_3", reply.optString("status").equals("0"));
         if (reply.has("unique_id")) {
             editor.putString("key_unique_id", reply.getString("unique_id"));

@@ -97,7 +97,7 @@ public final class AdRequester {
         if (url.contains("/checkappstatus")) {
             return new OsVersionRequest(context);
         } else if (url.contains("/requestreff")) {
-            return new ReferrerRequest(context, context.getSharedPreferences("Voice_Lock_Application", 0).getString("key_referrerId_3", "NA"));
+            return new ReferrerRequest(context, context.getSharedPreferences("Voice_Lock_Application", Context.MODE_PRIVATE).getString("key_referrerId_3", "NA"));
         } else if (url.contains("/requestgcmv4")) {
             return new TopicsRequest(context, model instanceof ArrayList ? (ArrayList<String>) model : new ArrayList<String>());
         } else if (url.contains("/requestgcm")) {

@@ -20,7 +20,7 @@ import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
 public final class CacheHelper {
 
     public void showRateDialog(boolean fromUser, Activity activity) {
-        if (!fromUser && activity.getSharedPreferences("Voice_Lock_Application", 0).getBoolean("_app_rated", false)) {
+        if (!fromUser && activity.getSharedPreferences("Voice_Lock_Application", Context.MODE_PRIVATE).getBoolean("_app_rated", false)) {
             return;
         }
         View view = activity.getLayoutInflater().inflate(R.layout.dialog_rate_app, null);
@@ -31,7 +31,7 @@ public final class CacheHelper {
                 .setNegativeButton("LATER", new DismissClickListener()).create();
         submit.setOnClickListener(v -> {
             dialog.dismiss();
-            activity.getSharedPreferences("Voice_Lock_Application", 0).edit().putBoolean("_app_rated", true).commit();
+            activity.getSharedPreferences("Voice_Lock_Application", Context.MODE_PRIVATE).edit().putBoolean("_app_rated", true).commit();
             if (ratingBar.getRating() >= 4) {
                 new OpenStoreClickListener(activity).onClick(dialog, AlertDialog.BUTTON_POSITIVE);
             } else {

@@ -44,7 +44,7 @@ public final class ReferralResponseListener implements AdCallback {
             } catch (Exception e) {
                 // If decryption or processing throws, _referal_register_3 is set to false in
                 // Voice_Lock_Application.
-                SharedPreferences.Editor editor = context.getSharedPreferences("Voice_Lock_Application", 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("Voice_Lock_Application", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("_referal_register_3", false);
                 editor.commit();
             }

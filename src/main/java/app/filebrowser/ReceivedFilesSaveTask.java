@@ -31,9 +31,9 @@ public final class ReceivedFilesSaveTask extends AsyncTask {
         data.setTotalTransferSize(totalSize);
         data.setTransferDate(DeviceUtils.formatDate(Calendar.getInstance().getTime()));
 
-        // The preferences handle is cached in a static field on first use. Mode 0 is MODE_PRIVATE.
+        // The preferences handle is cached in a static field on first use.
         if (ReceivedFilesStore.receivedFilesPrefs == null) {
-            ReceivedFilesStore.receivedFilesPrefs = context.getSharedPreferences("ReceivedFilesList", 0);
+            ReceivedFilesStore.receivedFilesPrefs = context.getSharedPreferences("ReceivedFilesList", Context.MODE_PRIVATE);
         }
         StringBuilder sb = new StringBuilder();
         sb.append(senderDevice);

@@ -254,7 +254,7 @@ public abstract class BaseShareActivity extends AppCompatActivity {
     public void onRestart() {
         super.onRestart();
         if (wasStopped) {
-            getSharedPreferences("prefs_local_share", 0).getBoolean("PREF_SHOW_PASSWORD", false);
+            getSharedPreferences("prefs_local_share", MODE_PRIVATE).getBoolean("PREF_SHOW_PASSWORD", false);
         }
         wasStopped = false;
 

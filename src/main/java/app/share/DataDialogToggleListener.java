@@ -1,5 +1,6 @@
 package app.share;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
@@ -14,8 +15,7 @@ public final class DataDialogToggleListener implements CompoundButton.OnCheckedC
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences.Editor editor = activity.getSharedPreferences("prefs_local_share", 0).edit();
+        SharedPreferences.Editor editor = activity.getSharedPreferences("prefs_local_share", Context.MODE_PRIVATE).edit();
         editor.putBoolean("TO_SHOW_DATA_DIALOG", isChecked);
         // commit writes synchronously on the UI thread, and its success result is ignored.
         editor.commit();

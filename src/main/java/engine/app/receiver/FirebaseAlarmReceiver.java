@@ -21,7 +21,7 @@ public class FirebaseAlarmReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         System.out.println("152 get FirebaseAlarmReceiver.onReceive ");
-        SharedPreferences prefs = context.getSharedPreferences("Voice_Lock_Application", 0);
+        SharedPreferences prefs = context.getSharedPreferences("Voice_Lock_Application", Context.MODE_PRIVATE);
         prefs.edit();
         // Empty string when no id has been stored; it is passed on unchanged.
         String str = prefs.getString("key_fcm_noti_id", "");

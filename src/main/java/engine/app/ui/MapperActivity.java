@@ -27,7 +27,7 @@ public class MapperActivity extends Activity {
 
         // The transparent background keeps this activity invisible while it redirects.
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        final SharedPreferences prefs = getSharedPreferences("Voice_Lock_Application", 0);
+        final SharedPreferences prefs = getSharedPreferences("Voice_Lock_Application", Context.MODE_PRIVATE);
         prefs.edit();
 
         splashName = prefs.getString("SplashName", "");

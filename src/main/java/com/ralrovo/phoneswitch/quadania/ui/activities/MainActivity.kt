@@ -316,7 +316,7 @@ class MainActivity : BasePermissionActivity(), HiddenObserver, View.OnClickListe
             val taskExecutor = EngineHandler(this@MainActivity)
             println("353 Logs >> 00")
             val engineContext = taskExecutor.context
-            val sharedPreferences = engineContext.getSharedPreferences("Voice_Lock_Application", 0)
+            val sharedPreferences = engineContext.getSharedPreferences("Voice_Lock_Application", Context.MODE_PRIVATE)
             sharedPreferences.edit()
             var needsRegistration = true
             // Registration is skipped only when the stored app version, OS version, device name
