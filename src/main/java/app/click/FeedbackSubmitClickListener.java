@@ -63,58 +63,57 @@ public final class FeedbackSubmitClickListener implements View.OnClickListener {
         EditText feedbackInput = this.feedbackInput;
         // An empty or missing email stays "" and skips the format check, so feedback can be sent
         // without one.
-        String str = "";
+        String email = "";
         if (emailInput != null) {
             CharSequence text = emailInput.getText();
 
             if (text != null && text.length() > 0) {
-                str = emailInput.getText().toString();
-                Pattern compile = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", 2);
+                email = emailInput.getText().toString();
+                Pattern compile = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", Pattern.CASE_INSENSITIVE);
                 Intrinsics.checkNotNullExpressionValue(compile, "compile(expression, Pattern.CASE_INSENSITIVE)");
-                Matcher matcher = compile.matcher(str);
+                Matcher matcher = compile.matcher(email);
                 Intrinsics.checkNotNullExpressionValue(matcher, "pattern.matcher(email)");
                 if (!matcher.matches()) {
-                    // 0 is Toast.LENGTH_SHORT. Returning here leaves the progress bar unchanged.
-                    Toast.makeText(context, "Please enter valid email!!", 0).show();
+                    // Returning here leaves the progress bar unchanged.
+                    Toast.makeText(context, "Please enter valid email!!", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
         }
         // Null when the feedback field or its text is missing. checkNotNull then fails, so
         // feedbackInput must be non-null.
-        Boolean valueOf = feedbackInput != null && feedbackInput.getText() != null ? Boolean.valueOf(feedbackInput.getText().length() > 0) : null;
-        Intrinsics.checkNotNull(valueOf);
-        if (valueOf.booleanValue()) {
+        Boolean hasFeedback = feedbackInput != null && feedbackInput.getText() != null ? Boolean.valueOf(feedbackInput.getText().length() > 0) : null;
+        Intrinsics.checkNotNull(hasFeedback);
+        if (hasFeedback.booleanValue()) {
             if (queryActivity.progressBar != null) {
                 queryActivity.progressBar.setVisibility(View.VISIBLE);
             }
-            String obj = feedbackInput.getText().toString();
+            String feedback = feedbackInput.getText().toString();
             boolean isIssue = issueFlag.element;
-            Intrinsics.checkNotNullParameter(str, "email");
-            Intrinsics.checkNotNullParameter(obj, "feedback");
-            FeedbackRequest aVar = new FeedbackRequest();
-            aVar.setDefaultAppId();
-            aVar.setAppVersion(DeviceInfo.getAppVersion(AppState.appContext));
-            aVar.setAppName(DeviceInfo.getAppName(AppState.appContext));
-            aVar.setDefaultPlatform();
-            aVar.setDeviceModel(DeviceInfo.getDeviceModel());
-            aVar.setOsVersion(DeviceInfo.getOsVersion());
-            aVar.setCountryCode(DeviceInfo.getCountryCode(AppState.appContext));
-            aVar.setLanguage(DeviceInfo.getLanguage());
-            aVar.setEmail(str);
-            aVar.setFeedback(obj);
+            Intrinsics.checkNotNullParameter(email, "email");
+            Intrinsics.checkNotNullParameter(feedback, "feedback");
+            FeedbackRequest request = new FeedbackRequest();
+            request.setDefaultAppId();
+            request.setAppVersion(DeviceInfo.getAppVersion(AppState.appContext));
+            request.setAppName(DeviceInfo.getAppName(AppState.appContext));
+            request.setDefaultPlatform();
+            request.setDeviceModel(DeviceInfo.getDeviceModel());
+            request.setOsVersion(DeviceInfo.getOsVersion());
+            request.setCountryCode(DeviceInfo.getCountryCode(AppState.appContext));
+            request.setLanguage(DeviceInfo.getLanguage());
+            request.setEmail(email);
+            request.setFeedback(feedback);
             // The shared flag, set by the issues option, picks "Issue"; otherwise the query is
             // sent as a suggestion.
             if (isIssue) {
-                aVar.setQueryType("Issue");
+                request.setQueryType("Issue");
             } else {
-                aVar.setQueryType("Suggestion");
+                request.setQueryType("Suggestion");
             }
-            String str2 = "ChatBoard ApiCall Request data  .." + aVar;
-            System.out.println((Object) str2);
-            QuerySubmitCallback appStartupCallbacks = (QuerySubmitCallback) AppState.chatActivity;
-            // Without startup callbacks nothing is sent, and the progress bar stays visible.
-            if (appStartupCallbacks != null) {
+            System.out.println("ChatBoard ApiCall Request data  .." + request);
+            QuerySubmitCallback submitCallback = (QuerySubmitCallback) AppState.chatActivity;
+            // Without a submit callback nothing is sent, and the progress bar stays visible.
+            if (submitCallback != null) {
                 // Creates the service lazily under the ApiClient class lock, so concurrent clicks
                 // build it only once.
                 if (ApiClient.publisher == null) {
@@ -126,14 +125,14 @@ public final class FeedbackSubmitClickListener implements View.OnClickListener {
                 }
                 ApiService service = ApiClient.publisher;
                 Intrinsics.checkNotNull(service);
-                Call<ResponseBody> requestCall = service.sendFeedback(aVar);
+                Call<ResponseBody> requestCall = service.sendFeedback(request);
                 Intrinsics.checkNotNullParameter(requestCall, "requestCall");
-                // The result arrives through FeedbackCallback, which is given the startup
-                // callbacks.
-                requestCall.enqueue(new FeedbackCallback(appStartupCallbacks));
+                // The result arrives through FeedbackCallback, which is given the submit
+                // callback.
+                requestCall.enqueue(new FeedbackCallback(submitCallback));
             }
         } else {
-            Toast.makeText(context, "Please write something", 0).show();
+            Toast.makeText(context, "Please write something", Toast.LENGTH_SHORT).show();
         }
     }
 }
