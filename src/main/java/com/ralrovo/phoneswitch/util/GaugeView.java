@@ -105,45 +105,40 @@ public class GaugeView extends View {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        float strokeWidth2;
-        float f;
+        float minSide;
+        float stroke;
         super.onDraw(canvas);
         // The smaller side sets the arc size, so the gauge stays circular inside a non-square
         // view.
         if (((float) getWidth()) < ((float) getHeight())) {
-            strokeWidth2 = (float) getWidth();
-            f = this.strokeWidth;
+            minSide = (float) getWidth();
+            stroke = this.strokeWidth;
         } else {
-            strokeWidth2 = (float) getHeight();
-            f = this.strokeWidth;
+            minSide = (float) getHeight();
+            stroke = this.strokeWidth;
         }
         // Diameter is the smaller side minus a stroke width on each side, so the stroke is not
         // clipped at the edges. Example: 300x200 with stroke 10 gives 180.
-        float f2 = strokeWidth2 - (f * 2.0f);
+        float diameter = minSide - (stroke * 2.0f);
         float width = (float) getWidth();
-        float f3 = this.strokeWidth;
         float height = (float) getHeight();
-        float f4 = this.strokeWidth;
-        float f5 = width - (2.0f * f3);
-        float f6 = height - (2.0f * f4);
-        float width2 = (float) getWidth();
-        float f7 = this.strokeWidth;
-        float height2 = (float) getHeight();
-        float f8 = this.strokeWidth;
+        float innerWidth = width - (2.0f * this.strokeWidth);
+        float innerHeight = height - (2.0f * this.strokeWidth);
+        float radius;
         // Radius is half the smaller inner dimension. Example: 300x200 with stroke 10 gives inner
         // 280x180, so radius 90.
-        if (f5 < f6) {
-            f6 = f5 / 2.0f;
+        if (innerWidth < innerHeight) {
+            radius = innerWidth / 2.0f;
         } else {
-            f6 /= 2.0f;
+            radius = innerHeight / 2.0f;
         }
         // Allocated once and reused, so onDraw does not allocate a new rect on every frame.
         if (this.arcBounds == null) {
             this.arcBounds = new RectF();
         }
-        // Centres a square of side f2 in the view. Example: 300x200 with stroke 10 gives left
-        // 280/2 - 90 + 10 = 60, right 240, top 10, bottom 190.
-        this.arcBounds.set(((width - (f3 * 2.0f)) / 2.0f) - f6 + f3, ((height - (2.0f * f4)) / 2.0f) - f6 + f4, (((width2 - (f7 * 2.0f)) / 2.0f) - f6) + f7 + f2, (((height2 - (f8 * 2.0f)) / 2.0f) - f6) + f8 + f2);
+        // Centres a square of side diameter in the view. Example: 300x200 with stroke 10 gives
+        // left 280/2 - 90 + 10 = 60, right 240, top 10, bottom 190.
+        this.arcBounds.set((innerWidth / 2.0f) - radius + this.strokeWidth, (innerHeight / 2.0f) - radius + this.strokeWidth, ((innerWidth / 2.0f) - radius) + this.strokeWidth + diameter, ((innerHeight / 2.0f) - radius) + this.strokeWidth + diameter);
         if (this.paint == null) {
             this.paint = new Paint();
         }
@@ -178,69 +173,69 @@ public class GaugeView extends View {
     /**
      * Every setter calls invalidate() so the new value shows on the next frame.
      */
-    public void setAngles(int i) {
-        this.angles = i;
+    public void setAngles(int angles) {
+        this.angles = angles;
         invalidate();
     }
 
     @Override
-    public void setBackgroundColor(int i) {
-        this.backgroundColor = i;
+    public void setBackgroundColor(int backgroundColor) {
+        this.backgroundColor = backgroundColor;
         invalidate();
     }
 
-    public void setBlueColor1(int i) {
-        this.blueColor1 = i;
+    public void setBlueColor1(int blueColor1) {
+        this.blueColor1 = blueColor1;
         invalidate();
     }
 
-    public void setBlueColor2(int i) {
-        this.blueColor2 = i;
+    public void setBlueColor2(int blueColor2) {
+        this.blueColor2 = blueColor2;
         invalidate();
     }
 
-    public void setFillColor(int i) {
-        this.fillColor = i;
+    public void setFillColor(int fillColor) {
+        this.fillColor = fillColor;
         invalidate();
     }
 
-    public void setGreenColor1(int i) {
-        this.greenColor1 = i;
+    public void setGreenColor1(int greenColor1) {
+        this.greenColor1 = greenColor1;
         invalidate();
     }
 
-    public void setGreenColor2(int i) {
-        this.greenColor2 = i;
+    public void setGreenColor2(int greenColor2) {
+        this.greenColor2 = greenColor2;
         invalidate();
     }
 
-    public void setMaxValue(int i) {
-        this.maxValue = i;
+    public void setMaxValue(int maxValue) {
+        this.maxValue = maxValue;
         invalidate();
     }
 
-    public void setRedColor1(int i) {
-        this.redColor1 = i;
+    public void setRedColor1(int redColor1) {
+        this.redColor1 = redColor1;
         invalidate();
     }
 
-    public void setRedColor2(int i) {
-        this.redColor2 = i;
+    public void setRedColor2(int redColor2) {
+        this.redColor2 = redColor2;
         invalidate();
     }
 
-    public void setStartAngle(int i) {
-        this.startAngle = i;
+    public void setStartAngle(int startAngle) {
+        this.startAngle = startAngle;
         invalidate();
     }
 
-    public void setStrokeWidth(float f) {
-        this.strokeWidth = f;
+    public void setStrokeWidth(float strokeWidth) {
+        this.strokeWidth = strokeWidth;
         invalidate();
     }
 
-    public void setValue(int i) {
-        this.value = i;
+    public void setValue(int value) {
+        this.value = value;
         invalidate();
     }
 }
