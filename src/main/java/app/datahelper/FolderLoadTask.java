@@ -26,9 +26,9 @@ public final class FolderLoadTask implements Action {
     public final Context context;
     public final CategoryData categoryData;
 
-    public FolderLoadTask(Context context2, CategoryData categoryData2) {
-        this.context = context2;
-        this.categoryData = categoryData2;
+    public FolderLoadTask(Context context, CategoryData categoryData) {
+        this.context = context;
+        this.categoryData = categoryData;
     }
 
     @Override
@@ -43,53 +43,39 @@ public final class FolderLoadTask implements Action {
         // _size through FILE_PROJECTION, and getColumnIndexOrThrow throws if any of them is
         // absent.
         String[] projection = {"bucket_display_name", "_data", "datetaken"};
-        MimeTypeMap singleton = MimeTypeMap.getSingleton();
-        String mimeTypeFromExtension = singleton.getMimeTypeFromExtension("doc");
-        MimeTypeMap singleton2 = MimeTypeMap.getSingleton();
-        String mimeTypeFromExtension2 = singleton2.getMimeTypeFromExtension("jpg");
-        MimeTypeMap singleton3 = MimeTypeMap.getSingleton();
-        String mimeTypeFromExtension3 = singleton3.getMimeTypeFromExtension("jpeg");
-        MimeTypeMap singleton4 = MimeTypeMap.getSingleton();
-        String mimeTypeFromExtension4 = singleton4.getMimeTypeFromExtension("png");
-        MimeTypeMap singleton5 = MimeTypeMap.getSingleton();
-        String mimeTypeFromExtension5 = singleton5.getMimeTypeFromExtension("mp4");
-        MimeTypeMap singleton6 = MimeTypeMap.getSingleton();
-        String mimeTypeFromExtension6 = singleton6.getMimeTypeFromExtension("wav");
-        MimeTypeMap singleton7 = MimeTypeMap.getSingleton();
-        String mimeTypeFromExtension7 = singleton7.getMimeTypeFromExtension("mp3");
-        MimeTypeMap singleton8 = MimeTypeMap.getSingleton();
-        String mimeTypeFromExtension8 = singleton8.getMimeTypeFromExtension("ogg");
-        MimeTypeMap singleton9 = MimeTypeMap.getSingleton();
-        String mimeTypeFromExtension9 = singleton9.getMimeTypeFromExtension("aac");
-        MimeTypeMap singleton10 = MimeTypeMap.getSingleton();
-        String mimeTypeFromExtension10 = singleton10.getMimeTypeFromExtension("pdf");
-        MimeTypeMap singleton11 = MimeTypeMap.getSingleton();
-        String mimeTypeFromExtension11 = singleton11.getMimeTypeFromExtension("docx");
-        MimeTypeMap singleton12 = MimeTypeMap.getSingleton();
-        String mimeTypeFromExtension12 = singleton12.getMimeTypeFromExtension("ppt");
-        MimeTypeMap singleton13 = MimeTypeMap.getSingleton();
-        String mimeTypeFromExtension13 = singleton13.getMimeTypeFromExtension("pptx");
-        MimeTypeMap singleton14 = MimeTypeMap.getSingleton();
-        String mimeTypeFromExtension14 = singleton14.getMimeTypeFromExtension("xls");
+        String docMime = MimeTypeMap.getSingleton().getMimeTypeFromExtension("doc");
+        String jpgMime = MimeTypeMap.getSingleton().getMimeTypeFromExtension("jpg");
+        String jpegMime = MimeTypeMap.getSingleton().getMimeTypeFromExtension("jpeg");
+        String pngMime = MimeTypeMap.getSingleton().getMimeTypeFromExtension("png");
+        String mp4Mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension("mp4");
+        String wavMime = MimeTypeMap.getSingleton().getMimeTypeFromExtension("wav");
+        String mp3Mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension("mp3");
+        String oggMime = MimeTypeMap.getSingleton().getMimeTypeFromExtension("ogg");
+        String aacMime = MimeTypeMap.getSingleton().getMimeTypeFromExtension("aac");
+        String pdfMime = MimeTypeMap.getSingleton().getMimeTypeFromExtension("pdf");
+        String docxMime = MimeTypeMap.getSingleton().getMimeTypeFromExtension("docx");
+        String pptMime = MimeTypeMap.getSingleton().getMimeTypeFromExtension("ppt");
+        String pptxMime = MimeTypeMap.getSingleton().getMimeTypeFromExtension("pptx");
+        String xlsMime = MimeTypeMap.getSingleton().getMimeTypeFromExtension("xls");
         ArrayList<FoldersData> foldersDataList = new ArrayList<>();
         // Collect the distinct media folders, leaving out documents, images, videos and audio.
-        Cursor query = context2.getContentResolver().query(MediaStore.Files.getContentUri("external"), projection, "mime_type NOT IN (?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new String[]{mimeTypeFromExtension, mimeTypeFromExtension11, mimeTypeFromExtension12, mimeTypeFromExtension13, mimeTypeFromExtension10, mimeTypeFromExtension14, mimeTypeFromExtension2, mimeTypeFromExtension3, mimeTypeFromExtension4, mimeTypeFromExtension5, mimeTypeFromExtension6, mimeTypeFromExtension7, mimeTypeFromExtension8, mimeTypeFromExtension9}, null);
+        Cursor query = context2.getContentResolver().query(MediaStore.Files.getContentUri("external"), projection, "mime_type NOT IN (?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new String[]{docMime, docxMime, pptMime, pptxMime, pdfMime, xlsMime, jpgMime, jpegMime, pngMime, mp4Mime, wavMime, mp3Mime, oggMime, aacMime}, null);
         // A null cursor leaves the folder list empty. The category then gets no folders and zero
         // counts and sizes.
         if (query != null) {
             while (query.moveToNext()) {
-                FoldersData foldersData2 = new FoldersData();
+                FoldersData folder = new FoldersData();
                 // Rows without a bucket name are skipped.
                 if (query.getString(query.getColumnIndexOrThrow("bucket_display_name")) != null) {
-                    foldersData2.setFolderName(query.getString(query.getColumnIndexOrThrow("bucket_display_name")));
-                    foldersData2.setCanceled(false);
-                    foldersData2.setCompleted(false);
-                    foldersData2.setCurrentProgress(0);
-                    foldersData2.setSelection(true);
+                    folder.setFolderName(query.getString(query.getColumnIndexOrThrow("bucket_display_name")));
+                    folder.setCanceled(false);
+                    folder.setCompleted(false);
+                    folder.setCurrentProgress(0);
+                    folder.setSelection(true);
                     // Every row yields a new folder object. FoldersData.equals decides which ones
                     // contains treats as duplicates.
-                    if (!foldersDataList.contains(foldersData2)) {
-                        foldersDataList.add(foldersData2);
+                    if (!foldersDataList.contains(folder)) {
+                        foldersDataList.add(folder);
                     }
                 }
             }
@@ -98,53 +84,52 @@ public final class FolderLoadTask implements Action {
         int folderCount = foldersDataList.size();
         // Second pass: one query per folder, with its files ordered newest first by datetaken.
         for (int index = 0; index < folderCount; index++) {
-            FoldersData foldersData3 = foldersDataList.get(index);
-            Intrinsics.checkNotNullExpressionValue(foldersData3, "foldersDataList[i]");
-            FoldersData foldersData4 = foldersData3;
+            FoldersData folder = foldersDataList.get(index);
+            Intrinsics.checkNotNullExpressionValue(folder, "foldersDataList[i]");
             ArrayList<FileData> arrayList = new ArrayList<>();
             // The folder name binds the first placeholder. The 14 types must stay in the same
             // order as in the folder query, so both passes exclude the same files.
-            Cursor query2 = context2.getContentResolver().query(MediaStore.Files.getContentUri("external"), MediaProjections.FILE_PROJECTION, "bucket_display_name=? AND mime_type NOT IN (?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new String[]{foldersData4.getFolderName(), mimeTypeFromExtension, mimeTypeFromExtension11, mimeTypeFromExtension12, mimeTypeFromExtension13, mimeTypeFromExtension10, mimeTypeFromExtension14, mimeTypeFromExtension2, mimeTypeFromExtension3, mimeTypeFromExtension4, mimeTypeFromExtension5, mimeTypeFromExtension6, mimeTypeFromExtension7, mimeTypeFromExtension8, mimeTypeFromExtension9}, "datetaken DESC");
+            Cursor fileCursor = context2.getContentResolver().query(MediaStore.Files.getContentUri("external"), MediaProjections.FILE_PROJECTION, "bucket_display_name=? AND mime_type NOT IN (?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new String[]{folder.getFolderName(), docMime, docxMime, pptMime, pptxMime, pdfMime, xlsMime, jpgMime, jpegMime, pngMime, mp4Mime, wavMime, mp3Mime, oggMime, aacMime}, "datetaken DESC");
             long folderSize = 0;
-            if (query2 != null) {
-                while (query2.moveToNext()) {
-                    FileData fileData2 = new FileData();
-                    fileData2.setFilePath(query2.getString(query2.getColumnIndexOrThrow("_data")));
-                    String filePath = fileData2.getFilePath();
+            if (fileCursor != null) {
+                while (fileCursor.moveToNext()) {
+                    FileData file = new FileData();
+                    file.setFilePath(fileCursor.getString(fileCursor.getColumnIndexOrThrow("_data")));
+                    String filePath = file.getFilePath();
                     Intrinsics.checkNotNull(filePath);
-                    fileData2.setFileName(new File(filePath).getName());
-                    fileData2.setFileMimeType(query2.getString(query2.getColumnIndexOrThrow("mime_type")));
-                    fileData2.setTotalSize(query2.getLong(query2.getColumnIndexOrThrow("_size")));
-                    fileData2.setCanceled(false);
-                    fileData2.setCompleted(false);
-                    fileData2.setCurrentProgress(0);
-                    fileData2.setTotalItems(1L);
-                    fileData2.setSelectedItems(1L);
-                    long totalSize2 = fileData2.getTotalSize();
-                    fileData2.setTotalSizeTxt(FileUtils.formatFileSize(totalSize2));
-                    fileData2.setSelection(true);
-                    fileData2.setCategoryName(categoryData2.getCategoryName());
+                    file.setFileName(new File(filePath).getName());
+                    file.setFileMimeType(fileCursor.getString(fileCursor.getColumnIndexOrThrow("mime_type")));
+                    file.setTotalSize(fileCursor.getLong(fileCursor.getColumnIndexOrThrow("_size")));
+                    file.setCanceled(false);
+                    file.setCompleted(false);
+                    file.setCurrentProgress(0);
+                    file.setTotalItems(1L);
+                    file.setSelectedItems(1L);
+                    long totalSize2 = file.getTotalSize();
+                    file.setTotalSizeTxt(FileUtils.formatFileSize(totalSize2));
+                    file.setSelection(true);
+                    file.setCategoryName(categoryData2.getCategoryName());
                     // Only files with a positive size are listed and counted, but every row's size
                     // is added to the totals.
-                    if (fileData2.getTotalSize() > 0) {
-                        arrayList.add(fileData2);
+                    if (file.getTotalSize() > 0) {
+                        arrayList.add(file);
                     }
-                    fileTotalSize += fileData2.getTotalSize();
-                    folderSize += fileData2.getTotalSize();
+                    fileTotalSize += file.getTotalSize();
+                    folderSize += file.getTotalSize();
                 }
-                query2.close();
+                fileCursor.close();
             }
             // Folders start fully selected: selected count equals item count, and selected size
             // equals total size. For files of 10, 20 and 30 bytes this gives 3 items, 3 selected
             // and 60 bytes.
             fileTotalItems += arrayList.size();
-            foldersData4.setFileDataList(arrayList);
-            foldersData4.setTotalItems(arrayList.size());
-            foldersData4.setSelectedItems(arrayList.size());
-            foldersData4.setSelectedSize(folderSize);
-            foldersData4.setTotalSize(folderSize);
-            foldersData4.setTotalSizeTxt(FileUtils.formatFileSize(folderSize));
-            foldersDataList.set(index, foldersData4);
+            folder.setFileDataList(arrayList);
+            folder.setTotalItems(arrayList.size());
+            folder.setSelectedItems(arrayList.size());
+            folder.setSelectedSize(folderSize);
+            folder.setTotalSize(folderSize);
+            folder.setTotalSizeTxt(FileUtils.formatFileSize(folderSize));
+            foldersDataList.set(index, folder);
         }
         // The folder list is replaced rather than appended to, so running the task again does not
         // duplicate folders.

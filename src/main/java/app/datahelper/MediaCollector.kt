@@ -677,18 +677,18 @@ object MediaCollector {
         )
         // These six MIME strings are bound in the same order in both queries below. The `?`
         // placeholders and the argument arrays must stay in step.
-        val cat1 = MimeTypeMap.getSingleton().getMimeTypeFromExtension("doc")
-        val cat2 = MimeTypeMap.getSingleton().getMimeTypeFromExtension("pdf")
-        val cat3 = MimeTypeMap.getSingleton().getMimeTypeFromExtension("docx")
-        val cat4 = MimeTypeMap.getSingleton().getMimeTypeFromExtension("ppt")
-        val cat5 = MimeTypeMap.getSingleton().getMimeTypeFromExtension("pptx")
-        val cat6 = MimeTypeMap.getSingleton().getMimeTypeFromExtension("xls")
+        val docMime = MimeTypeMap.getSingleton().getMimeTypeFromExtension("doc")
+        val pdfMime = MimeTypeMap.getSingleton().getMimeTypeFromExtension("pdf")
+        val docxMime = MimeTypeMap.getSingleton().getMimeTypeFromExtension("docx")
+        val pptMime = MimeTypeMap.getSingleton().getMimeTypeFromExtension("ppt")
+        val pptxMime = MimeTypeMap.getSingleton().getMimeTypeFromExtension("pptx")
+        val xlsMime = MimeTypeMap.getSingleton().getMimeTypeFromExtension("xls")
 
         val videosCursor: Cursor? = mContext.contentResolver.query(
             MediaStore.Files.getContentUri("external"),
             cols,
             MediaStore.Files.FileColumns.MIME_TYPE + " IN (?,?,?,?,?,?)",
-            arrayOf(cat1, cat3, cat4, cat5, cat2, cat6),
+            arrayOf(docMime, docxMime, pptMime, pptxMime, pdfMime, xlsMime),
             null
         )
         val foldersDataList = ArrayList<FoldersData>()
@@ -718,8 +718,8 @@ object MediaCollector {
                 MediaProjections.FILE_PROJECTION,
                 if (folder.folderName == "root/") "${MediaStore.Files.FileColumns.BUCKET_DISPLAY_NAME} IS NULL AND ${MediaStore.Files.FileColumns.MIME_TYPE} IN (?,?,?,?,?,?)"
                 else "${MediaStore.Files.FileColumns.BUCKET_DISPLAY_NAME}=? AND ${MediaStore.Files.FileColumns.MIME_TYPE} IN (?,?,?,?,?,?)",
-                if (folder.folderName == "root/") arrayOf(cat1, cat3, cat4, cat5, cat2, cat6)
-                else arrayOf(folder.folderName, cat1, cat3, cat4, cat5, cat2, cat6),
+                if (folder.folderName == "root/") arrayOf(docMime, docxMime, pptMime, pptxMime, pdfMime, xlsMime)
+                else arrayOf(folder.folderName, docMime, docxMime, pptMime, pptxMime, pdfMime, xlsMime),
                 MediaStore.Files.FileColumns.DATE_TAKEN + " DESC"
             )
             audioCursor?.let {
