@@ -41,10 +41,10 @@ public final class HistoryStore {
         }
         Collection<String> stringCollection = stringTMap.values();
         ArrayList<TransferDataHistory> arrayList = new ArrayList<>();
-        for (String str : stringCollection) {
-            Log.d("Prefs", "Test getDeviceTransferInfoList1111..." + stringCollection + "   " + stringCollection.size() + "  " + str);
+        for (String json : stringCollection) {
+            Log.d("Prefs", "Test getDeviceTransferInfoList1111..." + stringCollection + "   " + stringCollection.size() + "  " + json);
             try {
-                arrayList.add(new Gson().fromJson(str, TransferDataHistory.class));
+                arrayList.add(new Gson().fromJson(json, TransferDataHistory.class));
             } catch (IllegalStateException | JsonSyntaxException e) {
                 System.out.println("Prefs.getDeviceTransferInfoList" + e);
             }
@@ -106,35 +106,35 @@ public final class HistoryStore {
      * Removes one key and rewrites the file. Nothing is written when there is no history or no
      * map. An absent key rewrites the same content.
      */
-    public static synchronized void deleteItem(Context context, String str) {
+    public static synchronized void deleteItem(Context context, String key) {
         TransferDataEntity transferDataEntity = (TransferDataEntity) getSavedObject(TransferDataEntity.class);
         if (transferDataEntity != null) {
             Map<String, String> stringTMap = transferDataEntity.getStringTMap();
             if (stringTMap != null) {
-                stringTMap.remove(str);
+                stringTMap.remove(key);
                 String json = new Gson().toJson(transferDataEntity);
-                Log.d("Prefs", "Test getDeviceTransferInfoList saveObject...delete item" + str + "  " + json);
+                Log.d("Prefs", "Test getDeviceTransferInfoList saveObject...delete item" + key + "  " + json);
                 writeFile(json);
             }
         }
     }
 
     /**
-     * Stores obj as a JSON string under str and replaces any earlier value for that key. With no
+     * Stores value as a JSON string under key and replaces any earlier value for that key. With no
      * readable history, a new map holding only this entry replaces the file. Synchronized: worker
      * threads each read, extend and rewrite the one file, and two such writes at once garble it.
      */
-    public static synchronized void saveObject(Context context, Object obj, String str) {
+    public static synchronized void saveObject(Context context, Object value, String key) {
         TransferDataEntity transferDataEntity = (TransferDataEntity) getSavedObject(TransferDataEntity.class);
         String json;
         if (transferDataEntity != null) {
             Map<String, String> stringTMap = transferDataEntity.getStringTMap();
             try {
                 Gson gson = new Gson();
-                json = gson.toJson(obj);
-                Log.d("Prefs", "Test getDeviceTransferInfoList saveObject..." + str + "  " + json);
+                json = gson.toJson(value);
+                Log.d("Prefs", "Test getDeviceTransferInfoList saveObject..." + key + "  " + json);
                 // A null map throws here and is caught below, so nothing is written.
-                stringTMap.put(str, json);
+                stringTMap.put(key, json);
                 String json2 = gson.toJson(transferDataEntity);
                 writeFile(json2);
             } catch (Exception e) {
@@ -145,11 +145,11 @@ public final class HistoryStore {
             HashMap hashMap = new HashMap();
             try {
                 Gson gson2 = new Gson();
-                hashMap.put(str, gson2.toJson(obj));
+                hashMap.put(key, gson2.toJson(value));
                 TransferDataEntity entity = new TransferDataEntity();
                 entity.setStringTMap(hashMap);
                 String json2 = gson2.toJson(entity);
-                Log.d("Prefs", "Test getDeviceTransferInfoList saveObject... 009 aaa" + str + "  " + json2);
+                Log.d("Prefs", "Test getDeviceTransferInfoList saveObject... 009 aaa" + key + "  " + json2);
                 writeFile(json2);
             } catch (Exception e) {
                 Log.d("Prefs", new StringBuilder("Hello saveObject fksgjas >>>>>> ").append(e.getMessage()).toString());
@@ -162,10 +162,10 @@ public final class HistoryStore {
      * FileWriter opens without the append flag, so the file is truncated and replaced. Failures
      * are silently dropped.
      */
-    public static void writeFile(String str) {
+    public static void writeFile(String text) {
         try {
             FileWriter fileWriter = new FileWriter(getHistoryFile());
-            fileWriter.append(str);
+            fileWriter.append(text);
             fileWriter.flush();
             fileWriter.close();
         } catch (Exception ignored) {
