@@ -62,7 +62,7 @@ public final class FileTransferAdapter extends RecyclerView.Adapter<RecyclerView
 
         /**
          * Sets the canceled flag on the data and updates the row in place without notifying the
-         * adapter. Visibility 4 (INVISIBLE) keeps the button's space in the layout.
+         * adapter. INVISIBLE keeps the button's space in the layout.
          */
         @Override
         public final void onClick(View view) {
@@ -70,7 +70,7 @@ public final class FileTransferAdapter extends RecyclerView.Adapter<RecyclerView
             this.data.setCanceled(true);
             this.holder.actionButton.setClickable(false);
             this.holder.actionButton.setOnClickListener(null);
-            this.holder.actionButton.setVisibility(4);
+            this.holder.actionButton.setVisibility(View.INVISIBLE);
             this.holder.nameText.setTextColor(ContextCompat.getColor(FileTransferAdapter.this.context, R.color.disable_black));
             this.holder.transferText.setTextColor(ContextCompat.getColor(FileTransferAdapter.this.context, R.color.disable_fm_maintext_color));
         }
@@ -115,7 +115,7 @@ public final class FileTransferAdapter extends RecyclerView.Adapter<RecyclerView
                     File file = new File(filePath);
                     if (context != null) {
                         if (!file.exists()) {
-                            Toast.makeText(context, "File not exist", 0).show();
+                            Toast.makeText(context, "File not exist", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         try {
@@ -169,21 +169,21 @@ public final class FileTransferAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final TransferViewHolder transferViewHolder = (TransferViewHolder) viewHolder;
-        boolean z;
-        DebugLog.print("Hello onBindViewHolder progreess item position " + i, "FileerRecyclerAdapter");
-        final FileData fileData = this.files.get(i);
+        boolean installed;
+        DebugLog.print("Hello onBindViewHolder progreess item position " + position, "FileerRecyclerAdapter");
+        final FileData fileData = this.files.get(position);
         if (this.isReceiving) {
-            transferViewHolder.checkOverlay.setVisibility(8);
+            transferViewHolder.checkOverlay.setVisibility(View.GONE);
         } else {
-            transferViewHolder.checkOverlay.setVisibility(8);
+            transferViewHolder.checkOverlay.setVisibility(View.GONE);
         }
         String transferTxt = fileData.getTransferTxt();
         // With no transfer text, the row shows "0 KB / " followed by the size as formatted by
         // FileUtils.formatFileSize.
         if (transferTxt == null) {
-            transferTxt = new StringBuilder("0 KB / ").append(FileUtils.formatFileSize(this.files.get(i).getFileSize())).toString();
+            transferTxt = new StringBuilder("0 KB / ").append(FileUtils.formatFileSize(this.files.get(position).getFileSize())).toString();
         }
         int transferProgress = fileData.getTransferProgress();
         // Negative progress is clamped to 0 before it reaches the bar.
@@ -192,58 +192,58 @@ public final class FileTransferAdapter extends RecyclerView.Adapter<RecyclerView
         }
         transferViewHolder.progressBar.setProgress(transferProgress);
         if (fileData.isCompleted()) {
-            transferViewHolder.progressBar.setVisibility(8);
+            transferViewHolder.progressBar.setVisibility(View.GONE);
         } else {
-            transferViewHolder.progressBar.setVisibility(0);
+            transferViewHolder.progressBar.setVisibility(View.VISIBLE);
         }
         if (fileData.isCompleted()) {
-            transferViewHolder.transferText.setText(FileUtils.formatFileSize(this.files.get(i).getFileSize()));
+            transferViewHolder.transferText.setText(FileUtils.formatFileSize(this.files.get(position).getFileSize()));
         } else {
             transferViewHolder.transferText.setText(transferTxt);
         }
         transferViewHolder.nameText.setText(fileData.getFileName());
-        if (fileData.getMediaType() == 4) {
+        if (fileData.getMediaType() == FileUtils.TYPE_APP) {
             try {
                 if (this.isReceiving) {
                     // When receiving, the path is split on ':' and the third field is used as the
                     // archive path; "a:b:/x.apk" gives "/x.apk". With fewer than three fields this
                     // throws and falls to the default icon.
                     String[] split = fileData.getFilePath().split(":");
-                    String str = split[2];
-                    System.out.println("FileTransferAdapter.getView " + str);
-                    PackageInfo packageArchiveInfo = this.context.getPackageManager().getPackageArchiveInfo(str, 0);
+                    String apkPath = split[2];
+                    System.out.println("FileTransferAdapter.getView " + apkPath);
+                    PackageInfo packageArchiveInfo = this.context.getPackageManager().getPackageArchiveInfo(apkPath, 0);
                     ApplicationInfo applicationInfo = packageArchiveInfo.applicationInfo;
                     // getApplicationIcon loads resources from these directories. Pointing both at
                     // the archive lets the icon be read from a package that is not installed.
-                    applicationInfo.sourceDir = str;
-                    applicationInfo.publicSourceDir = str;
+                    applicationInfo.sourceDir = apkPath;
+                    applicationInfo.publicSourceDir = apkPath;
                     transferViewHolder.icon.setImageDrawable(this.context.getPackageManager().getApplicationIcon(packageArchiveInfo.applicationInfo));
                 } else {
                     System.out.println("FileTransferAdapter.getView " + fileData.getFilePath());
                     PackageManager packageManager = this.context.getPackageManager();
-                    String str2 = fileData.getFilePath();
+                    String filePath = fileData.getFilePath();
                     PackageInfo packageArchiveInfo2 = packageManager.getPackageArchiveInfo(fileData.getFilePath(), 0);
                     ApplicationInfo applicationInfo2 = packageArchiveInfo2.applicationInfo;
-                    applicationInfo2.sourceDir = str2;
-                    applicationInfo2.publicSourceDir = str2;
+                    applicationInfo2.sourceDir = filePath;
+                    applicationInfo2.publicSourceDir = filePath;
                     transferViewHolder.icon.setImageDrawable(this.context.getPackageManager().getApplicationIcon(packageArchiveInfo2.applicationInfo));
                 }
             } catch (Exception e) {
                 System.out.println(new StringBuilder("FileTransferAdapter.getView error ").append(e.getMessage()).toString());
                 transferViewHolder.icon.setImageResource(R.drawable.fmanager_ic_cat_app);
             }
-        } else if (fileData.getMediaType() == 2) {
+        } else if (fileData.getMediaType() == FileUtils.TYPE_VIDEO) {
             SimpleAsyncTask thumbnailImageTask;
             // Icon size in pixels, taken from the fm_list_img_height dimension.
             int dimension = (int) this.context.getResources().getDimension(R.dimen.fm_list_img_height);
             if (fileData.getFilePath() != null) {
-                thumbnailImageTask = new ThumbnailImageTask((Activity) this.context, transferViewHolder.icon, dimension, i);
+                thumbnailImageTask = new ThumbnailImageTask((Activity) this.context, transferViewHolder.icon, dimension, position);
                 ThreadPoolExecutor threadPoolExecutor = SimpleAsyncTask.threadPool;
                 String[] strArr = new String[1];
                 strArr[0] = fileData.getFilePath();
                 thumbnailImageTask.executeOnExecutor(threadPoolExecutor, strArr);
             }
-        } else if (fileData.getMediaType() == 3) {
+        } else if (fileData.getMediaType() == FileUtils.TYPE_AUDIO) {
             int dimension2 = (int) this.context.getResources().getDimension(R.dimen.fm_list_img_height);
             if (fileData.getFilePath() != null) {
                 SimpleAsyncTask<String, Integer, String> audioCoverTask = new PicassoImageTask(transferViewHolder.icon, dimension2, FileUtils.getMediaTypeIcon(fileData.getMediaType()));
@@ -280,59 +280,59 @@ public final class FileTransferAdapter extends RecyclerView.Adapter<RecyclerView
         } else {
             // All other types use a fixed size of 120 and the placeholder FileUtils.getMediaTypeIcon returns for
             // the media type.
-            new PicassoImageTask(transferViewHolder.icon, 120, FileUtils.getMediaTypeIcon(fileData.getMediaType())).executeOnExecutor(SimpleAsyncTask.threadPool, new String[]{this.files.get(i).getFilePath()});
+            new PicassoImageTask(transferViewHolder.icon, 120, FileUtils.getMediaTypeIcon(fileData.getMediaType())).executeOnExecutor(SimpleAsyncTask.threadPool, new String[]{this.files.get(position).getFilePath()});
         }
         if (fileData.isCompleted()) {
             if (this.isReceiving) {
                 transferViewHolder.actionButton.setClickable(false);
-                transferViewHolder.actionButton.setVisibility(0);
+                transferViewHolder.actionButton.setVisibility(View.VISIBLE);
                 transferViewHolder.actionButton.setOnClickListener(null);
-                transferViewHolder.nameText.setTextColor(ContextCompat.getColor(this.context, 17170444));
+                transferViewHolder.nameText.setTextColor(ContextCompat.getColor(this.context, android.R.color.black));
                 transferViewHolder.transferText.setTextColor(ContextCompat.getColor(this.context, R.color.fm_maintext_color));
                 // getPackageInfo throwing NameNotFoundException means the package is not
                 // installed. That row gets the install label with the button hidden, and returns
                 // early, skipping the play or open label.
-                if (fileData.getMediaType() == 4) {
+                if (fileData.getMediaType() == FileUtils.TYPE_APP) {
                     String packageName = fileData.getPackageName();
                     try {
                         this.context.getPackageManager().getPackageInfo(packageName, 0);
-                        z = true;
+                        installed = true;
                     } catch (PackageManager.NameNotFoundException e3) {
-                        z = false;
+                        installed = false;
                     }
-                    if (!z) {
+                    if (!installed) {
                         transferViewHolder.actionButton.setText(this.context.getString(R.string.option_install));
-                        transferViewHolder.actionButton.setVisibility(8);
+                        transferViewHolder.actionButton.setVisibility(View.GONE);
                         return;
                     }
                 }
-                // Media types 2 and 3 get the play label; other completed types get open.
-                if (fileData.getMediaType() == 2 || fileData.getMediaType() == 3) {
+                // Video and audio get the play label; other completed types get open.
+                if (fileData.getMediaType() == FileUtils.TYPE_VIDEO || fileData.getMediaType() == FileUtils.TYPE_AUDIO) {
                     transferViewHolder.actionButton.setText(this.context.getString(R.string.option_play));
                 } else {
                     transferViewHolder.actionButton.setText(this.context.getString(R.string.option_open));
                 }
             } else {
                 transferViewHolder.actionButton.setClickable(false);
-                transferViewHolder.actionButton.setVisibility(0);
+                transferViewHolder.actionButton.setVisibility(View.VISIBLE);
                 transferViewHolder.actionButton.setOnClickListener(null);
-                transferViewHolder.nameText.setTextColor(ContextCompat.getColor(this.context, 17170444));
+                transferViewHolder.nameText.setTextColor(ContextCompat.getColor(this.context, android.R.color.black));
                 transferViewHolder.transferText.setTextColor(ContextCompat.getColor(this.context, R.color.fm_maintext_color));
-                if (fileData.getMediaType() == 4) {
-                    String packageName2 = fileData.getPackageName();
+                if (fileData.getMediaType() == FileUtils.TYPE_APP) {
+                    String packageName = fileData.getPackageName();
                     try {
-                        this.context.getPackageManager().getPackageInfo(packageName2, 0);
-                        z = true;
+                        this.context.getPackageManager().getPackageInfo(packageName, 0);
+                        installed = true;
                     } catch (PackageManager.NameNotFoundException e4) {
-                        z = false;
+                        installed = false;
                     }
-                    if (!z) {
+                    if (!installed) {
                         transferViewHolder.actionButton.setText(this.context.getString(R.string.option_install));
-                        transferViewHolder.actionButton.setVisibility(8);
+                        transferViewHolder.actionButton.setVisibility(View.GONE);
                         return;
                     }
                 }
-                if (fileData.getMediaType() == 2 || fileData.getMediaType() == 3) {
+                if (fileData.getMediaType() == FileUtils.TYPE_VIDEO || fileData.getMediaType() == FileUtils.TYPE_AUDIO) {
                     transferViewHolder.actionButton.setText(this.context.getString(R.string.option_play));
                 } else {
                     transferViewHolder.actionButton.setText(this.context.getString(R.string.option_open));
@@ -344,14 +344,14 @@ public final class FileTransferAdapter extends RecyclerView.Adapter<RecyclerView
             // state CancelClickListener sets directly.
             if (fileData.isCanceled()) {
                 transferViewHolder.actionButton.setClickable(false);
-                transferViewHolder.actionButton.setVisibility(4);
+                transferViewHolder.actionButton.setVisibility(View.INVISIBLE);
                 transferViewHolder.actionButton.setOnClickListener(null);
                 transferViewHolder.nameText.setTextColor(ContextCompat.getColor(this.context, R.color.disable_black));
                 transferViewHolder.transferText.setTextColor(ContextCompat.getColor(this.context, R.color.disable_fm_maintext_color));
             } else {
                 transferViewHolder.actionButton.setClickable(true);
-                transferViewHolder.actionButton.setVisibility(0);
-                transferViewHolder.nameText.setTextColor(ContextCompat.getColor(this.context, 17170444));
+                transferViewHolder.actionButton.setVisibility(View.VISIBLE);
+                transferViewHolder.nameText.setTextColor(ContextCompat.getColor(this.context, android.R.color.black));
                 transferViewHolder.transferText.setTextColor(ContextCompat.getColor(this.context, R.color.fm_maintext_color));
                 // A fresh listener on every bind ties the button to this position's data rather
                 // than to whatever the recycled holder last showed.
@@ -360,6 +360,6 @@ public final class FileTransferAdapter extends RecyclerView.Adapter<RecyclerView
         }
         // Reached on every path except the early returns for packages that are not installed, so
         // the button ends up GONE whatever the branches above set.
-        transferViewHolder.actionButton.setVisibility(8);
+        transferViewHolder.actionButton.setVisibility(View.GONE);
     }
 }
