@@ -175,15 +175,13 @@ import sender.SenderService;
             Intrinsics.checkNotNullParameter(new StringBuilder("File Progress").append(fileData.getFilePath()).append(" ").append(fileData.getTransferProgress()).toString(), "logMsg");
             updateCategoryProgress(fileData, 100, flag);
 
-            // This local String shadows the fileDataList field until the block closes. The check
-            // below reads the field again.
-            String fileDataList = filePath + ":" + fileData.getFileSize();
+            String completedEntry = filePath + ":" + fileData.getFileSize();
             // showTransferResult sets completedFiles to null after reporting, so it is recreated
             // here for the next transfer.
             if(completedFiles == null) {
                 completedFiles = new ArrayList();
             }
-            completedFiles.add(fileDataList);
+            completedFiles.add(completedEntry);
         }
 
         // Reaching the last index ends the receive. The last file is recorded above first, so it
@@ -219,45 +217,43 @@ import sender.SenderService;
             Intrinsics.checkNotNullParameter(new StringBuilder(" Device Disconnected fileDataList ").append(fileDataList).toString(), "logMsg");
             return;
         }
-        int i2 = messageData.getInt("POSITION", -1);
+        int position = messageData.getInt("POSITION", -1);
         if(!flag) {
-            if (i2 > -1 && i2 < fileDataList.size()) {
-                FileData fileData = fileDataList.get(i2);
+            if (position > -1 && position < fileDataList.size()) {
+                FileData fileData = fileDataList.get(position);
                 fileData.setCompleted(true);
                 currentFile.postValue(fileData);
                 updateSendProgress(fileData,100);
                 int size = fileDataList.size();
-                // Local String shadowing the field, as in onFileCompleted. The size check at the
-                // outer level reads the list field.
-                String fileDataList = fileData.getFilePath() + ":" + fileData.getFileSize();
+                String completedEntry = fileData.getFilePath() + ":" + fileData.getFileSize();
                 if(completedFiles == null) {
                     completedFiles = new ArrayList();
                 }
-                completedFiles.add(fileDataList);
+                completedFiles.add(completedEntry);
             }
-            i2++;
+            position++;
         }
-            if (i2 < fileDataList.size()) {
+            if (position < fileDataList.size()) {
                 // Without a session the send is only logged. Nothing here retries it, so the
                 // transfer waits for another call.
                 if (senderService.hasSession()) {
-                    FileData fileData1 = fileDataList.get(i2);
-                    File file2 = new File(fileData1.getFilePath());
+                    FileData nextFile = fileDataList.get(position);
+                    File file2 = new File(nextFile.getFilePath());
                     Bundle bundle = new Bundle();
                     if (flag) {
                         bundle.putString("TYPE", "FILE_TRANSFER_PROGRESS");
-                        bundle.putInt("POSITION", i2);
-                        bundle.putString("FOLDER_NAME", fileData1.getFolderName());
-                        bundle.putString("FILE_NAME", fileData1.getFileName());
-                        bundle.putString("FILE_SIZE", String.valueOf(fileData1.getFileSize()));
+                        bundle.putInt("POSITION", position);
+                        bundle.putString("FOLDER_NAME", nextFile.getFolderName());
+                        bundle.putString("FILE_NAME", nextFile.getFileName());
+                        bundle.putString("FILE_SIZE", String.valueOf(nextFile.getFileSize()));
                         bundle.putSerializable("FILE_PATH", file2);
                         bundle.putString("PLATFORM", "Android");
                         // Written as "name,folder,file" to match the three-part format that
                         // applyCategoryData parses on the receiving side.
-                        bundle.putSerializable("CATEGORY_DATA_STRING", fileData1.getCategoryData() + "," +  fileData1.getSelectedFolderPosition()+"," +fileData1.getSelectedFilePosition());
+                        bundle.putSerializable("CATEGORY_DATA_STRING", nextFile.getCategoryData() + "," +  nextFile.getSelectedFolderPosition()+"," +nextFile.getSelectedFilePosition());
                     } else {
                         bundle.putString("TYPE", "FILE_TRANSFER");
-                        bundle.putInt("POSITION", i2);
+                        bundle.putInt("POSITION", position);
                         bundle.putSerializable("FILE_PATH", file2);
                     }
                     this.senderService.sendBundle(bundle);
