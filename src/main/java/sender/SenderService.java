@@ -141,19 +141,19 @@ public final class SenderService {
                     return;
                 }
                 senderService.isConnecting = false;
-                String name1 = nameSplit[0];
+                String networkName = nameSplit[0];
                 // A share SSID records or updates hotspotDevice. The activity is told only when
                 // the device is new or its address changed, and then scanning goes on.
-                if (senderService.wifiHelper.isAndroidShareSsid(name1)) {
+                if (senderService.wifiHelper.isAndroidShareSsid(networkName)) {
                     if (senderService.hotspotDevice == null) {
                         senderService.hotspotDevice = new TransferItem();
-                        senderService.hotspotDevice.address = name1;
+                        senderService.hotspotDevice.address = networkName;
                         senderService.hotspotDevice.completed = true;
                         ((SenderDeviceActivity) senderService.activityView).onDeviceFound(senderService.hotspotDevice);
                     } else {
                         senderService.hotspotDevice.priority = 5;
-                        if (!senderService.hotspotDevice.address.equals(name1)) {
-                            senderService.hotspotDevice.address = name1;
+                        if (!senderService.hotspotDevice.address.equals(networkName)) {
+                            senderService.hotspotDevice.address = networkName;
                             ((SenderDeviceActivity) senderService.activityView).onDeviceFound(senderService.hotspotDevice);
                         }
                     }
@@ -191,12 +191,11 @@ public final class SenderService {
             senderService.isConnected = false;
             try {
                 BaseShareActivity activity = senderService.activity;
-                BaseShareActivity activity2 =activity;
                 // A missing or destroyed activity ends the task before receivers are registered.
                 // An exception from the check counts as destroyed.
-                if (activity2 == null) {
+                if (activity == null) {
                     return null;
-                }else if (activity2.isDestroyed()){
+                }else if (activity.isDestroyed()){
                     return null;
                 }
             } catch (Exception exception) {
@@ -394,12 +393,11 @@ public final class SenderService {
                         senderService.unregisterWifiScanReceiver();
                         senderService.isConnected = true;
                         Log.d("SenderService", "Hello callSenderService " + ipAddress);
-                        SenderService senderService2 = senderService;
-                        MessageHandler messageHandler = new MessageHandler(senderService2);
-                        senderService2.sessionManager = new DeviceConnection(messageHandler);
-                        DeviceConnection deviceSession = senderService2.sessionManager;
-                        deviceSession.deviceName = senderService2.senderId;
-                        deviceSession.thumbnail = senderService2.avatar;
+                        MessageHandler messageHandler = new MessageHandler(senderService);
+                        senderService.sessionManager = new DeviceConnection(messageHandler);
+                        DeviceConnection deviceSession = senderService.sessionManager;
+                        deviceSession.deviceName = senderService.senderId;
+                        deviceSession.thumbnail = senderService.avatar;
                         // The iOS values of AppGlobals.platform get a ServerListener. Every
                         // other value gets a ShareServer.
                         if (AppGlobals.platform.equals("IOS_SENDER")||AppGlobals.platform.equals("IOS_RECEIVER")) {
@@ -407,8 +405,7 @@ public final class SenderService {
                         } else {
                             deviceSession.shareServer = new ShareServer(deviceSession,ipAddress);
                         }
-                        // Toast length 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(senderService.activity, "Connected to hotspot", 0).show();
+                        Toast.makeText(senderService.activity, "Connected to hotspot", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -632,12 +629,11 @@ public final class SenderService {
             wifiHelper.unregisterCallback(networkCallback);
         }
         Log.e("SenderService", "Hello Error in unRegisterWifiStateReceiver");
-        WifiStateReceiver wifiStateReceiver2 = wifiStateReceiver;
-        if (wifiStateReceiver2 != null) {
+        if (wifiStateReceiver != null) {
             // Unregistering a receiver that is not registered throws IllegalArgumentException. The
             // catch keeps teardown going.
             try {
-                activity.unregisterReceiver(wifiStateReceiver2);
+                activity.unregisterReceiver(wifiStateReceiver);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
