@@ -48,13 +48,13 @@ public final class SendingThread extends Thread
      * write their metadata and then fall through to stream the file at FILE_PATH. A null bundle or
      * a missing TYPE sends nothing.
      */
-    public final void createAndSendMsg(Bundle bundle1, DataOutputStream sockOuts) throws IOException
+    public final void createAndSendMsg(Bundle message, DataOutputStream sockOuts) throws IOException
     {
-        if (bundle1 == null)
+        if (message == null)
             return;
         File file = null;
 
-        String typeMsg = bundle1.getString("TYPE");
+        String typeMsg = message.getString("TYPE");
         System.out.println("SendingThread.createAndSendMsg type = " + typeMsg);
         if (typeMsg == null)
         {
@@ -66,7 +66,7 @@ public final class SendingThread extends Thread
         if (typeMsg.equals("LIST_TRANSFER"))
         {
             Bundle bundle = new Bundle();
-            bundle.putString("pic", ((File) bundle1.getSerializable("FILE_PATH")).getAbsolutePath());
+            bundle.putString("pic", ((File) message.getSerializable("FILE_PATH")).getAbsolutePath());
             bundle.putString("ip", connection.remoteAddress);
             ReceivingThread.lastListBundle = bundle;
         }
@@ -74,7 +74,7 @@ public final class SendingThread extends Thread
         // connection instead of sending a notice.
         if (typeMsg.equals("FILE_TRANSFER_CANCELED"))
         {
-            boolean cancelled = bundle1.getBoolean("SENDER_CANCEL");
+            boolean cancelled = message.getBoolean("SENDER_CANCEL");
             if (cancelled)
             {
                 sockOuts.close();
@@ -95,13 +95,13 @@ public final class SendingThread extends Thread
         {
             try
             {
-                String entTransferTypeStr = bundle1.getString("TYPE");
-                String entPositionStr = String.valueOf(bundle1.getInt("POSITION"));
-                String entFolderNameStr = bundle1.getString("FOLDER_NAME");
-                String entFileNameStr = bundle1.getString("FILE_NAME");
-                String entFileSizeStr = bundle1.getString("FILE_SIZE");
-                String entDeviceNameStr = bundle1.getString("PLATFORM");
-                String entCategoryDataStr = bundle1.getString("CATEGORY_DATA_STRING");
+                String entTransferTypeStr = message.getString("TYPE");
+                String entPositionStr = String.valueOf(message.getInt("POSITION"));
+                String entFolderNameStr = message.getString("FOLDER_NAME");
+                String entFileNameStr = message.getString("FILE_NAME");
+                String entFileSizeStr = message.getString("FILE_SIZE");
+                String entDeviceNameStr = message.getString("PLATFORM");
+                String entCategoryDataStr = message.getString("CATEGORY_DATA_STRING");
                 String metaDataString = buildMetaData(entTransferTypeStr, entPositionStr,
                         entFolderNameStr, entFileNameStr, entFileSizeStr, entCategoryDataStr, entDeviceNameStr);
                 Log.e("SendingThread", "Hello ShareClient.createAndSendMsg Null metaDataString " + metaDataString);
@@ -118,15 +118,15 @@ public final class SendingThread extends Thread
         // send just type and position.
         if (typeMsg.equals("NEXT_FILE_TRANSFER"))
         {
-            String entPositionStr = String.valueOf(bundle1.getInt("POSITION"));
-            String entDeviceNameStr1 = "";
+            String entPositionStr = String.valueOf(message.getInt("POSITION"));
+            String encodedDeviceName = "";
             if (entPositionStr.equals("0"))
-                entDeviceNameStr1 = Base64.encodeToString(connection.deviceName.getBytes(StandardCharsets.UTF_8),
+                encodedDeviceName = Base64.encodeToString(connection.deviceName.getBytes(StandardCharsets.UTF_8),
                         Base64.CRLF);
 
-            boolean b = (entDeviceNameStr1 == null || entDeviceNameStr1.isEmpty());
-            String metaDataString = b ? encodeMessage("NEXT_FILE_TRANSFER" + ";" + entPositionStr + ";Q4UEOF")
-                    : encodeMessage("NEXT_FILE_TRANSFER" + ";" + entPositionStr + ";" + entDeviceNameStr1
+            boolean noDeviceName = (encodedDeviceName == null || encodedDeviceName.isEmpty());
+            String metaDataString = noDeviceName ? encodeMessage("NEXT_FILE_TRANSFER" + ";" + entPositionStr + ";Q4UEOF")
+                    : encodeMessage("NEXT_FILE_TRANSFER" + ";" + entPositionStr + ";" + encodedDeviceName
                     + ";Q4UEOF");
             sockOuts.write(((metaDataString)).getBytes());
             sockOuts.flush();
@@ -151,13 +151,13 @@ public final class SendingThread extends Thread
             // POSITION falls back to -1 here but to 0 elsewhere.
             sockOuts.write(encodeMessage(
                     typeMsg + ";"
-                    + bundle1.getInt("POSITION", -1) + ";"
-                    + bundle1.getLong("FILE_PROGRESS_TOTAL") + ";Q4UEOF").getBytes());
+                    + message.getInt("POSITION", -1) + ";"
+                    + message.getLong("FILE_PROGRESS_TOTAL") + ";Q4UEOF").getBytes());
             sockOuts.flush();
             return;
         }
         // A missing FILE_PATH throws here. run() turns that into a FILE_TRANSFER_CANCELED message.
-        file = (File) bundle1.getSerializable("FILE_PATH");
+        file = (File) message.getSerializable("FILE_PATH");
         System.out.println("File Check" + file+file.length());
         String str = file.getName();
         if (!file.exists())
@@ -174,9 +174,9 @@ public final class SendingThread extends Thread
             return;
         }
 
-        FileInputStream bis22 = new FileInputStream(file);
+        FileInputStream fileStream = new FileInputStream(file);
 
-        BufferedInputStream bis = new BufferedInputStream(bis22);
+        BufferedInputStream bis = new BufferedInputStream(fileStream);
         try
         {
 
@@ -188,7 +188,7 @@ public final class SendingThread extends Thread
         // Only FILE_TRANSFER_PROGRESS adds to connection.totalBytes and posts updates.
         // LIST_TRANSFER streams without them.
         boolean msgType = typeMsg.equals("FILE_TRANSFER_PROGRESS");
-        int position = bundle1.getInt("POSITION", 0);
+        int position = message.getInt("POSITION", 0);
 
         int i;
         // While the transfer is paused this waits until it runs again or the socket closes
