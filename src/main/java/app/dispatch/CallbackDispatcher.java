@@ -1,6 +1,7 @@
 package app.dispatch;
 
 import kotlin.jvm.internal.Intrinsics;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -95,10 +96,9 @@ public final class CallbackDispatcher implements ActivityResultCallback, contrac
         ActivityResult result = (ActivityResult) o;
         Objects.requireNonNull(activity);
         int resultCode = result.getResultCode();
-        // -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED, so the in-app screen after the
-        // splash is shown whether or not the launched activity succeeded. Any other code does
-        // nothing.
-        if (resultCode == -1 || resultCode == 0) {
+        // The in-app screen after the splash is shown whether or not the launched activity
+        // succeeded. Any other code does nothing.
+        if (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED) {
             activity.showAfterSplashInapp();
         }
     }
@@ -107,7 +107,6 @@ public final class CallbackDispatcher implements ActivityResultCallback, contrac
     public void accept(Object o) {
         ProgressDialog progressDialog = (ProgressDialog) this.target;
         Disposable subscription = (Disposable) o;
-        StorageHelper storageHelper = StorageHelper.INSTANCE;
         Intrinsics.checkNotNullParameter(progressDialog, "$progressDialog");
         // The dialog is shown before the shared storage state is reset.
         progressDialog.show();
@@ -215,9 +214,8 @@ public final class CallbackDispatcher implements ActivityResultCallback, contrac
                 }
                 ProgressBar progressBar = (ProgressBar) docFragment.getCachedView(R.id.progress);
                 if (progressBar != null) {
-                    // 8 is View.GONE. The spinner is hidden as soon as any result arrives,
-                    // including an empty one.
-                    progressBar.setVisibility(8);
+                    // The spinner is hidden as soon as any result arrives, including an empty one.
+                    progressBar.setVisibility(View.GONE);
                 }
                 ArrayList<FileData> arrayList7 = docFragment.files;
                 // A files list that is null counts as non-empty here, so the list branch is shown
@@ -226,23 +224,23 @@ public final class CallbackDispatcher implements ActivityResultCallback, contrac
                 if (isEmpty) {
                     View noData = docFragment.getCachedView(R.id.no_data_found);
                     if (noData != null) {
-                        noData.setVisibility(0);
+                        noData.setVisibility(View.VISIBLE);
                     }
                     View rl_doc = (RelativeLayout) docFragment.getCachedView(R.id.rl_doc);
                     if (rl_doc != null) {
-                        rl_doc.setVisibility(8);
+                        rl_doc.setVisibility(View.GONE);
                     }
-                    ((TextView) docFragment.getCachedView(R.id.txt_select_all)).setVisibility(8);
+                    ((TextView) docFragment.getCachedView(R.id.txt_select_all)).setVisibility(View.GONE);
                 } else {
                     View noData = docFragment.getCachedView(R.id.no_data_found);
                     if (noData != null) {
-                        noData.setVisibility(8);
+                        noData.setVisibility(View.GONE);
                     }
                     View rl_doc = (RelativeLayout) docFragment.getCachedView(R.id.rl_doc);
                     if (rl_doc != null) {
-                        rl_doc.setVisibility(0);
+                        rl_doc.setVisibility(View.VISIBLE);
                     }
-                    ((TextView) docFragment.getCachedView(R.id.txt_select_all)).setVisibility(0);
+                    ((TextView) docFragment.getCachedView(R.id.txt_select_all)).setVisibility(View.VISIBLE);
                 }
                 RecyclerView.Adapter docAdapter = docFragment.adapter;
                 if (docAdapter != null) {
@@ -255,11 +253,11 @@ public final class CallbackDispatcher implements ActivityResultCallback, contrac
                 Boolean bool2 = (Boolean) o;
                 Intrinsics.checkNotNullParameter(imagesFragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(bool2, "it");
-                // On true the selection box is cleared and the spinner shown (0 is VISIBLE) before
-                // the folder map is reloaded.
+                // On true the selection box is cleared and the spinner shown before the folder
+                // map is reloaded.
                 if (bool2.booleanValue()) {
                     ((CheckBox) imagesFragment.getCachedView(R.id.cb_selection)).setChecked(false);
-                    ((ProgressBar) imagesFragment.getCachedView(R.id.progress)).setVisibility(0);
+                    ((ProgressBar) imagesFragment.getCachedView(R.id.progress)).setVisibility(View.VISIBLE);
                     ImagesModel imagesModel = imagesFragment.viewModel;
                     if (imagesModel != null) {
                         imagesModel.loadImagesFolderMap();
@@ -288,34 +286,34 @@ public final class CallbackDispatcher implements ActivityResultCallback, contrac
                 if (hashMap != null) {
                     hashMap.clear();
                 }
-                ((RelativeLayout) transferHistoryFragment.findViewCached(R.id.rl_loading)).setVisibility(8);
+                ((RelativeLayout) transferHistoryFragment.findViewCached(R.id.rl_loading)).setVisibility(View.GONE);
                 transferHistoryFragment.keyList.addAll(arrayList8);
                 StringBuilder sb = new StringBuilder().append("SectionList ").append(transferHistoryFragment.keyList.size()).append(' ');
                 HashMap hashMap2 = transferHistoryFragment.fileGroups;
                 Intrinsics.checkNotNullParameter(sb.append(hashMap2 != null ? Integer.valueOf(hashMap2.size()) : null).toString(), "logMsg");
-                // With no keys, rl_history becomes INVISIBLE (4), so it keeps its layout space.
+                // With no keys, rl_history becomes INVISIBLE, so it keeps its layout space.
                 // The no-history view is shown and the list is hidden.
                 if (transferHistoryFragment.keyList.size() == 0) {
                     RelativeLayout relativeLayout = (RelativeLayout) transferHistoryFragment.findViewCached(R.id.rl_history);
                     if (relativeLayout != null) {
-                        relativeLayout.setVisibility(4);
+                        relativeLayout.setVisibility(View.INVISIBLE);
                     }
-                    ((RelativeLayout) transferHistoryFragment.findViewCached(R.id.rv_no_history)).setVisibility(0);
+                    ((RelativeLayout) transferHistoryFragment.findViewCached(R.id.rv_no_history)).setVisibility(View.VISIBLE);
                     RecyclerView recyclerView = transferHistoryFragment.historyList;
                     if (recyclerView != null) {
-                        recyclerView.setVisibility(8);
+                        recyclerView.setVisibility(View.GONE);
                         return;
                     }
                     return;
                 }
                 RelativeLayout relativeLayout2 = (RelativeLayout) transferHistoryFragment.findViewCached(R.id.rl_history);
                 if (relativeLayout2 != null) {
-                    relativeLayout2.setVisibility(0);
+                    relativeLayout2.setVisibility(View.VISIBLE);
                 }
-                ((RelativeLayout) transferHistoryFragment.findViewCached(R.id.rv_no_history)).setVisibility(8);
+                ((RelativeLayout) transferHistoryFragment.findViewCached(R.id.rv_no_history)).setVisibility(View.GONE);
                 RecyclerView recyclerView2 = transferHistoryFragment.historyList;
                 if (recyclerView2 != null) {
-                    recyclerView2.setVisibility(0);
+                    recyclerView2.setVisibility(View.VISIBLE);
                 }
                 TransferHistoryModel transferHistoryModel = transferHistoryFragment.viewModel;
                 if (transferHistoryModel != null) {
@@ -362,7 +360,6 @@ public final class CallbackDispatcher implements ActivityResultCallback, contrac
                 Intrinsics.checkNotNullParameter(pageFragment, "this$0");
                 TextView textView4 = (TextView) pageFragment.getCachedView(R.id.txt_selected_item);
                 Resources resources2 = pageFragment.getResources();
-                Object[] objArr = new Object[1];
                 FileViewModel fileViewModel = pageFragment.fileModel;
                 LiveData fileMapLive;
                 HashMap hashMap4;
@@ -374,8 +371,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, contrac
                 } else {
                     fileCount = null;
                 }
-                objArr[0] = fileCount;
-                textView4.setText(resources2.getString(R.string.total, objArr));
+                textView4.setText(resources2.getString(R.string.total, fileCount));
                 FileViewModel fileViewModel2 = pageFragment.fileModel;
                 LiveData selectedLive;
                 Integer selectedCount;
@@ -511,26 +507,22 @@ public final class CallbackDispatcher implements ActivityResultCallback, contrac
                             RadioButton radioButton = (RadioButton) appsFragment.findViewCached(R.id.downloaded);
                             if (radioButton != null) {
                                 Resources resources3 = appsFragment.getResources();
-                                Object[] objArr2 = new Object[1];
                                 AppsViewModel appsViewModel2 = appsFragment.viewModel;
                                 if (appsViewModel2 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                     throw null;
                                 }
-                                objArr2[0] = appsViewModel2.countSelected(appsFragment.downloadedFiles);
-                                radioButton.setText(resources3.getString(R.string.downloaded, objArr2));
+                                radioButton.setText(resources3.getString(R.string.downloaded, appsViewModel2.countSelected(appsFragment.downloadedFiles)));
                             }
                             RadioButton radioButton2 = (RadioButton) appsFragment.findViewCached(R.id.system);
                             if (radioButton2 != null) {
                                 Resources resources4 = appsFragment.getResources();
-                                Object[] objArr3 = new Object[1];
                                 AppsViewModel appsViewModel3 = appsFragment.viewModel;
                                 if (appsViewModel3 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                     throw null;
                                 }
-                                objArr3[0] = appsViewModel3.countSelected(appsFragment.systemFiles);
-                                radioButton2.setText(resources4.getString(R.string.system_apps, objArr3));
+                                radioButton2.setText(resources4.getString(R.string.system_apps, appsViewModel3.countSelected(appsFragment.systemFiles)));
                             }
                             // The total label is only refreshed when there is at least one
                             // downloaded app, so with none it keeps its previous text.
@@ -724,7 +716,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, contrac
                 if (split3.size() == 2) {
                     View view = fileListFragment.selectAllText;
                     if (view != null) {
-                        view.setVisibility(0);
+                        view.setVisibility(View.VISIBLE);
                     }
                     // Both halves are parsed as integers. "10/10" shows the deselect-all label and
                     // "3/10" shows select-all. A part that is not numeric throws
@@ -770,7 +762,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, contrac
                 Intrinsics.checkNotNullParameter(folderFragment, "this$0");
                 TextView textView18 = folderFragment.selectAllText;
                 if (textView18 != null) {
-                    textView18.setVisibility(0);
+                    textView18.setVisibility(View.VISIBLE);
                 }
                 // true means every item is selected, so the label offers deselect-all. The label
                 // is made visible first in either case.
@@ -929,6 +921,6 @@ public final class CallbackDispatcher implements ActivityResultCallback, contrac
 
     @Override
     public void hide() {
-        ((View) this.target).setVisibility(8);
+        ((View) this.target).setVisibility(View.GONE);
     }
 }
