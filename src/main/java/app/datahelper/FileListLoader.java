@@ -38,7 +38,6 @@ public final class FileListLoader implements Callable<Object> {
         switch (mode) {
             case 0: {
                 // Turns the files of the selected category into transfer entries
-                StorageHelper storageInstance = StorageHelper.INSTANCE;
                 GsonBuilder gsonBuilder = new GsonBuilder();
                 Gson gson = gsonBuilder.create();
                 StorageHelper.transferredSize = 0L;
@@ -56,15 +55,14 @@ public final class FileListLoader implements Callable<Object> {
                 if (totalSizeNotNull > 0L) {
                     CategoryData categoryData = StorageHelper.selectedCategory;
                     if (categoryData != null) {
-                        ArrayList<FoldersData> folderdDataList = categoryData.getFolderList();
-                        if (folderdDataList != null) {
+                        ArrayList<FoldersData> folderDataList = categoryData.getFolderList();
+                        if (folderDataList != null) {
                             CategoryData category = StorageHelper.selectedCategory;
                             Intrinsics.checkNotNull(category);
-                            int length = folderdDataList.size();
-                            for (int i2 = 0; i2 < length; i2++) {
-                                Object obj2 = folderdDataList.get(i2);
-                                Intrinsics.checkNotNullExpressionValue(obj2, "folderdDataList[i]");
-                                FoldersData folder = (FoldersData) obj2;
+                            int length = folderDataList.size();
+                            for (int folderIndex = 0; folderIndex < length; folderIndex++) {
+                                FoldersData folder = folderDataList.get(folderIndex);
+                                Intrinsics.checkNotNullExpressionValue(folder, "folderdDataList[i]");
                                 ArrayList<FileData> fds1 = folder.getFileDataList();
                                 IntRange range;
                                 if (fds1 != null) {
@@ -91,7 +89,7 @@ public final class FileListLoader implements Callable<Object> {
                                         // These are indices into the category's own folder and
                                         // file lists, so the entry can point back to its source.
                                         fData.setSelectedFilePosition(first);
-                                        fData.setSelectedFolderPosition(i2);
+                                        fData.setSelectedFolderPosition(folderIndex);
                                         fData.setFilePath(fds1.get(first).getFilePath());
                                         fData.setFileName(file.getName());
                                         // Files no longer present on disk get no transfer entry.
