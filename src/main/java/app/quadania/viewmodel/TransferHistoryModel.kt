@@ -51,10 +51,10 @@ class TransferHistoryModel:ViewModel() {
 
                                 val date = DeviceUtils.toDateString(time)
                                 val normalizedDate = DeviceUtils.normalizeDate(date)
-                                val temp: ArrayList<TransferFileData> = ArrayList()
+                                val mergedFiles: ArrayList<TransferFileData> = ArrayList()
                                 // Works on a new list, so merging and sorting never change the
                                 // list inside device.listMap.
-                                temp.addAll(fileDataList)
+                                mergedFiles.addAll(fileDataList)
                                 // Only the first occurrence of a date adds it to dateList, so
                                 // dates never repeat there. A later batch is appended to the
                                 // existing files, and the whole list is re-sorted.
@@ -62,13 +62,13 @@ class TransferHistoryModel:ViewModel() {
                                     val exFileList: ArrayList<TransferFileData>? =
                                         historyMap.get(normalizedDate)
                                     if (exFileList != null)
-                                        temp.addAll(exFileList)
+                                        mergedFiles.addAll(exFileList)
                                 } else
                                     dateList.add(normalizedDate)
 
-                                Collections.sort(temp, TransferFileSorting.comparator)
+                                Collections.sort(mergedFiles, TransferFileSorting.comparator)
 
-                                historyMap.put(normalizedDate, temp)
+                                historyMap.put(normalizedDate, mergedFiles)
 
                             }
 
@@ -115,9 +115,9 @@ class TransferHistoryModel:ViewModel() {
          * The arguments are swapped before comparing, which gives descending order: the later day
          * sorts first.
          */
-        override fun compare(p0: String, p1: String): Int {
-            val date1 = dateFormat.parse(p1)
-            val date2 = dateFormat.parse(p0)
+        override fun compare(first: String, second: String): Int {
+            val date1 = dateFormat.parse(second)
+            val date2 = dateFormat.parse(first)
             return date1.compareTo(date2)
         }
 
