@@ -55,7 +55,6 @@ public final class SelectCallback implements TouchTracker.Sink, Consumer {
                 // StorageHelper state changes. The total is stored and elapsed time updated before
                 // the category map is published.
                 Long size = (Long) obj;
-                StorageHelper storageHelper = StorageHelper.INSTANCE;
                 Intrinsics.checkNotNullExpressionValue(size, "it");
                 StorageHelper.setTotalDataSize(size);
                 StorageHelper.updateElapsedTime(size);
@@ -63,7 +62,6 @@ public final class SelectCallback implements TouchTracker.Sink, Consumer {
                 return;
             case 6:
                 Long size2 = (Long) obj;
-                StorageHelper storageHelper3 = StorageHelper.INSTANCE;
                 Intrinsics.checkNotNullExpressionValue(size2, "it");
                 StorageHelper.setTotalDataSize(size2);
                 StorageHelper.updateElapsedTime(size2);
@@ -71,7 +69,6 @@ public final class SelectCallback implements TouchTracker.Sink, Consumer {
                 return;
             case 7:
                 Long size3 = (Long) obj;
-                StorageHelper storageHelper5 = StorageHelper.INSTANCE;
                 Intrinsics.checkNotNullExpressionValue(size3, "it");
                 StorageHelper.setTotalDataSize(size3);
                 StorageHelper.updateElapsedTime(size3);
@@ -92,7 +89,6 @@ public final class SelectCallback implements TouchTracker.Sink, Consumer {
             case 10:
                 HashMap hashMap = (HashMap) obj;
                 ObservableLauncher observableLauncher = ObservableLauncher.INSTANCE;
-                StorageHelper storageHelper8 = StorageHelper.INSTANCE;
                 // The map is published first. The summary is then built from ObservableLauncher's
                 // last check time and formatted last update time, joined by " | ".
                 StorageHelper.categoryLive.setValue(hashMap);
@@ -110,7 +106,6 @@ public final class SelectCallback implements TouchTracker.Sink, Consumer {
                 return;
             case 11:
                 Unit unit = (Unit) obj;
-                ObservableLauncher observableLauncher2 = ObservableLauncher.INSTANCE;
                 StringBuilder sb3 = new StringBuilder("selectSingleFile totalSelectedSize ");
                 LiveData liveData = ObservableLauncher.stateMessage;
                 if (liveData != null) {
@@ -121,7 +116,6 @@ public final class SelectCallback implements TouchTracker.Sink, Consumer {
                 return;
             default:
                 Unit unit2 = (Unit) obj;
-                ObservableLauncher observableLauncher3 = ObservableLauncher.INSTANCE;
                 StringBuilder sb4 = new StringBuilder("selectSingleFolderByDate totalSelectedSize ");
                 LiveData liveData2 = ObservableLauncher.stateMessage;
                 if (liveData2 != null) {
