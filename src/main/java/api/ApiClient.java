@@ -12,7 +12,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public final class ApiClient {
     public static String baseUrl = "https://feedback.example/";
-    public static ApiService publisher;
+    public static ApiService service;
 
     private ApiClient() {
     }

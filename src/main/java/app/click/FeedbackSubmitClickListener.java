@@ -116,14 +116,14 @@ public final class FeedbackSubmitClickListener implements View.OnClickListener {
             if (submitCallback != null) {
                 // Creates the service lazily under the ApiClient class lock, so concurrent clicks
                 // build it only once.
-                if (ApiClient.publisher == null) {
+                if (ApiClient.service == null) {
                     synchronized (ApiClient.class) {
-                        if (ApiClient.publisher == null) {
-                            ApiClient.publisher = ApiClient.createService();
+                        if (ApiClient.service == null) {
+                            ApiClient.service = ApiClient.createService();
                         }
                     }
                 }
-                ApiService service = ApiClient.publisher;
+                ApiService service = ApiClient.service;
                 Intrinsics.checkNotNull(service);
                 Call<ResponseBody> requestCall = service.sendFeedback(request);
                 Intrinsics.checkNotNullParameter(requestCall, "requestCall");

@@ -48,7 +48,7 @@ public class MainActivityMenusTest {
         ShadowEnvironment.addExternalDir("emulated/0");
         server = new FeedbackServer();
         ApiClient.baseUrl = server.url();
-        ApiClient.publisher = null;
+        ApiClient.service = null;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
     }
