@@ -437,64 +437,64 @@ object StorageHelper {
     }
 
     /**
-     * f1 is overwritten in place and returned. The same object comes back, not a copy.
+     * target is overwritten in place and returned. The same object comes back, not a copy.
      */
-    @JvmStatic fun copyFileData(f1: FileData, f2: FileData): FileData {
-        f1.fileName = f2.fileName
-        f1.filePath = f2.filePath
-        f1.fileMimeType = f2.fileMimeType
-        f1.isCanceled = f2.isCanceled
-        f1.isCompleted = f2.isCompleted
-        f1.currentProgress = f2.currentProgress
-        f1.selectedItems = f2.selectedItems
-        f1.totalItems = f2.totalItems
-        f1.totalSize = f2.totalSize
-        // This throws if f2.totalSizeTxt is null.
-        f1.totalSizeTxt = f2.totalSizeTxt!!
-        // A null packageName in f2 leaves f1's own packageName in place.
-        if (f2.packageName != null) {
-            f1.packageName = f2.packageName
+    @JvmStatic fun copyFileData(target: FileData, source: FileData): FileData {
+        target.fileName = source.fileName
+        target.filePath = source.filePath
+        target.fileMimeType = source.fileMimeType
+        target.isCanceled = source.isCanceled
+        target.isCompleted = source.isCompleted
+        target.currentProgress = source.currentProgress
+        target.selectedItems = source.selectedItems
+        target.totalItems = source.totalItems
+        target.totalSize = source.totalSize
+        // This throws if source.totalSizeTxt is null.
+        target.totalSizeTxt = source.totalSizeTxt!!
+        // A null packageName in source leaves target's own packageName in place.
+        if (source.packageName != null) {
+            target.packageName = source.packageName
         }
-        f1.isSystemApps = f2.isSystemApps
-        f1.mediaType = f2.mediaType
-        f1.categoryName = f2.categoryName
-        return f1
+        target.isSystemApps = source.isSystemApps
+        target.mediaType = source.mediaType
+        target.categoryName = source.categoryName
+        return target
     }
 
-    @JvmStatic fun copyFolderData(f1: FoldersData, f2: FoldersData): FoldersData {
-        f1.folderName = f2.folderName
-        f1.isCanceled = f2.isCanceled
-        f1.isCompleted = f2.isCompleted
-        f1.currentProgress = f2.currentProgress
-        f1.isSelection = f2.isSelection
-        f1.selectedItems = f2.selectedItems
-        f1.mediaType = f2.mediaType
-        return f1
+    @JvmStatic fun copyFolderData(target: FoldersData, source: FoldersData): FoldersData {
+        target.folderName = source.folderName
+        target.isCanceled = source.isCanceled
+        target.isCompleted = source.isCompleted
+        target.currentProgress = source.currentProgress
+        target.isSelection = source.isSelection
+        target.selectedItems = source.selectedItems
+        target.mediaType = source.mediaType
+        return target
     }
 
-    @JvmStatic fun copyCategory(f1: CategoryData, f2: CategoryData, statusAll: Boolean): CategoryData {
-        f1.isCanceled = f2.isCanceled
-        f1.isCompleted = f2.isCompleted
-        f1.currentProgress = f2.currentProgress
+    @JvmStatic fun copyCategory(target: CategoryData, source: CategoryData, statusAll: Boolean): CategoryData {
+        target.isCanceled = source.isCanceled
+        target.isCompleted = source.isCompleted
+        target.currentProgress = source.currentProgress
         // When statusAll is false, the category is forced to selected and takes the
         // single-selection count and size.
         if (!statusAll) {
-            f1.isSelection = true
-            f1.selectedItems = f2.singleSelectedItems
-            f1.selectedSize = f2.singleSelectedSize
-            f1.selectedSizeTxt = f2.singleSelectedSizeTxt
+            target.isSelection = true
+            target.selectedItems = source.singleSelectedItems
+            target.selectedSize = source.singleSelectedSize
+            target.selectedSizeTxt = source.singleSelectedSizeTxt
         } else {
-            f1.isSelection = f2.isSelection
-            f1.selectedItems = f2.selectedItems
-            f1.selectedSize = f2.selectedSize
-            f1.selectedSizeTxt = f2.selectedSizeTxt
+            target.isSelection = source.isSelection
+            target.selectedItems = source.selectedItems
+            target.selectedSize = source.selectedSize
+            target.selectedSizeTxt = source.selectedSizeTxt
         }
-        f1.categoryName = f2.categoryName
-        f1.`import` = f2.`import`
-        f1.isLoading = f2.isLoading
-        f1.mediaType = f2.mediaType
-        f1.sharingStatus = f2.sharingStatus
-        return f1
+        target.categoryName = source.categoryName
+        target.`import` = source.`import`
+        target.isLoading = source.isLoading
+        target.mediaType = source.mediaType
+        target.sharingStatus = source.sharingStatus
+        return target
     }
 
     @JvmStatic fun setTotalDataSize(size: Long) {
