@@ -17,9 +17,9 @@ public final class ImageDeleteListener implements DialogInterface.OnClickListene
     public final String path;
     public final ImagePriview priview;
 
-    public ImageDeleteListener(ImagePriview priview1, String s) {
-        this.priview = priview1;
-        this.path = s;
+    public ImageDeleteListener(ImagePriview priview, String path) {
+        this.priview = priview;
+        this.path = path;
     }
 
     @Override
