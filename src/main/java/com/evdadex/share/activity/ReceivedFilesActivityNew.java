@@ -36,7 +36,6 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutionException;
 
 import app.permission.CallbackOrPermissionClickListener;
 import app.share.BaseShareActivity;
