@@ -51,14 +51,8 @@ public class PauseListFragmentTest {
         return rows;
     }
 
-    /** Other tests open the pause records afresh. */
-    @After
-    public void tearDown() {
-        PauseListPreference.INSTANCE.setPreferences(null);
-    }
-
-    @Test
-    public void resumingOnAndroidReopensTheSenderWithThePausedFiles() throws Exception {
+    /** Cancels a send of one photo to "Galaxy" on Android, so it is saved as a paused record. */
+    private void pauseAPhotoSentToGalaxy() throws Exception {
         ShadowEnvironment.addExternalDir("emulated/0");
         Robolectric.setupContentProvider(PicassoProvider.class);
         PauseListPreference.INSTANCE.setPreferences(null);
@@ -71,6 +65,17 @@ public class PauseListFragmentTest {
         DeviceUtils.onTransferCanceled(app, true, "Galaxy", null, null, null, 100_000, null, files, "android");
         await(() -> PauseListPreference.INSTANCE.getPreferences() != null
                 && PauseListPreference.INSTANCE.getPreferences().getAll().size() == 2);
+    }
+
+    /** Other tests open the pause records afresh. */
+    @After
+    public void tearDown() {
+        PauseListPreference.INSTANCE.setPreferences(null);
+    }
+
+    @Test
+    public void resumingOnAndroidReopensTheSenderWithThePausedFiles() throws Exception {
+        pauseAPhotoSentToGalaxy();
 
         NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         RecyclerView dates = activity.findViewById(R.id.rv_pause);
@@ -90,18 +95,7 @@ public class PauseListFragmentTest {
 
     @Test
     public void recordsOfOneDateShowOnceAndAnUnreadableRecordHidesNone() throws Exception {
-        ShadowEnvironment.addExternalDir("emulated/0");
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        PauseListPreference.INSTANCE.setPreferences(null);
-        FileData photo = new FileData();
-        photo.setFileName("photo.jpg");
-        photo.setFilePath("/sdcard/DCIM/photo.jpg");
-        photo.setTotalFileSize(3000);
-        ArrayList<FileData> files = new ArrayList<>();
-        files.add(photo);
-        DeviceUtils.onTransferCanceled(app, true, "Galaxy", null, null, null, 100_000, null, files, "android");
-        await(() -> PauseListPreference.INSTANCE.getPreferences() != null
-                && PauseListPreference.INSTANCE.getPreferences().getAll().size() == 2);
+        pauseAPhotoSentToGalaxy();
         SharedPreferences records = PauseListPreference.INSTANCE.getPreferences();
         Object saved = records.getAll().entrySet().stream()
                 .filter(e -> !"NEW_ENTRY".equals(e.getKey())).findFirst().get().getValue();

@@ -39,6 +39,26 @@ import app.filebrowser.MediaInfo;
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultsActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    /** The broadcasts that carry the picked files on to the transfer screen. */
+    private final List<Intent> sent = new ArrayList<>();
+
+    /** Opens the search screen for the query, listening for what it sends, and waits for its results. */
+    private SearchResultsActivity search(String query) throws InterruptedException {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                sent.add(intent);
+            }
+        }, new IntentFilter("custom-event-name"));
+        SearchResultsActivity activity = Robolectric.buildActivity(SearchResultsActivity.class,
+                new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query)).setup().get();
+        for (int i = 0; i < 300 && activity.adapter == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return activity;
+    }
 
     @Test
     public void findsAReceivedFileByPartOfItsNameAndSendsThePickedOne() throws Exception {
@@ -47,21 +67,7 @@ public class SearchResultsActivityTest {
         File report = new File(received, "Holiday-Report.pdf");
         Files.write(report.toPath(), new byte[300]);
         Files.write(new File(received, "notes.txt").toPath(), new byte[10]);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        List<Intent> sent = new ArrayList<>();
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                sent.add(intent);
-            }
-        }, new IntentFilter("custom-event-name"));
-
-        SearchResultsActivity activity = Robolectric.buildActivity(SearchResultsActivity.class,
-                new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "report")).setup().get();
-        for (int i = 0; i < 300 && activity.adapter == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        SearchResultsActivity activity = search("report");
         RecyclerView list = activity.fileList;
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
@@ -84,21 +90,7 @@ public class SearchResultsActivityTest {
         File received = new File(Environment.getExternalStorageDirectory(), "Clone Phone/Documents");
         received.mkdirs();
         Files.write(new File(received, "Holiday-Report.pdf").toPath(), new byte[300]);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        List<Intent> sent = new ArrayList<>();
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                sent.add(intent);
-            }
-        }, new IntentFilter("custom-event-name"));
-
-        SearchResultsActivity activity = Robolectric.buildActivity(SearchResultsActivity.class,
-                new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "report")).setup().get();
-        for (int i = 0; i < 300 && activity.adapter == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        SearchResultsActivity activity = search("report");
         RecyclerView list = activity.fileList;
 
         // Pick, cancel, pick the same file again and send.
