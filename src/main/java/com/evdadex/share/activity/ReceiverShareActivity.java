@@ -89,7 +89,10 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
@@ -97,13 +100,18 @@ import java.net.InetAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 public class ReceiverShareActivity extends BaseShareActivity implements LocationCallback {
 
     public static final int DEFAULT_POSITION;
+    /** The classes a peer's send list (an ArrayList of FileData) is made of. */
+    static final List<String> LIST_CLASSES = Arrays.asList(ArrayList.class.getName(), HashMap.class.getName(),
+            Integer.class.getName(), Number.class.getName(), FileData.class.getName());
 
     static {
         DEFAULT_POSITION = 0;
@@ -663,7 +671,16 @@ public class ReceiverShareActivity extends BaseShareActivity implements Location
             ArrayList fileDataList2 = null;
             try {
                 FileInputStream inputStream = new FileInputStream(fileDataList);
-                ObjectInputStream inputObjectStream = new ObjectInputStream(inputStream);
+                // The file comes from the peer: only the classes of a send list are read from it.
+                ObjectInputStream inputObjectStream = new ObjectInputStream(inputStream) {
+                    @Override
+                    protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                        if (!LIST_CLASSES.contains(desc.getName())) {
+                            throw new InvalidClassException(desc.getName(), "not part of a send list");
+                        }
+                        return super.resolveClass(desc);
+                    }
+                };
                 fileDataList2 = (ArrayList) inputObjectStream.readObject();
                 inputObjectStream.close();
             } catch (Exception e) {
