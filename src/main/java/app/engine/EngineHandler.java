@@ -96,9 +96,9 @@ public final class EngineHandler {
         if (list == null || list.isEmpty() || pendingTopics.containsAll(list)) {
             return;
         }
-        pendingTopics.addAll(list);
         AdLoader2 loader = new AdLoader2(context, new EngineResponseHandler(this), 0);
         if (loader.canRequest()) {
+            pendingTopics.addAll(list);
             loader.requester.request(loader.GCMV4_URL, new ArrayList<>(list), loader.placement);
         }
     }

@@ -33,13 +33,11 @@ public final class VersionResponseListener implements AdCallback {
         String body = response.toString();
         CrossPromoCallback callback = new CrossPromoCallback(this, response);
         if (body != null) {
-            // A malformed JSON body throws here, outside the try below, so it is not caught by
-            // this method.
-            DataResponse payload = parser.gson.fromJson(body, DataResponse.class);
-            AppState.log("parsing Version data encrypt " + payload.data);
             try {
-                // Decryption or parsing errors go to the catch, which replaces the version flow
-                // with the stored ads response.
+                DataResponse payload = parser.gson.fromJson(body, DataResponse.class);
+                AppState.log("parsing Version data encrypt " + payload.data);
+                // A malformed or empty body, and decryption or parsing errors, go to the catch,
+                // which replaces the version flow with the stored ads response.
                 String decrypted = new String(parser.cipher.decrypt(payload.data));
                 AppState.log("parsing Version data decrypt value " + decrypted);
                 parser.parseVersionResponse(context, decrypted, callback);

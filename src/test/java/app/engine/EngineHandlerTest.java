@@ -10,6 +10,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ServiceInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -25,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -99,6 +103,30 @@ public class EngineHandlerTest {
         server.stop();
         sync();
         assertEquals("exit_type_1", AppConfig.exitType);
+    }
+
+    /** A version reply that is no JSON, or is empty, falls back to the stored config (here the bundled default). */
+    @Test
+    public void unreadableVersionReplyFallsBackToStoredConfig() throws Exception {
+        for (String body : new String[]{"<html>", ""}) {
+            AppConfig.exitType = "";
+            new VersionResponseListener(new EngineHandler(app)).onSuccess(body, 0);
+            waitFor(() -> "exit_type_1".equals(AppConfig.exitType));
+        }
+    }
+
+    /** Topics that could not be sent while offline are registered once the device is online again. */
+    @Test
+    public void topicsHeldBackOfflineAreRegisteredLater() throws Exception {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        EngineHandler engine = new EngineHandler(app);
+        ArrayList<String> topics = new ArrayList<>(Arrays.asList("all"));
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        engine.updateTopics(topics);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        engine.updateTopics(topics);
+        waitFor(() -> server.count("/requestgcmv4") == 1);
     }
 
     /** The Play install referrer is captured and reported to the server on the first launch only. */
