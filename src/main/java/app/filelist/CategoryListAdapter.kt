@@ -35,9 +35,9 @@ class CategoryListAdapter(val context: Context,
         } else if (category?.categoryName == "Videos") {
             holder?.ivCategory?.setImageDrawable(getDrawable(context, R.drawable.ic_videos))
         } else if (category?.categoryName == "Audio") {
-            holder?.ivCategory?.setImageDrawable(getDrawable(context, R.drawable.ic_doc))
-        } else if (category?.categoryName == "Documents") {
             holder?.ivCategory?.setImageDrawable(getDrawable(context, R.drawable.ic_music))
+        } else if (category?.categoryName == "Documents") {
+            holder?.ivCategory?.setImageDrawable(getDrawable(context, R.drawable.ic_doc))
         } else if (category?.categoryName == "Calender") {
             holder?.ivCategory?.setImageDrawable(getDrawable(context, R.drawable.ic_calendar))
         } else if (category?.categoryName == "Call Logs") {

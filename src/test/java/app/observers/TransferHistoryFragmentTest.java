@@ -11,10 +11,12 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.transferdatamodel.models.CategoryData;
 import com.ralrovo.phoneswitch.ui.activities.TransferHistoryActivity;
 import com.squareup.picasso.PicassoProvider;
 import com.ralrovo.smartswitch.clonephone.datacopy.sharedata.transferfiles.R;
@@ -30,7 +32,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.filebrowser.DeviceUtils;
 import app.filebrowser.HistoryStore;
@@ -82,6 +87,35 @@ public class TransferHistoryFragmentTest {
         await(() -> HistoryStore.getDeviceTransferInfoList(app).size() == 1 && rows(fragment).size() == 1);
         assertTrue(((TextView) rows(fragment).get(0).findViewById(R.id.txt_sharing_name)).getText().toString().endsWith("Galaxy"));
         assertEquals(View.GONE, fragment.requireView().findViewById(R.id.rl_delete).getVisibility());
+    }
+
+    /** An opened transfer lists its categories, each with its own icon. */
+    @Test
+    public void openedTransferShowsEachCategoryWithItsIcon() throws Exception {
+        ShadowEnvironment.addExternalDir("emulated/0");
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        HistoryStore.getHistoryFile().delete();
+        Map<String, CategoryData> categories = new LinkedHashMap<>();
+        for (String name : new String[]{"Audio", "Documents"}) {
+            CategoryData category = new CategoryData();
+            category.setCategoryName(name);
+            categories.put(name, category);
+        }
+        DeviceUtils.onTransferFinished(app, true, "Pixel", "android", 1000, null, categories, 2);
+
+        TransferHistoryActivity activity = Robolectric.buildActivity(TransferHistoryActivity.class).setup().get();
+        TransferHistoryFragment fragment = (TransferHistoryFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        await(() -> rows(fragment).size() == 1);
+        rows(fragment).get(0).findViewById(R.id.iv_info).performClick();
+        RecyclerView list = laidOut((RecyclerView) rows(fragment).get(0).findViewById(R.id.rv_category));
+        Map<String, Integer> icons = new HashMap<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            icons.put(((TextView) row.findViewById(R.id.txt_category_item)).getText().toString(),
+                    shadowOf(((ImageView) row.findViewById(R.id.iv_category)).getDrawable()).getCreatedFromResId());
+        }
+        assertEquals(R.drawable.ic_music, (int) icons.get("Audio"));
+        assertEquals(R.drawable.ic_doc, (int) icons.get("Documents"));
     }
 
     @Test
