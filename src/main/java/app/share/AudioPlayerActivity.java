@@ -223,6 +223,11 @@ public final class AudioPlayerActivity extends BaseShareActivity implements Medi
         timeHelper = new AppState();
         dateFormat = new SimpleDateFormat("dd/MM/yyyy | HH.mm aaa");
 
+        // The chosen file is not among the playable ones (or none is): there is nothing to play.
+        if (currentIndex == -1) {
+            finish();
+            return;
+        }
         dateText = dateFormat.format(new Date(files.get(currentIndex).lastModified()));
         ((TextView) findViewById(R.id.audio_name)).setText(files.get(currentIndex).getName());
         ((TextView) findViewById(R.id.audio_time)).setText(dateText);

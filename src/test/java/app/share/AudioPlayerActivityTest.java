@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 import app.filebrowser.MediaInfo;
 
-/** The audio player plays the chosen track and its play button pauses and resumes it. */
+/** The audio player plays the chosen track and its play button pauses and resumes it; an unplayable one closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioPlayerActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -54,5 +54,21 @@ public class AudioPlayerActivityTest {
         assertFalse(activity.player.isPlaying());
         activity.playButton.performClick();
         assertTrue(activity.player.isPlaying());
+    }
+
+    /** A chosen file that cannot be played closes the player instead of crashing it. */
+    @Test
+    public void aTrackThatCannotBePlayedClosesThePlayer() throws Exception {
+        File broken = new File(app.getFilesDir(), "broken.mp3");
+        Files.write(broken.toPath(), new byte[16]);
+        MediaInfo track = new MediaInfo();
+        track.mediaPath = broken.getAbsolutePath();
+        ArrayList<MediaInfo> list = new ArrayList<>();
+        list.add(track);
+
+        AudioPlayerActivity activity = Robolectric.buildActivity(AudioPlayerActivity.class, new Intent(app, AudioPlayerActivity.class)
+                .putExtra("key_media_list", list).putExtra("key_file_path", broken.getAbsolutePath())).setup().get();
+
+        assertTrue(activity.isFinishing());
     }
 }
