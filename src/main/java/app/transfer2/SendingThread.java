@@ -225,7 +225,10 @@ public final class SendingThread extends Thread {
                 return;
             }
             DataOutputStream dataOutputStream = new DataOutputStream(socket.getOutputStream());
-            sendMsg(bundle, dataOutputStream);
+            // One frame at a time on a socket: a send started meanwhile waits for this one to end.
+            synchronized (socket) {
+                sendMsg(bundle, dataOutputStream);
+            }
         } catch (UnknownHostException e) {
             Log.d(TAG, "Unknown Host", e);
         } catch (IOException e2) {

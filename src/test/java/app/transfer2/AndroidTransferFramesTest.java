@@ -85,6 +85,35 @@ public class AndroidTransferFramesTest {
         }
     }
 
+    /** Two files sent at once on one connection (as the profile and the list may be) each arrive whole. */
+    @Test
+    public void sendsStartedAtOnceArriveWhole() throws Exception {
+        ArrayList<FileData> list = AndroidTransferTest.sampleList(tmp.getRoot());
+        for (int i = 0; i < 2; i++) {
+            byte[] bytes = new byte[4 << 20];
+            new java.util.Random(i).nextBytes(bytes);
+            Files.write(new File(list.get(i).getFilePath()).toPath(), bytes);
+        }
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+             Socket sender = new Socket(InetAddress.getLoopbackAddress(), server.getLocalPort());
+             Socket peer = server.accept()) {
+            connection.setSocket(sender);
+            peer.setSoTimeout(20000);
+            new SendingThread(connection, fileFrame(list.get(0), 0)).start();
+            new SendingThread(connection, fileFrame(list.get(1), 1)).start();
+            ReceivingThread receiving = new ReceivingThread(new ShareClient(new DeviceConnection(new Handler(Looper.getMainLooper())), null, 0));
+            DataInputStream in = new DataInputStream(peer.getInputStream());
+            for (int i = 0; i < 2; i++) {
+                assertTrue(receiving.readMsg(in));
+            }
+            for (int i = 0; i < 2; i++) {
+                FileData data = list.get(i);
+                File stored = new File(DeviceUtils.getFolder("/" + data.getFolderName()), data.getFileName());
+                assertArrayEquals(Files.readAllBytes(new File(data.getFilePath()).toPath()), Files.readAllBytes(stored.toPath()));
+            }
+        }
+    }
+
     /** A full disk on the receiving phone is reported to the sending phone, and ends the link. */
     @Test
     public void fullDiskIsReportedToThePeer() throws Exception {
