@@ -166,6 +166,10 @@ public final class ReceivingThread extends Thread {
                     }
 
                     if (fileSizeBits == 0) {
+                        // No body follows: the next read is a header again, and the peer waits
+                        // for the request of the next file as after any other file.
+                        resetState();
+                        sendAcknowledgement();
                         return true;
                     } else {
                         Log.d("ReceivingThread", "Hello ReceivingThread.readMsg size = " + fileSizeBits);
@@ -197,6 +201,7 @@ public final class ReceivingThread extends Thread {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }
         } else {
             boolean result = receiveAndSaveFile(clientInput);

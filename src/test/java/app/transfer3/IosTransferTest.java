@@ -6,11 +6,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.provider.Settings;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evdadex.share.activity.ReceiverShareActivity;
 import com.evdadex.share.models.DeviceInfo;
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -99,12 +104,17 @@ public class IosTransferTest {
         assertEquals(3, new Gson().fromJson(iphone.listJson, FileDataArrayModel.class).getSelectedFileData().size());
     }
 
-    @Test
-    public void receivesEveryFileFromTheIphone() throws Exception {
+    /** The iPhone's entries {folder, category data, file} for the sample files. */
+    List<Object[]> iphoneFiles() {
         List<Object[]> files = new ArrayList<>();
         for (FileData f : list) {
             files.add(new Object[]{"iPhone " + f.getFolderName(), f.getCategoryData() + ",0,0", new File(f.getFilePath())});
         }
+        return files;
+    }
+
+    /** The list the iPhone sends first, naming the sample files. */
+    String iphoneList() {
         FileDataArrayModel model = new FileDataArrayModel();
         model.setSelectedFileData(list);
         DeviceInfo info = new DeviceInfo();
@@ -112,7 +122,13 @@ public class IosTransferTest {
         info.setName("iPhone");
         model.setDeviceInfo(info);
         model.setSharingType(false);
-        String json = new Gson().toJson(model);
+        return new Gson().toJson(model);
+    }
+
+    @Test
+    public void receivesEveryFileFromTheIphone() throws Exception {
+        List<Object[]> files = iphoneFiles();
+        String json = iphoneList();
         peer(() -> {
             // A completion frame before any file header is read and the session goes on.
             iphone.sendHeader("FILE_TRANSFER_COMPLETE;-1;0");
@@ -131,6 +147,44 @@ public class IosTransferTest {
         assertEquals("iPhone", activity.deviceName);
         await(() -> TransferViewModel.instance.fileDataList.get(2).isCompleted());
         assertTrue(TransferViewModel.instance.fileDataList.get(2).getFilePath().endsWith("iPhone Download/c.pdf"));
+    }
+
+    /** An empty file from the iPhone is answered like any other, and the files after it arrive whole. */
+    @Test
+    public void anEmptyFileFromTheIphoneIsFollowedByTheRest() throws Exception {
+        Files.write(new File(list.get(0).getFilePath()).toPath(), new byte[0]);
+        List<Object[]> files = iphoneFiles();
+        String json = iphoneList();
+        peer(() -> iphone.sendAll(json, files));
+        activity = AndroidTransferTest.openReceiver("IOS_RECEIVER");
+        await(() -> !peer.isAlive());
+        assertEquals("NEXT_FILE_TRANSFER;3", iphone.headers.get(3).trim());
+        for (Object[] f : files.subList(1, 3)) {
+            File stored = new File(DeviceUtils.getFolder((String) f[0]), ((File) f[2]).getName());
+            assertArrayEquals(Files.readAllBytes(((File) f[2]).toPath()), Files.readAllBytes(stored.toPath()));
+        }
+    }
+
+    /** The iPhone dropping the connection during a transfer is reported as a disconnect. */
+    @Test
+    public void aDroppedConnectionIsReported() throws Exception {
+        List<String> cancels = new ArrayList<>();
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                cancels.add(intent.getStringExtra("Transfer_Cancel"));
+            }
+        }, new IntentFilter("Receiver-Paused"));
+        byte[] json = iphoneList().getBytes(StandardCharsets.UTF_8);
+        peer(() -> {
+            iphone.sendHeader("LIST_TRANSFER;-1;LIST_TRANSFER;TransferFile.txt;" + json.length + ";-1,-1,-1;iOS");
+            iphone.socket.getOutputStream().write(json);
+            iphone.readHeader();
+            iphone.socket.setSoLinger(true, 0);
+            iphone.socket.close();
+        });
+        activity = AndroidTransferTest.openReceiver("IOS_RECEIVER");
+        await(() -> cancels.contains("Receiver"));
     }
 
     /** A paused send to the iPhone, reopened on the receiver screen to resume, sends the paused files. */
