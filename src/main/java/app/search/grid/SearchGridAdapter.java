@@ -146,8 +146,8 @@ public final class SearchGridAdapter extends SectionedAdapter<RecyclerView.ViewH
         }
 
         /**
-         * Every branch sets padding, title and check-layer visibility, because recycled holders
-         * keep the values from their previous item.
+         * Every branch sets padding, icon, title and check-layer visibility, because recycled
+         * holders keep the values from their previous item.
          */
         public void setItem(MediaInfo mediaInfo) {
 
@@ -175,11 +175,13 @@ public final class SearchGridAdapter extends SectionedAdapter<RecyclerView.ViewH
                     }
                 }
 
-            } else if (mediaInfo.mediaType == 2)
+            } else if (mediaInfo.mediaType == 2) {
                 icon.setPadding(0, 0, 0, 0);
-            else {
+                icon.setImageDrawable(null);
+            } else {
 
                 icon.setPadding(0, 0, 0, 0);
+                icon.setImageDrawable(null);
             }
             // Types 1 and 2 hide the title and clear its text. All other types show mediaTitle.
             if (mediaInfo.mediaType != 2 && mediaInfo.mediaType != 1) {
