@@ -146,10 +146,12 @@ public final class SearchGridAdapter extends SectionedAdapter<RecyclerView.ViewH
         }
 
         /**
-         * Every branch sets padding, icon, title and check-layer visibility, because recycled
+         * Padding, icon, title and check-layer visibility are set for every item, because recycled
          * holders keep the values from their previous item.
          */
         public void setItem(MediaInfo mediaInfo) {
+            // Only app items set an icon; any other item shows none.
+            icon.setImageDrawable(null);
 
             // Type 4 gets a 40 px inset on every side. All other types use no padding.
             if (mediaInfo.mediaType == 4) {
@@ -175,13 +177,11 @@ public final class SearchGridAdapter extends SectionedAdapter<RecyclerView.ViewH
                     }
                 }
 
-            } else if (mediaInfo.mediaType == 2) {
+            } else if (mediaInfo.mediaType == 2)
                 icon.setPadding(0, 0, 0, 0);
-                icon.setImageDrawable(null);
-            } else {
+            else {
 
                 icon.setPadding(0, 0, 0, 0);
-                icon.setImageDrawable(null);
             }
             // Types 1 and 2 hide the title and clear its text. All other types show mediaTitle.
             if (mediaInfo.mediaType != 2 && mediaInfo.mediaType != 1) {
