@@ -31,6 +31,16 @@ import app.filebrowser.MediaInfo;
 public class AudioPlayerActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** Opens the player as a received-files row does, with the chosen file as its only track. */
+    private AudioPlayerActivity open(File chosen) {
+        MediaInfo track = new MediaInfo();
+        track.mediaPath = chosen.getAbsolutePath();
+        ArrayList<MediaInfo> list = new ArrayList<>();
+        list.add(track);
+        return Robolectric.buildActivity(AudioPlayerActivity.class, new Intent(app, AudioPlayerActivity.class)
+                .putExtra("key_media_list", list).putExtra("key_file_path", chosen.getAbsolutePath())).setup().get();
+    }
+
     @Test
     public void playsTheChosenTrackAndPausesIt() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "Clone Phone/Audios");
@@ -40,13 +50,8 @@ public class AudioPlayerActivityTest {
         ShadowMediaPlayer.MediaInfo length = new ShadowMediaPlayer.MediaInfo(185000, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.fromFile(song)), length);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getAbsolutePath()), length);
-        MediaInfo track = new MediaInfo();
-        track.mediaPath = song.getAbsolutePath();
-        ArrayList<MediaInfo> list = new ArrayList<>();
-        list.add(track);
 
-        AudioPlayerActivity activity = Robolectric.buildActivity(AudioPlayerActivity.class, new Intent(app, AudioPlayerActivity.class)
-                .putExtra("key_media_list", list).putExtra("key_file_path", song.getAbsolutePath())).setup().get();
+        AudioPlayerActivity activity = open(song);
 
         assertTrue(activity.player.isPlaying());
         assertEquals("song.mp3", ((TextView) activity.findViewById(R.id.audio_name)).getText().toString());
@@ -61,13 +66,8 @@ public class AudioPlayerActivityTest {
     public void aTrackThatCannotBePlayedClosesThePlayer() throws Exception {
         File broken = new File(app.getFilesDir(), "broken.mp3");
         Files.write(broken.toPath(), new byte[16]);
-        MediaInfo track = new MediaInfo();
-        track.mediaPath = broken.getAbsolutePath();
-        ArrayList<MediaInfo> list = new ArrayList<>();
-        list.add(track);
 
-        AudioPlayerActivity activity = Robolectric.buildActivity(AudioPlayerActivity.class, new Intent(app, AudioPlayerActivity.class)
-                .putExtra("key_media_list", list).putExtra("key_file_path", broken.getAbsolutePath())).setup().get();
+        AudioPlayerActivity activity = open(broken);
 
         assertTrue(activity.isFinishing());
     }

@@ -125,6 +125,14 @@ public class IosTransferTest {
         return new Gson().toJson(model);
     }
 
+    /** Each of the iPhone's files is stored on this phone, under its folder, byte for byte. */
+    static void assertStoredWhole(List<Object[]> files) throws Exception {
+        for (Object[] f : files) {
+            File stored = new File(DeviceUtils.getFolder((String) f[0]), ((File) f[2]).getName());
+            assertArrayEquals(Files.readAllBytes(((File) f[2]).toPath()), Files.readAllBytes(stored.toPath()));
+        }
+    }
+
     @Test
     public void receivesEveryFileFromTheIphone() throws Exception {
         List<Object[]> files = iphoneFiles();
@@ -136,10 +144,7 @@ public class IosTransferTest {
         });
         activity = AndroidTransferTest.openReceiver("IOS_RECEIVER");
         await(() -> !peer.isAlive());
-        for (Object[] f : files) {
-            File stored = new File(DeviceUtils.getFolder((String) f[0]), ((File) f[2]).getName());
-            assertArrayEquals(Files.readAllBytes(((File) f[2]).toPath()), Files.readAllBytes(stored.toPath()));
-        }
+        assertStoredWhole(files);
         // The first acknowledgement names this phone; the last asks past the end of the list.
         assertTrue(iphone.headers.get(0).startsWith("NEXT_FILE_TRANSFER;0;"));
         assertEquals("NEXT_FILE_TRANSFER;3", iphone.headers.get(3).trim());
@@ -159,10 +164,7 @@ public class IosTransferTest {
         activity = AndroidTransferTest.openReceiver("IOS_RECEIVER");
         await(() -> !peer.isAlive());
         assertEquals("NEXT_FILE_TRANSFER;3", iphone.headers.get(3).trim());
-        for (Object[] f : files.subList(1, 3)) {
-            File stored = new File(DeviceUtils.getFolder((String) f[0]), ((File) f[2]).getName());
-            assertArrayEquals(Files.readAllBytes(((File) f[2]).toPath()), Files.readAllBytes(stored.toPath()));
-        }
+        assertStoredWhole(files.subList(1, 3));
     }
 
     /** The iPhone dropping the connection during a transfer is reported as a disconnect. */
